@@ -1,0 +1,7 @@
+package com.easemob.xxdd;
+
+/**
+ * Declares no fields or methods.
+ */
+public class AppBlockCanaryContext {
+}

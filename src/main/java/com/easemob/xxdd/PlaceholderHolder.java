@@ -1,0 +1,3 @@
+package com.easemob.xxdd;
+
+public class PlaceholderHolder {}

@@ -1,0 +1,24 @@
+package com.easemob.xxdd.activity;
+
+import android.view.View;
+import android.view.View.OnLongClickListener;
+
+/**
+ * Returning true consumes the long press, so no other long-click handling runs.
+ */
+class DynamicInfoLongClickListener implements OnLongClickListener {
+
+	DynamicInfoLongClickListener(DynamicInfoActivity dynamicInfoActivity) {
+		activity = dynamicInfoActivity;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+
+		return true;
+
+	}
+
+	final DynamicInfoActivity activity;
+
+}

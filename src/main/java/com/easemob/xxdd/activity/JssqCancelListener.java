@@ -1,0 +1,18 @@
+package com.easemob.xxdd.activity;
+
+import android.view.View;
+
+class JssqCancelListener implements View.OnClickListener {
+	final JssqActivity activity;
+
+	JssqCancelListener(JssqActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Closes the photo popup and stops its container's slide-in animation.
+		activity.photoPopup.dismiss();
+		activity.popupContainer.clearAnimation();
+	}
+}

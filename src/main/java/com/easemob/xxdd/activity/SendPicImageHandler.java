@@ -1,0 +1,42 @@
+package com.easemob.xxdd.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+
+import com.easemob.xxdd.view.Bimp;
+
+/**
+ * Adds the images picked in the album screen to SendPicActivity's static image strip.
+ */
+class SendPicImageHandler extends Handler {
+    SendPicImageHandler() {
+	}
+
+	@Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 1:
+            // A batch larger than 9 is dropped whole, and no image is added.
+            if (Bimp.tempSelectBitmap.size() <= 9) {
+                for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
+                    SendPicActivity.imageCount++;
+                    // After the loop, currentImage is the last image of the batch.
+                    SendPicActivity.currentImage = Bimp.tempSelectBitmap.get(i);
+                    SendPicActivity.selectedImages.add(SendPicActivity.currentImage);
+                    ImageView imageView = new ImageView(SendPicActivity.context);
+                    imageView.setImageBitmap(Bimp.tempSelectBitmap.get(i).getBitmap());
+                    imageView.setScaleType(ScaleType.CENTER);
+                    SendPicActivity.imageLayout.addView(imageView);
+                    // Each thumbnail gets its own listeners that hold its view, for preview and
+                    // removal.
+                    imageView.setOnClickListener(new PicPreviewClickListener(this, imageView));
+                    imageView.setOnLongClickListener(new PicLongClickListener(this, imageView));
+                }
+            }
+            break;
+        }
+        super.handleMessage(msg);
+    }
+}

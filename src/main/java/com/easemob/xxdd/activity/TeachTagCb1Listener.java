@@ -1,0 +1,25 @@
+package com.easemob.xxdd.activity;
+
+import android.widget.CompoundButton;
+import android.widget.Toast;
+
+import com.easemob.xxdd.R;
+
+/**
+ * A check on cb1 is kept only when canSelectCheckbox allows it. Unchecking is never refused.
+ */
+class TeachTagCb1Listener implements CompoundButton.OnCheckedChangeListener {
+    final LssqActivity activity;
+    TeachTagCb1Listener(LssqActivity act){activity=act;}
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            if (!activity.canSelectCheckbox(R.id.cb1)) {
+                // setChecked(false) calls this listener again with isChecked false, and that call
+                // does nothing.
+                activity.homeworkCheckBox.setChecked(false);
+                Toast.makeText(activity, "教学标签只能选择一个", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

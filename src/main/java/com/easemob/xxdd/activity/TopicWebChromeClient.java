@@ -1,0 +1,29 @@
+package com.easemob.xxdd.activity;
+
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+class TopicWebChromeClient extends WebChromeClient {
+
+	final TopicActivity activity;
+
+	TopicWebChromeClient(TopicActivity a) {
+		this.activity = a;
+	}
+
+	/**
+	 * Shows the page's alert text as a toast instead of a dialog; cancelling the result lets the
+	 * script continue.
+	 */
+	public boolean onJsAlert(WebView view, String url, String message,
+			JsResult result) {
+		Toast toast = Toast.makeText(activity, new StringBuilder()
+				.append(message).toString(), Toast.LENGTH_SHORT);
+		toast.show();
+		result.cancel();
+		return true;
+	}
+
+}

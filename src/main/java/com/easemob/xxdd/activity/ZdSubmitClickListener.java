@@ -1,0 +1,19 @@
+package com.easemob.xxdd.activity;
+
+import android.view.View;
+
+/**
+ * Every click opens the date picker. The clicked view is not checked.
+ */
+class ZdSubmitClickListener implements View.OnClickListener {
+    private final MyZdActivity activity;
+
+    ZdSubmitClickListener(MyZdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.showDatePicker();
+    }
+}

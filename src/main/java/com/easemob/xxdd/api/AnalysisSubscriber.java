@@ -1,0 +1,37 @@
+package com.easemob.xxdd.api;
+
+import com.google.gson.JsonObject;
+
+import com.easemob.xxdd.rx.network.ApiSubscriber;
+
+import a.a.c.c;
+
+/**
+ * The response body is never read. Success and failure both end in the same call on the owner's
+ * client.
+ */
+class AnalysisSubscriber extends ApiSubscriber<JsonObject> {
+    final AnalysisSender owner;
+
+    AnalysisSubscriber(AnalysisSender sender) {
+        owner = sender;
+    }
+
+    @Override
+    public void onSubscribe(c d) {
+        // Passes the subscription to the owner's client, which is the same field cancelAnalysis
+        // uses.
+        owner.client.a(d);
+    }
+
+    @Override
+    public void onFailure(String errorMsg) {
+        owner.client.a();
+    }
+
+    @Override
+    public void onSuccess(JsonObject o) {
+        owner.client.a();
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.easemob.xxdd.callback;
+
+/**
+ * Notified of playback start, stop and pause events.
+ */
+public interface PlaybackCallback {
+
+    void onStart2();
+
+    void onStop();
+
+    void onPause2();
+
+}

@@ -1,0 +1,38 @@
+package com.easemob.xxdd.fragment;
+
+import android.widget.Toast;
+
+import com.easemob.xxdd.PublicApplication;
+import com.easemob.xxdd.api.RoomApi;
+
+import org.json.JSONObject;
+
+/**
+ * Same check as PayRedirectTask, but a user who has not joined only gets a toast.
+ */
+class NotJoinedToastTask implements Runnable {
+
+	ExperienceFragment fragment;
+	NotJoinedToastTask(ExperienceFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			JSONObject jsonObj = RoomApi.findMyJoinRoomsByGlobal(
+					fragment.preferences.getString(
+							"globalId", ""),
+					fragment.footPrint.roomId,
+					PublicApplication.getInstance(), "1", "1");
+			if (jsonObj != null && jsonObj.has("joinType")
+					&& "0".equals(jsonObj.getString("joinType"))) {
+				fragment.messageHandler.sendEmptyMessage(1);
+			} else {
+				// Duration 0 is Toast.LENGTH_SHORT.
+				Toast.makeText(fragment.context, "尚未加入课程", 0).show();
+			}
+		} catch (Exception e) {
+		}
+	}
+}

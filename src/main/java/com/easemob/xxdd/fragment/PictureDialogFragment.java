@@ -1,0 +1,156 @@
+package com.easemob.xxdd.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.activity.RoomMainActivity;
+import com.easemob.xxdd.callback.ListCallback;
+import com.easemob.xxdd.gallery.ImageLoader2;
+import com.easemob.xxdd.gallery.PhotoAdapter;
+import com.easemob.xxdd.gallery.PhotoInfo;
+import com.easemob.xxdd.gallery.PhotoLoader;
+
+import java.util.List;
+
+/**
+ * Full-screen dialog with a grid of device photos. The picked photo's path goes to
+ * RoomMainActivity's imgHandler as message 2.
+ */
+public class PictureDialogFragment extends DialogFragment implements
+		View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener, ListCallback {
+
+	private Activity activity;
+	private GridView gridView;
+	private PhotoAdapter pictureAdapter;
+	private int columns;
+	private PhotoLoader pictureLoader;
+	private PhotoInfo selectedItem;
+	private int selectedPosition = -1;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = activity;
+		// Only an explicitly requested SCREEN_ORIENTATION_LANDSCAPE gets 5 columns. Every other
+		// request gets 3, whatever the actual rotation.
+		if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			columns = 5;
+		} else {
+			columns = 3;
+		}
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		return super.onCreateDialog(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.picture_dialog_layout, null);
+		view.findViewById(R.id.picture_dialog_ok).setOnClickListener(this);
+		view.findViewById(R.id.picture_dialog_back).setOnClickListener(this);
+		gridView = (GridView) view.findViewById(R.id.picture_dialog_gv);
+		gridView.setNumColumns(columns);
+		pictureAdapter = new PhotoAdapter(inflater, activity);
+		pictureAdapter.setColumnCount(columns);
+		gridView.setAdapter(pictureAdapter);
+		gridView.setOnItemClickListener(this);
+		// The photo list arrives later through onList.
+		pictureLoader = new PhotoLoader(this, this);
+		pictureLoader.startLoading();
+		return view;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		// Consumes every touch on the views using this listener.
+		return true;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.picture_dialog_back:
+			// The state-loss variant does not throw when the activity has already saved its state.
+			dismissAllowingStateLoss();
+			break;
+		case R.id.picture_dialog_ok:
+			if (selectedItem != null) {
+				// With any other host, OK sends nothing and the dialog stays open.
+				if (activity instanceof RoomMainActivity) {
+					((RoomMainActivity) activity).sharedOnclick.imgHandler
+							.sendMessage(Message.obtain(null, 2,
+									selectedItem.path));
+					dismissAllowingStateLoss();
+				}
+			} else {
+				Toast.makeText(activity, "请确认已选择图片", Toast.LENGTH_SHORT)
+						.show();
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// Single selection, with -1 meaning none. Tapping the selected cell clears it, and tapping
+		// another cell moves the selection there.
+		if (selectedPosition != -1) {
+			if (selectedPosition != position) {
+				pictureAdapter.getPhoto(selectedPosition).selected = false;
+				selectedPosition = position;
+				selectedItem = pictureAdapter.getPhoto(position);
+				selectedItem.selected = true;
+				pictureAdapter.notifyDataSetChanged();
+			} else {
+				pictureAdapter.getPhoto(selectedPosition).selected = false;
+				selectedPosition = -1;
+				selectedItem = null;
+			}
+		} else {
+			selectedPosition = position;
+			selectedItem = pictureAdapter.getPhoto(position);
+			selectedItem.selected = true;
+			pictureAdapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public void onList(List<PhotoInfo> list) {
+		if (pictureAdapter != null) {
+			pictureAdapter.setPhotos(list);
+		}
+		pictureAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Clears ImageLoader2's memory for this activity when the dialog is destroyed.
+		ImageLoader2.getInstance().clearMemory(activity);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.easemob.xxdd.glsurface;
+
+/**
+ * Declares no fields or methods.
+ */
+public class Utils {
+}

@@ -1,0 +1,7 @@
+package com.easemob.xxdd.md5;
+
+public abstract interface Encoder
+{
+  public abstract Object encode(Object source)
+    throws EncoderException;
+}

@@ -1,0 +1,60 @@
+package com.easemob.xxdd.rx.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.easemob.xxdd.rx.RxBus;
+
+public class RxMessageFragment extends RxOperationFragment {
+
+    a.a.c.b disposables;
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        disposables = new a.a.c.b();
+        release();//消息订阅
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.a();
+    }
+
+    @Override
+    public void release() {
+        RxBus.getInstance()
+                .observeType(Message.class)
+                .observeOn(a.a.a.b.a_2.a())
+                .subscribe(new MessageFragmentObserver(this));
+    }
+
+    @Override
+    public int getTypeId() {
+        return 196613;
+    }
+
+    @Override
+    public boolean accept(Message message) {
+        switch (message.what) {
+
+            default:
+                break;
+        }
+        return false;
+    }
+    @Override
+    protected FragmentManager getChildManager() {
+        return getChildFragmentManager();
+    }
+}

@@ -1,0 +1,32 @@
+package com.easemob.xxdd.whereview;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Wheel adapter over city names. The list is held by reference, and the index must lie in
+ * 0..size-1.
+ */
+public class CitysAdapter extends AbstractWheelTextAdapter {
+
+	public List<CityModel> mList;
+	
+	private Context mContext;
+
+	public CitysAdapter(Context context, List<CityModel> list) {
+		super(context);
+		this.mList = list;
+		this.mContext = context;
+	}
+
+	@Override
+	protected CharSequence getItemText(int index) {
+		return mList.get(index).getName();
+	}
+
+	@Override
+	public int getItemsCount() {
+		return mList.size();
+	}
+}

@@ -1,0 +1,32 @@
+package com.easemob.xxdd.whereview;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Wheel adapter over province names. The list is held by reference, and the index must lie in
+ * 0..size-1.
+ */
+public class ProvinceAdapter extends AbstractWheelTextAdapter {
+
+	public List<ProvinceModel> mList;
+
+	private Context mContext;
+
+	public ProvinceAdapter(Context context, List<ProvinceModel> list) {
+		super(context);
+		this.mList = list;
+		this.mContext = context;
+	}
+
+	@Override
+	protected CharSequence getItemText(int index) {
+		return mList.get(index).getName();
+	}
+
+	@Override
+	public int getItemsCount() {
+		return mList.size();
+	}
+}
