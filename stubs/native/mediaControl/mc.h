@@ -1,0 +1,37 @@
+/*
+ * Stands in for libmediaControl, the client of the live-class media server (MCU), the class
+ * status server ("ss") and the file server, and the courseware/voice player. It keeps the state
+ * the Java side hands it and answers through the Java callbacks as the servers would, on the
+ * calling thread (players tick on a thread attached to the JVM). No audio, video or network.
+ */
+#ifndef MC_H
+#define MC_H
+
+#include <jni.h>
+
+#define PKG "com/easemob/xxdd/jni/imp/"
+
+extern JavaVM *mc_vm;
+
+/* One room per process: what create() and the status requests leave behind. */
+struct mc_room {
+	int user_id;     /* this client, read from create()'s jsonRooms ("userId") */
+	int in_room;
+	long started;    /* time create() entered the room */
+	int class_user;  /* user running the class, 0 for none */
+	int share_user;  /* user sharing, 0 for none */
+	int tag_user;    /* user annotating, 0 for none */
+	int msg_id;      /* last text message id */
+	jobject callback; /* create()'s callback object (global ref) */
+};
+extern struct mc_room mc_room;
+
+/* Finds a class through the loader of the running native method; NULL (cleared) if absent. */
+jclass mc_class(JNIEnv *env, const char *name);
+/* Calls a static void method of the named class; returns -1 if a Java exception is pending. */
+int mc_static(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
+int mc_static_on(JNIEnv *env, jclass cls, const char *name, const char *sig, ...);
+/* The stand-in's server folder: -Dmediacontrol.server.dir, else java.io.tmpdir/mediacontrol-server. */
+void mc_server_dir(JNIEnv *env, char *out, size_t n);
+
+#endif
