@@ -3,6 +3,7 @@ package com.easemob.xxdd.rx.network;
 import android.content.Context;
 
 import com.easemob.xxdd.PublicApplication;
+import com.easemob.xxdd.R;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -55,7 +56,7 @@ public abstract class BaseApi implements HttpApiHelp{
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(builder.build())
-                .baseUrl("http://www.service.example");
+                .baseUrl(PublicApplication.getInstance().getString(R.string.base_ip));
         return builder1.build();
     }
 

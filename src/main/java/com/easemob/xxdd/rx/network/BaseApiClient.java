@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.easemob.xxdd.PublicApplication;
+import com.easemob.xxdd.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,7 +46,7 @@ public abstract class BaseApiClient implements RequestProvider {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClientBuilder.build())
-                .baseUrl("http://www.exampleapp.example")
+                .baseUrl(PublicApplication.getInstance().getString(R.string.base_ip))
                 .build();
     }
 }

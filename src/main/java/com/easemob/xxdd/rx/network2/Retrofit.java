@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 
 import com.easemob.xxdd.PublicApplication;
+import com.easemob.xxdd.R;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -19,8 +20,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class Retrofit {
 
     public static Retrofit INSTENCE;
-
-    private final static String url = "http://www.service.example";
 
     public static HttpPostService INSTENCESERVICE;
 
@@ -90,7 +89,7 @@ public class Retrofit {
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(creatBuilder().build())
-                    .baseUrl(url)
+                    .baseUrl(PublicApplication.getInstance().getString(R.string.base_ip))
                     .build()
                     .create(HttpPostService.class);
 
