@@ -140,6 +140,13 @@ public class Backend {
         return o("filename", stored);
     }
 
+    /** The code the SMS to this phone would carry (the server logs it instead of texting it). */
+    public String smsCode(String phone) {
+        synchronized (db) {
+            return smsCodes.get(phone);
+        }
+    }
+
     private void on(String key, Handler h) {
         routes.put(key, h);
     }
