@@ -77,6 +77,11 @@ public class Backend {
             ((java.util.concurrent.ExecutorService) http.getExecutor()).shutdownNow();
             http = null;
         }
+        File[] stored = uploads.listFiles();
+        for (File f : stored == null ? new File[0] : stored) {
+            f.delete();
+        }
+        uploads.delete();
     }
 
     // ---------------------------------------------------------------- transport
