@@ -49,7 +49,7 @@ public class AlbumActivity extends BaseActivity implements ImageDataList, View.O
 	TextView finishButton;
 	private TextView folderButton;
 	private AlbumsSpinner albumsSpinner;
-	private AlbumsAdapter albumsAdapter;
+	AlbumsAdapter albumsAdapter;
 	private GetAllImage getAllImage;
 	private GetAllFilesForImage filesForImage;
 
