@@ -44,7 +44,7 @@ import com.easemob.xxdd.utils.SystemManagerUtils;
 import com.easemob.xxdd.view.CollegeStudentHorizontalScrollView;
 import com.easemob.xxdd.view.HorizontalListView;
 import com.easemob.xxdd.view.NoScrollListView;
-import com.easemob.xxdd.view.video.RoundImageView;
+import com.easemob.xxdd.view.RoundImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 

@@ -47,7 +47,7 @@ import com.easemob.xxdd.event.OpenRoomClickListener;
 import com.easemob.xxdd.util.FileUtils;
 import com.easemob.xxdd.util.HTTPUtil;
 import com.easemob.xxdd.util.ImageLoader;
-import com.easemob.xxdd.view.CircleImageView;
+import com.easemob.xxdd.view.RoundImageView;
 import com.easemob.xxdd.view.LoadMoreListView;
 import com.easemob.xxdd.view.Res;
 import com.easemob.xxdd.view.ToastCommom;
@@ -604,7 +604,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 				nickNameEdit.setOnClickListener(new ShowNickNameEditListener(this, userNameLayout, ll, nickNameEdit));
 				savauserNameBtn.setOnClickListener(new NickNameClickListener(this, userNameEdit, ll, userNameLayout, nickNameEdit));
 				
-				ImageLoader.getBitmap(context.getString(R.string.uds_ip)+"/upload/"+jsonO.get("imagePath").toString(), ((CircleImageView)ll.findViewById(R.id.tx)), FileUtils.SDPATH+"files/"+jsonO.get("imagePath").toString());
+				ImageLoader.getBitmap(context.getString(R.string.uds_ip)+"/upload/"+jsonO.get("imagePath").toString(), ((RoundImageView)ll.findViewById(R.id.tx)), FileUtils.SDPATH+"files/"+jsonO.get("imagePath").toString());
 				((TextView) ll.findViewById(R.id.level)).setText(jsonO.getString("level")+"级");
 				((TextView) ll.findViewById(R.id.ye)).setText(jsonO.get("money")+"星豆");
 				((TextView) ll.findViewById(R.id.role)).setText(jsonO.get("roleName").toString());

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.model.data.AppointmentInfoData;
-import com.easemob.xxdd.view.video.RoundImageView;
+import com.easemob.xxdd.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.easemob.xxdd.R;
-import com.easemob.xxdd.view.video.RoundImageView;
+import com.easemob.xxdd.view.RoundImageView;
 
 import java.util.ArrayList;
 import java.util.List;
