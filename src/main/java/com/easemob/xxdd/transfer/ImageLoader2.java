@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.util.GlideHelper;
+import com.easemob.xxdd.view.BitmapCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 
 	public static final int MSG_IMAGE_OK = 33;
 	public static final int MSG_IMAGE_PROGRESS = 34;
-	private BitmapCache2 bitmapCache;
+	private BitmapCache bitmapCache;
 	private RoomMainActivity activity;
 	/**
 	 * Keyed by view id, "_" and path. For example, view 7 with "a.jpg" gives "7_a.jpg".
@@ -29,7 +30,7 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 
 	public ImageLoader2(FileDownController downloader, RoomMainActivity a) {
 		this.activity = a;
-		this.bitmapCache = new BitmapCache2();
+		this.bitmapCache = new BitmapCache();
 		this.downloader = downloader;
 	}
 
