@@ -87,7 +87,7 @@ public class AssociatedData {
 		Bundle data = poolobject.getData();
 
 		Message msg = Message.obtain(null,
-				262225,
+				262258,
 				poolobject
 		);
 		// These keys must match what the request handler reads for this message's what value.

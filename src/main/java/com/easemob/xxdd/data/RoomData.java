@@ -385,7 +385,7 @@ public class RoomData {
         bundle.putString("grade",(grade+""));
         bundle.putString("subject",(subject+""));
 
-        Message msg = Message.obtain(null,262264, poolObject);
+        Message msg = Message.obtain(null,262275, poolObject);
         HttpUtil2.getInstance().httpRequest(msg,callBack);
     }
     public static void getApplyCount(CallBack<JsonElement> callBack){

@@ -500,13 +500,13 @@ public interface HttpPostService {
      * 课程购买
      *
      * @param globalId
-     * @param roomId
+     * @param coursewareId
      * @param payWay
      * @param source
      * @return
      */
     @POST("/mbs/service/coursewareOrder/addOrderInfo")
-    Observable<JsonElement> addCoursewareOrder(@Query("globalId") String globalId, @Query("roomId") String roomId, @Query("payWay") String payWay, @Query("source") String source);
+    Observable<JsonElement> addCoursewareOrder(@Query("globalId") String globalId, @Query("coursewareId") String coursewareId, @Query("payWay") String payWay, @Query("source") String source);
 
     /**
      * 便于查询订单列表的课程
