@@ -1372,4 +1372,77 @@ public class RoomApi {
 		}
 		return null;
 	}
+
+	/**
+	 * 房间信息 (房间字段在根对象中), 同 findRoomByRoomId
+	 */
+	public static JSONObject getRoomInfo(String roomId,Context c) {
+		return findRoomByRoomId(roomId, c);
+	}
+
+	/**
+	 * 用户自己的教室 (findRoomByGlobalId 返回的 body 中的第一个), 没有时返回 null
+	 */
+	public static JSONObject getCurrentRoom(String globalId,Context c) {
+		try {
+			List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("globalId",globalId));
+			String result = HTTPUtil.httpost(c, c.getString(R.string.bss_ip) + "/service/room/findRoomByGlobalId",  params);
+			if (result != null) {
+				JSONArray rooms = new JSONObject(result).optJSONArray("body");
+				if (rooms != null && rooms.length() > 0) {
+					return rooms.getJSONObject(0);
+				}
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 用户在该教室的助教(管理员)记录; 回复可以是数组, 也可以是 body 为数组的对象
+	 */
+	public static JSONArray getRoomAssistants(String globalId,String roomId,Context c) {
+		try {
+			List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("roomId",roomId));
+			params.add(new BasicNameValuePair("globalId",globalId));
+			String result = HTTPUtil.httpost(c, c.getString(R.string.bss_ip) + "/service/manage/findManageById",  params);
+			if (result != null) {
+				if (result.trim().startsWith("[")) {
+					return new JSONArray(result);
+				}
+				JSONArray body = new JSONObject(result).optJSONArray("body");
+				return body != null ? body : new JSONArray();
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * 是否已约该教室的课: 返回的 code 为 "0" 表示已约. Returns the parsed reply whatever its code.
+	 */
+	public static JSONObject getAppointmentStatus(String roomId,String globalId,Context c) {
+		try {
+			List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
+			params.add(new BasicNameValuePair("roomId",roomId));
+			params.add(new BasicNameValuePair("globalId",globalId));
+			String result = HTTPUtil.httpost(c, c.getString(R.string.bss_ip) + "/service/appoint/selectOneAppointCourseInfoById",  params);
+			if (result != null) {
+				return new JSONObject(result);
+			}
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
 }
