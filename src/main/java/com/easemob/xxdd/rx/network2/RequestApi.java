@@ -159,7 +159,8 @@ public class RequestApi implements HttpApiHelp {
                 return service.FindMyJoinRoom2(b.getString("rows"), b.getString("page"), b.getString("globalId"));
             case 262241:
                 return service.FindUserByPid(b.getString("globalId"));
-            case 262242:
+            case 262148:
+            case 262242: // 票据登录
                 return service.FindUserByTid(b.getString("ticketId"), b.getString("source"), b.getString("site"));
             case 262243:
                 return service.FindUserInfoByPhone(b.getString("phone"));
