@@ -1,6 +1,7 @@
 package com.easemob.xxdd.jni.imp;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -199,11 +200,11 @@ public class MediaControlUnit {
 							msg.what = PduType.LIBPDU_EXIT_ROOM;
 							if (RoomMainActivity.statusCallback != null) {
 								if (RoomMainActivity.statusCallback.isH264()) {
-									con.h264ChuLiActivity.stop();
+									con.h264ChuLiActivity.stopCapture();
 									RoomMainActivity.mediaControl.destroy();
 								} else {
-									con.h264ChuLiActivity.h264Stop();
-									con.h264ChuLiActivity.stop();
+									con.h264ChuLiActivity.releaseEncoder();
+									con.h264ChuLiActivity.stopCapture();
 									RoomMainActivity.mediaControl.colseRenderer();
 									RoomMainActivity.mediaControl.destroy();
 								}
@@ -218,8 +219,8 @@ public class MediaControlUnit {
 								con.stopLayount.setVisibility(View.VISIBLE);
 								con.currentClassStatus = 2;
 								if (con.h264ChuLiActivity != null) {
-									con.h264ChuLiActivity.h264Stop();
-									con.h264ChuLiActivity.stop();
+									con.h264ChuLiActivity.releaseEncoder();
+									con.h264ChuLiActivity.stopCapture();
 								}
 								if (RoomMainActivity.statusCallback != null) {
 									if (!RoomMainActivity.statusCallback.isH264()) {
@@ -415,7 +416,7 @@ public class MediaControlUnit {
 		String userInfo = RoomApi.getRoomUserType(new StringBuilder(String.valueOf(userId)).toString(),con.roomId, con);
 		if (userInfo != null && !userInfo.equals("")) {
 			if (rendererController != null) {
-				rendererController.setIdentityFromId(Integer.valueOf(userId));
+				rendererController.bindRelative(Integer.valueOf(userId));
 			}
 			Map<String, String> member = getUserInfoToMap(userInfo);
 			if (member != null) {
@@ -508,7 +509,7 @@ public class MediaControlUnit {
 				}
 			}
 			if (rendererController != null) {
-				rendererController.clearIdentity(msg.arg1);
+				rendererController.unbindRelative(msg.arg1);
 			}
 			if (roleName.equals("助教")) {
 				members = con.assistantUsers;
@@ -641,7 +642,7 @@ public class MediaControlUnit {
 		MediaControlUnit_sendMsg(PduType.LIBPDU_CLOSE_USER_MEDIA, userMedia3);
 		
 		if(rendererController!=null){
-			rendererController.refreshSlot(0);
+			rendererController.hideSlot(0);
 		}
 	}
 
@@ -954,7 +955,7 @@ public class MediaControlUnit {
 						MediaData mediaData = MediaData.creatMediaData(Integer.parseInt(userId),
 								3, userType(Integer.parseInt(userId)));
 						con.removeRecommendRegion();
-						rendererController.putScreenMedia(mediaData);
+						rendererController.putShareIfMainEmpty(mediaData);
 						con.invalidateMedia();
 						con.showVideoSurface();
 					}
@@ -1474,6 +1475,47 @@ public class MediaControlUnit {
 		ServiceManager.getInstance().refreshRooms();
 	}
 
+	/**
+	 * Whether this device can give the media that um asks of the local user: a camera for video,
+	 * a microphone for audio. Media of other users is theirs to give, so it always passes.
+	 */
+	public boolean checkEquipmentSupport(UserMedia um) {
+		if (um == null || con == null || um._userid != Integer.parseInt(userId)) {
+			return true;
+		}
+		PackageManager pm = con.getPackageManager();
+		if ((um._mediaType & MediaType.COMMON_VIDEO) != 0 && !pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) {
+			Toast.makeText(con, "该设备没有摄像头", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		if ((um._mediaType & MediaType.COMMON_AUDIO) != 0 && !pm.hasSystemFeature(PackageManager.FEATURE_MICROPHONE)) {
+			Toast.makeText(con, "该设备没有麦克风", Toast.LENGTH_SHORT).show();
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * A voice message's play progress (position of curr) moves the seek bar of the chat row that
+	 * plays it, on the UI thread.
+	 */
+	public void sendNewViocePlayProgress(final int position, final int curr) {
+		if (con == null) {
+			return;
+		}
+		con.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (con.allMessageAdapter != null) {
+					con.allMessageAdapter.setSeekBar(position, curr);
+				}
+				if (con.teacherMessageAdapter != null) {
+					con.teacherMessageAdapter.setSeekBar(position, curr);
+				}
+			}
+		});
+	}
+
 	public void colseRenderer(){
 		if(rendererController!=null){
 			rendererController.stop();
@@ -1509,13 +1551,13 @@ public class MediaControlUnit {
 
 	public void changeCameraState() {
 		if (rendererController != null) {
-			rendererController.promoteSlots();
+			rendererController.moveTeachersToSlots();
 		}
 	}
 	
 	public void CheckKinsfolk() {
 		if (rendererController != null) {
-			rendererController.loadIdentities();
+			rendererController.bindRelativesFromUsers();
 		}
 	}
 
@@ -1608,7 +1650,7 @@ public class MediaControlUnit {
 	
 	public void amendmentTeacherVideo() {
 		if(rendererController!=null){
-			rendererController.reassignScreenSlot();
+			rendererController.moveMainFromCenter();
 		}
 		
 	}
@@ -1624,14 +1666,14 @@ public class MediaControlUnit {
 	
 	public void closeAndOpenShare(int userId){
 		if(rendererController!=null){
-			rendererController.showUserScreen(userId);
+			rendererController.showShare(userId);
 		}
 	}
 
 	public void clearForStopClass() {
 		waitList.clear();
 		if (rendererController != null) {
-			rendererController.resetForStopClass();
+			rendererController.clearWaiting();
 		}
 	}
 
@@ -1652,13 +1694,13 @@ public class MediaControlUnit {
 
 	public void resetVideoPlaceForUserUpOrDownManage(String uid, boolean up, String place) {
 		if (rendererController != null) {
-			rendererController.resetVideoPlaceForUserUpOrDownManage(uid, up, place);
+			rendererController.onVideoPlaceChanged(uid, up, place);
 		}
 	}
 
 	public void resetCameraPlaceForUserUpOrDownManage(String uid, boolean up, String place, boolean camera) {
 		if (rendererController != null) {
-			rendererController.resetCameraPlaceForUserUpOrDownManage(uid, up, place, camera);
+			rendererController.onCameraPlaceChanged(uid, up, place, camera);
 		}
 	}
 	

@@ -527,6 +527,11 @@ public class StatusCallbackUnit {
 	};
 
 	/**
+	 * The same handler as h, under the name the media unit uses.
+	 */
+	public Handler handler = h;
+
+	/**
 	 * Uses the static instance's activity and does nothing once that is cleared.
 	 */
 	final void startToast(String str) {
@@ -553,6 +558,31 @@ public class StatusCallbackUnit {
 
 	public void setStartClass(boolean isStartClass) {
 		this.isStartClass = isStartClass;
+	}
+
+	/**
+	 * 是否上课中 (上课 = sk), as SharedOnclick.isSk asks it.
+	 */
+	public boolean isSk() {
+		return isStartClass;
+	}
+
+	/**
+	 * True when the room's video goes to the H.264 decoders on SurfaceViews, that is when the
+	 * media unit has no GL surface to render frames on.
+	 */
+	public boolean isH264() {
+		return RoomMainActivity.mediaControl == null || RoomMainActivity.mediaControl.scgl == null;
+	}
+
+	/**
+	 * Media server events for this unit. A text message that arrives goes to the room's message
+	 * handler like the status server's p2all messages.
+	 */
+	public void onServiceCallback(int type, Object obj, int arg1, int arg2) {
+		if (roomMainActivity != null && type == PduType.LIBPDU_MESSAGE_ARRIVED && obj instanceof String) {
+			roomMainActivity.textMessageHandler.sendMessage(Message.obtain(null, -2, obj));
+		}
 	}
 
 	public static void connect2ss_success() {

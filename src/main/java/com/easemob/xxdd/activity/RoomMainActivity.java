@@ -1,0 +1,4 @@
+package com.easemob.xxdd.activity;
+
+public class RoomMainActivity extends BaseActivity {
+}
