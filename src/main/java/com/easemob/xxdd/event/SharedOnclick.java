@@ -74,6 +74,14 @@ import org.json.JSONObject;
 public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,MessageListener{
 
 	RoomMainActivity roomMainActivity;
+	/**
+	 * The same activity as roomMainActivity, under the name the extracted handlers use.
+	 */
+	RoomMainActivity rm;
+	/**
+	 * The share-type dialog (photo, document or template); its listeners close it.
+	 */
+	AlertDialog shareDialog;
 	RecordShareInfo mRecordShareInfo;
 	TeacherViewOnclick teacherViewOnclick;
 	private static String TAG = "SharedOnclick";
@@ -150,6 +158,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 	public SharedOnclick(RoomMainActivity roomMainActivity)
 	{
 		this.roomMainActivity = roomMainActivity;
+		this.rm = roomMainActivity;
 		this.teacherViewOnclick = roomMainActivity.teacherViewClick;
 		mRecordShareInfo=new RecordShareInfo();
 	}
@@ -1559,6 +1568,8 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 
 	class colorButtonListenner implements View.OnClickListener
 	{
+		final SharedOnclick onclick = SharedOnclick.this;
+
 		private colorButtonListenner()
 		{
 		}

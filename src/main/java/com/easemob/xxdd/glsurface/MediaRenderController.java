@@ -19,6 +19,9 @@ import com.easemob.xxdd.util.TellMeMap;
 import com.easemob.xxdd.util.TellMeMapChange;
 
 import java.io.BufferedOutputStream;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1701,5 +1704,90 @@ public class MediaRenderController implements TellMeMapChange{
 			}
 		}
 		
+	}
+
+	/**
+	 * The controller's timers: 1 shows the streams still loading (every 15 s while the class
+	 * runs), NO_SLOT rebalances slot 2 every 30 s, -2 starts the next round of decode-size
+	 * requests. Nothing runs once stop() has cleared active.
+	 */
+	static class RendererHandler extends Handler {
+		private final MediaRenderController controller;
+
+		RendererHandler(MediaRenderController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			if (!controller.active) {
+				return;
+			}
+			switch (msg.what) {
+			case 1:
+				controller.notifyLoadingStreams();
+				break;
+			case NO_SLOT:
+				controller.rebalanceSlotTwo();
+				sendEmptyMessageDelayed(NO_SLOT, 30 * 1000);
+				break;
+			case -2:
+				if (controller.renderReady) {
+					controller.requestDecodeSizes();
+				}
+				break;
+			default:
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Hands each slot's newest frame to its painter on the surface, one pass every 50 ms while
+	 * the worker is active. The last frame of a slot is kept, so the slot redraws it until a newer
+	 * one comes; frameMode thins the passes when decoding falls behind.
+	 */
+	static class RenderThread extends Thread {
+		private final MediaRenderController controller;
+
+		RenderThread(MediaRenderController controller) {
+			this.controller = controller;
+		}
+
+		@Override
+		public void run() {
+			while (controller.workerActive) {
+				try {
+					controller.frameCounter++;
+					if (!controller.shouldSkipFrame() || controller.frameMode == 1) {
+						for (Map.Entry<Integer, MediaData> entry : new ArrayList<Map.Entry<Integer, MediaData>>(controller.slots.entrySet())) {
+							drawSlot(entry.getKey(), entry.getValue());
+						}
+					}
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+
+		private void drawSlot(Integer slot, MediaData media) {
+			ViewRegion region = controller.slotToPosition(slot);
+			BoundedQueue<Message> link = media == null ? null : media.getLink();
+			if (region == null || link == null || link.size() == 0 || controller.surfaceView == null) {
+				return;
+			}
+			Message frame = link.poll();
+			if (frame == null || frame.arg1 <= 0 || frame.arg2 <= 0 || frame.obj == null) {
+				return;
+			}
+			if (link.size() == 0) {
+				link.add(frame);
+			}
+			Buffer pixels = frame.obj instanceof int[] ? IntBuffer.wrap((int[]) frame.obj) : ByteBuffer.wrap((byte[]) frame.obj);
+			controller.surfaceView.setPainterBuffer(region, pixels, frame.arg1, frame.arg2);
+		}
 	}
 }
