@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.Buffer;
+import java.nio.IntBuffer;
 import java.util.EnumMap;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -100,6 +101,27 @@ import javax.microedition.khronos.opengles.GL10;
 
 	public void setPainterBitmap(ViewRegion r, Bitmap bitmap) {
 		painters.get(r).setBitmap(bitmap);
+	}
+
+	/**
+	 * Turns the painter of a place on (true) or off, as setPainterFlag does for a region.
+	 */
+	public void SetRenderState(GLLocationType type, boolean isOn) {
+		setPainterFlag(type.toRegion(), isOn);
+	}
+
+	/**
+	 * Hands a place's painter its newest frame.
+	 */
+	public void SetSurfaceData(GLLocationType type, IntBuffer pixels, int width, int height) {
+		setPainterBuffer(type.toRegion(), pixels, width, height);
+	}
+
+	/**
+	 * A tap on the thumbnail (the full-screen button): the main view zooms in or back.
+	 */
+	public void onTouchThumbnail() {
+		toggleMainZoom();
 	}
 
 	private Buffer pixelBuffer = null;

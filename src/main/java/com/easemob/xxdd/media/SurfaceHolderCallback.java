@@ -135,7 +135,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, PreviewCal
 	 */
 	public void StopThread() {
 		if (avcCodec != null) {
-			avcCodec.StopThread();
+			avcCodec.stop();
 			avcCodec.release();
 			avcCodec = null;
 		}
@@ -159,9 +159,9 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, PreviewCal
 		if (avcCodec == null) {
 			int width = camera.getParameters().getPreviewSize().width;
 			int height = camera.getParameters().getPreviewSize().height;
-			avcCodec = new Encoder(width, height, framerate, biterate, uvd, mcu);
+			avcCodec = new VideoEncoder(width, height, framerate, biterate, uvd, mcu);
 		} else {
-			avcCodec.encoder(data);
+			avcCodec.encodeFrame(data);
 		}
 		camera.addCallbackBuffer(data);
 	}
@@ -315,7 +315,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, PreviewCal
 		mcu.con.disposeOpenCameraFail();
 	}
 
-	private Encoder avcCodec;
+	private VideoEncoder avcCodec;
 
 	// 关闭AvcCodec
 	public void releaseMediaCode() {
