@@ -792,7 +792,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 					data.fileName = filePath2;
 					// The upload reports back through handleMessage on this object: what 1 on
 					// success or -1 on failure, with the UploadData in obj.
-					roomMainActivity.statusSession.uploadFile(filePath2, this, Message.obtain(null, 0, data));
+					roomMainActivity.statusSession.startUpload(filePath2, this, Message.obtain(null, 0, data));
 				}
 			}
 		  
@@ -1005,9 +1005,9 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 						// The video resize message (what 7, arg1 1) is only posted while a
 						// renderer exists and is not paused. The surface is studentSurface for
 						// roleId "2" and parentSurface otherwise.
-						if(roomMainActivity.videoSession != null && roomMainActivity.videoSession.renderer != null)
+						if(roomMainActivity.videoSession != null && roomMainActivity.videoSession.camera != null)
 						{
-							if(roomMainActivity.videoSession.paused == false)
+							if(roomMainActivity.videoSession.active)
 							{
 								SurfaceView surface = null;
 								if (roomMainActivity.roleId.equals("2")) {
@@ -1026,8 +1026,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 
 						if(RoomMainActivity.mediaControl.isTeacher())
 						{
-							roomMainActivity.videoSession.layoutChanged = true;
-							roomMainActivity.videoSession.refreshLayout();
+							roomMainActivity.videoSession.showPreview();
 						}
 
 						roomMainActivity.showDataPanels();
@@ -1717,7 +1716,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 				//上传共享文件
 				UploadData data = new UploadData();
 				data.fileName = filePath2;
-				roomMainActivity.statusSession.uploadFile(filePath2, this, Message.obtain(null, 0, data));
+				roomMainActivity.statusSession.startUpload(filePath2, this, Message.obtain(null, 0, data));
 
 			}
 			else if(mRecordShareInfo.ShareType==3)

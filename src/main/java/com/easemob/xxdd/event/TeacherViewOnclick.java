@@ -238,7 +238,7 @@ public class TeacherViewOnclick implements OnClickListener, OnTouchListener {
             // mainHandler with arg1 1 and a surface: studentSurface for roleId "2", parentSurface
             // for any other role.
             if(RoomMainActivity.mediaControl.isTeacher()) {
-                if(context.videoSession!=null&&context.videoSession.mediaStream!=null&&!context.videoSession.paused) {
+                if(context.videoSession!=null&&context.videoSession.camera!=null&&context.videoSession.active) {
                     SurfaceView s1 = null;
                     if(context.roleId.equals("2")) {
                         s1 = context.studentSurface;
@@ -257,8 +257,7 @@ public class TeacherViewOnclick implements OnClickListener, OnTouchListener {
                 if(RoomMainActivity.mediaControl.isTeacher()) {
                 	// The preview is refreshed only once class has started.
                 	if(RoomMainActivity.statusCallback!=null&&RoomMainActivity.statusCallback.isStartClass()) {
-                		context.videoSession.previewChanged = true;
-                		context.videoSession.refreshPreview();
+                		context.videoSession.showPreview();
                 	}
                 }
                 // Data panels come back only on this teacher path, while hideDataPanels runs for

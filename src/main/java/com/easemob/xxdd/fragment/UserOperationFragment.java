@@ -178,10 +178,10 @@ public class UserOperationFragment extends BaseOperationFragment implements View
 		roomActivity.videoSession.stopCapture();
 
 		roomActivity.videoSession.releaseCamera();
-		roomActivity.videoSession.cameraIndex = 1;
+		roomActivity.videoSession.cameraId = 1;
 		mediaView.setBackgroundResource(0);
-		roomActivity.videoSession.setPreviewView((SurfaceView) mediaView);
-		roomActivity.videoSession.startCapture();
+		roomActivity.videoSession.setSurfaceView((SurfaceView) mediaView);
+		roomActivity.videoSession.startPreview();
 	}
 
 	/**
@@ -271,17 +271,17 @@ public class UserOperationFragment extends BaseOperationFragment implements View
 				// index comes next.
 				if (frontCamera) {
 					cameraChangeView.setBackgroundResource(R.drawable.qh1);
-					roomActivity.videoSession.cameraIndex=1;
+					roomActivity.videoSession.cameraId=1;
 					mediaView.setBackgroundResource(0);
-					roomActivity.videoSession.setPreviewView((SurfaceView) mediaView);
-					roomActivity.videoSession.startCapture();
+					roomActivity.videoSession.setSurfaceView((SurfaceView) mediaView);
+					roomActivity.videoSession.startPreview();
 					frontCamera = false;
 				} else {
 					cameraChangeView.setBackgroundResource(R.drawable.qh);
-					roomActivity.videoSession.cameraIndex=0;
+					roomActivity.videoSession.cameraId=0;
 					mediaView.setBackgroundResource(0);
-					roomActivity.videoSession.setPreviewView((SurfaceView) mediaView);
-					roomActivity.videoSession.startCapture();
+					roomActivity.videoSession.setSurfaceView((SurfaceView) mediaView);
+					roomActivity.videoSession.startPreview();
 					frontCamera = true;
 				}
 				videoOn = true;

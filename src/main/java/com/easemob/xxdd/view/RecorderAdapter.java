@@ -791,7 +791,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 				body.v = view;
 				// The body travels back as msg.obj to handleMessage, and body.v keeps the row view
 				// so the result can update that row's spinner.
-				context.statusSession.submit(((ImgMessage) body).Thumbnail_path, this, Message.obtain(null, 0, body));
+				context.statusSession.startUpload(((ImgMessage) body).Thumbnail_path, this, Message.obtain(null, 0, body));
 			}
 		}
 		else
@@ -803,7 +803,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 					body.path = FileUtils.SDPATH + body.userId + "/" + body.path;
 				}
 				body.v = view;
-				context.statusSession.submit(body.path, this, Message.obtain(null, 0, body));
+				context.statusSession.startUpload(body.path, this, Message.obtain(null, 0, body));
 			}
 		}
 	}
@@ -822,7 +822,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 				body.path = FileUtils.SDPATH + body.userId + "/" + body.path;
 			}
 			body.v = view;
-			context.statusSession.submit(body.path, this, Message.obtain(null, 0, body));
+			context.statusSession.startUpload(body.path, this, Message.obtain(null, 0, body));
 		}
 	}
 

@@ -215,7 +215,7 @@ public class ScollViewImageLayout extends LinearLayout {
             lp3.width = dm.widthPixels / 3 * 2;
             lp3.height = (int) (dm.heightPixels / 3 * 2);
             mImage.setLayoutParams(lp3);
-            if (mMainActivity.videoSession != null && mMainActivity.videoSession.surface != null && !mMainActivity.videoSession.released) {
+            if (mMainActivity.videoSession != null && mMainActivity.videoSession.camera != null && mMainActivity.videoSession.active) {
                 // Role "2" selects the student surface and any other role the parent surface. The
                 // chosen surface is passed to the activity's handler.
                 SurfaceView surfaceV = mMainActivity.roleId.equals("2") ? mMainActivity.studentSurface : mMainActivity.parentSurface;
@@ -226,8 +226,7 @@ public class ScollViewImageLayout extends LinearLayout {
                 mMainActivity.mainHandler.sendMessage(msgPar);
             }
             if (RoomMainActivity.mediaControl.isTeacher()) {
-                mMainActivity.videoSession.needsRedraw = true;
-                mMainActivity.videoSession.refresh();
+                mMainActivity.videoSession.showPreview();
             }
             mMainActivity.showDataPanels();
         }
