@@ -293,6 +293,33 @@ public class AnnotationRoom {
 		return sendFlag;
 	}
 
+	/**
+	 * Publishes a message built by the caller (it carries its own typeId and fields) to one user,
+	 * in the same frame as sendMsg2Single.
+	 */
+	public boolean sendJson2Single(Object toUserId, JSONObject j){
+		try {
+			if(sendSocket==null){
+				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
+				outputStream = sendSocket.getOutputStream();
+				writer = new PrintWriter(outputStream);
+			}
+			String msg ="*5\r\n"
+					+"$8\r\n"
+					+"publishx\r\n"
+					+"$"+roomId.length()+"\r\n"+roomId+"\r\n"
+					+"$"+(toUserId+"").length()+"\r\n"+toUserId+"\r\n"
+					+"$"+(globalId+"").length()+"\r\n"+globalId+"\r\n"
+					+"$"+j.toString().getBytes().length+"\r\n"+j.toString()+"\r\n";
+			writer.write(new String(msg.getBytes(),"UTF-8"));
+			writer.flush();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
 	// 白板消息
 	public boolean sendMsg2Single(int typeId,Object sendUserId, Object content){
 		boolean sendFlag;
