@@ -97,7 +97,7 @@ public class JoinPublicRoomChat {
 				failCount++;
 				joinPublicRoom(userId);
 			} else {
-				ToastUtils.getToastUtils().showToast2(PublicApplication.getApplicationInstens(), msg.obj.toString(),
+				ToastUtils.getToastUtils().showToast2(PublicApplication.getInstance(), msg.obj.toString(),
 						Toast.LENGTH_LONG);
 			}
 		}
@@ -109,7 +109,7 @@ public class JoinPublicRoomChat {
 		isclientReset = true;
 		runFlag = true;
 		this.userId = userId;
-		SharedPreferences sharedPreferences = PublicApplication.getApplicationInstens().getSharedPreferences("userinfo",Activity.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = PublicApplication.getInstance().getSharedPreferences("userinfo",Activity.MODE_PRIVATE);
 		UserData.findUserByTid2(sharedPreferences.getString("ticketId",""), new CallBack() {
 			@Override
 			public void onCallBack(Object object) {
@@ -117,12 +117,12 @@ public class JoinPublicRoomChat {
 					try {
 						JSONObject jsonObject = new JSONObject(((JsonElement) object).toString());
 						if (!jsonObject.isNull("code") && jsonObject.getInt("code") != 0) {
-							ToastUtils.getToastUtils().showToast(PublicApplication.getApplicationInstens(), jsonObject.getString("msg"));
-							PublicApplication.getApplicationInstens().handler.sendEmptyMessage(2);
+							ToastUtils.getToastUtils().showToast(PublicApplication.getInstance(), jsonObject.getString("msg"));
+							PublicApplication.getInstance().handler.sendEmptyMessage(2);
 						} else {
 							if(jsonObject==null){
 								Log.e("JoinPublicRoomChat", "收到退出房间的消息+join104行");
-								PublicApplication.getApplicationInstens().handler.sendEmptyMessage(1);
+								PublicApplication.getInstance().handler.sendEmptyMessage(1);
 								return;
 							}
 							thread = new Thread() {
@@ -171,7 +171,7 @@ public class JoinPublicRoomChat {
 													if (!message.equals(json.get("content"))) {
 														Log.e("JoinPublicRoomChat", "收到退出房间的消息=" + json.get("sendUserId") + "**" + userId + "***" + message + "***" + json.get("content"));
                                                         isclientReset = false;
-														PublicApplication.getApplicationInstens().handler.sendEmptyMessage(1);
+														PublicApplication.getInstance().handler.sendEmptyMessage(1);
 													}
 												}
 											}
@@ -193,7 +193,7 @@ public class JoinPublicRoomChat {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						if(NetworkUtil.isNetworkAvailable(PublicApplication.getApplicationInstens())){
+						if(NetworkUtil.isNetworkAvailable(PublicApplication.getInstance())){
 							// Retry delay is 500 ms for the first three failures and 5 s after
 							// that, or 10 s when the network is down.
 							h.sendEmptyMessageDelayed(1, failCount>2?5000:500);
@@ -208,10 +208,10 @@ public class JoinPublicRoomChat {
 			public void onError(String err) {
 				// A failed user check only shows a toast and does not retry.
 				if ("用户验证失败！".equals(err)) {
-					ToastUtils.getToastUtils().showToast(PublicApplication.getApplicationInstens(), "用户信息验证异常请重新登录");
+					ToastUtils.getToastUtils().showToast(PublicApplication.getInstance(), "用户信息验证异常请重新登录");
 				}else {
 					if(isclientReset) {
-						if (NetworkUtil.isNetworkAvailable(PublicApplication.getApplicationInstens())) {
+						if (NetworkUtil.isNetworkAvailable(PublicApplication.getInstance())) {
 							// The first ten failures use the 500 ms / 5 s schedule; after that
 							// every retry waits 10 s.
 							if(failCount<10){

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.easemob.xxdd.config.ServiceManager;
 import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.pushservice.MyPushSdkService;
-import com.easemob.xxdd.rx.RxBus;
+import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.util.FileUtils;
 import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.whereview.CityDataHelper;
@@ -28,6 +28,7 @@ public class PublicApplication extends Application {
     public static Context appContext;
     public List<Activity> activities;
     public String uploadUrl;
+    public int ScreenWidth;
     public Handler handler;
     public PushAgent pushAgent;
     public static String ownAccountAlias = "xxdd_own_accunt";
@@ -65,10 +66,11 @@ public class PublicApplication extends Application {
         configureBugly(strategy);
         Bugly.init(appContext,"YOUR_BUGLY_APP_ID",true,strategy);
         uploadUrl = getString(R.string.uds_ip) + "/upload/";
+        ScreenWidth = getResources().getDisplayMetrics().widthPixels;
 
         XxddDatabaseHelper.getInstance(this);
         ServiceManager.getInstance();
-        RxBus.getInstance();
+        BaseRxBus.getInstance();
         boolean ret = FileUtils.isFileExist("");
         if (!ret) {
             try {

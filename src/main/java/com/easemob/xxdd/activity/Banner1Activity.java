@@ -131,7 +131,7 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        params.width = PublicApplication.getApplicationInstens().ScreenWidth;
+        params.width = PublicApplication.getInstance().ScreenWidth;
         // Integer math keeps the banner at a 5:2 ratio; a 1080 px wide screen gives 1080*2/5 = 432
         // px.
         params.height = params.width*2/5;

@@ -75,7 +75,7 @@ public class Banner2Activity extends BaseActivity implements View.OnClickListene
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 		appBanner = (ImageView) findViewById(R.id.appBanner);
 		LinearLayout.LayoutParams appBannerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		appBannerParams.width = PublicApplication.getApplicationInstens().ScreenWidth;
+		appBannerParams.width = PublicApplication.getInstance().ScreenWidth;
 		// The banner keeps a 5:2 ratio at full screen width. For example, a width of 1080 gives a
 		// height of 1080 * 2 / 5 = 432. Multiplying before dividing avoids losing precision to
 		// integer division.

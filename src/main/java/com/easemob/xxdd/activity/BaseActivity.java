@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.rx.CommunicationObserver;
 import com.easemob.xxdd.rx.RxView;
-import com.easemob.xxdd.util.PermissionUtils;
+import com.easemob.xxdd.utils.PermissionUtils;
 import com.easemob.xxdd.util.ToastUtils;
 
 /**
@@ -34,7 +34,7 @@ public class BaseActivity extends AppCompatActivity implements RxView {
 			super.onCreate(savedInstanceState);
 			// The entry activity is never kept in the shared activity list.
 			if (!(this instanceof ViewBaseActivity)) {
-				PublicApplication.getApplicationInstens().activitys.add(this);
+				PublicApplication.getInstance().activities.add(this);
 			}
 			ToastUtils.getToastUtils().addContext(this);
 		}
@@ -95,8 +95,8 @@ public class BaseActivity extends AppCompatActivity implements RxView {
 		if (mCommunicationObserver != null) mCommunicationObserver.mCom.clear();
 		// The contains check covers instances that were never added, such as restored ones and the
 		// entry activity.
-		if (PublicApplication.getApplicationInstens().activitys.contains(this)) {
-			PublicApplication.getApplicationInstens().activitys.remove(this);
+		if (PublicApplication.getInstance().activities.contains(this)) {
+			PublicApplication.getInstance().activities.remove(this);
 		}
 	}
 

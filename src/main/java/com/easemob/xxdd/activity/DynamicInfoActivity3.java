@@ -28,7 +28,7 @@ import com.easemob.xxdd.data.ForumData;
 import com.easemob.xxdd.data.RoomData;
 import com.easemob.xxdd.fragment.LoadingFragment2;
 import com.easemob.xxdd.fragment.PicturesPreviewFragment;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.model.data.ReplyMessageData;
 import com.easemob.xxdd.model.data.ReplyResultMessageData;
 import com.easemob.xxdd.rx.http.CallBack;
@@ -152,7 +152,7 @@ public class DynamicInfoActivity3 extends BaseActivity implements View.OnClickLi
      */
     private void initTitle() {
         if (replyMessageData != null) {
-            GlideHelper.peekInstance().getUrlBitmap2(this, PublicApplication.getApplicationInstens().downLoadHead + replyMessageData.userImg, wh, dyImage, R.drawable.default1, true);
+            GlideHelper.peekInstance().getUrlBitmap2(this, PublicApplication.getInstance().uploadUrl + replyMessageData.userImg, wh, dyImage, R.drawable.default1, true);
             nickName.setText(replyMessageData.nickName);
             dyTime.setText("发布时间：" + replyMessageData.validTime());
             String string = HtmlStringUtils.deletImg(replyMessageData.replyMessage);

@@ -15,7 +15,7 @@ import com.easemob.xxdd.chat.ChatRoom;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.data.UserData;
 import com.easemob.xxdd.model.data.UserInfoData;
-import com.easemob.xxdd.util.PermissionUtils;
+import com.easemob.xxdd.utils.PermissionUtils;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;

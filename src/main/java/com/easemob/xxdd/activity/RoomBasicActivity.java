@@ -14,9 +14,9 @@ import com.easemob.xxdd.model.data.MyAttendClassData;
 import com.easemob.xxdd.config.RequestDispatcher;
 import com.easemob.xxdd.fragment.CourseActionListener;
 import com.easemob.xxdd.fragment.RoomHolder;
-import com.easemob.xxdd.rx.ParcelableDataPool;
+import com.easemob.xxdd.rx.Model;
 import com.easemob.xxdd.rx.MessageHandler;
-import com.easemob.xxdd.rx.RxBus;
+import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.fragment.BaseRoomFragment;
 import com.easemob.xxdd.rx.fragment.ErrorFragment;
 import com.easemob.xxdd.rx.fragment.RxMessageFragment;
@@ -65,8 +65,8 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
 
     @Override
     public void subscribeToMessages() {
-        RxBus.getInstance()
-                .observeType(Message.class)
+        BaseRxBus.getInstance()
+                .toObserverable(Message.class)
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new RxMessageObserver(this));
     }
@@ -99,7 +99,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
                     }
 
                 }
-                ParcelableDataPool.getInstance().recycleObject(obj);
+                Model.peekInstance().freePoolObject(obj);
             } break;
             // 已加入课程的返回结果
             case 262146: {
@@ -114,7 +114,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
                     connectChat();
                     showBasicFragment();
                 }
-                ParcelableDataPool.getInstance().recycleObject(obj);
+                Model.peekInstance().freePoolObject(obj);
             } break;
             // 转交给房间页面处理
             case 327681: {
@@ -155,7 +155,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
             onRoomDeselected(ErrorFragment.newInstance(getTypeId(), -1, ""), R.id.error_fl);
             return;
         }
-        ParcelablePoolObject obj = ParcelableDataPool.getInstance().obtainObject();
+        ParcelablePoolObject obj = Model.peekInstance().getPoolObject();
         Bundle bundle = obj.getData();
         bundle.putString("roomId", roomId);
         bundle.putString("globalId", globalId);
@@ -164,7 +164,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
     }
 
     private void requestRoomPage(String globalId, String roomId, String rows, String page) {
-        ParcelablePoolObject obj = ParcelableDataPool.getInstance().obtainObject();
+        ParcelablePoolObject obj = Model.peekInstance().getPoolObject();
         Bundle bundle = obj.getData();
         bundle.putString("roomId", roomId);
         bundle.putString("globalId", globalId);

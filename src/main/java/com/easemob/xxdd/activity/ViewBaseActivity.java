@@ -321,7 +321,7 @@ public class ViewBaseActivity extends BaseActivity {
                                                     Controller.peekInstance().getmUserInfoController().getUserInfo().globalId);
                                     intent.putExtra("openSource", "");
                                     intent.putExtra("UserFootPrintData", r);
-                                    intent.setClass(PublicApplication.getApplicationInstens(),
+                                    intent.setClass(PublicApplication.getInstance(),
                                             RoomMainActivity.class);
                                     // Set before starting the room screen so that onStop, which
                                     // runs once that screen covers this one, removes the loading

@@ -38,9 +38,9 @@ public class AlbumsAdapter extends BaseAdapter {
 	 * read once per adapter instance.
 	 */
 	int[] gridSize = {
-			PublicApplication.getApplicationInstens().getResources()
+			PublicApplication.getInstance().getResources()
 					.getDimensionPixelSize(R.dimen.media_grid_size),
-			PublicApplication.getApplicationInstens().getResources()
+			PublicApplication.getInstance().getResources()
 					.getDimensionPixelSize(R.dimen.media_grid_size) };
 
 	@Override
@@ -69,7 +69,7 @@ public class AlbumsAdapter extends BaseAdapter {
 	public View getBaseView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(
-					PublicApplication.getApplicationInstens()).inflate(
+					PublicApplication.getInstance()).inflate(
 					R.layout.album_list_item, null);
 			ViewHold hold = new ViewHold();
 			hold.album_cover = (ImageView) convertView
@@ -86,7 +86,7 @@ public class AlbumsAdapter extends BaseAdapter {
 		AlbumFileData bean = getItem(position);
 		if (bean != null) {
 			GlideHelper.peekInstance().getUrlBitmap(
-					PublicApplication.getApplicationInstens(),
+					PublicApplication.getInstance(),
 					bean.getmCoverPath(), gridSize, hold.album_cover, 0, false);
 		}
 		hold.album_name.setText(bean.getmDisplayName());

@@ -29,8 +29,8 @@ import java.util.List;
 public class ChoisenessAdapter extends BaseAdapter {
 	private List<ChiosenessRoomInfoData> list;
 	private LayoutInflater lf = LayoutInflater.from(PublicApplication
-			.getApplicationInstens());
-	private Resources res = PublicApplication.getApplicationInstens()
+			.getInstance());
+	private Resources res = PublicApplication.getInstance()
 			.getResources();
 	/**
 	 * Target width and height in pixels for the image load. This must stay below res, because
@@ -68,7 +68,7 @@ public class ChoisenessAdapter extends BaseAdapter {
 			// The tablet or phone layout is picked only at inflation, and a recycled row keeps the
 			// layout it was built with. Both layouts must define every id looked up below.
 			if (Controller.peekInstance().isHoneycombTablet(
-					PublicApplication.getApplicationInstens())) {
+					PublicApplication.getInstance())) {
 				convertView = lf.inflate(R.layout.choiseness_adapter_item, null);
 			} else {
 				convertView = lf.inflate(R.layout.choiseness_adapter_item_phone,
@@ -95,11 +95,11 @@ public class ChoisenessAdapter extends BaseAdapter {
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		ChiosenessRoomInfoData data = getItem(position);
 		if (data != null) {
-			// The image URL is the downLoadHead prefix followed by the item's imagePath. The
+			// The image URL is the uploadUrl prefix followed by the item's imagePath. The
 			// jx_img drawable stands in while it loads or if it fails.
 			GlideHelper.peekInstance().getUrlBitmap(
-					PublicApplication.getApplicationInstens(),
-					PublicApplication.getApplicationInstens().downLoadHead
+					PublicApplication.getInstance(),
+					PublicApplication.getInstance().uploadUrl
 							+ data.imagePath, whs, holder.image, R.drawable.jx_img,true);
 			holder.title.setText(data.roomName);
 			String str = data.count + "";

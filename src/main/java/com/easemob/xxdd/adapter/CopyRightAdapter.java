@@ -38,7 +38,7 @@ public class CopyRightAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(ScreenUtils.dip2px(mContext,10),ScreenUtils.dip2px(mContext,10),0,0);
         // Width is three fifths of the screen width; a 1080 px screen gives 648 px.
-        layoutParams.width= PublicApplication.getApplicationInstens().ScreenWidth*3/5;
+        layoutParams.width= PublicApplication.getInstance().ScreenWidth*3/5;
         // Height keeps a 7:10 width-to-height ratio, so 648 px wide gives 925 px, because integer
         // division truncates 925.7.
         layoutParams.height=layoutParams.width*10/7;

@@ -36,8 +36,8 @@ public class CourwareRoomInfoAdapter extends BaseAdapter {
 	 */
 	public CourwareRoomInfoAdapter(int tag) {
 		this.tag=tag;
-		lf=LayoutInflater.from(PublicApplication.getApplicationInstens());
-		res=PublicApplication.getApplicationInstens().getResources();
+		lf=LayoutInflater.from(PublicApplication.getInstance());
+		res=PublicApplication.getInstance().getResources();
 		// Thumbnail target size {width, height} in pixels, passed to the image loader for every
 		// row.
 		whs=new int[] { res.getDimensionPixelSize(R.dimen.room_item_width),res.getDimensionPixelSize(R.dimen.room_item_height)};
@@ -45,8 +45,8 @@ public class CourwareRoomInfoAdapter extends BaseAdapter {
 	public CourwareRoomInfoAdapter(int tag,boolean flag){
 		this.flag=flag;
 		this.tag=tag;
-		lf=LayoutInflater.from(PublicApplication.getApplicationInstens());
-		res=PublicApplication.getApplicationInstens().getResources();
+		lf=LayoutInflater.from(PublicApplication.getInstance());
+		res=PublicApplication.getInstance().getResources();
 		whs=new int[] { res.getDimensionPixelSize(R.dimen.room_item_width),res.getDimensionPixelSize(R.dimen.room_item_height)};
 	}
 	/**
@@ -79,7 +79,7 @@ public class CourwareRoomInfoAdapter extends BaseAdapter {
 			viewHolder=new ViewHolder();
 			// The layout is chosen only at inflation, and recycled rows keep the layout they were
 			// created with.
-			if(Controller.peekInstance().isHoneycombTablet(PublicApplication.getApplicationInstens())){
+			if(Controller.peekInstance().isHoneycombTablet(PublicApplication.getInstance())){
 				convertView=lf.inflate(R.layout.courware_item, null);
 			}else{
 				convertView=lf.inflate(R.layout.courware_item_phone, null);
@@ -96,7 +96,7 @@ public class CourwareRoomInfoAdapter extends BaseAdapter {
 		CourwareForRoomInfoData index=getItem(position);
 		// A null item leaves a recycled row showing its previous content.
 		if(index!=null){
-			GlideHelper.peekInstance().getUrlBitmap(PublicApplication.getApplicationInstens(), PublicApplication.getApplicationInstens().downLoadHead+index.roomImage, whs, viewHolder.img, R.drawable.jx_img,true);
+			GlideHelper.peekInstance().getUrlBitmap(PublicApplication.getInstance(), PublicApplication.getInstance().uploadUrl+index.roomImage, whs, viewHolder.img, R.drawable.jx_img,true);
 			viewHolder.title.setText(index.coursewareName);
 			viewHolder.context.setText(index.description);
 			viewHolder.playCount.setText("观看"+index.playCount+"次");

@@ -82,7 +82,7 @@ public class DynamicAdapter extends BaseAdapter {
 		}
 		final ReplyResultMessageData replyResultMessageData = getItem(position);
 		if (replyResultMessageData != null) {
-			GlideHelper.peekInstance().getUrlBitmap2(con, PublicApplication.getApplicationInstens().downLoadHead + replyResultMessageData.userImg, wh, viewHolder.dyImage, R.drawable.default1,true);
+			GlideHelper.peekInstance().getUrlBitmap2(con, PublicApplication.getInstance().uploadUrl + replyResultMessageData.userImg, wh, viewHolder.dyImage, R.drawable.default1,true);
 			viewHolder.nickName.setText(replyResultMessageData.nickName);
 			viewHolder.dyTime.setText("发布时间："+replyResultMessageData.createTime);
 			// Inline images in the reply HTML are fetched through the activity's imgGetter.

@@ -81,7 +81,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 		}
 		final ReplyResultMessageData replyResultMessageData = getItem(position);
 		if (replyResultMessageData != null) {
-			GlideHelper.peekInstance().getUrlBitmap2(con, PublicApplication.getApplicationInstens().downLoadHead + replyResultMessageData.userImg, wh, viewHolder.dyImage, R.drawable.default1,true);
+			GlideHelper.peekInstance().getUrlBitmap2(con, PublicApplication.getInstance().uploadUrl + replyResultMessageData.userImg, wh, viewHolder.dyImage, R.drawable.default1,true);
 			viewHolder.nickName.setText(replyResultMessageData.nickName);
 			viewHolder.dyTime.setText("发布时间："+replyResultMessageData.createTime);
 			// No ImageGetter here, so images in the text are not loaded; dy_imagelist shows them

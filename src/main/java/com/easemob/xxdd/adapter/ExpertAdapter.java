@@ -82,7 +82,7 @@ public class ExpertAdapter extends RecyclerView.Adapter {
             // only the width. On a 1080 px screen the row is 810 px wide.
             ViewGroup.LayoutParams layoutParams = mainLi.getLayoutParams();
             //宽度为屏幕的3/4
-            layoutParams.width = PublicApplication.getApplicationInstens().ScreenWidth * 3 / 4;
+            layoutParams.width = PublicApplication.getInstance().ScreenWidth * 3 / 4;
             mainLi.setLayoutParams(layoutParams);
 
             headUrl = (ImageView) view.findViewById(R.id.headUrl);
@@ -91,8 +91,8 @@ public class ExpertAdapter extends RecyclerView.Adapter {
             LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //布局自适应3:2比例
-            imageLp.width = PublicApplication.getApplicationInstens().ScreenWidth * 3 / 4;
-            imageLp.height = PublicApplication.getApplicationInstens().ScreenWidth * 1 / 2;
+            imageLp.width = PublicApplication.getInstance().ScreenWidth * 3 / 4;
+            imageLp.height = PublicApplication.getInstance().ScreenWidth * 1 / 2;
             headUrl.setLayoutParams(imageLp);
 
             title = (TextView) view.findViewById(R.id.title);

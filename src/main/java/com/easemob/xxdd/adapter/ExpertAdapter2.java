@@ -81,8 +81,8 @@ public class ExpertAdapter2 extends BaseAdapter {
             LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             //布局自适应3:2比例
-            imageLp.width = PublicApplication.getApplicationInstens().ScreenWidth * 3 / 4;
-            imageLp.height = PublicApplication.getApplicationInstens().ScreenWidth * 1 / 2;
+            imageLp.width = PublicApplication.getInstance().ScreenWidth * 3 / 4;
+            imageLp.height = PublicApplication.getInstance().ScreenWidth * 1 / 2;
             viewHolder.headUrl.setLayoutParams(imageLp);
 
             viewHolder.title = (TextView) convertView.findViewById(R.id.title);

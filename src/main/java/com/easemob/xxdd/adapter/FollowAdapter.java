@@ -41,8 +41,8 @@ public class FollowAdapter  extends BaseAdapter{
 
     public FollowAdapter(int tag,Fragment fragment){
         this.tag = tag;
-        lf= LayoutInflater.from(PublicApplication.getApplicationInstens());
-        res = PublicApplication.getApplicationInstens().getResources();
+        lf= LayoutInflater.from(PublicApplication.getInstance());
+        res = PublicApplication.getInstance().getResources();
         f = fragment;
         whs=new int[]{
                 res.getDimensionPixelSize(R.dimen.room_item_width3),res.getDimensionPixelSize(R.dimen.room_item_height3)
@@ -54,8 +54,8 @@ public class FollowAdapter  extends BaseAdapter{
      */
     public FollowAdapter(int tag){
         this.tag = tag;
-        lf= LayoutInflater.from(PublicApplication.getApplicationInstens());
-        res = PublicApplication.getApplicationInstens().getResources();
+        lf= LayoutInflater.from(PublicApplication.getInstance());
+        res = PublicApplication.getInstance().getResources();
         whs=new int[]{
                 res.getDimensionPixelSize(R.dimen.room_item_width3),res.getDimensionPixelSize(R.dimen.room_item_height3)
         };
@@ -96,7 +96,7 @@ public class FollowAdapter  extends BaseAdapter{
             ViewHolder holder = new ViewHolder();
             // Tablet and phone layouts must both have the same ids, because the holder looks them
             // all up.
-            if(Controller.peekInstance().isHoneycombTablet(PublicApplication.getApplicationInstens())){
+            if(Controller.peekInstance().isHoneycombTablet(PublicApplication.getInstance())){
                 v = lf.inflate(R.layout.follow_adapter_item,null);
             }else{
                 v = lf.inflate(R.layout.follow_adapter_item_phone,null);
@@ -117,7 +117,7 @@ public class FollowAdapter  extends BaseAdapter{
         final RoomInfoData2 item = getItem(position);
         if(item!=null){
             GlideHelper.peekInstance().getUrlBitmap2(f,
-                    PublicApplication.getApplicationInstens().downLoadHead + item.imagePath,
+                    PublicApplication.getInstance().uploadUrl + item.imagePath,
                     holder.image,0,true);
             holder.title.setText(item.roomName);
             // With no start date, the "作业辅导" tag shows a fixed daily slot and any other tag shows

@@ -39,7 +39,7 @@ public class HaveClassAdapter extends BaseAdapter{
     public HaveClassAdapter(Context con,BaseOprationFragmentV4 fragmentV4){
         this.f = fragmentV4;
         this.con = con;
-        res = PublicApplication.getApplicationInstens().getResources();
+        res = PublicApplication.getInstance().getResources();
         whs = new int[]{res.getDimensionPixelSize(R.dimen.room_item_width2),res.getDimensionPixelSize(R.dimen.room_item_height2)};
 
 

@@ -52,7 +52,7 @@ public class HonorAdapter extends RecyclerView.Adapter {
         params.setMargins(ScreenUtils.dip2px(mContext,10),ScreenUtils.dip2px(mContext,10),0,0);
 
         //宽为屏幕的3/4，高为宽的7/10
-        params.width = PublicApplication.getApplicationInstens().ScreenWidth*3/4;
+        params.width = PublicApplication.getInstance().ScreenWidth*3/4;
         params.height = params.width*7/10;
 
         imageView.setLayoutParams(params);

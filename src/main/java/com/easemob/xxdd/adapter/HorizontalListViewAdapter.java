@@ -27,8 +27,8 @@ public class HorizontalListViewAdapter extends BaseAdapter{
 	public int[] title_image;
 
 	public HorizontalListViewAdapter(Context context){
-		title_image = new int[]{PublicApplication.getApplicationInstens().getResources().getDimensionPixelSize(R.dimen.user_opertion_view),
-				PublicApplication.getApplicationInstens().getResources().getDimensionPixelSize(R.dimen.user_opertion_view)};
+		title_image = new int[]{PublicApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.user_opertion_view),
+				PublicApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.user_opertion_view)};
 		
         mContext = context;
         mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -103,7 +103,7 @@ public class LvAdapter {
 			if (convertView == null) {
 				zuJian = new Zujian();
 				Controller controller = Controller.peekInstance();
-				if (controller.isHoneycombTablet(PublicApplication.getApplicationInstens())) {
+				if (controller.isHoneycombTablet(PublicApplication.getInstance())) {
 					convertView = layoutInflater.inflate(R.layout.jx_list_tablet2,
 							null);
 				} else {
@@ -145,7 +145,7 @@ public class LvAdapter {
 			if (list.get(position).get("image") != null) {
 				// context must be a MainActivity here, or this cast throws.
 				GlideHelper.peekInstance().getUrlBitmap((MainActivity) context,
-						PublicApplication.getApplicationInstens().downLoadHead
+						PublicApplication.getInstance().uploadUrl
 								+ list.get(position).get("image").toString(),
 						whs, zuJian.image, R.drawable.jx_img, true);
 				// roomId, openStyle and globalId must be present whenever image is, because
@@ -201,7 +201,7 @@ public class LvAdapter {
 			}
 			if (list.get(position).get("image1") != null) {
 				GlideHelper.peekInstance()
-						.getUrlBitmap((MainActivity) context, PublicApplication.getApplicationInstens().downLoadHead
+						.getUrlBitmap((MainActivity) context, PublicApplication.getInstance().uploadUrl
 								+ list.get(position).get("image1").toString(), whs, zuJian.image1, R.drawable.jx_img,
 								true);
 				zuJian.image1.setOnClickListener(new OpenRoomClickListener(context,
@@ -314,7 +314,7 @@ public class LvAdapter {
 			if (convertView == null) {
 				zuJian = new Zujian();
 				Controller controller = Controller.peekInstance();
-				if (controller.isHoneycombTablet(PublicApplication.getApplicationInstens())) {
+				if (controller.isHoneycombTablet(PublicApplication.getInstance())) {
 					convertView = layoutInflater.inflate(R.layout.jr_list_tablet,
 							null);
 				} else {
@@ -337,7 +337,7 @@ public class LvAdapter {
 			}
 
 			GlideHelper.peekInstance().getUrlBitmap((MainActivity) context,
-					PublicApplication.getApplicationInstens().downLoadHead + list.get(position).get("image").toString(),
+					PublicApplication.getInstance().uploadUrl + list.get(position).get("image").toString(),
 					whs, zuJian.image, R.drawable.jx_img, true);
 			// 续费
 			zuJian.xfBtn.setOnClickListener(new OnClickListener() {
@@ -532,7 +532,7 @@ public class LvAdapter {
 			if (convertView == null) {
 				zuJian = new Zujian();
 				Controller controller = Controller.peekInstance();
-				if (controller.isHoneycombTablet(PublicApplication.getApplicationInstens())) {
+				if (controller.isHoneycombTablet(PublicApplication.getInstance())) {
 					convertView = layoutInflater.inflate(R.layout.ss_list_tablet,
 							null);
 				} else {

@@ -12,7 +12,7 @@ import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RechargeActivity;
 import com.easemob.xxdd.fragment.MainDrawerChildFragment;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.model.data.MainChildItemData;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class MainChildLeftAdapter extends BaseAdapter {
 	 * depend on the fragment's own context.
 	 */
 	private LayoutInflater lf = LayoutInflater
-			.from(PublicApplication.getApplicationInstens());
+			.from(PublicApplication.getInstance());
     private MainDrawerChildFragment con;
 	public MainChildLeftAdapter(MainDrawerChildFragment con) {
 		list = new ArrayList<>();
@@ -92,7 +92,7 @@ public class MainChildLeftAdapter extends BaseAdapter {
                     public void onClick(View v) {
 						// Starts RechargeActivity through the fragment, then closes the drawer.
 						Intent intent = new Intent();
-						intent.setClass(PublicApplication.getApplicationInstens(), RechargeActivity.class);
+						intent.setClass(PublicApplication.getInstance(), RechargeActivity.class);
 						con.startActivity(intent);
                         con.closeDraw();
                     }

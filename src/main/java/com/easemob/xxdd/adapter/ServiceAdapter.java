@@ -65,13 +65,13 @@ public class ServiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Sizes are set once per holder, since they do not depend on position. Each cell is a
             // third of the screen width.
             ViewGroup.LayoutParams params = mainTag.getLayoutParams();
-            params.width = PublicApplication.getApplicationInstens().ScreenWidth * 1 / 3;
+            params.width = PublicApplication.getInstance().ScreenWidth * 1 / 3;
             mainTag.setLayoutParams(params);
             imagView = (ImageView) this.view.findViewById(R.id.imagView);
             ViewGroup.LayoutParams params1 = imagView.getLayoutParams();
             // The image is square at a sixth of the screen width, e.g. 1080 gives a 360 cell and a
             // 180×180 image. Integer division truncates, so 1000 gives 333 and 166.
-            params1.width = PublicApplication.getApplicationInstens().ScreenWidth * 1 / 6;
+            params1.width = PublicApplication.getInstance().ScreenWidth * 1 / 6;
             params1.height = params1.width;
             imagView.setLayoutParams(params1);
             title1 = (TextView) this.view.findViewById(R.id.title1);

@@ -57,7 +57,7 @@ public class ServiceAdapter2 extends BaseAdapter {
             // Replaces the inflated params with new LinearLayout params of a third of the screen
             // width and wrap_content height, e.g. 1080 gives 360. This is applied only on first
             // inflation, and reused rows keep it.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PublicApplication.getApplicationInstens().ScreenWidth * 1 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(PublicApplication.getInstance().ScreenWidth * 1 / 3, LinearLayout.LayoutParams.WRAP_CONTENT);
             holder.mainTag.setLayoutParams(params);
             holder.imagView = (ImageView) convertView.findViewById(R.id.imagView);
             // Unlike ServiceAdapter, the image keeps wrap_content in both directions instead of

@@ -75,13 +75,13 @@ public class TagAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams layoutParams = holder.mainTag.getLayoutParams();
 			// Multiply before dividing keeps integer math exact enough: a 1080 px screen gives 360
 			// px.
-			layoutParams.width = PublicApplication.getApplicationInstens().ScreenWidth * 1 / 3;
+			layoutParams.width = PublicApplication.getInstance().ScreenWidth * 1 / 3;
 			holder.mainTag.setLayoutParams(layoutParams);
 			holder.imagView = (ImageView) view.findViewById(R.id.imagView);
 			layoutParams = holder.imagView.getLayoutParams();
 			// The image is square and 40dp narrower than its tile: at 1080 px and 3x density, 360
 			// - 120 = 240 px per side.
-			layoutParams.width = PublicApplication.getApplicationInstens().ScreenWidth * 1 / 3
+			layoutParams.width = PublicApplication.getInstance().ScreenWidth * 1 / 3
 					- ScreenUtils.dip2px(mContext, 40);
 			layoutParams.height = layoutParams.width;
 			holder.imagView.setLayoutParams(layoutParams);

@@ -71,7 +71,7 @@ public class TagAdapter2 extends BaseAdapter {
 			// margins it had. Width is one third of the screen (1080 px gives 360 px), height
 			// wraps content.
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
-					PublicApplication.getApplicationInstens().ScreenWidth * 1 / 3,
+					PublicApplication.getInstance().ScreenWidth * 1 / 3,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 
 			holder.mainTag.setLayoutParams(layoutParams);

@@ -24,7 +24,7 @@ public class XqbgAdapter extends BaseAdapter {
     private List<XqItemInfoData> list;
 
     public XqbgAdapter() {
-        this.res = PublicApplication.getApplicationInstens().getResources();
+        this.res = PublicApplication.getInstance().getResources();
 
 
     }
@@ -59,7 +59,7 @@ public class XqbgAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             // Inflated from the application context with no parent, so this adapter needs no
             // Activity or Context passed in.
-            convertView = LayoutInflater.from(PublicApplication.getApplicationInstens()).inflate(R.layout.xqbg_item_layout, null);
+            convertView = LayoutInflater.from(PublicApplication.getInstance()).inflate(R.layout.xqbg_item_layout, null);
             viewHolder.xq_chat = (TextView) convertView.findViewById(R.id.xq_chat);
             viewHolder.xq_class_time = (TextView) convertView.findViewById(R.id.xq_class_time);
             viewHolder.xq_gift_count = (TextView) convertView.findViewById(R.id.xq_gift_count);

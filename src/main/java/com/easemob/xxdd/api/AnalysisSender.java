@@ -3,7 +3,7 @@ package com.easemob.xxdd.api;
 import android.os.Message;
 
 import com.easemob.xxdd.model.data.AnalysisStudentsData;
-import com.easemob.xxdd.rx.ParcelableDataPool;
+import com.easemob.xxdd.rx.Model;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.easemob.xxdd.rx.network.RequestManager;
 import com.easemob.xxdd.rx.remote.ReportHistoryRequest;
@@ -21,7 +21,7 @@ public class AnalysisSender {
      */
     public void sendAnalysis(String globalId, String roomId, String createTime, int page) {
         AnalysisStudentsData analysisStudentsData = AnalysisStudentsData.creat(globalId, roomId, createTime, page);
-        ParcelablePoolObject obj = ParcelableDataPool.getInstance().obtainObject();
+        ParcelablePoolObject obj = Model.peekInstance().getPoolObject();
         // The payload goes into the pooled object's bundle under this key. Whoever reads it must
         // use the same string.
         obj.getData().putParcelable("analysisStudentsData", analysisStudentsData);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.easemob.xxdd.model.data.EnterRoomInfoData;
-import com.easemob.xxdd.rx.RxBus;
+import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.network.ApiSubscriber;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 
@@ -32,7 +32,7 @@ class EnterRoomCallback extends ApiSubscriber<EnterRoomInfoData> {
         Bundle data = ((ParcelablePoolObject) (message.obj)).getData();
         message.arg1 = 1;
         data.putString("error_msg", error);
-        RxBus.getInstance().send(message);
+        BaseRxBus.getInstance().send(message);
     }
 
     @Override
@@ -45,7 +45,7 @@ class EnterRoomCallback extends ApiSubscriber<EnterRoomInfoData> {
             message.arg1 = 0;
             data.putParcelable("room_enter_user_info", response);
         }
-        RxBus.getInstance().send(message);
+        BaseRxBus.getInstance().send(message);
     }
 
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.alibaba.a.e_2;
 import com.easemob.xxdd.model.data.MyAttendClassData;
-import com.easemob.xxdd.rx.RxBus;
+import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.network.ApiSubscriber;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.google.gson.JsonObject;
@@ -33,7 +33,7 @@ class MyAttendClassCallback extends ApiSubscriber<JsonObject> {
         Bundle data = ((ParcelablePoolObject) (message.obj)).getData();
         message.arg1 = 1;
         data.putString("error_msg", error);
-        RxBus.getInstance().send(message);
+        BaseRxBus.getInstance().send(message);
     }
 
     @Override
@@ -51,6 +51,6 @@ class MyAttendClassCallback extends ApiSubscriber<JsonObject> {
         } catch (Exception e) {
             data.putString("error_msg", "数据解析异常");
         }
-        RxBus.getInstance().send(message);
+        BaseRxBus.getInstance().send(message);
     }
 }

@@ -32,9 +32,9 @@ public class Controller {
     }
 
     public Controller(){
-        mDownloadController = new DownloadController(PublicApplication.context);
+        mDownloadController = new DownloadController(PublicApplication.appContext);
         mRoomMainController = new RoomMainController();
-        mUserInfoController = new UserInfoController(PublicApplication.getApplicationInstens());
+        mUserInfoController = new UserInfoController(PublicApplication.getInstance());
         mDisCountController = new DisCountController();
 
     }

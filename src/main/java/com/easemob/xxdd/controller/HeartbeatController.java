@@ -109,7 +109,7 @@ public class HeartbeatController extends SimpleNotifier {
         }else{
             failedCountForUser++;
             if(failedCountForUser>10){
-                ToastUtils.getToastUtils().showToast(PublicApplication.getApplicationInstens(), "心跳丢失，请退出房间 errorCode="+errorCode);
+                ToastUtils.getToastUtils().showToast(PublicApplication.getInstance(), "心跳丢失，请退出房间 errorCode="+errorCode);
                 failedCountForUser = 0;
             }
             if(handler!=null)handler.sendEmptyMessageDelayed(0, FAILED_TRY_AGAIN_TIME);
@@ -151,7 +151,7 @@ public class HeartbeatController extends SimpleNotifier {
         }else{
             failedCountForRoom++;
             if(failedCountForRoom>10){
-                ToastUtils.getToastUtils().showToast(PublicApplication.getApplicationInstens(), "心跳丢失，请退出房间");
+                ToastUtils.getToastUtils().showToast(PublicApplication.getInstance(), "心跳丢失，请退出房间");
                 failedCountForRoom = 0;
             }
             if(handler!=null)handler.sendEmptyMessageDelayed(2, 12000L);

@@ -97,7 +97,7 @@ public class MainController extends SimpleNotifier{
 
     private void getMyJoinRoom() {
         try {
-            JSONObject jsonObject = RoomData.findMyJoinRoom(globalId, PublicApplication.getApplicationInstens(), "10", "1");
+            JSONObject jsonObject = RoomData.findMyJoinRoom(globalId, PublicApplication.getInstance(), "10", "1");
             if (jsonObject == null) {
                 h.sendEmptyMessageDelayed(5, 120000L);
                 return;

@@ -63,10 +63,10 @@ public class VideoViewControl extends RelativeLayout implements
 		dataRelativeLayoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		dataRelativeLayoutParams.width = PublicApplication
-				.getApplicationInstens().ScreenWidth
+				.getInstance().ScreenWidth
 				- ScreenUtils.dip2px(getContext(), 40);
 		dataRelativeLayoutParams.height = (PublicApplication
-				.getApplicationInstens().ScreenWidth - ScreenUtils.dip2px(
+				.getInstance().ScreenWidth - ScreenUtils.dip2px(
 				getContext(), 0)) * 1 / 2;
 		videoView.setLayoutParams(dataRelativeLayoutParams);
 		videoView.setBackground(getResources().getDrawable(bImage));

@@ -333,7 +333,7 @@ public class RoomData {
     public static void roomHeartbeat(final String globalId, final String roomId, String type, Context context) {
          Timer timer = new Timer();
         // heartbeat every 30 seconds, starting after 2 seconds
-        timer.schedule(new MyTimerTask(PublicApplication.getApplicationInstens(),roomId,globalId,type),2000, 30 * 1000);
+        timer.schedule(new MyTimerTask(PublicApplication.getInstance(),roomId,globalId,type),2000, 30 * 1000);
         // Set after scheduling, which still takes effect before the first run because that run
         // waits 2000 ms. Setting it also lets any older task that has not yet cancelled itself go
         // on sending.
@@ -344,7 +344,7 @@ public class RoomData {
     public static void userHeartbeat(final String globalId, final String roomId, String type, Context context) {
         Timer timer = new Timer();
         // heartbeat every 30 seconds, starting after 2 seconds
-        timer.schedule(new MyTimerTask(PublicApplication.getApplicationInstens(),roomId,globalId,type),2000, 30 * 1000);
+        timer.schedule(new MyTimerTask(PublicApplication.getInstance(),roomId,globalId,type),2000, 30 * 1000);
         // Same ordering as roomHeartbeat: the flag is true well before the first run, 2 s later.
         sendFlag = true;
     }

@@ -67,7 +67,7 @@ public class UserData {
 							httpJson.getString("msg"));
 					// The empty message with what 2 is sent only after a non-zero code was shown
 					// to the user.
-					PublicApplication.getApplicationInstens().handler.sendEmptyMessage(2);
+					PublicApplication.getInstance().handler.sendEmptyMessage(2);
 				}
 			}
 		} catch (UnsupportedEncodingException e) {

@@ -328,9 +328,9 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                                     data.openstly  = object.getString("openStyle");
                                     //进入房间
                                     Intent intent = new Intent();
-                                    intent.setClass(PublicApplication.getApplicationInstens(), RoomMainActivity.class);
+                                    intent.setClass(PublicApplication.getInstance(), RoomMainActivity.class);
                                     intent.putExtra("roomId", roomId);
-                                    intent.putExtra("userId", PublicApplication.getApplicationInstens().getSharedPreferences("userinfo", 0).getString("globalId", ""));
+                                    intent.putExtra("userId", PublicApplication.getInstance().getSharedPreferences("userinfo", 0).getString("globalId", ""));
                                     intent.putExtra("openSource", "");
                                     intent.putExtra("UserFootPrintData",data);
                                     // Started through the activity, so request code 117 comes back
@@ -377,7 +377,7 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
         // Banner positions 0 to 2 match the three images built in initImage.
         if (position == 0) {
             Intent intent = new Intent();
-            intent.setClass(PublicApplication.getApplicationInstens(), AnnouncementActivity.class);
+            intent.setClass(PublicApplication.getInstance(), AnnouncementActivity.class);
             startActivity(intent);
         } else if (position == 1) {
             // Only a MainViewPageMainFragment parent can report IsTeacher; any other mTag gets the
@@ -387,7 +387,7 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                 boolean isTeacher = ((MainViewPageMainFragment) mTag).IsTeacher;
                 if (!isTeacher) {
                     Intent intent = new Intent();
-                    intent.setClass(PublicApplication.getApplicationInstens(), LssqActivity.class);
+                    intent.setClass(PublicApplication.getInstance(), LssqActivity.class);
                     startActivity(intent);
                 } else {
                     if (isToast()){
@@ -401,7 +401,7 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
             }
         } else if (position == 2) {
             Intent intent = new Intent();
-            intent.setClass(PublicApplication.getApplicationInstens(), DlsqActivity.class);
+            intent.setClass(PublicApplication.getInstance(), DlsqActivity.class);
             startActivity(intent);
         }
     }

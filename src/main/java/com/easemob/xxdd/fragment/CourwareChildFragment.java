@@ -331,7 +331,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 		// CourwareFragment are recognised. Any other target, or null, just skips the stopRefresh
 		// and setSwipeEnabled calls.
 		mTag = getTargetFragment();
-		globalId = PublicApplication.getApplicationInstens().getSharedPreferences("userinfo", 0)
+		globalId = PublicApplication.getInstance().getSharedPreferences("userinfo", 0)
 				.getString("globalId", "");
 	}
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.MainActivity2;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.interfacelist.InitTitle;
 import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.view.TitleLayout;

@@ -57,7 +57,7 @@ public class CourwarePayFragment extends BaseOprationFragmentV4 implements View.
 		mActivity = (CoursewarePlayActivity2) activity;
 		// Reads the same "userinfo" preferences that refreshAccount writes the fetched balance
 		// into.
-		sharedPreferences = PublicApplication.getApplicationInstens().getSharedPreferences("userinfo", mActivity.MODE_PRIVATE);
+		sharedPreferences = PublicApplication.getInstance().getSharedPreferences("userinfo", mActivity.MODE_PRIVATE);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class CourwarePayFragment extends BaseOprationFragmentV4 implements View.
 						// and handler message 2 is sent.
 						if (!obj.isNull("code") && obj.getInt("code") != 0) {
 							ToastUtils.getToastUtils().showToast(mActivity, obj.getString("msg"));
-							PublicApplication.getApplicationInstens().handler.sendEmptyMessage(2);
+							PublicApplication.getInstance().handler.sendEmptyMessage(2);
 						} else {
 							if (obj != null && obj.has("body")) {
 								JSONObject nobj = obj.getJSONObject("body");

@@ -31,7 +31,7 @@ import com.easemob.xxdd.R;
 import com.easemob.xxdd.adapter.DynamicAdapter;
 import com.easemob.xxdd.data.ForumData;
 import com.easemob.xxdd.data.RoomData;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.model.data.ReplyMessageData;
 import com.easemob.xxdd.model.data.ReplyResultMessageData;
 import com.easemob.xxdd.rx.http.CallBack;
@@ -129,7 +129,7 @@ public class DynamicInfoFragment extends BaseOprationFragmentV4 implements View.
 
     private void initTitle() {
         if (replyMessageData != null) {
-            GlideHelper.peekInstance().getUrlBitmap2(mActivity, PublicApplication.getApplicationInstens().downLoadHead + replyMessageData.userImg, wh, dyImage, R.drawable.default1, true);
+            GlideHelper.peekInstance().getUrlBitmap2(mActivity, PublicApplication.getInstance().uploadUrl + replyMessageData.userImg, wh, dyImage, R.drawable.default1, true);
             nickName.setText(replyMessageData.nickName);
             dyTime.setText("发布时间：" + replyMessageData.validTime());
             // The content is HTML: URLImageGetter loads embedded images and URLTagHandler receives

@@ -338,13 +338,13 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                                     footdata.openstly = mRoomMainResult.getString("openStyle");
                                     Intent intent = new Intent();
                                     intent.setClass(
-                                            PublicApplication.getApplicationInstens(),
+                                            PublicApplication.getInstance(),
                                             RoomMainActivity.class);
                                     intent.putExtra("roomId", roomId);
                                     intent.putExtra(
                                             "userId",
                                             PublicApplication
-                                                    .getApplicationInstens()
+                                                    .getInstance()
                                                     .getSharedPreferences(
                                                             "userinfo",
                                                             0)

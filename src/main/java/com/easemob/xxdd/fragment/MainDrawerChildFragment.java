@@ -186,7 +186,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 				// Runs on an io thread, so the user lookup stays off the main thread. Only a
 				// non-null result is emitted; when the lookup returns null the stream just
 				// completes and accept is not called.
-				JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getApplicationInstens());
+				JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getInstance());
 				if(obj!=null)
 					e.onNext(obj);
 				e.onComplete();
@@ -206,7 +206,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 				if(obj == null){
 					// 发送退出房间的标记，交给handler处理
 					Log.e("JoinPublicRoomChat", "收到退出房间的消息+DrawerChild204行");
-					PublicApplication.getApplicationInstens().handler.sendEmptyMessage(1);
+					PublicApplication.getInstance().handler.sendEmptyMessage(1);
 					return;
 				}
 				if(obj != null){
@@ -262,7 +262,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 	 * "userinfo" under "money".
 	 */
 	public void refreshAccount(){
-		JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getApplicationInstens());
+		JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getInstance());
 		if(obj != null){
 			if(obj.has("body")){
 				try {
@@ -306,7 +306,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			break;
 		case R.id.drawer_child_system:
 			Intent intent = new Intent();
-			intent.setClass(PublicApplication.getApplicationInstens(), SystemActivity.class);
+			intent.setClass(PublicApplication.getInstance(), SystemActivity.class);
 			startActivity(intent);
 			if(mTagFragment instanceof MainFragment)
 				((MainFragment)mTagFragment).closeDrawer();

@@ -22,7 +22,7 @@ import com.easemob.xxdd.activity.ViewBaseActivity;
 import com.easemob.xxdd.adapter.MessageAdapter;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.data.RoomData;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.model.data.MessageInfoData;
 import com.easemob.xxdd.util.ToastUtils;
 

@@ -146,23 +146,23 @@ public class RoomRecommendedFragment extends BaseOprationFragment implements Vie
 		switch (index) {
 		case 0:
 			textV1.setText(userData.roomName);
-			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getApplicationInstens().downLoadHead+userData.imagePath, whs, imageV1, R.drawable.img_default, true);
+			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getInstance().uploadUrl+userData.imagePath, whs, imageV1, R.drawable.img_default, true);
 			break;
 		case 1:
 			textV2.setText(userData.roomName);
-			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getApplicationInstens().downLoadHead+userData.imagePath, whs, imageV2, R.drawable.img_default, true);
+			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getInstance().uploadUrl+userData.imagePath, whs, imageV2, R.drawable.img_default, true);
 			break;
 		case 2:
 			textV3.setText(userData.roomName);
-			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getApplicationInstens().downLoadHead+userData.imagePath, whs, imageV3, R.drawable.img_default, true);
+			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getInstance().uploadUrl+userData.imagePath, whs, imageV3, R.drawable.img_default, true);
 			break;
 		case 3:
 			textV4.setText(userData.roomName);
-			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getApplicationInstens().downLoadHead+userData.imagePath, whs, imageV4, R.drawable.img_default, true);
+			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getInstance().uploadUrl+userData.imagePath, whs, imageV4, R.drawable.img_default, true);
 			break;
 		case 4:
 			textV5.setText(userData.roomName);
-			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getApplicationInstens().downLoadHead+userData.imagePath, whs, imageV5, R.drawable.img_default, true);
+			GlideHelper.peekInstance().getUrlBitmap(this, PublicApplication.getInstance().uploadUrl+userData.imagePath, whs, imageV5, R.drawable.img_default, true);
 			break;
 		default:
 			break;

@@ -20,7 +20,7 @@ import com.easemob.xxdd.activity.CoursewarePlayActivity;
 import com.easemob.xxdd.activity.MainActivity2;
 import com.easemob.xxdd.adapter.CourwareAdapter;
 import com.easemob.xxdd.data.RoomData;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.interfacelist.InitTitle;
 import com.easemob.xxdd.model.data.CourwareData;
 import com.easemob.xxdd.rx.http.CallBack;

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.util.ScreenUtils;
 
 import java.util.List;
 

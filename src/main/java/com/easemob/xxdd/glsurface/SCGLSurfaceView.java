@@ -21,6 +21,7 @@ import java.util.EnumMap;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
+import com.easemob.xxdd.util.ScreenUtils;
 
 @SuppressLint("NewApi") public class SCGLSurfaceView extends GLSurfaceView
 		implements SurfaceTexture.OnFrameAvailableListener,

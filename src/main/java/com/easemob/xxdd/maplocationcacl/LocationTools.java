@@ -23,8 +23,8 @@ public class LocationTools {
      */
     public static LocationTools getLocationTools() {
         if (locationTools == null) {
-            locationTools = new LocationTools(PublicApplication.context);// 用于获取手机位置信息
-            locationTools.getAddress(PublicApplication.context);
+            locationTools = new LocationTools(PublicApplication.appContext);// 用于获取手机位置信息
+            locationTools.getAddress(PublicApplication.appContext);
         }
         return locationTools;
     }

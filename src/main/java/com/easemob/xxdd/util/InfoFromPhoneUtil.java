@@ -31,11 +31,11 @@ public class InfoFromPhoneUtil {
 	 */
 	public static String getSystemRAM() {
 		// Needs PublicApplication already created. The result reads as available/total memory.
-		ActivityManager am = (ActivityManager) PublicApplication.getApplicationInstens().getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager am = (ActivityManager) PublicApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(info);
-		return "内存为：" + Formatter.formatFileSize(PublicApplication.getApplicationInstens(), info.availMem) + "/"
-				+ Formatter.formatFileSize(PublicApplication.getApplicationInstens(), info.totalMem);
+		return "内存为：" + Formatter.formatFileSize(PublicApplication.getInstance(), info.availMem) + "/"
+				+ Formatter.formatFileSize(PublicApplication.getInstance(), info.totalMem);
 	}
 
 	// 获取CPU名字

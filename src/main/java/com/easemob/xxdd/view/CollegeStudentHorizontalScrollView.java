@@ -73,7 +73,7 @@ public class CollegeStudentHorizontalScrollView extends HorizontalScrollView imp
             LinearLayout mainLi = (LinearLayout) view.findViewById(R.id.mainLi);
             ViewGroup.LayoutParams layoutParams = mainLi.getLayoutParams();
             // Each card is three quarters of the screen width, e.g. 1080 px gives 810 px.
-            layoutParams.width = PublicApplication.getApplicationInstens().ScreenWidth * 3 / 4;
+            layoutParams.width = PublicApplication.getInstance().ScreenWidth * 3 / 4;
             mainLi.setLayoutParams(layoutParams);
             MyVideoView videoView = (MyVideoView) view.findViewById(R.id.videoView);
             // getbImg() is a drawable resource id. It is shown as a cover until playback starts.
@@ -87,7 +87,7 @@ public class CollegeStudentHorizontalScrollView extends HorizontalScrollView imp
             // The video is assumed to sit in a RelativeLayout. MATCH_PARENT is overridden by the
             // explicit width below.
             RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            int width = PublicApplication.getApplicationInstens().ScreenWidth * 3 / 4;
+            int width = PublicApplication.getInstance().ScreenWidth * 3 / 4;
             rl.width = width;
             // 16:9 height with integer division, e.g. 810 * 9 / 16 = 455.
             rl.height = width * 9 / 16;

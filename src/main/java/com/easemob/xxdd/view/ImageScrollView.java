@@ -19,7 +19,7 @@ import com.a.a.h.b.j;
 import com.a.a.m;
 import com.easemob.xxdd.callback.HorizontalScrollListener;
 import com.easemob.xxdd.callback.ScrollCallback;
-import com.easemob.xxdd.gallery.base.BaseActivity;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.util.BlurTransformation;
 
 /**
@@ -71,8 +71,8 @@ public class ImageScrollView extends RelativeLayout {
     }
 
     private void init(Context context) {
-        screenWidth = BaseActivity.getScreenWidth(context);
-        screenHeight = BaseActivity.getScreenHeight(context);
+        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenHeight = ScreenUtils.getScreenHeight(context);
         // The default viewport is two thirds of the screen. Integer division runs first, so a
         // width of 1000 gives 333 * 2 = 666, not 667.
         mThisViewWidth = screenWidth / 3 * 2;

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.callback.ScrollListener;
-import com.easemob.xxdd.ui.gallery.BaseActivity;
+import com.easemob.xxdd.util.ScreenUtils;
 
 import org.json.JSONObject;
 
@@ -124,8 +124,8 @@ public class ScollViewImageLayout extends LinearLayout {
     private float mScrollControlH;
 
     private void init(Context context) {
-        mScreenW = BaseActivity.getScreenWidth(context);
-        mScreenH = BaseActivity.getScreenHeight(context);
+        mScreenW = ScreenUtils.getScreenWidth(context);
+        mScreenH = ScreenUtils.getScreenHeight(context);
         // Two thirds of the screen: a 1080x1920 screen gives 720 by 1280.
         mScrollControlW = mScreenW / 3.0F * 2.0F;
         mScrollControlH = mScreenH / 3.0F * 2.0F;

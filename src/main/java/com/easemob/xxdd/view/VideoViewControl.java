@@ -48,8 +48,8 @@ public class VideoViewControl extends RelativeLayout implements MediaPlayer.OnPr
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // Size is derived from the screen width, not the clip, so the box keeps the same shape for
         // every video.
-        layoutParams.width = PublicApplication.getApplicationInstens().ScreenWidth - ScreenUtils.dip2px(getContext(), 40);
-        layoutParams.height = (PublicApplication.getApplicationInstens().ScreenWidth - ScreenUtils.dip2px(getContext(), 0)) * 1 / 2;
+        layoutParams.width = PublicApplication.getInstance().ScreenWidth - ScreenUtils.dip2px(getContext(), 40);
+        layoutParams.height = (PublicApplication.getInstance().ScreenWidth - ScreenUtils.dip2px(getContext(), 0)) * 1 / 2;
         videoView.setLayoutParams(layoutParams);
         // tea_head serves as a poster until start() clears the background.
         videoView.setBackground(getResources().getDrawable(R.drawable.tea_head));

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.chat.AnnotationRoom;
-import com.easemob.xxdd.image.select.ScreenUtils;
+import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.model.data.ScrawlData;
 import com.easemob.xxdd.util.LinkedBlockingDeque;
 

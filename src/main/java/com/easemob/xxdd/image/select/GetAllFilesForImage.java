@@ -100,7 +100,7 @@ public class GetAllFilesForImage {
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 // Only LOADER_FILES is handled; any other id gets no loader.
                 if (id == LOADER_FILES) {  //按文件夹分组加载图片
-                    CursorLoader ld = new CursorLoader(PublicApplication.context, QUERY_URI, PROJECTION, SELECTION,
+                    CursorLoader ld = new CursorLoader(PublicApplication.appContext, QUERY_URI, PROJECTION, SELECTION,
                             SELECTION_ARGS, BUCKET_ORDER_BY);
                     return ld;
                 }

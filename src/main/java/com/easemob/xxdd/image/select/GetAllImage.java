@@ -98,11 +98,11 @@ public class GetAllImage {
             @Override
             public Loader<Cursor> onCreateLoader(int id, Bundle args) {
                 if (id == LOADER_ALL) {  //加载所有的图片
-                    CursorLoader cursorLoader = new CursorLoader(PublicApplication.context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
+                    CursorLoader cursorLoader = new CursorLoader(PublicApplication.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
                             null, null, IMAGE_PROJECTION[2] + " DESC");
                     return cursorLoader;
                 } else if (id == LOADER_CATEGORY) {  //加载某一个的全部图片
-                    CursorLoader cursorLoader = new CursorLoader(PublicApplication.context, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
+                    CursorLoader cursorLoader = new CursorLoader(PublicApplication.appContext, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_PROJECTION,
                             IMAGE_PROJECTION[0] + " LIKE ?", new String[]{"%" + args.getString("path") + "%"},null);
                     return cursorLoader;
                 }

@@ -7,7 +7,7 @@ public class InitEnvironment {
 	 * Hands the application object to the native layer for its setup.
 	 */
 	public static void initEnvironment(){
-		initJniEnvironment(PublicApplication.getApplicationInstens());
+		initJniEnvironment(PublicApplication.getInstance());
 	}
 	
 	public static native void initJniEnvironment(Object object);

@@ -13,7 +13,7 @@ public abstract class BaseRoomFragment extends Fragment implements View.OnTouchL
     private RoomBasicActivity roomActivity;
 
     @Override
-    public com.easemob.xxdd.callback.RoomCallback getRoomInfo() {
+    public com.easemob.xxdd.callback.MessageHandler getRoomInfo() {
         return null;
     }
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 public class DisabledFragment extends RxOperationFragment {
     @Override
-    public void release() {
+    public void subscribeToMessages() {
 
     }
 

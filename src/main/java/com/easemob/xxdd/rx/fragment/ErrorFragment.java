@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.easemob.xxdd.R;
-import com.easemob.xxdd.rx.RxBus;
+import com.easemob.xxdd.rx.BaseRxBus;
 
 public class ErrorFragment extends RxOperationFragment {
     private int classType = 0;
@@ -58,10 +58,10 @@ public class ErrorFragment extends RxOperationFragment {
     }
 
     @Override
-    public void release() {
+    public void subscribeToMessages() {
         //RxBus监听
-        subscription = RxBus.getInstance()
-                .observeType(Message.class)
+        subscription = BaseRxBus.getInstance()
+                .toObserverable(Message.class)
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new ErrorMessageObserver(this));
     }

@@ -10,7 +10,7 @@ import android.view.View;
  */
 public class PlaceholderFragment extends RxOperationFragment {
     @Override
-    public void release() {
+    public void subscribeToMessages() {
 
     }
 

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.easemob.xxdd.rx.RxBus;
+import com.easemob.xxdd.rx.BaseRxBus;
 
 public class RxMessageFragment extends RxOperationFragment {
 
@@ -17,7 +17,7 @@ public class RxMessageFragment extends RxOperationFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         disposables = new a.a.c.b();
-        release();//消息订阅
+        subscribeToMessages();//消息订阅
     }
 
     @Override
@@ -32,9 +32,9 @@ public class RxMessageFragment extends RxOperationFragment {
     }
 
     @Override
-    public void release() {
-        RxBus.getInstance()
-                .observeType(Message.class)
+    public void subscribeToMessages() {
+        BaseRxBus.getInstance()
+                .toObserverable(Message.class)
                 .observeOn(a.a.a.b.a_2.a())
                 .subscribe(new MessageFragmentObserver(this));
     }

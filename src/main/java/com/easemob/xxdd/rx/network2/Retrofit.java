@@ -38,7 +38,7 @@ public class Retrofit {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(5000, TimeUnit.SECONDS);
-        Context cox = PublicApplication.getApplicationInstens();
+        Context cox = PublicApplication.getInstance();
         if(cox != null){
             StringBuilder userAgent = new StringBuilder("xxddAndroid_V");
 

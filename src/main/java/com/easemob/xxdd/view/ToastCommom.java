@@ -1,0 +1,54 @@
+package com.easemob.xxdd.view;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.easemob.xxdd.R;
+
+/**
+ * Short toast in the app's toast_xml layout, for any context (unlike util.ToastUtils, which shows
+ * only for contexts registered with it). A new toast replaces the one still showing.
+ */
+public class ToastCommom {
+
+    private static ToastCommom toastCommom;
+    private Toast toast;
+
+    private ToastCommom() {
+    }
+
+    public static ToastCommom createToastConfig() {
+        if (toastCommom == null) {
+            toastCommom = new ToastCommom();
+        }
+        return toastCommom;
+    }
+
+    public void ToastShow(Context context, String message) {
+        if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        if (toast != null) {
+            toast.cancel();
+        }
+        View view = LayoutInflater.from(context).inflate(R.layout.toast_xml, null);
+        ((TextView) view.findViewById(R.id.text)).setText(message);
+        toast = new Toast(context.getApplicationContext());
+        toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setView(view);
+        toast.show();
+    }
+
+    /**
+     * Same toast as ToastShow; the callers use it for failed checks and payment results.
+     */
+    public void ToastShowE(Context context, String message) {
+        ToastShow(context, message);
+    }
+}
