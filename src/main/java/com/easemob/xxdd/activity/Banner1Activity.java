@@ -43,7 +43,7 @@ import com.easemob.xxdd.utils.CheckString;
 import com.easemob.xxdd.utils.SystemManagerUtils;
 import com.easemob.xxdd.view.CollegeStudentHorizontalScrollView;
 import com.easemob.xxdd.view.HorizontalListView;
-import com.easemob.xxdd.view.NoScrollListView;
+import com.easemob.xxdd.view.ScollViewForListView;
 import com.easemob.xxdd.view.video.RoundImageView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -71,7 +71,7 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
     private SpinnerAdapter spinnerCourseAdapter;
     private Spinner spinnerSchool;
     private SpinnerAdapter spinnerSchoolAdapter;
-    private NoScrollListView lv_system;
+    private ScollViewForListView lv_system;
     private SystemAdapter systemAdapter;
 
     private VideoViewControl myVideoView1;
@@ -80,17 +80,17 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
     private List<ExpertBean> expertBeanList = new ArrayList<>();
     private ExpertAdapter2 expertAdapter;
 
-    private NoScrollListView lv_learn_style;
+    private ScollViewForListView lv_learn_style;
     private LearnStyleodAdapter learnStyleodAdapter;
 
-    private NoScrollListView lv_scheme;
+    private ScollViewForListView lv_scheme;
     private SchemeAdapter mAdapter;
     private List<SchemeBean> list = new ArrayList<>();
 
-    private NoScrollListView lv_ad;
+    private ScollViewForListView lv_ad;
     private AdAdapter adAdapter;
     private List<AdBean> adBeans = new ArrayList<>();
-    private NoScrollListView rv_timeLine;
+    private ScollViewForListView rv_timeLine;
     private TimeLineAdapter timeLineAdapter;
     private HorizontalListView rv_tag;
     private TagAdapter2 tagAdapter;
@@ -203,7 +203,7 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        lv_system = (NoScrollListView)findViewById(R.id.lv_system);
+        lv_system = (ScollViewForListView)findViewById(R.id.lv_system);
         systemAdapter = new SystemAdapter(this);
         lv_system.setAdapter(systemAdapter);
         // This is the initial fill of the system list. At this point both spinners were just set
@@ -229,12 +229,12 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
         expertAdapter = new ExpertAdapter2(this, expertBeanList);
         rv_expert.setAdapter(expertAdapter);
 
-        lv_learn_style = (NoScrollListView)findViewById(R.id.lv_learn_style);
+        lv_learn_style = (ScollViewForListView)findViewById(R.id.lv_learn_style);
         learnStyleodAdapter = new LearnStyleodAdapter(this);
         lv_learn_style.setAdapter(learnStyleodAdapter);
         learnStyleodAdapter.notifyDataSetChanged();
 
-        lv_scheme = (NoScrollListView)findViewById(R.id.lv_scheme);
+        lv_scheme = (ScollViewForListView)findViewById(R.id.lv_scheme);
         list.add(new SchemeBean("学力诊断","适应系统对李同学学习状况、优势不足精细分析，掌握学生特点。"));
         list.add(new SchemeBean("学习规划","根据学生特点进行个性化学习规划，分解学习目标，系统提升。"));
         list.add(new SchemeBean("学程管理","密切追踪学习进展，补不足、奖进步、提信信心、强兴趣、充分发觉学习潜力。"));
@@ -243,7 +243,7 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
         lv_scheme.setAdapter(mAdapter);
         mAdapter.setData(list);
 
-        lv_ad = (NoScrollListView)findViewById(R.id.lv_ad);
+        lv_ad = (ScollViewForListView)findViewById(R.id.lv_ad);
         adBeans.add(new AdBean(R.drawable.gxw_hls_tp1,"懂教学","教学能力强，出身国外一名明名校学霸"));
         adBeans.add(new AdBean(R.drawable.gxw_hls01_tp2,"懂教育","熟谙教育规律，洞悉各年级学生特点"));
         adBeans.add(new AdBean(R.drawable.gxw_hls02_tp3,"懂沟通","开朗0代沟，让孩子爱上学习"));
@@ -251,7 +251,7 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
         lv_ad.setAdapter(adAdapter);
         adAdapter.setData(adBeans);
 
-        rv_timeLine = (NoScrollListView)findViewById(R.id.rv_timeLine);
+        rv_timeLine = (ScollViewForListView)findViewById(R.id.rv_timeLine);
         timeLineAdapter = new TimeLineAdapter(this);
         rv_timeLine.setAdapter(timeLineAdapter);
         timeLineAdapter.notifyDataSetChanged();

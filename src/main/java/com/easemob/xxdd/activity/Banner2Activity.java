@@ -29,7 +29,7 @@ import com.easemob.xxdd.rx.http.CallBack;
 import com.easemob.xxdd.util.ToastUtils;
 import com.easemob.xxdd.utils.CheckString;
 import com.easemob.xxdd.view.HorizontalListView;
-import com.easemob.xxdd.view.NoScrollListView;
+import com.easemob.xxdd.view.ScollViewForListView;
 import com.google.gson.JsonElement;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class Banner2Activity extends BaseActivity implements View.OnClickListene
 	private ImageView appBanner;
 	private HorizontalListView rv_teacher;
 	private Spinner spinnerGrade, spinnerSubject;
-	private NoScrollListView lv_leanring;
+	private ScollViewForListView lv_leanring;
 	private HorizontalListView rv_tag;
 	private HorizontalListView rv_service;
 	private TeacherAdapter teacherAdapter;
@@ -106,7 +106,7 @@ public class Banner2Activity extends BaseActivity implements View.OnClickListene
 		findViewById(R.id.applySoon1).setOnClickListener(this);
 		findViewById(R.id.freeListen1).setOnClickListener(this);
 		findViewById(R.id.freeExperience).setOnClickListener(this);
-		lv_leanring = (NoScrollListView) findViewById(R.id.lv_leanring);
+		lv_leanring = (ScollViewForListView) findViewById(R.id.lv_leanring);
 		leanringAdapter = new LeanringAdapter(this);
 		lv_leanring.setAdapter(leanringAdapter);
 		leanringAdapter.notifyDataSetChanged();

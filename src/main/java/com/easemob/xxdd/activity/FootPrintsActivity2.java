@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.easemob.xxdd.DbColumns;
+import com.easemob.xxdd.DbConstants;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.db.XxddDatabaseHelper;
@@ -121,7 +121,7 @@ implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, A
 	 * 加载该用户的足迹最近的足迹
 	 */
 	private void loadFootPrints(){
-		Cursor cursor = dbHelper.query(XxddDatabaseHelper.FOOT_PRINT_TABLE, DbColumns.FOOT_PRINT_COLUMNS, 
+		Cursor cursor = dbHelper.queryRecords(XxddDatabaseHelper.footTable, DbConstants.classInfoKeys, 
 				"(records_user_self_id=?)", new String[]{userId}, 
 				"records_day DESC");
 		try{

@@ -25,7 +25,7 @@ import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.model.data.UserInfoData;
 import com.easemob.xxdd.share.CustomShareListener;
 import com.easemob.xxdd.view.CreateDialog;
-import com.easemob.xxdd.view.SwitchButton;
+import com.easemob.xxdd.view.TmSwitchButton;
 import com.easemob.xxdd.view.ToastCommom;
 import com.tencent.bugly.beta.upgrade.UpgradeStateListener;
 import com.tencent.connect.UserInfo;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginActivity extends BaseActivity implements MessageHandler,
-		SwitchButton.OnChangedListener, UpgradeStateListener {
+		TmSwitchButton.OnChangedListener, UpgradeStateListener {
 	public static String TAG = "MainActivity";
 
 	Context context;
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler,
 		context = this;
 		deleteExpiredRecords();
 		btn.setOnClickListener(new LoginClickListener(this));
-		SwitchButton sb = (SwitchButton) findViewById(R.id.passwd_remeber);
+		TmSwitchButton sb = (TmSwitchButton) findViewById(R.id.passwd_remeber);
 		sb.setOnChangedListener(this);
 
 		if (preferences.getString("nickName", "") != null
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler,
 	}
 
 	@Override
-	public void OnChanged(SwitchButton view, boolean checkState) {
+	public void OnChanged(TmSwitchButton view, boolean checkState) {
 		autoLogin = checkState;
 		preferences.edit().putBoolean("self_login", autoLogin).commit();
 	}

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.config.ServiceManager;
 import com.easemob.xxdd.model.data.UpdataData;
-import com.easemob.xxdd.view.SwitchButton;
+import com.easemob.xxdd.view.TmSwitchButton;
 import com.tencent.bugly.beta.Beta;
 
-public class SystemActivity extends BaseActivity implements View.OnClickListener ,SwitchButton.OnChangedListener{
+public class SystemActivity extends BaseActivity implements View.OnClickListener ,TmSwitchButton.OnChangedListener{
 
-	private SwitchButton audioModelSwitch,passwordSwitch;
+	private TmSwitchButton audioModelSwitch,passwordSwitch;
 	private SharedPreferences preferences;
 	
 	int pendingCount = 0;
@@ -25,9 +25,9 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.xxdd_sys_layout);
 		
-		audioModelSwitch = (SwitchButton) findViewById(R.id.set_auido_model);
+		audioModelSwitch = (TmSwitchButton) findViewById(R.id.set_auido_model);
 		
-		passwordSwitch = (SwitchButton) findViewById(R.id.passwd_remeber);
+		passwordSwitch = (TmSwitchButton) findViewById(R.id.passwd_remeber);
 	
 		preferences = getSharedPreferences("getAudioModel", MODE_PRIVATE);
 		boolean stuats = preferences.getBoolean("button_stuats", false);
@@ -76,7 +76,7 @@ public class SystemActivity extends BaseActivity implements View.OnClickListener
 
 
 	@Override
-	public void OnChanged(SwitchButton switchButton, boolean checkState) {
+	public void OnChanged(TmSwitchButton switchButton, boolean checkState) {
 		if(switchButton.getId() ==R.id.set_auido_model)
 		{
 			preferences.edit().putBoolean("button_stuats",checkState).commit();

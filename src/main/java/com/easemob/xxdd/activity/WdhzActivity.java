@@ -375,4 +375,11 @@ public class WdhzActivity extends BaseActivity implements View.OnClickListener,O
 			break;
 		}
 	}
+
+	/**
+	 * Receives the address chosen in AddressSelectDialog.
+	 */
+	public interface AddressInterface {
+		void setAddressContent(String address);
+	}
 }

@@ -1,9 +1,9 @@
 package com.easemob.xxdd.callback;
 
-import com.easemob.xxdd.view.MyScrollView;
+import com.easemob.xxdd.view.MyScrollView2;
 
 /**
- * Listener for MyScrollView scroll changes, with current and previous positions.
+ * Listener for MyScrollView2 scroll changes, with current and previous positions.
  */
 public interface ScrollListener {
 
@@ -18,7 +18,7 @@ public interface ScrollListener {
 	 * @param oldx
 	 * @param oldy
 	 */
-	void onScrollChanged(MyScrollView scrollView, int x, int y, int oldx,
+	void onScrollChanged(MyScrollView2 scrollView, int x, int y, int oldx,
                          int oldy);
 
 }

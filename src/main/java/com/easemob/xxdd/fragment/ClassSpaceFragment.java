@@ -37,7 +37,7 @@ import com.easemob.xxdd.rx.network2.HttpUtil2;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.easemob.xxdd.util.ToastUtils;
 import com.easemob.xxdd.view.ClassSpaceBottomLayout;
-import com.easemob.xxdd.view.MyMainViewPage;
+import com.easemob.xxdd.view.MyViewPage;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -52,7 +52,7 @@ public class ClassSpaceFragment extends BaseOprationFragmentV4 implements ClassS
     public String roomId;
     private RoomInfoData2 roomInfoData;
     private ClassSpaceBottomLayout bottomLayout;
-    private MyMainViewPage mViewPage;
+    private MyViewPage mViewPage;
     /**
      * Index order is fixed by initFragment: 0 introduction, 1 topics, 2 album, 3 courseware. The
      * adapter, changeTitle and the bottom-bar positions all rely on this order and on there being
@@ -171,7 +171,7 @@ public class ClassSpaceFragment extends BaseOprationFragmentV4 implements ClassS
         bottomLayout = (ClassSpaceBottomLayout)classSpaceFragment.findViewById(R.id.bottomLayout);
         bottomLayout.setListen(this);
         bottomLayout.setVisibility(View.INVISIBLE);
-        mViewPage = (MyMainViewPage)classSpaceFragment.findViewById(R.id.main_viewpage);
+        mViewPage = (MyViewPage)classSpaceFragment.findViewById(R.id.main_viewpage);
 
         // Room info is fetched 150 ms after the view is created. The callback checks isAdded,
         // since the fragment may have left by then.

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.callback.PlaybackCallback;
-import com.easemob.xxdd.view.MyMainViewPage;
+import com.easemob.xxdd.view.MyViewPage;
 
 /**
  * Four-tab pager. Tab taps set the page; swipes restyle the tabs through TabPageChangeListener.
@@ -31,7 +31,7 @@ public class MainPagerFragment extends BaseSupportOperationFragment implements O
 	public static final int TAB_MY_FOLLOW = 2;
 	public static final int TAB_COURSEWARE = 3;
 	
-	private MyMainViewPage viewPager;
+	private MyViewPage viewPager;
 	
 	private Resources resources;
 	
@@ -51,7 +51,7 @@ public class MainPagerFragment extends BaseSupportOperationFragment implements O
 	private int pageCount = 4;
 
 	
-	public MyMainViewPage getViewPager() {
+	public MyViewPage getViewPager() {
 		return viewPager;
 	}
 
@@ -77,7 +77,7 @@ public class MainPagerFragment extends BaseSupportOperationFragment implements O
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.main_viewpage_main_fl_layout, null);
-		viewPager=(MyMainViewPage)view.findViewById(R.id.main_viewpage_viewpage);
+		viewPager=(MyViewPage)view.findViewById(R.id.main_viewpage_viewpage);
 		myClassTab = (TextView)view.findViewById(R.id.main_viewpage_myclass);
 		choicenessTab = (TextView)view.findViewById(R.id.main_viewpage_choiseness);
 		myFollowTab = (TextView)view.findViewById(R.id.main_viewpage_myfollow);

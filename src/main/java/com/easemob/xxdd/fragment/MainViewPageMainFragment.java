@@ -16,13 +16,13 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.interfacelist.InitTitle;
-import com.easemob.xxdd.view.MyMainViewPage;
+import com.easemob.xxdd.view.MyViewPage;
 
 public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements View.OnClickListener{
 
 	private TextView mMainViewpageMyClass,mMainViewpageChoiseness,mMainViewpageMyFollow,mMainViewpageCourseware;
 
-	private MyMainViewPage mViewPage;
+	private MyViewPage mViewPage;
 	/**
 	 * Filled only from getItem and keyed by page position. A position whose page has not been
 	 * built through getItem reads back as null here.
@@ -53,7 +53,7 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 		return getChildFragmentManager();
 	}
 	
-	public MyMainViewPage getmViewPage() {
+	public MyViewPage getmViewPage() {
 		return mViewPage;
 	}
 	
@@ -69,7 +69,7 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 	
 		// With a null root, the layout params declared on the layout's root view are not applied.
 		View roomView = inflater.inflate(R.layout.main_viewpage_main_fl_layout, null);
-		mViewPage = (MyMainViewPage) roomView.findViewById(R.id.main_viewpage_viewpage);
+		mViewPage = (MyViewPage) roomView.findViewById(R.id.main_viewpage_viewpage);
 
 		mMainViewpageMyClass = (TextView) roomView.findViewById(R.id.main_viewpage_myclass);
 		mMainViewpageChoiseness = (TextView) roomView.findViewById(R.id.main_viewpage_choiseness);

@@ -22,7 +22,7 @@ import com.easemob.xxdd.model.data.RoomInfoData2;
 import com.easemob.xxdd.rx.http.CallBack;
 import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.util.ToastUtils;
-import com.easemob.xxdd.view.NoScrollGrideView;
+import com.easemob.xxdd.view.NoScrollGridView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * with separate adapters: own rooms in mTlistView and joined rooms in mTlistView2.
  */
 public class MyHaveClassFragment2 extends BaseOprationFragmentV4 implements RefreshNodataFragment.RefreshListener, HaveClassAdapter.Click {
-    private NoScrollGrideView mTlistView;
-    private NoScrollGrideView mTlistView2;
+    private NoScrollGridView mTlistView;
+    private NoScrollGridView mTlistView2;
     private HaveClassAdapter tHaveClassAdapter;
     private HaveClassAdapter tHaveClassAdapter2;
     boolean myRoom = false;
@@ -66,13 +66,13 @@ public class MyHaveClassFragment2 extends BaseOprationFragmentV4 implements Refr
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ScreenUtils.getScreenWidth(mActivity), ScreenUtils.getScreenHeight(mActivity));
         refresh_nodata.setLayoutParams(layoutParams);
 
-        mTlistView = (NoScrollGrideView) view.findViewById(R.id.my_teacher_class);
+        mTlistView = (NoScrollGridView) view.findViewById(R.id.my_teacher_class);
         mTlistView.setNumColumns(2);
         tHaveClassAdapter = new HaveClassAdapter(mActivity, this);
         mTlistView.setAdapter(tHaveClassAdapter);
         tHaveClassAdapter.setOnclickListen(this);
 
-        mTlistView2 = (NoScrollGrideView) view.findViewById(R.id.my_teacher_class2);
+        mTlistView2 = (NoScrollGridView) view.findViewById(R.id.my_teacher_class2);
         mTlistView2.setNumColumns(2);
         mTlistView2.setFocusable(false);
         tHaveClassAdapter2 = new HaveClassAdapter(mActivity, this);

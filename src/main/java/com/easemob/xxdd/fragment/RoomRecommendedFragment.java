@@ -25,11 +25,11 @@ import com.easemob.xxdd.data.RoomData;
 import com.easemob.xxdd.model.data.RecommendUserData;
 import com.easemob.xxdd.model.data.UserFootPrintData;
 import com.easemob.xxdd.rx.http.CallBack;
-import com.easemob.xxdd.sql.DBHelper;
+import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.util.FileUtils;
 import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.util.ToastUtils;
-import com.easemob.xxdd.xxdd;
+import com.easemob.xxdd.DbConstants;
 import com.google.gson.JsonElement;
 
 import java.util.List;
@@ -380,10 +380,10 @@ public class RoomRecommendedFragment extends BaseOprationFragment implements Vie
 		userFootPrintData.time = "" + System.currentTimeMillis();
 		userFootPrintData.userId = mActivity.userId;
 
-		DBHelper dbHelper = DBHelper.getInstance(mActivity);
-		Cursor cur = dbHelper.query(
-				DBHelper.USER_FOOT_TABLE,
-				xxdd.mFootTable,
+		XxddDatabaseHelper dbHelper = XxddDatabaseHelper.getInstance(mActivity);
+		Cursor cur = dbHelper.queryRecords(
+				XxddDatabaseHelper.footTable,
+				DbConstants.classInfoKeys,
 				"(records_user_self_id=?) AND (records_room_id=?)",
 				new String[] { userFootPrintData.userId ,userFootPrintData.roomId},
 				"records_day DESC");

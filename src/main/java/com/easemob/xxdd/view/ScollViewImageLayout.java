@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RoomMainActivity;
-import com.easemob.xxdd.callback.ScrollListener;
+import com.easemob.xxdd.callback.ScrollCallback;
 import com.easemob.xxdd.util.ScreenUtils;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class ScollViewImageLayout extends LinearLayout {
     private static final String TAG = "ScollViewImageLayout";
-    public MyScrollView mScroll;
+    public MyScrollView2 mScroll;
     public ImageView mImage;
     private ImageView mImage2;
     private float sacle;
@@ -134,7 +134,7 @@ public class ScollViewImageLayout extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mScroll = (MyScrollView) findViewById(R.id.scrollview_scro);
+        mScroll = (MyScrollView2) findViewById(R.id.scrollview_scro);
         mScroll.setOnTouchListener(new OnTouchListener() {
 
             @Override
@@ -157,10 +157,14 @@ public class ScollViewImageLayout extends LinearLayout {
                 return mTouchFlag;
             }
         });
-        mScroll.setScrollViewListener(new ScrollListener() {
+        mScroll.setScrollViewListener(new ScrollCallback() {
             @Override
-            public void onScrollChanged(MyScrollView scrollView, int x, int y, int clampedX, int clampedY) {
+            public void onScrollChanged(MyScrollView2 scrollView, int x, int y, int clampedX, int clampedY) {
                 Log.e(TAG,"x="+x+" y="+y+" oldx="+clampedX+" oldy="+clampedY);
+            }
+
+            @Override
+            public void ScrollCallBack(int flag) {
             }
         });
         mImage = (ImageView) findViewById(R.id.surfaceImg);

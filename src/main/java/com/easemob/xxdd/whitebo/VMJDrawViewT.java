@@ -12,7 +12,7 @@ import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.chat.AnnotationRoom;
 import com.easemob.xxdd.util.ScreenUtils;
 import com.easemob.xxdd.model.data.ScrawlData;
-import com.easemob.xxdd.util.LinkedBlockingDeque;
+import java.util.concurrent.LinkedBlockingDeque;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
