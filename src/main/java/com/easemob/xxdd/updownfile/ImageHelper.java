@@ -10,6 +10,7 @@ import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.interfacelist.DownLoadImageCallBack;
 import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.util.ToastUtils;
+import com.easemob.xxdd.utils.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;

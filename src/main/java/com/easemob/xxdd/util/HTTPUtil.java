@@ -138,7 +138,7 @@ public class HTTPUtil {
      * there is no active network, on any other status (logged), and on any caught failure (after a
      * toast).
      */
-    public static String httpost(Context context, String urlStr, List<NameValuePair> parmMap) throws UnsupportedEncodingException {
+    public static String httpost(Context context, String urlStr, List<? extends NameValuePair> parmMap) throws UnsupportedEncodingException {
         String strRetur = null;
 
         Date d1 = new Date();

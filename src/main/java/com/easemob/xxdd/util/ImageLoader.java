@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -54,7 +55,7 @@ public class ImageLoader{
 		File file = new File(path);
 		if(file.exists()){
 			// Only a cache hit is scaled to wh. A fresh download is shown and saved at full size.
-			Bitmap bitmap2 = BitmapUtils2.createNewBitmapAndCompressByFile(path, wh, true);
+			Bitmap bitmap2 = BitmapUtils.createNewBitmapAndCompressByFile(path, wh, true);
 			image.setImageBitmap(bitmap2);
 
 		}else{

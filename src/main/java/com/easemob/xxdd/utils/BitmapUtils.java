@@ -13,6 +13,7 @@ import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.R;
 
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +36,81 @@ public class BitmapUtils {
 			if (!bitmap.isRecycled()){
 				bitmap.recycle();
 				System.gc();
+			}
+		}
+	}
+
+	/**
+	 * Decodes filePath sampled down by powers of two while it stays at least wh[0] x wh[1]; with
+	 * fitSize it is then scaled to fit inside wh, keeping its ratio. A size of 0 leaves the image
+	 * as decoded. Returns null when the file does not decode.
+	 */
+	public static Bitmap createNewBitmapAndCompressByFile(String filePath, int[] wh, boolean fitSize) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(filePath, options);
+		if (options.outWidth <= 0 || options.outHeight <= 0) {
+			return null;
+		}
+		int width = wh[0];
+		int height = wh[1];
+		int sample = 1;
+		if (width > 0 && height > 0) {
+			while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+				sample *= 2;
+			}
+		}
+		options.inJustDecodeBounds = false;
+		options.inSampleSize = sample;
+		Bitmap bitmap;
+		try {
+			bitmap = BitmapFactory.decodeFile(filePath, options);
+		} catch (OutOfMemoryError e) {
+			Log.e(TAG, "createNewBitmapAndCompressByFile: " + e.getMessage());
+			return null;
+		}
+		if (bitmap == null || !fitSize || width <= 0 || height <= 0) {
+			return bitmap;
+		}
+		float scale = Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+		if (scale >= 1) {
+			return bitmap;
+		}
+		Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+				Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+		if (scaled != bitmap) {
+			clearBitmap2(bitmap);
+		}
+		return scaled;
+	}
+
+	/**
+	 * Writes a copy of srcPath no larger than 640x640 to thumbnailPath (PNG when that name ends in
+	 * .png, else JPEG at quality 80). False when the source does not decode or the write fails.
+	 */
+	public static boolean createNewBitmapAndCompressByFile(String srcPath, String thumbnailPath) {
+		Bitmap bitmap = createNewBitmapAndCompressByFile(srcPath, new int[]{640, 640}, true);
+		if (bitmap == null) {
+			return false;
+		}
+		FileOutputStream out = null;
+		try {
+			out = new FileOutputStream(thumbnailPath);
+			if (thumbnailPath.toLowerCase().endsWith(".png")) {
+				return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+			return bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+		} catch (IOException e) {
+			Log.e(TAG, "createNewBitmapAndCompressByFile: " + e.getMessage());
+			return false;
+		} finally {
+			clearBitmap2(bitmap);
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}

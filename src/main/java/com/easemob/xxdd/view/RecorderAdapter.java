@@ -43,7 +43,7 @@ import com.easemob.xxdd.jni.imp.FileDownLoadUnit;
 import com.easemob.xxdd.jni.model.PduType;
 import com.easemob.xxdd.transfer.DownloadRequest;
 import com.easemob.xxdd.transfer.FileDownController;
-import com.easemob.xxdd.util.BitmapThumbnailUtil;
+import com.easemob.xxdd.utils.BitmapUtils;
 import com.easemob.xxdd.util.FileUtils;
 import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.util.MemoryCache;
@@ -785,7 +785,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 				((ImgMessage) body).isThumbnail = true;
 				if (!new File(((ImgMessage) body).Thumbnail_path).exists())
 				{
-					BitmapThumbnailUtil.createNewBitmapAndCompressByFile(body.path, ((ImgMessage) body).Thumbnail_path);
+					BitmapUtils.createNewBitmapAndCompressByFile(body.path, ((ImgMessage) body).Thumbnail_path);
 				}
 
 				body.v = view;
