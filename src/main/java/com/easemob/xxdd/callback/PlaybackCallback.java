@@ -7,7 +7,7 @@ public interface PlaybackCallback {
 
     void onStart2();
 
-    void onStop();
+    void onStop2();
 
     void onPause2();
 

@@ -12,12 +12,12 @@ public class ListenerBroadcaster implements ItemListener {
     protected Set<MessageHandler> listeners = new HashSet<>();
 
     @Override
-    public void register(Object listener) {
+    public void onItemRemoved(Object listener) {
         removeListener((MessageHandler) listener);
     }
 
     @Override
-    public void unregister(Object listener) {
+    public void onItemAdded(Object listener) {
         addListener((MessageHandler) listener);
     }
 

@@ -31,7 +31,7 @@ View.OnClickListener {
 	public int currentIndex = 0;
 	
 	@Override
-	public MessageHandler getMessageHandler() {
+	public MessageHandler getRoomInfo() {
 		return null;
 	}
 	

@@ -9,13 +9,14 @@ import android.view.View;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.callback.MessageHandler;
+import com.easemob.xxdd.interfacelist.IViewController;
 
 /**
  * Base for room dialogs. It uses a frameless CustomDialog style, and its root view consumes every
  * touch.
  */
 public abstract class BaseDialogFragment extends DialogFragment implements
-		View.OnTouchListener, RoomHolder, MessageHandler {
+		View.OnTouchListener, RoomHolder, MessageHandler, IView {
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -44,6 +45,27 @@ public abstract class BaseDialogFragment extends DialogFragment implements
 	@Override
 	public boolean handleMessage(Message msg) {
 		return false;
+	}
+
+	@Override
+	public MessageHandler getRoomInfo() {
+		// Defaults are no handler, no controller, mode 0 and type 0.
+		return null;
+	}
+
+	@Override
+	public int getMode() {
+		return 0;
+	}
+
+	@Override
+	public IViewController getController() {
+		return null;
+	}
+
+	@Override
+	public int getType() {
+		return 0;
 	}
 
 	public static interface ProgressListener {

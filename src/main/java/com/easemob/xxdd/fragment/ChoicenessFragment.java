@@ -369,7 +369,7 @@ public class ChoicenessFragment extends BaseSupportOperationFragment implements 
 	}
 	
 	@Override
-	public void initTitle() {
+	public void onStop2() {
 		// Replaces whatever the shared title bar held with this page's title.
 		activity.titleLayout.removeAllViews();
 		TextView titleView = new TextView(activity);

@@ -50,7 +50,7 @@ public class ClassStatusDialog extends BaseDialogFragment implements
 	private String status = "";
 
 	@Override
-	public MessageHandler getMessageHandler() {
+	public MessageHandler getRoomInfo() {
 		return null;
 	}
 	

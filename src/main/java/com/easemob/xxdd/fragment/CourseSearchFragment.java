@@ -61,7 +61,7 @@ public class CourseSearchFragment extends BaseSupportOperationFragment implement
 	}
 
 	@Override
-	public void initTitleView() {
+	public void onStop2() {
 		// The title bar is cleared first so only one search field is ever shown.
 		activity.titleLayout.removeAllViews();
 		SeacherEditText et = new SeacherEditText(activity);
@@ -130,7 +130,7 @@ public class CourseSearchFragment extends BaseSupportOperationFragment implement
 		onStart2();
 		// Hides the right-hand title image while search is shown.
 		onPause2();
-		initTitleView();
+		onStop2();
 		listView = (ListView) view.findViewById(R.id.search_course);
 		adapter = new CourwareAdapter(1);
 		listView.setAdapter(adapter);

@@ -91,7 +91,7 @@ public class CoursewareListFragment extends BaseSupportOperationFragment impleme
 	}
 
 	@Override
-	public void setupTitle() {
+	public void onStop2() {
 		activity.titleLayout.removeAllViews();
 		
 		titleLayout = new TitleLayout(activity);

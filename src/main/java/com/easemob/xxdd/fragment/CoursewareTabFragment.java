@@ -31,7 +31,7 @@ public class CoursewareTabFragment extends BaseSupportOperationFragment implemen
 	CoursewareListFragment2 classFragment;
 	CoursewareListFragment2 recommendFragment;
 	/**
-	 * Holds 1, 2 or 3. initTitleBar reselects this tab, so the last choice survives a view
+	 * Holds 1, 2 or 3. onStop2 reselects this tab, so the last choice survives a view
 	 * rebuild.
 	 */
 	int selectedTab = 1;
@@ -76,7 +76,7 @@ public class CoursewareTabFragment extends BaseSupportOperationFragment implemen
 	}
 
 	@Override
-	public void initTitleBar() {
+	public void onStop2() {
 		activity.titleLayout.removeAllViews();
 		titleLayout = new TitleLayout(activity);
 		titleLayout.initView(activity, 0);
@@ -139,11 +139,11 @@ public class CoursewareTabFragment extends BaseSupportOperationFragment implemen
 				android.R.color.holo_green_light,
 				android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
-		// Shows tab 1's list first. initTitleBar then clicks the stored tab, which may replace it.
+		// Shows tab 1's list first. onStop2 then clicks the stored tab, which may replace it.
 		replaceFragment(purchasedFragment, R.id.courwarese_fl);
 		onStart2();
 		onPause2();
-		initTitleBar();
+		onStop2();
 		return view;
 	}
 

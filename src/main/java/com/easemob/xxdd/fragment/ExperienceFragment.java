@@ -267,7 +267,7 @@ public class ExperienceFragment extends BaseOperationFragment implements
 	}
 
 	@Override
-	protected FragmentManager childFragmentManager() {
+	protected FragmentManager fragmentManager() {
 		return getChildFragmentManager();
 	}
 }

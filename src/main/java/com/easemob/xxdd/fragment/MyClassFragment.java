@@ -214,7 +214,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
             if (((MainPagerFragment) targetFragment).isTargetMainFragment()) {
                 onStart2();
                 onPause2();
-                showTitle();
+                onStop2();
             }
         }
     }
@@ -500,7 +500,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
     }
 
     @Override
-    public void showTitle() {
+    public void onStop2() {
         // Clears whatever title another fragment put in the shared header.
         activity.titleLayout.removeAllViews();
         TextView title = new TextView(activity);

@@ -31,7 +31,7 @@ public class MyFollowFragment2 extends BaseSupportOperationFragment implements S
 	MyFollowFragment lessonFragment;
 	/**
 	 * Tab shown: 1 for followFragment, 2 for lessonFragment. The tab listeners set it and
-	 * onResume2 replays it.
+	 * onStop2 replays it.
 	 */
 	int tabIndex = 1;
 	private SwipeRefreshLayout swipeLayout;
@@ -112,13 +112,13 @@ public class MyFollowFragment2 extends BaseSupportOperationFragment implements S
                 android.R.color.holo_blue_bright,android.R.color.holo_green_light,
                 android.R.color.holo_orange_light,android.R.color.holo_red_light
                 );
-		// followFragment is shown first; onResume2 then re-applies the saved tab.
+		// followFragment is shown first; onStop2 then re-applies the saved tab.
 		replaceFragment(followFragment, R.id.my_follow_fl);
 		return view;
 	}
 
 	@Override
-	public void onResume2() {	
+	public void onStop2() {	
 		//标题布局初始化，方便复用按钮
 				activity.titleLayout.removeAllViews();
 				// A new title bar is built on each resume, replacing whatever the shared activity
