@@ -18,7 +18,7 @@ class PicturePageChangeListener implements ViewPager.OnPageChangeListener {
         // Stores the selected page and shows it counting from 1. Position 0 of 5 pictures reads "1
         // / 5".
         activity.currentIndex = position;
-        activity.indexText.setText((activity.currentIndex + 1) + " / " + activity.pictureCount);
+        activity.pageNumText.setText((activity.currentIndex + 1) + " / " + activity.pageCount);
     }
 
     @Override

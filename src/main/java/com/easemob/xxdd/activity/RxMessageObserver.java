@@ -34,9 +34,9 @@ class RxMessageObserver implements Observer<Message> {
     }
 
     public void dispatchMessage(Message msg) {
-        // Only messages whose arg2 matches this activity's role id are passed on; all others are
+        // Only messages whose arg2 matches this activity's type id are passed on; all others are
         // dropped.
-        if(msg.arg2 == activity.getRoleId()) {
+        if(msg.arg2 == activity.getTypeId()) {
             activity.accept(msg);
         }
     }

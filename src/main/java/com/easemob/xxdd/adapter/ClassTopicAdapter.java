@@ -101,7 +101,7 @@ public class ClassTopicAdapter extends BaseAdapter {
             }
             // imageList must be non-null. Its size also drives the image count and whether the
             // image strip is shown below.
-            vh.classAlbumContent.setCount(item.imageList.size(), item.imageList,item.imagePath);
+            vh.classAlbumContent.setCount(item.imageList.size(), item.imageList,item.image_url);
             vh.classAlbumTime.setText(item.topicMonth + "月" + item.topicday
                     + "日");
             vh.classAlbumtitle.setText(item.topicTitle);

@@ -101,6 +101,6 @@ public class AnniuncementFragment extends BaseOprationFragmentV4 implements Adap
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         AnnouncementData info = ((AnnouncementAdappter)parent.getAdapter()).getItem(position);
-        mActivity.startInfo(info);
+        mActivity.showAnnouncement(info);
     }
 }

@@ -408,21 +408,21 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
 
     @Override
     public void initLeft() {
-        if (!TextUtils.isEmpty(mActivity.imagepath)) {
+        if (!TextUtils.isEmpty(mActivity.pendingData)) {
             GlideHelper.peekInstance().
-                    getUrlBitmap2(mActivity, mActivity.imagepath,
-                            mActivity.title_image, mActivity.mTitleUserUserImage,
+                    getUrlBitmap2(mActivity, mActivity.pendingData,
+                            mActivity.imageSize, mActivity.leftImage,
                             R.drawable.index_logo, true);
         }
-        mActivity.setUserImFlag(false);
+        mActivity.setMainFragmentEnabled(false);
         // Assumes mTag's target fragment is a MainFragment; otherwise the cast throws
         // ClassCastException.
-        mActivity.mTitleUserUserImage.setOnClickListener((MainFragment) mTag.getTargetFragment());
+        mActivity.leftImage.setOnClickListener((MainFragment) mTag.getTargetFragment());
     }
 
     @Override
     public void initCenter() {
-        mActivity.mTitleRl.removeAllViews();
+        mActivity.titleLayout.removeAllViews();
         TextView textView = new TextView(mActivity);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(layoutParams);
@@ -430,13 +430,13 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textView.setGravity(Gravity.CENTER);
         textView.setText("推荐");
-        mActivity.mTitleRl.addView(textView);
+        mActivity.titleLayout.addView(textView);
     }
 
     @Override
     public void initRight() {
-        if (mActivity.mTitleSearchImage.getVisibility() == View.GONE) {
-            mActivity.mTitleSearchImage.setVisibility(View.VISIBLE);
+        if (mActivity.rightImage.getVisibility() == View.GONE) {
+            mActivity.rightImage.setVisibility(View.VISIBLE);
         }
     }
 

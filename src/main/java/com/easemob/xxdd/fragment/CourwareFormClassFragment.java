@@ -86,32 +86,32 @@ public class CourwareFormClassFragment extends BaseOprationFragmentV4 implements
 
 	@Override
 	public void initLeft() {
-		GlideHelper.peekInstance().getIdBitmap(mActivity, R.drawable.mm_title_back, mActivity.mTitleUserUserImage, R.drawable.index_logo);
-		mActivity.setUserImFlag(true);
-		MainFragment.reSetUserImageViewDisplay(mActivity.mTitleRlAll, 45, mActivity.mTitleUserUserImage, 25);
+		GlideHelper.peekInstance().getIdBitmap(mActivity, R.drawable.mm_title_back, mActivity.leftImage, R.drawable.index_logo);
+		mActivity.setMainFragmentEnabled(true);
+		MainFragment.reSetUserImageViewDisplay((ViewGroup) mActivity.titleLayout.getParent(), 45, mActivity.leftImage, 25);
 	}
 
 
 	@Override
 	public void initRight() {
-		if (mActivity.mTitleSearchImage.getVisibility() == View.GONE) {
-			mActivity.mTitleSearchImage.setVisibility(View.VISIBLE);
+		if (mActivity.rightImage.getVisibility() == View.GONE) {
+			mActivity.rightImage.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void initCenter() {
-		mActivity.mTitleRl.removeAllViews();
+		mActivity.titleLayout.removeAllViews();
 		titleLayout = new TitleLayout(mActivity);
 		titleLayout.initView(mActivity,0);
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		ViewGroup.LayoutParams para = mActivity.mTitleUserUserImage.getLayoutParams();
+		ViewGroup.LayoutParams para = mActivity.leftImage.getLayoutParams();
 		// The title user image becomes a 25dp square, converted to pixels for the current screen
 		// density.
 		para.height = ScreenUtils.dip2px(PublicApplication.getInstance(), 25);
 		para.width = ScreenUtils.dip2px(PublicApplication.getInstance(), 25);
-		mActivity.mTitleUserUserImage.setLayoutParams(para);
-		mActivity.mTitleRl.addView(titleLayout);
+		mActivity.leftImage.setLayoutParams(para);
+		mActivity.titleLayout.addView(titleLayout);
 		titleLayout.textView.setText("本班课件");
 		titleLayout.textView2.setText("推荐课件");
 		titleLayout.textView3.setText("我买的");
@@ -175,8 +175,8 @@ public class CourwareFormClassFragment extends BaseOprationFragmentV4 implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		// Lets the target MainFragment rebuild its pager once this view is gone.
-		mTag.initViewPage();
+		// Lets the target MainFragment refresh its pager once this view is gone.
+		mTag.refreshChildFragment();
 	}
 
 	public void stopRefresh() {

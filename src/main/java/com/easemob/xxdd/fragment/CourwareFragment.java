@@ -69,31 +69,31 @@ public class CourwareFragment extends BaseOprationFragmentV4 implements InitTitl
 	@Override
 	public void initLeft() {
 		// An empty or null image path falls back to the default logo.
-		if (!TextUtils.isEmpty(mActivity.imagepath)) {
-            GlideHelper.peekInstance().getUrlBitmap2(mActivity,mActivity.imagepath, mActivity.title_image,mActivity.mTitleUserUserImage,R.drawable.index_logo, true);
+		if (!TextUtils.isEmpty(mActivity.pendingData)) {
+            GlideHelper.peekInstance().getUrlBitmap2(mActivity,mActivity.pendingData, mActivity.imageSize,mActivity.leftImage,R.drawable.index_logo, true);
 		}else {
-			GlideHelper.peekInstance().getIdBitmap(mActivity, R.drawable.index_logo, mActivity.mTitleUserUserImage, R.drawable.index_logo);
+			GlideHelper.peekInstance().getIdBitmap(mActivity, R.drawable.index_logo, mActivity.leftImage, R.drawable.index_logo);
 		}
-		mActivity.setUserImFlag(false);
+		mActivity.setMainFragmentEnabled(false);
 		// The click handler is the grandparent: this fragment's target is a
 		// MainViewPageMainFragment, and that fragment's target is the MainFragment.
-		mActivity.mTitleUserUserImage.setOnClickListener((MainFragment) ((MainViewPageMainFragment)mTag).getTargetFragment());//MainViewPageMainFragment--》mainFragment
+		mActivity.leftImage.setOnClickListener((MainFragment) ((MainViewPageMainFragment)mTag).getTargetFragment());//MainViewPageMainFragment--》mainFragment
 	}
 
 	@Override
 	public void initRight() {
-		if (mActivity.mTitleSearchImage.getVisibility() == View.GONE) {
-			mActivity.mTitleSearchImage.setVisibility(View.VISIBLE);
+		if (mActivity.rightImage.getVisibility() == View.GONE) {
+			mActivity.rightImage.setVisibility(View.VISIBLE);
 		}
 	}
 
 	@Override
 	public void initCenter() {
-		mActivity.mTitleRl.removeAllViews();
+		mActivity.titleLayout.removeAllViews();
 		titleLayout = new TitleLayout(mActivity);
 		titleLayout.initView(mActivity);
 		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-		mActivity.mTitleRl.addView(titleLayout);
+		mActivity.titleLayout.addView(titleLayout);
 		titleLayout.textView.setText("推荐课件");
 		titleLayout.textView2.setText("我买的");
 		titleLayout.textView.setOnClickListener(new View.OnClickListener() {

@@ -45,7 +45,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
     private GridView mGv;
     private FollowAdapter mAdapter;
     private MainActivity2 mActivity;
-    private MyFollowFragment mTag;
+    private MyFollowFragment2 mTag;
     /**
      * Must be 1 or 2. Any other value makes loading and cancelling do nothing.
      */
@@ -69,9 +69,9 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mActivity = (MainActivity2) activity;
-        // The target fragment must be a MyFollowFragment set before attach, because scrolling,
+        // The target fragment must be a MyFollowFragment2 set before attach, because scrolling,
         // loading and toasts all call into it.
-        mTag = (MyFollowFragment) getTargetFragment();
+        mTag = (MyFollowFragment2) getTargetFragment();
         globalId = mActivity.getSharedPreferences("userinfo",
                 0).getString("globalId", "");
     }
@@ -138,9 +138,9 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
         // not compete with scrolling the grid.
         if (firstVisibleItem == 0 && (c == null || c.getTop() == 0)) {
             // 已经滚动到最上面了
-            mTag.setSwipeEnabled(true);
+            mTag.setRefreshEnabled(true);
         } else {
-            mTag.setSwipeEnabled(false);
+            mTag.setRefreshEnabled(false);
         }
     }
 
@@ -161,7 +161,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
             // Stops once the known page count is passed. For example, with totalPages 3, the
             // page-3 response sets nowPage to 4, so the next call shows "没有数据啦！" and returns.
             if (totalPage != -1 && (totalPage < nowPage)) {
-                mTag.stopRefresh();
+                mTag.stopRefreshing();
                 if (isToast()) {
                     ToastUtils.getToastUtils().showToast(mActivity, "没有数据啦！");
                 }
@@ -177,7 +177,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                                     JSONObject mUserMainResult = new JSONObject(
                                             t.toString());
                                     if (mUserMainResult == null) {
-                                        mTag.stopRefresh();
+                                        mTag.stopRefreshing();
                                         return;
                                     }
                                     // A missing or null code is treated as success, the same as
@@ -212,7 +212,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                                                     .showToast(mActivity,
                                                             "没有数据啦！");
                                         }
-                                        mTag.stopRefresh();
+                                        mTag.stopRefreshing();
                                         return;
                                     }
                                 } catch (Exception e) {
@@ -236,7 +236,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                             JSONObject mUserMainResult = new JSONObject(
                                     t.toString());
                             if (mUserMainResult == null) {
-                                mTag.stopRefresh();
+                                mTag.stopRefreshing();
                                 return;
                             }
                             if (mUserMainResult.isNull("code")
@@ -266,7 +266,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                                             .showToast(mActivity,
                                                     "没有数据啦！");
                                 }
-                                mTag.stopRefresh();
+                                mTag.stopRefreshing();
                                 return;
                             }
                         } catch (Exception e) {
@@ -281,9 +281,9 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                 });
             }
             // Runs as soon as the request is issued, whatever the response turns out to be.
-            mTag.stopRefresh();
+            mTag.stopRefreshing();
         } catch (Exception e) {
-            mTag.stopRefresh();
+            mTag.stopRefreshing();
             e.getMessage();
         }
     }
@@ -460,7 +460,7 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
      * @function：判断是否提示
      */
     public boolean isToast() {
-        return mTag.isToast();
+        return mTag.isVisible();
     }
 
     /**

@@ -160,10 +160,10 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			// imagePath "a/b.png" gives "<uds_ip>/upload/a/b.png".
 			String userImage = mActivity.getString(R.string.uds_ip)+ "/upload/" +mMyInfo.imagePath;
 			// 将用户图片的地址存入进去
-			mActivity.setImagePath(userImage);
+			mActivity.setPendingData(userImage);
 			Fragment frag = getTargetFragment();
 			if(frag instanceof MainFragment){
-				((MainFragment)frag).initViewPage();
+				((MainFragment)frag).refreshChildFragment();
 			}
 			GlideHelper.peekInstance().getFileBitmap(mActivity, userImage, mUserImage, R.drawable.default1, true);
 			mUserName.setText(mMyInfo.nickName);
@@ -313,7 +313,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			break;
 		case R.id.drawer_child_exit:
 			if(mTagFragment instanceof MainFragment)
-				((MainFragment)mTagFragment).userExit();
+				((MainFragment)mTagFragment).goHome();
 			break;
 		case R.id.drawer_child_savauserNameBtn:
 			// Trimmed before validation, so a name made only of spaces is rejected as empty.
@@ -421,7 +421,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			if ("余额".equals(str)) {
 				// 余额项点击不做处理
 			}else if("修改头像".equals(str)){
-				((MainFragment)mTagFragment).showPop();
+				((MainFragment)mTagFragment).showPopupWindow();
 				((MainFragment)mTagFragment).closeDrawer();
 			}else if("安全中心".equals(str)){
 				intent = new Intent();

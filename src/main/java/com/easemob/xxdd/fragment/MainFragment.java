@@ -29,6 +29,7 @@ import com.easemob.xxdd.activity.SearchActivity;
 import com.easemob.xxdd.api.UserApi;
 import com.easemob.xxdd.config.ServiceManager;
 import com.easemob.xxdd.model.data.MyInfoData;
+import com.easemob.xxdd.util.ScreenUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -270,5 +271,18 @@ public class MainFragment extends BaseSupportOperationFragment implements OnClic
 	
 	public void setMenuShown(boolean menuShown) {
 		this.menuShown = menuShown;
+	}
+
+	/**
+	 * Sets the title bar's height and the user image's width and height, both given in dp.
+	 */
+	public static void reSetUserImageViewDisplay(ViewGroup titleBar, int titleHeightDp, ImageView userImage, int imageDp) {
+		ViewGroup.LayoutParams titleParams = titleBar.getLayoutParams();
+		titleParams.height = ScreenUtils.dip2px(userImage.getContext(), titleHeightDp);
+		titleBar.setLayoutParams(titleParams);
+		ViewGroup.LayoutParams imageParams = userImage.getLayoutParams();
+		imageParams.width = ScreenUtils.dip2px(userImage.getContext(), imageDp);
+		imageParams.height = imageParams.width;
+		userImage.setLayoutParams(imageParams);
 	}
 }

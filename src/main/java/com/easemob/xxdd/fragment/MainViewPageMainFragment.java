@@ -27,7 +27,7 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 	 * Filled only from getItem and keyed by page position. A position whose page has not been
 	 * built through getItem reads back as null here.
 	 */
-	private SparseArrayCompat<BaseFragmentV4> list = new SparseArrayCompat<BaseFragmentV4>();
+	private SparseArrayCompat<Fragment> list = new SparseArrayCompat<Fragment>();
 
 	private MainFragmentViewPageAdapter mAdapter;
 	//页数
@@ -178,7 +178,7 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 	
 	public boolean getNowFragment(){
 		// False when there is no target or the target is not a MainFragment.
-		return getTargetFragment() instanceof MainFragment && ((MainFragment) getTargetFragment()).getNowFragment();
+		return getTargetFragment() instanceof MainFragment && ((MainFragment) getTargetFragment()).isMainPagerShown();
 	}
 	
 	@Override
@@ -197,7 +197,7 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 	 */
 	public void initTitle() {
 		int current = mViewPage.getCurrentItem();
-		BaseFragmentV4 fragment = list.get(current);
+		Fragment fragment = list.get(current);
 		if(fragment instanceof InitTitle){
 			InitTitle t = (InitTitle) fragment;
 			t.initCenter();
@@ -219,7 +219,7 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 
 		@Override
 		public Fragment getItem(int position) {
-			BaseFragmentV4 fragment = null;
+			Fragment fragment = null;
 			switch (position) {
 			case MAIN_PAGE_TAB_MYCLASSFRAGMENT:
 				fragment = new MyClassFragment();

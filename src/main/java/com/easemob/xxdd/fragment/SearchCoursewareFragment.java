@@ -59,18 +59,18 @@ public class SearchCoursewareFragment extends BaseOprationFragmentV4 implements 
     @Override
     public void initLeft() {
         // Shows the back icon in the user-image slot, sized to 28dp square.
-        GlideHelper.peekInstance().getIdBitmap(mActivity,R.drawable.mm_title_back, mActivity.mTitleUserUserImage, R.drawable.index_logo);
-        ViewGroup.LayoutParams layoutParams = mActivity.mTitleUserUserImage.getLayoutParams();
+        GlideHelper.peekInstance().getIdBitmap(mActivity,R.drawable.mm_title_back, mActivity.leftImage, R.drawable.index_logo);
+        ViewGroup.LayoutParams layoutParams = mActivity.leftImage.getLayoutParams();
         layoutParams.height = ScreenUtils.dip2px(PublicApplication.getInstance(), 28);
         layoutParams.width = ScreenUtils.dip2px(PublicApplication.getInstance(), 28);
-        mActivity.mTitleUserUserImage.setLayoutParams(layoutParams);
-        mActivity.setUserImFlag(true);
+        mActivity.leftImage.setLayoutParams(layoutParams);
+        mActivity.setMainFragmentEnabled(true);
     }
 
     @Override
     public void initCenter() {
         // Clears the title area first, so repeat calls don't stack search boxes.
-        mActivity.mTitleRl.removeAllViews();
+        mActivity.titleLayout.removeAllViews();
         SeacherEditText seacherEditText = new SeacherEditText(mActivity);
         seacherEditText.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.rounded_edittext4));
 
@@ -83,7 +83,7 @@ public class SearchCoursewareFragment extends BaseOprationFragmentV4 implements 
                 getSeacherResult(searhText);
             }
         });
-        mActivity.mTitleRl.addView(seacherEditText);
+        mActivity.titleLayout.addView(seacherEditText);
     }
 
     /**
@@ -157,20 +157,20 @@ public class SearchCoursewareFragment extends BaseOprationFragmentV4 implements 
 
     @Override
     public void initRight() {
-        mActivity.mTitleSearchImage.setVisibility(View.GONE);
+        mActivity.rightImage.setVisibility(View.GONE);
     }
 
 
     /**
      * Clears the tag on the shared title image. When opened from MainFragment, it asks that
-     * fragment to rebuild its pager through initViewPage.
+     * fragment to refresh its pager through refreshChildFragment.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mActivity.mTitleUserUserImage.setTag(null);
+        mActivity.leftImage.setTag(null);
         if (mTag instanceof MainFragment){
-            ((MainFragment) mTag).initViewPage();
+            ((MainFragment) mTag).refreshChildFragment();
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.easemob.xxdd.R;
 
 /**
- * Short toast in the app's toast_xml layout, for any context (unlike util.ToastUtils, which shows
+ * Toast in the app's toast_xml layout, for any context (unlike util.ToastUtils, which shows
  * only for contexts registered with it). A new toast replaces the one still showing.
  */
 public class ToastCommom {
@@ -30,6 +30,13 @@ public class ToastCommom {
     }
 
     public void ToastShow(Context context, String message) {
+        ToastShow(context, message, Toast.LENGTH_SHORT);
+    }
+
+    /**
+     * duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
+     */
+    public void ToastShow(Context context, String message, int duration) {
         if (context == null || TextUtils.isEmpty(message)) {
             return;
         }
@@ -40,7 +47,7 @@ public class ToastCommom {
         ((TextView) view.findViewById(R.id.text)).setText(message);
         toast = new Toast(context.getApplicationContext());
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setDuration(duration);
         toast.setView(view);
         toast.show();
     }

@@ -7,6 +7,10 @@ import org.json.JSONObject;
 public class ClassAnnouncementData extends BaseData {
     public int id, roomId;
     public String title,announcementInfo, createTime;
+    /**
+     * Checked state in the announcement list; not parcelled.
+     */
+    public boolean isSelect;
 
     /**
      * announcementInfo is written before createTime and title, not in declaration order;

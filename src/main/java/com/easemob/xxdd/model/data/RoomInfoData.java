@@ -37,6 +37,10 @@ public class RoomInfoData extends BaseData {
     public int status;
     public int onlineTime;
     public String startTime;
+    /**
+     * Free-class mark from the server; "0" or empty means not free. Not parcelled.
+     */
+    public String gratiFlag;
 
     /**
      * Rebuilds through the no-argument constructor and readFromParcel, so readFromParcel alone

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.annotation.JSONField;
 
+import java.util.List;
+
 public class TopicData extends BaseData {
     public String id;
     public String message;
@@ -26,6 +28,13 @@ public class TopicData extends BaseData {
     public String topicComment;
 
     public String globalId;
+
+    /**
+     * Set when the topic is pinned; imageList holds the image URLs found in message. Neither is
+     * parcelled.
+     */
+    public String topTime;
+    public List<String> imageList;
 
     public static final Parcelable.Creator<TopicData> CREATOR = new Parcelable.Creator<TopicData>() {
         @Override
