@@ -44,6 +44,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	public static List completedOrders;
 	public List<Map<String, Object>> pendingOrders;
 	int completedPage = 1, pendingPage = 1;
+	int lastVisibleIndex;
 	int completedTotal, pendingTotal;
 	public static LinearLayout completedLayout;
 	public LinearLayout pendingLayout;
@@ -233,7 +234,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 
 	}  
 
-	private void showItemMenu(final int pos){
+	void showItemMenu(final int pos){
 		String[] items =  new String[]{"清空当前记录", "删除该记录"};		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		// The listener gets the tapped index into items along with pos, so the order of items

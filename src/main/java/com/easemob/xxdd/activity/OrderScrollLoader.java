@@ -32,22 +32,22 @@ class OrderScrollLoader implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
-            int itemsLastIndex = activity.orderAdapter.getCount() - 1;
+            int itemsLastIndex = activity.pendingAdapter.getCount() - 1;
             // Loads only when scrolling has stopped with the last adapter row showing. Stopping
             // anywhere else does nothing.
             if (activity.lastVisibleIndex == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The page is advanced before the request, so a null or empty reply still uses up
                 // the page number.
-                activity.currentPage++;
+                activity.pendingPage++;
                 // Asks for status "1" orders, 6 rows per page.
-                JSONObject res = OrderApi.findOrdersByStatus(activity.preferences.getString("globalId", ""), "1", activity.currentPage + "", "6", MyOrderActivity.context);
+                JSONObject res = OrderApi.findOrdersByStatus(activity.prefs.getString("globalId", ""), "1", activity.pendingPage + "", "6", MyOrderActivity.activeContext);
                 // no more pages: stop loading on scroll
                 if (res == null || res.getJSONArray("rows").length() == 0) {
                     // Detaching the listener ends paging for this list for good.
-                    activity.orderListView.setOnScrollListener(null);
+                    activity.pendingList.setOnScrollListener(null);
                     return;
                 }
-                activity.emptyView.setVisibility(View.GONE);
+                activity.pendingEmptyView.setVisibility(View.GONE);
                 JSONArray array = res.getJSONArray("rows");
                 Map<String, Object> map;
                 for (int i = 0; i < array.length(); i++) {
@@ -86,9 +86,9 @@ class OrderScrollLoader implements AbsListView.OnScrollListener {
                         type = "其他";
                     }
                     map.put("type", type);
-                    activity.orderList.add(map);
+                    activity.pendingOrders.add(map);
                 }
-                activity.orderAdapter.notifyDataSetChanged();
+                activity.pendingAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -32,21 +32,21 @@ class OrderScrollLoaderAlt implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
-            int itemsLastIndex = activity.orderAdapter.getCount() - 1;
+            int itemsLastIndex = activity.pendingAdapter.getCount() - 1;
             // Acts only on the idle state with the final adapter row visible.
             if (activity.lastVisibleIndex == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The page count rises before the request, so a failed or empty fetch still moves
                 // past that page.
-                activity.currentPage++;
+                activity.pendingPage++;
                 // Fetches status "1" orders, 6 per page.
-                JSONObject res = OrderApi.findOrdersByStatus(activity.preferences.getString("globalId", ""), "1", activity.currentPage + "", "6", MyOrderActivity.context);
+                JSONObject res = OrderApi.findOrdersByStatus(activity.prefs.getString("globalId", ""), "1", activity.pendingPage + "", "6", MyOrderActivity.activeContext);
                 // no more pages: stop loading on scroll
                 if (res == null || res.getJSONArray("rows").length() == 0) {
                     // Removing the listener stops all later loads for this list.
-                    activity.orderListView.setOnScrollListener(null);
+                    activity.pendingList.setOnScrollListener(null);
                     return;
                 }
-                activity.emptyView.setVisibility(View.GONE);
+                activity.pendingEmptyView.setVisibility(View.GONE);
                 JSONArray array = res.getJSONArray("rows");
                 Map<String, Object> map;
                 for (int i = 0; i < array.length(); i++) {
@@ -84,9 +84,9 @@ class OrderScrollLoaderAlt implements AbsListView.OnScrollListener {
                         type = "其他";
                     }
                     map.put("type", type);
-                    activity.orderList.add(map);
+                    activity.pendingOrders.add(map);
                 }
-                activity.orderAdapter.notifyDataSetChanged();
+                activity.pendingAdapter.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

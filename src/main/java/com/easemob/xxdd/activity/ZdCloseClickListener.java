@@ -14,6 +14,6 @@ class ZdCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showDatePicker();
+        activity.showDateRangeDialog();
     }
 }

@@ -26,22 +26,22 @@ class ZdIncomeScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        activity.incomeLastVisible = firstVisibleItem + visibleItemCount - 1;
+        activity.srLastItem = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
-            int itemsLastIndex = activity.incomeAdapter.getCount() - 1;
-            if (activity.incomeLastVisible == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            int itemsLastIndex = activity.srAdap.getCount() - 1;
+            if (activity.srLastItem == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The page advances before the fetch, so an empty or failed reply still consumes
                 // it.
-                activity.incomePage++;
+                activity.sr++;
                 // The first filter is null. Requests 20 rows per page using the fixed keyword.
-                JSONObject res = ConsumeApi.findConsumeByGlobalId(null, activity.preferences.getString("globalId", ""), activity.incomePage + "", "20", keyword, activity.context);
+                JSONObject res = ConsumeApi.findConsumeByGlobalId(null, activity.sharedp.getString("globalId", ""), activity.sr + "", "20", keyword, activity.context);
                 if (res == null || res.getJSONArray("rows").length() == 0) {
                     // A null or empty page removes the listener, which ends paging.
-                    activity.incomeListView.setOnScrollListener(null);
+                    activity.srLv.setOnScrollListener(null);
                     return;
                 }
                 JSONArray array = res.getJSONArray("rows");
@@ -56,9 +56,9 @@ class ZdIncomeScrollListener implements AbsListView.OnScrollListener {
                     map.put("srSJm", time[1]);
                     map.put("srGc", array.getJSONObject(i).getString("description"));
                     map.put("srXd", array.getJSONObject(i).getString("money"));
-                    activity.incomeList.add(map);
+                    activity.SrList.add(map);
                 }
-                activity.incomeAdapter.notifyDataSetChanged();
+                activity.srAdap.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,17 +18,17 @@ class ZdInputResultCallback implements DateRangeDialog.TimeSelectCallback {
         if ("cancel".equals(result)) {
             return;
         }
-        // Tab 1 also loads extra data. A currentTab outside 1 to 3 ignores the result.
-        if (activity.currentTab == 1) {
-            activity.tabOneDateText.setText(activity.formatDate(result));
-            activity.loadTabOneList(activity.formatDate(result));
-            activity.loadTabOneExtra(activity.formatDate(result));
-        } else if (activity.currentTab == 2) {
-            activity.tabTwoDateText.setText(activity.formatDate(result));
-            activity.loadTabTwoList(activity.formatDate(result));
-        } else if (activity.currentTab == 3) {
-            activity.tabThreeDateText.setText(activity.formatDate(result));
-            activity.loadTabThreeList(activity.formatDate(result));
+        // Tab 1 also loads extra data. A selTab outside 1 to 3 ignores the result.
+        if (activity.selTab == 1) {
+            activity.sr_ed.setText(activity.delZero(result));
+            activity.SrLv(activity.delZero(result));
+            activity.monthIncome(activity.delZero(result));
+        } else if (activity.selTab == 2) {
+            activity.xf_ed.setText(activity.delZero(result));
+            activity.XfLv(activity.delZero(result));
+        } else if (activity.selTab == 3) {
+            activity.cz_ed.setText(activity.delZero(result));
+            activity.CzLv(activity.delZero(result));
         }
     }
 }

@@ -26,22 +26,22 @@ class ZdProfitScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        activity.profitLastVisible = firstVisibleItem + visibleItemCount - 1;
+        activity.xfLastItem = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
-            int itemsLastIndex = activity.profitAdapter.getCount() - 1;
-            if (activity.profitLastVisible == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            int itemsLastIndex = activity.xfAdap.getCount() - 1;
+            if (activity.xfLastItem == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The page advances before the fetch, so an empty or failed reply still consumes
                 // it.
-                activity.profitPage++;
+                activity.xf++;
                 // The second filter is null. Requests 20 rows per page using the fixed keyword.
-                JSONObject res = ConsumeApi.findConsumeByGlobalId(activity.preferences.getString("globalId", ""), null, activity.profitPage + "", "20", keyword, activity.context);
+                JSONObject res = ConsumeApi.findConsumeByGlobalId(activity.sharedp.getString("globalId", ""), null, activity.xf + "", "20", keyword, activity.context);
                 if (res == null || res.getJSONArray("rows").length() == 0) {
                     // A null or empty page removes the listener, which ends paging.
-                    activity.profitListView.setOnScrollListener(null);
+                    activity.xfLv.setOnScrollListener(null);
                     return;
                 }
                 JSONArray array = res.getJSONArray("rows");
@@ -56,9 +56,9 @@ class ZdProfitScrollListener implements AbsListView.OnScrollListener {
                     map.put("srSJm", time[1]);
                     map.put("srGc", array.getJSONObject(i).getString("description"));
                     map.put("srXd", array.getJSONObject(i).getString("money"));
-                    activity.profitList.add(map);
+                    activity.XfList.add(map);
                 }
-                activity.profitAdapter.notifyDataSetChanged();
+                activity.xfAdap.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -27,22 +27,22 @@ class ZdRechargeScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Last visible row index, compared below with the adapter's last index.
-        activity.rechargeLastVisible = firstVisibleItem + visibleItemCount - 1;
+        activity.czLastItem = firstVisibleItem + visibleItemCount - 1;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         try {
-            int itemsLastIndex = activity.rechargeAdapter.getCount() - 1;
-            if (activity.rechargeLastVisible == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            int itemsLastIndex = activity.czAdap.getCount() - 1;
+            if (activity.czLastItem == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 // The page is incremented before the request, so a null or empty reply still
                 // advances it.
-                activity.rechargePage++;
+                activity.cz++;
                 // Requests 20 rows per page, filtered by the stored keyword.
-                JSONObject res = ConsumeApi.findRechargeByUserId(activity.preferences.getString("globalId", ""), "1", activity.rechargePage + "", "20", keyword, activity.context);
+                JSONObject res = ConsumeApi.findRechargeByUserId(activity.sharedp.getString("globalId", ""), "1", activity.cz + "", "20", keyword, activity.context);
                 if (res == null || res.getJSONArray("rows").length() == 0) {
                     // A null or empty page detaches the listener, and no further pages load.
-                    activity.rechargeListView.setOnScrollListener(null);
+                    activity.czLv.setOnScrollListener(null);
                     return;
                 }
                 JSONArray array = res.getJSONArray("rows");
@@ -59,9 +59,9 @@ class ZdRechargeScrollListener implements AbsListView.OnScrollListener {
                     // money is the raw string in both the description and srXd.
                     map.put("srGc", payWay + "，充值" + array.getJSONObject(i).getString("money") + "元");
                     map.put("srXd", array.getJSONObject(i).getString("money"));
-                    activity.rechargeList.add(map);
+                    activity.CzList.add(map);
                 }
-                activity.rechargeAdapter.notifyDataSetChanged();
+                activity.czAdap.notifyDataSetChanged();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -14,6 +14,6 @@ class ZdRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showDatePicker();
+        activity.showDateRangeDialog();
     }
 }

@@ -14,6 +14,6 @@ class ZdSubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.showDatePicker();
+        activity.showDateRangeDialog();
     }
 }

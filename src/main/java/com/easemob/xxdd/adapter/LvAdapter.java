@@ -607,7 +607,7 @@ public class LvAdapter {
 				public void onClick(View v) {
 					// position was captured when the row was bound, and the list is the same one
 					// the adapter shows. A removal here changes the adapter's data, and
-					// MyOrderActivity.handler is then sent what = 1.
+					// MyOrderActivity.deleteHandler is then sent what = 1.
 					OrderData.delOrderInfo(list.get(position).get("orderId").toString(),
 							new CallBack<JsonElement>() {
 
@@ -628,7 +628,7 @@ public class LvAdapter {
 												list.remove(list.get(position));
 												Message msg = Message.obtain();
 												msg.what = 1;
-												MyOrderActivity.handler.sendMessage(msg);
+												MyOrderActivity.deleteHandler.sendMessage(msg);
 											}
 										} else {
 											ToastUtils.getToastUtils().showToast(context, jsonObj.getString("msg"));
@@ -815,12 +815,12 @@ public class LvAdapter {
 									return;
 								try {
 									JSONObject jsonObj = new JSONObject(object.toString());
-									// For any other payWay, a code of 0 refreshes the row at
-									// postion. The activity is checked first because the reply can
+									// For any other payWay, a code of 0 reloads the order lists.
+									// The activity is checked first because the reply can
 									// arrive after it is destroyed.
 									if (jsonObj.has("code") && jsonObj.has("code") && jsonObj.getInt("code") == 0) {
 										if (!context.isDestroyed()) {
-											context.refreshData(postion);
+											context.loadOrders();
 										}
 									} else if (jsonObj.has("msg")) {
 										ToastUtils.getToastUtils().showToast(context,
