@@ -20,9 +20,9 @@ class DynamicDeleteLongClickListener implements OnLongClickListener {
 	 * event.
 	 */
 	public boolean onLongClick(View v) {
-        SendDynamicActivity.imageLayout.removeView(imageView);
+        SendDynamicActivity.imageGrid.removeView(imageView);
         SendDynamicActivity.imageCount--;
-        SendDynamicActivity.cameraImages.remove(SendDynamicActivity.cameraImages.get(imagePath));
+        SendDynamicActivity.imageMap.remove(SendDynamicActivity.imageMap.get(imagePath));
         return true;
     }
 }

@@ -19,8 +19,8 @@ class DynamicImageClickListener implements OnClickListener {
 	 * which setImageBitmap provides.
 	 */
 	public void onClick(View v) {
-        SendDynamicActivity.previewLayout.setVisibility(View.VISIBLE);
-        SendDynamicActivity.previewImage.setVisibility(View.VISIBLE);
-        SendDynamicActivity.previewImage.setImageBitmap(((BitmapDrawable)imageView.getDrawable()).getBitmap());
+        SendDynamicActivity.dtLayout.setVisibility(View.VISIBLE);
+        SendDynamicActivity.dtImageView.setVisibility(View.VISIBLE);
+        SendDynamicActivity.dtImageView.setImageBitmap(((BitmapDrawable)imageView.getDrawable()).getBitmap());
     }
 }

@@ -19,7 +19,7 @@ class DynamicImageLongClickListener implements OnLongClickListener {
 	 */
 	public boolean onLongClick(View v) {
         SendDynamicActivity.selectedImages.remove(SendDynamicActivity.currentImage);
-        SendDynamicActivity.imageLayout.removeView(imageView);
+        SendDynamicActivity.imageGrid.removeView(imageView);
         SendDynamicActivity.imageCount--;
         return true;
     }

@@ -14,10 +14,10 @@ class DynamicResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case -1:
-            // waitingResult makes only the first -1 finish. Result code 1 tells the caller a post
+            // sending makes only the first -1 finish. Result code 1 tells the caller a post
             // was sent.
-            if (sendActivity.waitingResult) {
-                sendActivity.waitingResult = false;
+            if (sendActivity.sending) {
+                sendActivity.sending = false;
                 sendActivity.setResult(1);
                 sendActivity.finish();
             }

@@ -48,7 +48,7 @@ class DynamicUploadThread extends Thread {
             } catch (Exception e) {
             }
         }
-        Set<String> keySet = SendDynamicActivity.cameraImages.keySet();
+        Set<String> keySet = SendDynamicActivity.imageMap.keySet();
         for (String key : keySet) {
             Map<String, File> fis = new HashMap<String, File>();
             // Camera photos are read from FileUtils.SDPATH as the key plus ".jpg".
@@ -66,8 +66,8 @@ class DynamicUploadThread extends Thread {
         // The post is sent even if every upload failed. Album images come before camera photos.
         ForumApi.addForum(sendActivity.getIntent().getExtras().getString("roomId"), sendActivity.getIntent().getExtras().getString("globalId"), sendActivity.titleEdit.getText().toString(),
                 url.toString(), SendDynamicActivity.context);
-        if (sendActivity.progressDialog != null && sendActivity.progressDialog.isShowing()) {
-            sendActivity.progressDialog.dismiss();
+        if (sendActivity.loadingDialog != null && sendActivity.loadingDialog.isShowing()) {
+            sendActivity.loadingDialog.dismiss();
         }
         // what -1 lets the result handler finish the activity.
         sendActivity.handler.sendEmptyMessage(-1);

@@ -98,7 +98,7 @@ import org.json.JSONObject;
                      // return to registration.
                      intent.setClass(activity.context, MainActivity2.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                      intent.putExtra("name", activity.nickName);
-                     intent.putExtra("password", activity.pendingNick);
+                     intent.putExtra("password", activity.password);
                      intent.putExtra("ticketId", activity.userJson.get("ticketId").toString());
 
                      intent.putExtra("globalId", activity.userJson.get("globalId").toString());

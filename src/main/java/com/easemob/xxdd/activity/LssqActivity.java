@@ -452,7 +452,7 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 	 * Returns true only when none of the other three tag boxes is checked, which allows one
 	 * teaching tag at a time. Any id other than cb1, cb2 or cb3 is treated as cb4.
 	 */
-	private Boolean canSelectCheckbox(int id){
+	Boolean canSelectCheckbox(int id){
 		return (id == R.id.cb1)?((!famousCourseCheckBox.isChecked() && !topicCheckBox.isChecked() && !boutiqueCheckBox.isChecked())?true:false):
 		       ((id == R.id.cb2)?((!homeworkCheckBox.isChecked() && !topicCheckBox.isChecked() && !boutiqueCheckBox.isChecked())?true:false):
 		       ((id == R.id.cb3)?((!famousCourseCheckBox.isChecked() && !homeworkCheckBox.isChecked() && !boutiqueCheckBox.isChecked())?true:false):

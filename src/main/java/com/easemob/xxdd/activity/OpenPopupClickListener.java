@@ -22,7 +22,7 @@ class OpenPopupClickListener implements OnClickListener {
         // 判断添加照片的总量
         if (SendDynamicActivity.imageCount < 9) {
             sendActivity.popupLayout.startAnimation(AnimationUtils.loadAnimation(sendActivity, R.anim.activity_translate_in));
-            sendActivity.popupWindow.showAtLocation(sendActivity.parentView, Gravity.BOTTOM, 0, 0);
+            sendActivity.popupWindow.showAtLocation(sendActivity.rootView, Gravity.BOTTOM, 0, 0);
         }
     }
 }

@@ -36,6 +36,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	static Context context;
 	String roomId;
 	static int experience;//体验
+	/**
+	 * 1 makes PayResultHandler2 just close this screen after a payment; nothing in the tree sets
+	 * it, so it stays 0.
+	 */
+	static int fromType;
 	TextView userName, roomName, roomUser, money, payMoney,yeBtn,dlyeBtn;
 	EditText number;
 	SharedPreferences prefa;

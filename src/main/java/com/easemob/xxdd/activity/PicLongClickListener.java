@@ -18,9 +18,9 @@ class PicLongClickListener implements OnLongClickListener {
 	 * click from following.
 	 */
 	public boolean onLongClick(View v) {
-        SendPicActivity.selectedImages.remove(SendPicActivity.currentImage);
-        SendPicActivity.imageLayout.removeView(imageView);
-        SendPicActivity.imageCount--;
+        SendPicActivity.imageItems.remove(SendPicActivity.imageItem);
+        SendPicActivity.imageGrid.removeView(imageView);
+        SendPicActivity.picCount--;
         return true;
     }
 }

@@ -19,8 +19,8 @@ class PicPreviewClickListener implements OnClickListener {
 	 * which setImageBitmap provides.
 	 */
 	public void onClick(View v) {
-        SendPicActivity.previewLayout.setVisibility(View.VISIBLE);
-        SendPicActivity.previewImage.setVisibility(View.VISIBLE);
-        SendPicActivity.previewImage.setImageBitmap(((BitmapDrawable)imageView.getDrawable()).getBitmap());
+        SendPicActivity.detailLayout.setVisibility(View.VISIBLE);
+        SendPicActivity.detailImage.setVisibility(View.VISIBLE);
+        SendPicActivity.detailImage.setImageBitmap(((BitmapDrawable)imageView.getDrawable()).getBitmap());
     }
 }

@@ -14,7 +14,7 @@ class PreviewCloseClickListener implements OnClickListener {
 	 * GONE hides the overlay and image so they take no layout space.
 	 */
 	public void onClick(View v) {
-        SendDynamicActivity.previewLayout.setVisibility(View.GONE);
-        SendDynamicActivity.previewImage.setVisibility(View.GONE);
+        SendDynamicActivity.dtLayout.setVisibility(View.GONE);
+        SendDynamicActivity.dtImageView.setVisibility(View.GONE);
     }
 }

@@ -19,8 +19,8 @@ class PreviewImageClickListener implements OnClickListener {
 	 * the cast throws.
 	 */
 	public void onClick(View v) {
-        SendDynamicActivity.previewLayout.setVisibility(View.VISIBLE);
-        SendDynamicActivity.previewImage.setVisibility(View.VISIBLE);
-        SendDynamicActivity.previewImage.setImageBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap());
+        SendDynamicActivity.dtLayout.setVisibility(View.VISIBLE);
+        SendDynamicActivity.dtImageView.setVisibility(View.VISIBLE);
+        SendDynamicActivity.dtImageView.setImageBitmap(((BitmapDrawable) imageView.getDrawable()).getBitmap());
     }
 }

@@ -91,7 +91,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 	Dialog loadingDialog;
 	public String accessToken;
 	public QQAuth qqAuth;
-	boolean loginStarted = false;
+	boolean unusedFlag = false;
 	private boolean slideFinished = false; // 滑动条是否完成标识
 
 	private SeekBar sliderBar;     // 滑动条
@@ -279,7 +279,7 @@ public void sendPhoneCode(View view){
 }
 
     //   验证手机是否注册 及输入是否正确
-	private boolean validatePhone(String phone) {
+	boolean validatePhone(String phone) {
 		boolean judge = false;
 		String reg = "^[1][3,5,4,7,8][0-9]{9}$";
 		Pattern p = Pattern.compile(reg);

@@ -28,7 +28,7 @@ class SendDynamicImageHandler extends Handler {
                     ImageView imageView = new ImageView(SendDynamicActivity.context);
                     imageView.setImageBitmap(Bimp.tempSelectBitmap.get(i).getBitmap());
                     imageView.setScaleType(ScaleType.CENTER);
-                    SendDynamicActivity.imageLayout.addView(imageView);
+                    SendDynamicActivity.imageGrid.addView(imageView);
                     // Each thumbnail gets its own listeners that hold its view, for preview and
                     // removal.
                     imageView.setOnClickListener(new DynamicImageClickListener(this, imageView));

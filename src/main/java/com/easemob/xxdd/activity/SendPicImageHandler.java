@@ -21,14 +21,14 @@ class SendPicImageHandler extends Handler {
             // A batch larger than 9 is dropped whole, and no image is added.
             if (Bimp.tempSelectBitmap.size() <= 9) {
                 for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
-                    SendPicActivity.imageCount++;
+                    SendPicActivity.picCount++;
                     // After the loop, currentImage is the last image of the batch.
-                    SendPicActivity.currentImage = Bimp.tempSelectBitmap.get(i);
-                    SendPicActivity.selectedImages.add(SendPicActivity.currentImage);
+                    SendPicActivity.imageItem = Bimp.tempSelectBitmap.get(i);
+                    SendPicActivity.imageItems.add(SendPicActivity.imageItem);
                     ImageView imageView = new ImageView(SendPicActivity.context);
                     imageView.setImageBitmap(Bimp.tempSelectBitmap.get(i).getBitmap());
                     imageView.setScaleType(ScaleType.CENTER);
-                    SendPicActivity.imageLayout.addView(imageView);
+                    SendPicActivity.imageGrid.addView(imageView);
                     // Each thumbnail gets its own listeners that hold its view, for preview and
                     // removal.
                     imageView.setOnClickListener(new PicPreviewClickListener(this, imageView));

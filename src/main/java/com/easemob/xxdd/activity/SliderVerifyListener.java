@@ -5,7 +5,8 @@ import android.view.View;
 import android.widget.SeekBar;
 
 /**
- * Slide-to-verify. Only dragging the bar to its maximum marks the activity as verified.
+ * Slide-to-verify for the new-phone bar (seekBar1, tv_seekBar_1, isScuess1). Only dragging the bar to its maximum marks
+ * it as verified.
  */
 class SliderVerifyListener implements SeekBar.OnSeekBarChangeListener {
     private final AqzxActivity activity;
@@ -19,9 +20,9 @@ class SliderVerifyListener implements SeekBar.OnSeekBarChangeListener {
         // released before reaching the end: reset the slider
         if (seekBar.getProgress() != seekBar.getMax()) {
             seekBar.setProgress(0);
-            activity.verifyHintText.setVisibility(View.VISIBLE);
-            activity.verifyHintText.setTextColor(Color.GRAY);
-            activity.verifyHintText.setText("请按住滑块，拖动到最右边");
+            activity.tv_seekBar_1.setVisibility(View.VISIBLE);
+            activity.tv_seekBar_1.setTextColor(Color.GRAY);
+            activity.tv_seekBar_1.setText("请按住滑块，拖动到最右边");
         }
     }
 
@@ -35,12 +36,12 @@ class SliderVerifyListener implements SeekBar.OnSeekBarChangeListener {
         // Reaching the maximum sets verified. Nothing in this listener ever sets it back to false,
         // even after the bar resets.
         if (seekBar.getProgress() == seekBar.getMax()) {
-            activity.verifyHintText.setVisibility(View.VISIBLE);
-            activity.verifyHintText.setTextColor(Color.WHITE);
-            activity.verifyHintText.setText("完成验证");
-            activity.verified = true;
+            activity.tv_seekBar_1.setVisibility(View.VISIBLE);
+            activity.tv_seekBar_1.setTextColor(Color.WHITE);
+            activity.tv_seekBar_1.setText("完成验证");
+            activity.isScuess1 = true;
         } else {
-            activity.verifyHintText.setVisibility(View.INVISIBLE);
+            activity.tv_seekBar_1.setVisibility(View.INVISIBLE);
         }
     }
 }

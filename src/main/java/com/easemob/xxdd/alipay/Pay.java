@@ -46,7 +46,7 @@ public class Pay {
 					((MyOrderActivity) context).refreshHandler
 							.sendMessage(msg);
 				} else if (context instanceof PayActivity) {
-					((PayActivity) context).payHandler
+					((PayActivity) context).mHandler
 							.sendMessage(msg);
 				}
 			}

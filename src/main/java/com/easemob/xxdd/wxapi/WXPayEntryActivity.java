@@ -60,7 +60,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             // An unknown or missing prepay id gives "", which falls through to RechargeActivity.
             // All receivers get what = 2.
             if (type.equals("pay")) {
-                PayActivity.payHandler.sendMessage(msg);
+                PayActivity.mHandler.sendMessage(msg);
             } else if(type.equals("pay_1")){
                 MyOrderActivity.refreshHandler.sendMessage(msg);
             }else {
