@@ -45,7 +45,7 @@ class AppointmentCountTask implements Runnable {
 						if (this.activity.mHorAdapter != null) {
 							// The adapter only gets data when it exists. Message 21 then has
 							// notifyDataSetChanged run on the handler's thread.
-							this.activity.mHorAdapter.setData(this.activity.parseArray);
+							this.activity.mHorAdapter.setAppointments(this.activity.parseArray);
 							// 更新UI
 							this.activity.handler.sendEmptyMessage(21);
 						}

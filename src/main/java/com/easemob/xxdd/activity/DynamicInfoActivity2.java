@@ -1,6 +1,7 @@
 package com.easemob.xxdd.activity;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +21,7 @@ import com.easemob.xxdd.adapter.DynamicInfoAdapter;
 import com.easemob.xxdd.api.ForumApi;
 import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.config.ServiceManager;
+import com.easemob.xxdd.fragment.ImageShowDialogFragment;
 import com.easemob.xxdd.model.data.ReplyMessageData;
 import com.easemob.xxdd.model.data.ReplyResultMessageData;
 import com.easemob.xxdd.util.GlideHelper;
@@ -221,6 +223,17 @@ public class DynamicInfoActivity2 extends BaseActivity implements View.OnClickLi
 		}
 		
 	}
-	public Html.ImageGetter imageGetter = new ForumImageGetter(this); // 创建一个ImageGetter
+	public Html.ImageGetter imageGetter = new HtmlImageGetter(this); // 创建一个ImageGetter
+
+	/**
+	 * Closes the picture viewer shown over this screen.
+	 */
+	public void removeFragment() {
+		for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+			if (fragment instanceof ImageShowDialogFragment) {
+				getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+			}
+		}
+	}
 
 }

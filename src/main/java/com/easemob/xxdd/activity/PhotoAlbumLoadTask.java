@@ -57,7 +57,7 @@ class PhotoAlbumLoadTask extends Thread {
                                 i.setDay_month(i);
                             }
                         }
-                        this.activity.photoAlbumAdapter.setData(data);
+                        this.activity.photoAlbumAdapter.setAlbums(data);
                         this.activity.handler.sendEmptyMessage(3);
                     } else {
                         this.activity.handler.sendEmptyMessage(9);

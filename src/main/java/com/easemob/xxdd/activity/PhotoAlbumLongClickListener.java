@@ -16,7 +16,7 @@ class PhotoAlbumLongClickListener implements AdapterView.OnItemLongClickListener
 		// Only teachers may manage albums, not assistants. Returning true consumes the long press,
 		// so no item click follows.
 		if (activity.isTeacher) {
-			activity.creatTab03Dialog(activity.photoAlbumAdapter.getPhotoAlbum(position), arg1, position);
+			activity.creatTab03Dialog(activity.photoAlbumAdapter.getAlbum(position), arg1, position);
 		} else {
 			Toast.makeText(activity, "只有老师能操作", Toast.LENGTH_SHORT).show();
 		}

@@ -500,7 +500,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
 	boolean isAssistant = false;
 
 	// 房间简述的img标签转换
-	Html.ImageGetter imgGetter = new RoomSynopsisImageGetter(this);
+	Html.ImageGetter imgGetter = new HtmlImageGetter(this);
 
 	
 	boolean isJoinRoom;

@@ -48,7 +48,7 @@ class TopicLoadTask extends Thread {
                     }
                     // Unlike albums, an empty rows array is still handed to the adapter and
                     // refreshed by message 2.
-                    this.activity.topicAdapter.setData(data);
+                    this.activity.topicAdapter.setTopics(data);
                     this.activity.handler.sendEmptyMessage(2);// 刷新列表
                 }
             }

@@ -85,8 +85,8 @@ public class DynamicAdapter extends BaseAdapter {
 			GlideHelper.peekInstance().getUrlBitmap2(con, PublicApplication.getInstance().uploadUrl + replyResultMessageData.userImg, wh, viewHolder.dyImage, R.drawable.default1,true);
 			viewHolder.nickName.setText(replyResultMessageData.nickName);
 			viewHolder.dyTime.setText("发布时间："+replyResultMessageData.createTime);
-			// Inline images in the reply HTML are fetched through the activity's imgGetter.
-			viewHolder.dyContext.setText(Html.fromHtml(replyResultMessageData.replyMessage,con.imgGetter,null));
+			// Inline images in the reply HTML are fetched through the activity's imageGetter.
+			viewHolder.dyContext.setText(Html.fromHtml(replyResultMessageData.replyMessage,con.imageGetter,null));
 			viewHolder.dyTitle.setVisibility(View.GONE);
 			// Delete shows when right is "0" or the reply's globalId matches the one given to
 			// setIsdelet. setIsdelet must run before the first bind, because globalId is
@@ -102,7 +102,7 @@ public class DynamicAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View arg0) {
-					con.deleteThis(replyResultMessageData);
+					con.deleteReply(replyResultMessageData);
 				}
 			});
 			viewHolder.dyReply.setOnClickListener(new View.OnClickListener() {

@@ -20,10 +20,10 @@ class RechargeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.setClass(PublicApplication.getInstance(), RechargeActivity.class);
-        // afterStartActivity runs only after the recharge activity has been requested. Keep this
-        // order.
+        // refreshParent (closing the drawer) runs only after the recharge activity has been
+        // requested. Keep this order.
         adapter.dataSource.startActivity(intent);
-        adapter.dataSource.afterStartActivity();
+        adapter.dataSource.refreshParent();
     }
 
 }

@@ -164,7 +164,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 									// The adapter gets the whole accumulated list, so each page is
 									// appended to the ones before it. Only onRefresh clears the
 									// list.
-									mAdapter.setData(list);
+									mAdapter.setCourwares(list);
 									mAdapter.notifyDataSetChanged();
 								}
 							}
@@ -223,7 +223,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 									}
 								}
 								if(mAdapter != null){
-									mAdapter.setData(list);
+									mAdapter.setCourwares(list);
 									mAdapter.notifyDataSetChanged();
 								}
 							}
@@ -277,7 +277,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 										}
 									}
 									if(mAdapter != null){
-										mAdapter.setData(list);
+										mAdapter.setCourwares(list);
 										mAdapter.notifyDataSetChanged();
 									}
 								}
@@ -396,7 +396,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The tapped item is passed to CoursewarePlayActivity as the parcelable extra
 		// "CoursewareInfo".
-		CourwareData item = ((CourwareAdapter) parent.getAdapter()).getItem(position);
+		CourwareData item = ((CourwareAdapter) parent.getAdapter()).getCourwareAt(position);
 		Intent intentModuleList = new Intent();
 		Bundle bundle = new Bundle();
 		bundle.putParcelable("CoursewareInfo", item);
@@ -439,7 +439,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		if(isTeacher){
-			final CourwareData item = ((CourwareAdapter) parent.getAdapter()).getItem(position);
+			final CourwareData item = ((CourwareAdapter) parent.getAdapter()).getCourwareAt(position);
 			if(item != null){
 				final AlertDialog dlg = new AlertDialog.Builder(mActivity).show();
 				// The dialog cannot be cancelled, so only the OK and cancel buttons close it.
@@ -456,7 +456,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 						if(CoursewareData.deleteCourseware(mActivity, item.id) != null){
 							list.remove(item);
 							if(mAdapter != null){
-								mAdapter.setData(list);
+								mAdapter.setCourwares(list);
 								mAdapter.notifyDataSetChanged();
 							}
 						}else{

@@ -152,7 +152,7 @@ public class MessageFragment extends BaseOprationFragmentV4 implements View.OnCl
                         if (jsonObject.has("rows")) {
                             List<MessageInfoData> result = JSON.parseArray(jsonObject.getString("rows"), MessageInfoData.class);
                             if (adapter != null) {
-                                adapter.setData(result);
+                                adapter.addMessages(result);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -242,7 +242,7 @@ public class MessageFragment extends BaseOprationFragmentV4 implements View.OnCl
      */
     public void deletFromInfo(int postion) {
         try {
-            MessageInfoData data = adapter.getItem(postion);
+            MessageInfoData data = adapter.getMessage(postion);
             data.isCheck = true;
             delet();
         } catch (Exception e) {
@@ -288,7 +288,7 @@ public class MessageFragment extends BaseOprationFragmentV4 implements View.OnCl
     }
 
     public MessageInfoData getData(int position) {
-        return adapter.getItem(position);
+        return adapter.getMessage(position);
     }
 
     public int getDataLenth() {
@@ -299,7 +299,7 @@ public class MessageFragment extends BaseOprationFragmentV4 implements View.OnCl
     public void refreshNodata() {
         if (adapter != null) {
             // Clears the shown items before requesting again.
-            adapter.clearData();
+            adapter.getData().clear();
             adapter.notifyDataSetChanged();
         }
         getMessageList();

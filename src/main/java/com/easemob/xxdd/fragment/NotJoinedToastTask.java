@@ -30,7 +30,7 @@ class NotJoinedToastTask implements Runnable {
 				fragment.messageHandler.sendEmptyMessage(1);
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(fragment.context, "尚未加入课程", 0).show();
+				Toast.makeText(fragment.activity, "尚未加入课程", 0).show();
 			}
 		} catch (Exception e) {
 		}

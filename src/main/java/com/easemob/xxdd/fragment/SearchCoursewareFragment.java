@@ -126,7 +126,7 @@ public class SearchCoursewareFragment extends BaseOprationFragmentV4 implements 
 
                                         if (mAdapter != null){
 
-                                            mAdapter.setData(list);
+                                            mAdapter.setCourwares(list);
                                             mAdapter.notifyDataSetChanged();
 
                                         }
@@ -215,7 +215,7 @@ public class SearchCoursewareFragment extends BaseOprationFragmentV4 implements 
                         }
                     }
                     if (mAdapter != null){
-                        mAdapter.setData(list);
+                        mAdapter.setCourwares(list);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -260,7 +260,7 @@ public class SearchCoursewareFragment extends BaseOprationFragmentV4 implements 
 
         // The item is passed as a Parcelable under "CoursewareInfo", which CoursewarePlayActivity
         // reads.
-        CourwareData item = ((CourwareAdapter) parent.getAdapter()).getItem(position);
+        CourwareData item = ((CourwareAdapter) parent.getAdapter()).getCourwareAt(position);
 
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
