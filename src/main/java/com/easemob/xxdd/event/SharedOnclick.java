@@ -1065,7 +1065,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 		// annotationRoom is created here on first use and then handed to the canvas.
 		if(null == roomMainActivity.annotationRoom)
 			roomMainActivity.initAnnotationRoom();
-		m_view.annotationRoom = roomMainActivity.annotationRoom;
+		m_view.ar = roomMainActivity.annotationRoom;
 		/**
 		 * 如果当前是全屏的，使用全屏的尺寸
 		 */

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.util.GlideHelper;
+import com.easemob.xxdd.utils.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -48,7 +49,7 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 			bitmapCache.remove(option.cacheKey);
 		}
 		if (bitmap == null) {
-			bitmap = BitmapDecoder.decode(option.url, new int[] { option.width, option.height }, true);
+			bitmap = BitmapUtils.createNewBitmapAndCompressByFile(option.url, new int[] { option.width, option.height }, true);
 			if (bitmap != null) {
 				bitmapCache.put(option.cacheKey, bitmap);
 			}
@@ -93,7 +94,7 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 
 		// Decoded to the requested size. On failure a toast is shown and the request stays
 		// pending.
-		Bitmap bitmap = BitmapDecoder.decode(path, new int[] { request.width, request.height }, true);
+		Bitmap bitmap = BitmapUtils.createNewBitmapAndCompressByFile(path, new int[] { request.width, request.height }, true);
 		if (bitmap != null) {
 			bitmapCache.put(request.cacheKey, bitmap);
 			// With skipView set, the bitmap is only cached.

@@ -89,7 +89,7 @@ public class DownController {
             if (unit instanceof ImageFileDownLoadUnit) {
                 isImage = true;
                 // A unit with no callback is not notified.
-                if ((((ImageFileDownLoadUnit) unit).getB() == null)) {
+                if ((((ImageFileDownLoadUnit) unit).getImageCallBack() == null)) {
                     return;
                 }
             } else {
@@ -102,7 +102,7 @@ public class DownController {
                 case 2:
                     if (isImage) {
                         ImageFileDownLoadUnit iUnit = (ImageFileDownLoadUnit) unit;
-                        iUnit.getB().ImageDownError(iUnit.getIm(), msg.arg1, iUnit.getFileName());
+                        iUnit.getImageCallBack().ImageDownError(iUnit.getIm(), msg.arg1, iUnit.getFileName());
                     } else {
                         // The failure is forwarded as DOWN_LOAD_FILE_FAILED, with the error code
                         // in arg1, 1 in arg2 and the unit in obj.
@@ -115,7 +115,7 @@ public class DownController {
                 case 3:
                     if (isImage) {
                         ImageFileDownLoadUnit iUnit = (ImageFileDownLoadUnit) unit;
-                        iUnit.getB().ImageCallBack(iUnit.getIm(), iUnit.getFileName());
+                        iUnit.getImageCallBack().ImageCallBack(iUnit.getIm(), iUnit.getFileName());
                     } else {
                         unit.b.handleMessage(Message.obtain(null, DOWN_LOAD_FILE_SUCCESS, msg.arg1, 1, unit));
                     }

@@ -1,8 +1,10 @@
 package com.easemob.xxdd.whitebo;
 
 import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-public class ShapeProperty {
+public class ShapeProperty implements Parcelable {
     public DrawType shapeType;
     public int colorR;
     public int colorG;
@@ -49,4 +51,49 @@ public class ShapeProperty {
         shapeProperty.pix = this.pix;
         return shapeProperty;
     }
+
+    public DrawType getShapeType() {
+        return shapeType;
+    }
+
+    public void setShapeType(DrawType shapeType) {
+        this.shapeType = shapeType;
+    }
+
+    /**
+     * The shape type travels as its DrawType value, -1 for none set.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(shapeType == null ? -1 : shapeType.value());
+        dest.writeInt(colorR);
+        dest.writeInt(colorG);
+        dest.writeInt(colorB);
+        dest.writeInt(colorA);
+        dest.writeInt(pix);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<ShapeProperty> CREATOR = new Parcelable.Creator<ShapeProperty>() {
+        @Override
+        public ShapeProperty createFromParcel(Parcel source) {
+            ShapeProperty property = new ShapeProperty();
+            property.shapeType = DrawType.valueOf(source.readInt());
+            property.colorR = source.readInt();
+            property.colorG = source.readInt();
+            property.colorB = source.readInt();
+            property.colorA = source.readInt();
+            property.pix = source.readInt();
+            return property;
+        }
+
+        @Override
+        public ShapeProperty[] newArray(int size) {
+            return new ShapeProperty[size];
+        }
+    };
 }

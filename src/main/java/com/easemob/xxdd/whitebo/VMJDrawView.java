@@ -19,6 +19,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 画图View
  */
@@ -835,6 +839,40 @@ public class VMJDrawView extends View {
 	/**
 	 * Returns 0 for null or non-numeric input instead of throwing.
 	 */
+	/**
+	 * Draws one whole shape received from the annotation room: a JSON object with shapeType,
+	 * shapeColor (a, r, g, b), lineWidth and points (x, y as fractions of the view), as
+	 * SharedOnclick.getCurrShapeList writes it. Its points are replayed as down, moves and up.
+	 */
+	public void drawNetShape(String shape) {
+		try {
+			JSONObject json = new JSONObject(shape);
+			int shapeType = json.getInt("shapeType");
+			ShapeProperty property = new ShapeProperty();
+			property.shapeType = DrawType.valueOf(shapeType);
+			JSONObject color = json.getJSONObject("shapeColor");
+			property.colorA = color.getInt("a");
+			property.colorR = color.getInt("r");
+			property.colorG = color.getInt("g");
+			property.colorB = color.getInt("b");
+			property.pix = json.getInt("lineWidth");
+			JSONArray points = json.getJSONArray("points");
+			for (int i = 0; i < points.length(); i++) {
+				float x = (float) points.getJSONObject(i).getDouble("x");
+				float y = (float) points.getJSONObject(i).getDouble("y");
+				if (i == 0) {
+					excTouch(MotionEvent.ACTION_DOWN, x, y, shapeType, property);
+				}
+				excTouch(MotionEvent.ACTION_MOVE, x, y, shapeType, property);
+			}
+			if (points.length() > 0) {
+				excTouch(MotionEvent.ACTION_UP, 0, 0, shapeType, property);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private int stringToInt(String number) {
 		int intNum = 0;
 		try {

@@ -34,6 +34,13 @@ public class VWJEllipse extends BaseShape {
     private Rect mInvalidRect;
     private RectF mDrawRect;
 
+    /**
+     * Takes the two corners in any order, as touchMove does.
+     */
+    public void setDrawRect(int fromX, int fromY, int toX, int toY) {
+        mDrawRect.set(Math.min(fromX, toX), Math.min(fromY, toY), Math.max(fromX, toX), Math.max(fromY, toY));
+    }
+
     public VWJEllipse(View v) {
         super(v);
 

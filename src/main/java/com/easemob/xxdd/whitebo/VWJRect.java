@@ -30,6 +30,11 @@ public class VWJRect extends BaseShape {
     private Rect mInvalidRect;
     private Point mStartPoint;
 
+    public void setmStartPoint(int x, int y) {
+        mStartPoint.X = x;
+        mStartPoint.Y = y;
+    }
+
     public VWJRect(View v) {
         super(v);
 

@@ -386,7 +386,7 @@ public class MediaControlUnit {
 	final void removeVoicePlay(String uid) {
 		try {
 			if(map.get(new StringBuilder(String.valueOf(uid)).toString()) != null) {
-				map.get(new StringBuilder(String.valueOf(uid)).toString()).release();
+				map.get(new StringBuilder(String.valueOf(uid)).toString()).stopPlayback();
 				map.remove(new StringBuilder(String.valueOf(uid)).toString());
 			}
 		} catch (Exception e) {
