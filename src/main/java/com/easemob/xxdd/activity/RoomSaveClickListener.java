@@ -91,7 +91,7 @@ class RoomSaveClickListener implements View.OnClickListener {
                 String id = activity.getIntent().getExtras().getString("id");
 
                 // A null response leaves the screen open with no message.
-                String json = RoomApi.updateRoom(id, activity.nameEdit.getText().toString(), "", "", activity.moneyText.getText().toString(), imagePath, "", "", "", activity.context);
+                JSONObject json = RoomApi.updateRoom(id, activity.nameEdit.getText().toString(), "", "", activity.moneyText.getText().toString(), imagePath, "", "", "", activity.context);
 
                 if (json != null) {
                     Intent intent = new Intent();

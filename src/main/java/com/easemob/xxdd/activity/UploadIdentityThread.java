@@ -71,7 +71,7 @@ class UploadIdentityThread extends Thread {
 			ToastCommom.createToastConfig().ToastShow(activity.context,
 					"身份证上传失败，请联系代理客服");
 		} else {
-			String json = JobRequestApi.addJobRequestWithPassword(
+			JSONObject json = JobRequestApi.addJobRequestWithPassword(
 					activity.prefs.getString("globalId", ""),
 					activity.realNameInput.getText().toString(),
 					activity.cardInput.getText().toString(), idF, idB, "3",

@@ -10,7 +10,7 @@ public class PhotoAlbumData extends BaseData{
 
     public String id;
     public String title;
-    public ArrayList<String> ImagePaths;
+    public ArrayList<PhotoInfoData> ImagePaths;
     public String createTime;
     public String day;
     public String mouth;
@@ -47,7 +47,7 @@ public class PhotoAlbumData extends BaseData{
     public void readFromParcel(Parcel source) {
         this.id = source.readString();
         this.title = source.readString();
-        this.ImagePaths = source.readArrayList(String.class.getClassLoader());
+        this.ImagePaths = source.readArrayList(PhotoInfoData.class.getClassLoader());
         this.createTime = source.readString();
         this.day = source.readString();
         this.mouth = source.readString();
