@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         Button camera= (Button) layout.findViewById(R.id.item_popupwindows_camera);
         Button photo= (Button) layout.findViewById(R.id.item_popupwindows_Photo);
         Button cancel= (Button) layout.findViewById(R.id.item_popupwindows_cancel);
-        parent.setOnClickListener(new DismissPopupClickListener(this));
+        parent.setOnClickListener(new PopupCancelListener(this));
         camera.setOnClickListener(new TakePhotoListener(this));
         photo.setOnClickListener(new PickAlbumListener(this));
         cancel.setOnClickListener(new PopupCancelListener(this));
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					userNameEdit.setText(jsonO.getString("nickName"));
 				}
 				final ImageView nickNameEdit=(ImageView) ll.findViewById(R.id.edit);
-				nickNameEdit.setOnClickListener(new ShowNickNameEditListener(this, userNameLayout, ll, nickNameEdit));
+				nickNameEdit.setOnClickListener(new ShowLayoutListener(this, userNameLayout, ll, nickNameEdit));
 				savauserNameBtn.setOnClickListener(new NickNameClickListener(this, userNameEdit, ll, userNameLayout, nickNameEdit));
 				
 				ImageLoader.getBitmap(context.getString(R.string.uds_ip)+"/upload/"+jsonO.get("imagePath").toString(), ((CircleImageView)ll.findViewById(R.id.tx)), FileUtils.SDPATH+"files/"+jsonO.get("imagePath").toString());

@@ -27,7 +27,7 @@ class MainHandler extends Handler {
                 default:
                     mainActivity.initEvent();
                     mainActivity.mWeiXinImg.setImageResource(R.drawable.jx);
-                    mainActivity.jx.setTextColor(mainActivity.getResources().getColor(
+                    mainActivity.jxText.setTextColor(mainActivity.getResources().getColor(
                             R.color.btn2));
                     mainActivity. wait.setVisibility(View.GONE);
                     mainActivity. jxlv.setVisibility(View.VISIBLE);

@@ -87,11 +87,11 @@ public class XqbgActivity extends Activity implements OnClickListener{
 			userSpinner.setAdapter(adapter);
 			userSpinner.setSelection(0);
 			userSpinner.setVisibility(View.VISIBLE);
-			userSpinner.setOnItemSelectedListener(new XqbgUserSpinnerListener(this));
+			userSpinner.setOnItemSelectedListener(new XqbgSortSpinnerListener(this));
 			typeSpinner.setVisibility(View.VISIBLE);
 			typeSpinner.setAdapter(new StringListAdapter(this, R.layout.xxdd_simple_spinner_item, 0, roleItems));
 			typeSpinner.setSelection(0);
-			typeSpinner.setOnItemSelectedListener(new XqbgRoleSpinnerListener(this));
+			typeSpinner.setOnItemSelectedListener(new XqbgModeSpinnerListener(this));
 		}else{
 			// Resolves the linked globalId from this user's id; it is null when the lookup fails.
 			selectedId = fetchGlobalId(myInfo.globalId+"");

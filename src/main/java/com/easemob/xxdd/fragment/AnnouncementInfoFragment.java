@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.AnnouncementActivity;
+import com.easemob.xxdd.view.WebClient;
 import com.easemob.xxdd.model.data.AnnouncementData;
 
 /**
@@ -66,7 +67,7 @@ public class AnnouncementInfoFragment extends BaseSupportOperationFragment {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.requestFocus();
-            webView.setWebViewClient(new AnnouncementWebViewClient(this));
+            webView.setWebViewClient(new WebClient(webView, activity));
         }
         return view;
     }
