@@ -225,7 +225,7 @@ implements SwipeRefreshLayout.OnRefreshListener, AbsListView.OnScrollListener, A
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		UserFootPrintData data = adapter.getFootPrint(arg2);
 		//openStyle  进入教室
-    	JSONObject oJosn = RoomApi.getRoomInfo(data.roomId, this);
+    	JSONObject oJosn = RoomApi.findRoomByRoomId(data.roomId, this);
     	if(data == null || oJosn ==null){
     		Toast.makeText(this, "网络君不给力，教室进入失败", Toast.LENGTH_SHORT).show();
 			return;
