@@ -1,6 +1,8 @@
 package com.easemob.xxdd.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -11,8 +13,9 @@ import android.widget.Toast;
 import com.easemob.xxdd.R;
 
 /**
- * Toast in the app's toast_xml layout, for any context (unlike util.ToastUtils, which shows
- * only for contexts registered with it). A new toast replaces the one still showing.
+ * Toast in the app's toast_xml layout, for any context and from any thread (util.ToastUtils shows
+ * only for contexts registered with it and drops calls off the main thread). A new toast replaces
+ * the one still showing.
  */
 public class ToastCommom {
 
@@ -36,8 +39,18 @@ public class ToastCommom {
     /**
      * duration is Toast.LENGTH_SHORT (0) or Toast.LENGTH_LONG (1).
      */
-    public void ToastShow(Context context, String message, int duration) {
+    public void ToastShow(final Context context, final String message, final int duration) {
         if (context == null || TextUtils.isEmpty(message)) {
+            return;
+        }
+        // Callers on worker threads (HTTPUtil, the login tasks) get their toast on the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastShow(context, message, duration);
+                }
+            });
             return;
         }
         if (toast != null) {
