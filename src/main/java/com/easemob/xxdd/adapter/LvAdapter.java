@@ -103,7 +103,7 @@ public class LvAdapter {
 			if (convertView == null) {
 				zuJian = new Zujian();
 				Controller controller = Controller.peekInstance();
-				if (controller.isHoneycombTablet(PublicApplication.getApplicationInstens())) {
+				if (controller.isHoneycombTablet(PublicApplication.getInstance())) {
 					convertView = layoutInflater.inflate(R.layout.jx_list_tablet2,
 							null);
 				} else {
@@ -145,7 +145,7 @@ public class LvAdapter {
 			if (list.get(position).get("image") != null) {
 				// context must be a MainActivity here, or this cast throws.
 				GlideHelper.peekInstance().getUrlBitmap((MainActivity) context,
-						PublicApplication.getApplicationInstens().downLoadHead
+						PublicApplication.getInstance().uploadUrl
 								+ list.get(position).get("image").toString(),
 						whs, zuJian.image, R.drawable.jx_img, true);
 				// roomId, openStyle and globalId must be present whenever image is, because
@@ -201,7 +201,7 @@ public class LvAdapter {
 			}
 			if (list.get(position).get("image1") != null) {
 				GlideHelper.peekInstance()
-						.getUrlBitmap((MainActivity) context, PublicApplication.getApplicationInstens().downLoadHead
+						.getUrlBitmap((MainActivity) context, PublicApplication.getInstance().uploadUrl
 								+ list.get(position).get("image1").toString(), whs, zuJian.image1, R.drawable.jx_img,
 								true);
 				zuJian.image1.setOnClickListener(new OpenRoomClickListener(context,
@@ -314,7 +314,7 @@ public class LvAdapter {
 			if (convertView == null) {
 				zuJian = new Zujian();
 				Controller controller = Controller.peekInstance();
-				if (controller.isHoneycombTablet(PublicApplication.getApplicationInstens())) {
+				if (controller.isHoneycombTablet(PublicApplication.getInstance())) {
 					convertView = layoutInflater.inflate(R.layout.jr_list_tablet,
 							null);
 				} else {
@@ -337,7 +337,7 @@ public class LvAdapter {
 			}
 
 			GlideHelper.peekInstance().getUrlBitmap((MainActivity) context,
-					PublicApplication.getApplicationInstens().downLoadHead + list.get(position).get("image").toString(),
+					PublicApplication.getInstance().uploadUrl + list.get(position).get("image").toString(),
 					whs, zuJian.image, R.drawable.jx_img, true);
 			// 续费
 			zuJian.xfBtn.setOnClickListener(new OnClickListener() {
@@ -532,7 +532,7 @@ public class LvAdapter {
 			if (convertView == null) {
 				zuJian = new Zujian();
 				Controller controller = Controller.peekInstance();
-				if (controller.isHoneycombTablet(PublicApplication.getApplicationInstens())) {
+				if (controller.isHoneycombTablet(PublicApplication.getInstance())) {
 					convertView = layoutInflater.inflate(R.layout.ss_list_tablet,
 							null);
 				} else {
@@ -607,7 +607,7 @@ public class LvAdapter {
 				public void onClick(View v) {
 					// position was captured when the row was bound, and the list is the same one
 					// the adapter shows. A removal here changes the adapter's data, and
-					// MyOrderActivity.handler is then sent what = 1.
+					// MyOrderActivity.deleteHandler is then sent what = 1.
 					OrderData.delOrderInfo(list.get(position).get("orderId").toString(),
 							new CallBack<JsonElement>() {
 
@@ -628,7 +628,7 @@ public class LvAdapter {
 												list.remove(list.get(position));
 												Message msg = Message.obtain();
 												msg.what = 1;
-												MyOrderActivity.handler.sendMessage(msg);
+												MyOrderActivity.deleteHandler.sendMessage(msg);
 											}
 										} else {
 											ToastUtils.getToastUtils().showToast(context, jsonObj.getString("msg"));
@@ -815,12 +815,12 @@ public class LvAdapter {
 									return;
 								try {
 									JSONObject jsonObj = new JSONObject(object.toString());
-									// For any other payWay, a code of 0 refreshes the row at
-									// postion. The activity is checked first because the reply can
+									// For any other payWay, a code of 0 reloads the order lists.
+									// The activity is checked first because the reply can
 									// arrive after it is destroyed.
 									if (jsonObj.has("code") && jsonObj.has("code") && jsonObj.getInt("code") == 0) {
 										if (!context.isDestroyed()) {
-											context.refreshData(postion);
+											context.loadOrders();
 										}
 									} else if (jsonObj.has("msg")) {
 										ToastUtils.getToastUtils().showToast(context,

@@ -160,10 +160,10 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			// imagePath "a/b.png" gives "<uds_ip>/upload/a/b.png".
 			String userImage = mActivity.getString(R.string.uds_ip)+ "/upload/" +mMyInfo.imagePath;
 			// 将用户图片的地址存入进去
-			mActivity.setImagePath(userImage);
+			mActivity.setPendingData(userImage);
 			Fragment frag = getTargetFragment();
 			if(frag instanceof MainFragment){
-				((MainFragment)frag).initViewPage();
+				((MainFragment)frag).refreshChildFragment();
 			}
 			GlideHelper.peekInstance().getFileBitmap(mActivity, userImage, mUserImage, R.drawable.default1, true);
 			mUserName.setText(mMyInfo.nickName);
@@ -186,7 +186,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 				// Runs on an io thread, so the user lookup stays off the main thread. Only a
 				// non-null result is emitted; when the lookup returns null the stream just
 				// completes and accept is not called.
-				JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getApplicationInstens());
+				JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getInstance());
 				if(obj!=null)
 					e.onNext(obj);
 				e.onComplete();
@@ -206,7 +206,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 				if(obj == null){
 					// 发送退出房间的标记，交给handler处理
 					Log.e("JoinPublicRoomChat", "收到退出房间的消息+DrawerChild204行");
-					PublicApplication.getApplicationInstens().handler.sendEmptyMessage(1);
+					PublicApplication.getInstance().handler.sendEmptyMessage(1);
 					return;
 				}
 				if(obj != null){
@@ -262,7 +262,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 	 * "userinfo" under "money".
 	 */
 	public void refreshAccount(){
-		JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getApplicationInstens());
+		JSONObject obj = UserData.findUserByTid(sharedPreferences.getString("ticketId", ""),PublicApplication.getInstance());
 		if(obj != null){
 			if(obj.has("body")){
 				try {
@@ -306,14 +306,14 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			break;
 		case R.id.drawer_child_system:
 			Intent intent = new Intent();
-			intent.setClass(PublicApplication.getApplicationInstens(), SystemActivity.class);
+			intent.setClass(PublicApplication.getInstance(), SystemActivity.class);
 			startActivity(intent);
 			if(mTagFragment instanceof MainFragment)
 				((MainFragment)mTagFragment).closeDrawer();
 			break;
 		case R.id.drawer_child_exit:
 			if(mTagFragment instanceof MainFragment)
-				((MainFragment)mTagFragment).userExit();
+				((MainFragment)mTagFragment).goHome();
 			break;
 		case R.id.drawer_child_savauserNameBtn:
 			// Trimmed before validation, so a name made only of spaces is rejected as empty.
@@ -421,7 +421,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			if ("余额".equals(str)) {
 				// 余额项点击不做处理
 			}else if("修改头像".equals(str)){
-				((MainFragment)mTagFragment).showPop();
+				((MainFragment)mTagFragment).showPopupWindow();
 				((MainFragment)mTagFragment).closeDrawer();
 			}else if("安全中心".equals(str)){
 				intent = new Intent();
