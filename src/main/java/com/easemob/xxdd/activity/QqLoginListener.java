@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class QqLoginListener implements IUiListener {
-    final LoginActivity.QqAuthListener holder;
+    final LoginActivity.QQLoginListener holder;
 
-    QqLoginListener(LoginActivity.QqAuthListener authListener) {
+    QqLoginListener(LoginActivity.QQLoginListener authListener) {
         this.holder = authListener;
     }
 

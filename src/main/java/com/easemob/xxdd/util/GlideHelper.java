@@ -363,4 +363,97 @@ public class GlideHelper {
             e.getMessage();
         }
     }
+
+    /**
+     * Overloads without a target size: the view's own size is used. gaosi chooses the blur path,
+     * as in getUrlBitmap.
+     */
+    public void getFileBitmap(Context context, String url, ImageView imageView, int cache, boolean gaosi) {
+        getUrlBitmap(context, url, imageView, cache, gaosi);
+    }
+
+    public void getUrlBitmap(Context contectt, String path, ImageView imageView, int cache, boolean gaosi) {
+        try {
+            if (gaosi) {
+                m.c(contectt).a(path).b(500).a(new g[]{new GaussianBlurTransformation(contectt, 12, 0)})
+                        .d(cache).a(c_2.SOURCE).a(imageView);
+            } else {
+                m.c(contectt).a(path).b(500).d(cache).a(c_2.SOURCE).a(imageView);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void getUrlBitmap(Fragment context, String path, ImageView imageView, int cache, boolean gaosi) {
+        try {
+            if (context.getActivity() != null) {
+                if (gaosi) {
+                    m.a(context).a(path).b(500).a(new g[]{new GaussianBlurTransformation(context.getActivity(), 12, 0)})
+                            .d(cache).a(c_2.SOURCE).a(imageView);
+                } else {
+                    m.a(context).a(path).b(500).d(cache).a(c_2.SOURCE).a(imageView);
+                }
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void getUrlBitmap2(Context contectt, String path, ImageView imageView, int cache, boolean gaosi) {
+        try {
+            m.c(contectt).a(path).b(500).a(new g[]{new CustomTransformation(contectt)})
+                    .d(cache).a(c_2.SOURCE).a(imageView);
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void getUrlBitmap2(Fragment context, String path, ImageView imageView, int cache, boolean gaosi) {
+        try {
+            if (context.getActivity() != null) {
+                m.a(context).a(path).b(500).a(new g[]{new CustomTransformation(context.getActivity())})
+                        .d(cache).a(c_2.SOURCE).a(imageView);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * 将头像设置圆形, at the view's size. As in getUrlCropCircleBitmap, a cache value of 0 sets no
+     * placeholder.
+     */
+    public void getUrlCircleBitmap(Activity contectt, int id, ImageView imageView, int cache) {
+        try {
+            if (!contectt.isDestroyed()) {
+                m.a(contectt).a(Integer.valueOf(id)).b(500).a(new g[]{new CircleCropTransformation(contectt)})
+                        .d(cache).a(c_2.SOURCE).a(imageView);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void getUrlCircleBitmap(Fragment context, int id, ImageView imageView, int cache) {
+        try {
+            if (context.getActivity() != null) {
+                m.a(context).a(Integer.valueOf(id)).b(500).a(new g[]{new CircleCropTransformation(context.getActivity())})
+                        .d(cache).a(c_2.SOURCE).a(imageView);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    public void getUrlCircleBitmap(Fragment context, String path, ImageView imageView, int cache) {
+        try {
+            if (context.getActivity() != null) {
+                m.a(context).a(path).b(500).a(new g[]{new CircleCropTransformation(context.getActivity())})
+                        .d(cache).a(c_2.SOURCE).a(imageView);
+            }
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
 }

@@ -19,7 +19,7 @@ public abstract class BaseApiClient implements RequestProvider {
     public OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
     public BaseApiClient() {
-        httpClientBuilder.a(5000L, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(5000L, TimeUnit.SECONDS);
         Context context = PublicApplication.getInstance();
         if (context != null) {
             final StringBuilder userAgent = new StringBuilder();
@@ -35,7 +35,7 @@ public abstract class BaseApiClient implements RequestProvider {
             userAgent.append(versionName);
             userAgent.append(" ").append(System.getProperty("http.agent"));
 
-            httpClientBuilder.a(new UserAgentInterceptor(this, userAgent));
+            httpClientBuilder.addInterceptor(new UserAgentInterceptor(this, userAgent));
         }
     }
 
@@ -44,6 +44,7 @@ public abstract class BaseApiClient implements RequestProvider {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(a.a.x.FACTORY)
                 .client(httpClientBuilder.build())
                 .baseUrl("http://www.exampleapp.example")
                 .build();

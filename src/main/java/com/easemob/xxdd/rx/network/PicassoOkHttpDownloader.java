@@ -125,20 +125,20 @@ public final class PicassoOkHttpDownloader implements Downloader {
         CacheControl cacheControl = null;
         if (networkPolicy != 0) {
             if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
-                cacheControl = CacheControl.b;
+                cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
                 if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
-                    builder.a();
+                    builder.noCache();
                 }
                 if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
-                    builder.b();
+                    builder.noStore();
                 }
                 cacheControl = builder.build();
             }
         }
 
-        Request.Builder builder = new Request.Builder().a(uri.toString());
+        Request.Builder builder = new Request.Builder().url(uri.toString());
         if (cacheControl != null) {
             builder.cacheControl(cacheControl);
         }
@@ -150,7 +150,7 @@ public final class PicassoOkHttpDownloader implements Downloader {
             throw new Downloader.ResponseException(responseCode + " " + response.message(), networkPolicy, responseCode);
         }
 
-        boolean fromCache = response.l() != null;
+        boolean fromCache = response.cacheResponse() != null;
 
         ResponseBody responseBody = response.body();
         return new Downloader.Response(responseBody.byteStream(), fromCache, responseBody.contentLength());

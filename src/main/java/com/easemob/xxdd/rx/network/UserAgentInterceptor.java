@@ -20,7 +20,7 @@ class UserAgentInterceptor implements Interceptor {
         Request originalRequest = chain.request();
         Request requestWithUserAgent = originalRequest
                 .newBuilder()
-                .a("User-Agent", userAgent.toString())
+                .header("User-Agent", userAgent.toString())
                 .method(originalRequest.method(), originalRequest.body())
                 .build();
         return chain.proceed(requestWithUserAgent);

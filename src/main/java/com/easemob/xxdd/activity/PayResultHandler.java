@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Payment result handler. Message 1 carries an Alipay result map, and message 2 checks the stored
  * PayActivity.orderId.
  */
-class PayResultHandler2 extends Handler {
+class PayResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {

@@ -1,0 +1,73 @@
+package a.a;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
+import retrofit2.Retrofit;
+
+/**
+ * Stands in for the shrunk io.reactivex.Observable of the bundled RxJava 2 (a.a.x).
+ * Holds a real Observable and hands every call on to it. Observable's operators are final, so
+ * this wraps instead of extending; {@link #FACTORY} lets Retrofit return it from interface
+ * methods through the real RxJava2CallAdapterFactory.
+ */
+public class x<T> {
+    public final Observable<T> observable;
+
+    public x(Observable<T> observable) {
+        this.observable = observable;
+    }
+
+    public x<T> subscribeOn(Scheduler scheduler) {
+        return new x<>(observable.subscribeOn(scheduler));
+    }
+
+    public x<T> unsubscribeOn(Scheduler scheduler) {
+        return new x<>(observable.unsubscribeOn(scheduler));
+    }
+
+    public x<T> observeOn(Scheduler scheduler) {
+        return new x<>(observable.observeOn(scheduler));
+    }
+
+    public void subscribe(Observer<? super T> observer) {
+        observable.subscribe(observer);
+    }
+
+    public a.a.c.c subscribe(a.a.f.g<? super T> onNext) {
+        return a.a.c.c.wrap(observable.subscribe(onNext));
+    }
+
+    /** Retrofit call adapters for x&lt;T&gt;: built by the next factory for Observable&lt;T&gt;. */
+    public static final CallAdapter.Factory FACTORY = new CallAdapter.Factory() {
+        @Override
+        public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
+            if (getRawType(returnType) != x.class) {
+                return null;
+            }
+            Type item = returnType instanceof ParameterizedType
+                    ? getParameterUpperBound(0, (ParameterizedType) returnType) : Object.class;
+            final CallAdapter<Object, ?> inner = (CallAdapter<Object, ?>) retrofit.callAdapter(
+                    TypeToken.getParameterized(Observable.class, item).getType(), annotations);
+            return new CallAdapter<Object, Object>() {
+                @Override
+                public Type responseType() {
+                    return inner.responseType();
+                }
+
+                @Override
+                public Object adapt(Call<Object> call) {
+                    return new x<>((Observable<Object>) inner.adapt(call));
+                }
+            };
+        }
+    };
+}
