@@ -2,10 +2,6 @@ package com.easemob.xxdd.transformation;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapShader;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Shader;
 
 import com.a.a.d.d.a.e;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
@@ -24,17 +20,19 @@ public class CircleCropTransformation extends e {
         int size = Math.min(toTransform.getWidth(), toTransform.getHeight());
         int x = (toTransform.getWidth() - size) / 2;
         int y = (toTransform.getHeight() - size) / 2;
-        Bitmap square = Bitmap.createBitmap(toTransform, x, y, size, size);
-        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
-        if (result == null) {
-            result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
-        }
-        Canvas canvas = new Canvas(result);
-        Paint paint = new Paint();
-        paint.setShader(new BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
-        paint.setAntiAlias(true);
+        Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[size * size];
+        toTransform.getPixels(pixels, 0, size, x, y, size, size);
         float r = size / 2f;
-        canvas.drawCircle(r, r, r, paint);
+        for (int row = 0; row < size; row++) {
+            for (int col = 0; col < size; col++) {
+                float dx = col + 0.5f - r, dy = row + 0.5f - r;
+                if (dx * dx + dy * dy > r * r) {
+                    pixels[row * size + col] = 0;
+                }
+            }
+        }
+        result.setPixels(pixels, 0, size, 0, 0, size, size);
         return result;
     }
 
