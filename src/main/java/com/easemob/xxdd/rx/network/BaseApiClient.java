@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.easemob.xxdd.PublicApplication;
+import com.easemob.xxdd.R;
 
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +47,7 @@ public abstract class BaseApiClient implements RequestProvider {
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .addCallAdapterFactory(a.a.x.FACTORY)
                 .client(httpClientBuilder.build())
-                .baseUrl("http://www.exampleapp.example")
+                .baseUrl(PublicApplication.getInstance().getString(R.string.base_ip))
                 .build();
     }
 }
