@@ -8,42 +8,25 @@ import java.lang.reflect.Type;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
-import io.reactivex.Scheduler;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Retrofit;
 
 /**
- * Stands in for the shrunk io.reactivex.Observable of the bundled RxJava 2 (a.a.x).
- * Holds a real Observable and hands every call on to it. Observable's operators are final, so
- * this wraps instead of extending; {@link #FACTORY} lets Retrofit return it from interface
- * methods through the real RxJava2CallAdapterFactory.
+ * Stands in for the shrunk io.reactivex.Observable of the bundled RxJava 2 (a.a.x): a real
+ * Observable that hands each subscriber on to the one it holds. {@link #FACTORY} lets Retrofit
+ * return it from interface methods through the real RxJava2CallAdapterFactory.
  */
-public class x<T> {
-    public final Observable<T> observable;
+public class x<T> extends Observable<T> {
+    private final Observable<T> source;
 
-    public x(Observable<T> observable) {
-        this.observable = observable;
+    public x(Observable<T> source) {
+        this.source = source;
     }
 
-    public x<T> subscribeOn(Scheduler scheduler) {
-        return new x<>(observable.subscribeOn(scheduler));
-    }
-
-    public x<T> unsubscribeOn(Scheduler scheduler) {
-        return new x<>(observable.unsubscribeOn(scheduler));
-    }
-
-    public x<T> observeOn(Scheduler scheduler) {
-        return new x<>(observable.observeOn(scheduler));
-    }
-
-    public void subscribe(Observer<? super T> observer) {
-        observable.subscribe(observer);
-    }
-
-    public a.a.c.c subscribe(a.a.f.g<? super T> onNext) {
-        return a.a.c.c.wrap(observable.subscribe(onNext));
+    @Override
+    protected void subscribeActual(Observer<? super T> observer) {
+        source.subscribe(observer);
     }
 
     /** Retrofit call adapters for x&lt;T&gt;: built by the next factory for Observable&lt;T&gt;. */

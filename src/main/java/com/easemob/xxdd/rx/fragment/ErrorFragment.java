@@ -47,7 +47,7 @@ public class ErrorFragment extends RxOperationFragment {
         return results;
     }
 
-    private a.a.c.c subscription;
+    private io.reactivex.disposables.Disposable subscription;
 
     @Override
     public void onDestroy() {
