@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler,
 				SHARE_MEDIA.WEIXIN, new ShareAuthListener(this));
 	}
 
-	void fetchWechatUserInfo(String url) {
+	private void fetchWechatUserInfo(String url) {
 		HttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpGet request = new HttpGet(url);
@@ -151,7 +151,6 @@ public class LoginActivity extends BaseActivity implements MessageHandler,
 	}
 
 	class QQLoginListener implements IUiListener {
-		final LoginActivity activity = LoginActivity.this;
 
 		private QQLoginListener() {
 		}

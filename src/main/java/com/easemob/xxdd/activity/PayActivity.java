@@ -40,12 +40,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	EditText number;
 	SharedPreferences prefa;
 	static String orderId = "";
-	static int fromType;
 	ImageButton zfbBtn, wxBtn;
 	double xjj;
 	String pay="wx";
 	
-	@SuppressLint("HandlerLeak") public static Handler payHandler = new PayResultHandler();
+	@SuppressLint("HandlerLeak") public static Handler mHandler = new PayResultHandler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

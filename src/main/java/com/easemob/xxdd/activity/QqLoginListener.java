@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class QqLoginListener implements IUiListener {
-    final LoginActivity.QQLoginListener holder;
+    final LoginActivity.QqAuthListener holder;
 
-    QqLoginListener(LoginActivity.QQLoginListener authListener) {
+    QqLoginListener(LoginActivity.QqAuthListener authListener) {
         this.holder = authListener;
     }
 
