@@ -37,7 +37,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	String roomId;
 	static int experience;//体验
 	/**
-	 * 1 makes PayResultHandler2 just close this screen after a payment; nothing in the tree sets
+	 * 1 makes PayResultHandler just close this screen after a payment; nothing in the tree sets
 	 * it, so it stays 0.
 	 */
 	static int fromType;
