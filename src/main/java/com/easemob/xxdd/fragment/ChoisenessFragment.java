@@ -328,9 +328,9 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                                     data.openstly  = object.getString("openStyle");
                                     //进入房间
                                     Intent intent = new Intent();
-                                    intent.setClass(PublicApplication.getApplicationInstens(), RoomMainActivity.class);
+                                    intent.setClass(PublicApplication.getInstance(), RoomMainActivity.class);
                                     intent.putExtra("roomId", roomId);
-                                    intent.putExtra("userId", PublicApplication.getApplicationInstens().getSharedPreferences("userinfo", 0).getString("globalId", ""));
+                                    intent.putExtra("userId", PublicApplication.getInstance().getSharedPreferences("userinfo", 0).getString("globalId", ""));
                                     intent.putExtra("openSource", "");
                                     intent.putExtra("UserFootPrintData",data);
                                     // Started through the activity, so request code 117 comes back
@@ -377,7 +377,7 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
         // Banner positions 0 to 2 match the three images built in initImage.
         if (position == 0) {
             Intent intent = new Intent();
-            intent.setClass(PublicApplication.getApplicationInstens(), AnnouncementActivity.class);
+            intent.setClass(PublicApplication.getInstance(), AnnouncementActivity.class);
             startActivity(intent);
         } else if (position == 1) {
             // Only a MainViewPageMainFragment parent can report IsTeacher; any other mTag gets the
@@ -387,7 +387,7 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                 boolean isTeacher = ((MainViewPageMainFragment) mTag).IsTeacher;
                 if (!isTeacher) {
                     Intent intent = new Intent();
-                    intent.setClass(PublicApplication.getApplicationInstens(), LssqActivity.class);
+                    intent.setClass(PublicApplication.getInstance(), LssqActivity.class);
                     startActivity(intent);
                 } else {
                     if (isToast()){
@@ -401,28 +401,28 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
             }
         } else if (position == 2) {
             Intent intent = new Intent();
-            intent.setClass(PublicApplication.getApplicationInstens(), DlsqActivity.class);
+            intent.setClass(PublicApplication.getInstance(), DlsqActivity.class);
             startActivity(intent);
         }
     }
 
     @Override
     public void initLeft() {
-        if (!TextUtils.isEmpty(mActivity.imagepath)) {
+        if (!TextUtils.isEmpty(mActivity.pendingData)) {
             GlideHelper.peekInstance().
-                    getUrlBitmap2(mActivity, mActivity.imagepath,
-                            mActivity.title_image, mActivity.mTitleUserUserImage,
+                    getUrlBitmap2(mActivity, mActivity.pendingData,
+                            mActivity.imageSize, mActivity.leftImage,
                             R.drawable.index_logo, true);
         }
-        mActivity.setUserImFlag(false);
+        mActivity.setMainFragmentEnabled(false);
         // Assumes mTag's target fragment is a MainFragment; otherwise the cast throws
         // ClassCastException.
-        mActivity.mTitleUserUserImage.setOnClickListener((MainFragment) mTag.getTargetFragment());
+        mActivity.leftImage.setOnClickListener((MainFragment) mTag.getTargetFragment());
     }
 
     @Override
     public void initCenter() {
-        mActivity.mTitleRl.removeAllViews();
+        mActivity.titleLayout.removeAllViews();
         TextView textView = new TextView(mActivity);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(layoutParams);
@@ -430,13 +430,13 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         textView.setGravity(Gravity.CENTER);
         textView.setText("推荐");
-        mActivity.mTitleRl.addView(textView);
+        mActivity.titleLayout.addView(textView);
     }
 
     @Override
     public void initRight() {
-        if (mActivity.mTitleSearchImage.getVisibility() == View.GONE) {
-            mActivity.mTitleSearchImage.setVisibility(View.VISIBLE);
+        if (mActivity.rightImage.getVisibility() == View.GONE) {
+            mActivity.rightImage.setVisibility(View.VISIBLE);
         }
     }
 

@@ -11,6 +11,7 @@ import com.easemob.xxdd.interfacelist.DownLoadImageCallBack;
 import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.util.ToastUtils;
 import com.easemob.xxdd.view.BitmapCache;
+import com.easemob.xxdd.utils.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
