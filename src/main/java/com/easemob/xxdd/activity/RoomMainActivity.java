@@ -153,7 +153,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	public String userIdText, roomId, teacherId, userId, roleId, globalId, roomOwnerId, roomOwnerName, roomName,
 			chatRoomId, fileUploaderUserId, teacherName, openStyle, authCode, roomGlobalId, currentGlobalId, mKinsfolkId,
 			myRoleText, currentStatusInfo, unusedStrC, currentFilePath, currentFileBase, currentFileExtra,
-			selectedFilePath, selectedFileName, totalPages;
+			selectedFilePath, selectedFileName;
 	public String mcuIpAddress, mcuPort, ssServerIp, ssServerPort, chatServer, annotationServer, chatFileServer,
 			sharingServer, coursewareFileServer, fileServer;
 	public int currentPage, totalPageCount, currentRotation, userIdNumber, currentClassStatus;
@@ -346,7 +346,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		roomSurface = (ImageView) findViewById(R.id.room_surface);
 		scgl = (SCGLSurfaceView) findViewById(R.id.scgl);
 		parentSurface = (android.view.SurfaceView) findViewById(R.id.parent_surface);
-		studentSurface = (android.view.SurfaceView) findViewById(R.id.student_surface);
+		studentSurface = (android.view.SurfaceView) findViewById(R.id.surfaceview1);
 		scrollImageLayout = (ScollViewImageLayout) findViewById(R.id.scroll_image_layout);
 		scrollImageLayout.setContext(this);
 		mSubImageView = (SubImageView) findViewById(R.id.sub_imageview);
@@ -587,6 +587,8 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 			findViewById(id).setOnClickListener(publicOnclick);
 		}
 		findViewById(R.id.bz_qp).setOnClickListener(teacherViewClick);
+		findViewById(R.id.qp).setOnClickListener(teacherViewClick);
+		findViewById(R.id.tqp).setOnClickListener(teacherViewClick);
 		findViewById(R.id.iv_isfullscreen).setOnClickListener(teacherViewClick);
 		UserListBatchOnclick batch = new UserListBatchOnclick(this);
 		for (int id : new int[] { R.id.sxt_all, R.id.sxt_g_all, R.id.mkf_all, R.id.mkf_g_all, R.id.jy_all, R.id.hffy_all }) {
@@ -1195,6 +1197,11 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/** An apply that the apply list did not hold: its request leaves the record list. */
+	public void handleApplyMessage(Message msg) {
+		forwardMessage(msg);
+	}
+
 	public void hideRecorderFragment() {
 		if (recordFragment != null && !recordFragment.isHidden()) {
 			fragmentManager.beginTransaction().hide(recordFragment).commitAllowingStateLoss();
@@ -1267,6 +1274,10 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	/** Requests (hands, tools) are waiting. */
 	public void setRedDotVisible(boolean visible) {
 		redDotApply.setVisibility(visible ? View.VISIBLE : View.GONE);
+	}
+
+	public void updateApplyTip(boolean visible) {
+		setRedDotVisible(visible);
 	}
 
 	public void changeSqlbImage(boolean applying) {
@@ -1348,7 +1359,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 
 	/** The Umeng share of this room's page. */
 	public void shareWeb(ShareAction action) {
-		action.withText(roomName).share();
+		action.share();
 	}
 
 	// ------------------------------------------------------------------ fragments

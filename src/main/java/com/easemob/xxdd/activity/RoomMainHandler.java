@@ -45,8 +45,8 @@ class RoomMainHandler extends Handler {
                 this.roomMainActivity.finish();
                 return;
             case 2:
-                // msg.obj is passed as it is here, while case 100 passes msg.obj.toString().
-                ToastCommom.createToastConfig().ToastShow(this.roomMainActivity.context, msg.obj);
+                // String.valueOf also shows a missing message as "null", while case 100 needs msg.obj.
+                ToastCommom.createToastConfig().ToastShow(this.roomMainActivity.context, String.valueOf(msg.obj));
                 return;
             case 3:
                 this.roomMainActivity.loadClassAnnouncement();

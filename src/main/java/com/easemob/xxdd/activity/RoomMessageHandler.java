@@ -453,7 +453,7 @@ class RoomMessageHandler extends Handler {
                                     this.activity.coursewareList.add(userMap);
                                 }
                                 if (this.activity.coursewareAdapter != null) {
-                                    this.activity.coursewareAdapter.setData(this.activity.coursewareList);
+                                    this.activity.coursewareAdapter.setRows(this.activity.coursewareList);
                                     this.activity.coursewareAdapter.notifyDataSetChanged();
                                 }
                             } else {

@@ -322,7 +322,7 @@ public class RoomMainPublicOnclick implements View.OnClickListener {
                     break;
                 case R.id.sharing_up: // 共享图片向上键
                     // Type "74" carries the target page, and is only sent while it stays within
-                    // 1..totalPages. For example, currentPage 3 sends "2". currentPage itself is
+                    // 1..totalPageCount. For example, currentPage 3 sends "2". currentPage itself is
                     // not changed here.
                     if (rm.currentPage > 1) {
                         JSONObject sharingUp = new JSONObject();
@@ -336,7 +336,7 @@ public class RoomMainPublicOnclick implements View.OnClickListener {
                     }
                     break;
                 case R.id.sharing_down: // 共享图片向下键
-                    if (rm.currentPage < rm.totalPages) {
+                    if (rm.currentPage < rm.totalPageCount) {
                         JSONObject sharingUp = new JSONObject();
                         sharingUp.put("content", (rm.currentPage + 1) + "");
                         sharingUp.put("typeId", "74");

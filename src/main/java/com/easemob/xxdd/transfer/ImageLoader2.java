@@ -73,6 +73,15 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 		}
 	}
 
+	/**
+	 * Shows a picture that is already on this device in the view.
+	 */
+	public void showImage(ImageView view, String path) {
+		if (path != null && new java.io.File(path).exists()) {
+			GlideHelper.peekInstance().getFileBitmap(activity, path, view, R.drawable.tll);
+		}
+	}
+
 	public void clearCache() {
 		bitmapCache.clear();
 	}

@@ -19,6 +19,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.ViewGroup;
+import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.ImageView;
@@ -349,6 +351,40 @@ public class SubImageView
         // refreshes the value on every pass.
         myViewRealityWidth = getMeasuredWidth();
         myViewRealityHeight = getMeasuredHeight();
+    }
+
+    /**
+     * Reads this view's size as laid out now (the measured size before the first layout).
+     */
+    public void getImageRealitySize() {
+        myViewRealityWidth = getWidth() > 0 ? getWidth() : getMeasuredWidth();
+        myViewRealityHeight = getHeight() > 0 ? getHeight() : getMeasuredHeight();
+    }
+
+    /**
+     * The view takes the whole window (true) or, beside the other videos, two thirds of it.
+     */
+    public void setViewSize(boolean isWindowSize) {
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            return;
+        }
+        params.width = isWindowSize ? dm.widthPixels : dm.widthPixels / 3 * 2;
+        params.height = isWindowSize ? dm.heightPixels : dm.heightPixels / 3 * 2;
+        setLayoutParams(params);
+    }
+
+    /**
+     * After a size change the blackboard's scaling follows the new size: the sharing side's
+     * size is applied again to it.
+     */
+    public void resetBlackboardszie() {
+        getImageRealitySize();
+        if (mShareUserViewWidth > 0 && mShareUserViewHeight > 0) {
+            SetScaling(mShareUserViewWidth, mShareUserViewHeight);
+        }
+        invalidate();
     }
 
     @Override

@@ -1155,7 +1155,7 @@ public class MediaControlUnit {
 					while (isWaitList) {
 						if (!RoomMainActivity.statusCallback.isStartClass() && !stopOrStratFile && isWaitList) {
 							if (!waitList.empty()) {
-								Map<String, Object> msgMap = waitList.take();
+								Map<String, Object> msgMap = waitList.poll();
 								if (msgMap != null && msgMap.size() != 0) {
 									int what = (Integer) msgMap.get("what");
 									if (msgMap.get("arg1") != null && msgMap.get("arg2") != null) {
