@@ -424,6 +424,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.class_status_button).setOnClickListener(new ShowDialogFragmentClickListener(this));
 		stopLayount.setOnTouchListener(new TouchBlockListener(this));
 		initMenuPopup();
+		initGiftPopup();
 	}
 
 	/**
@@ -444,6 +445,31 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		popupContent.findViewById(R.id.teacher_share_wx).setOnClickListener(share);
 		popupContent.findViewById(R.id.teacher_share_qq).setOnClickListener(share);
 		popupContent.findViewById(R.id.teacher_share_wb).setOnClickListener(share);
+	}
+
+	/**
+	 * The gift window (popupWindowB): the gifts, the count, the receiver and the balance. Its
+	 * receiver list follows the members as they come.
+	 */
+	private void initGiftPopup() {
+		giftPopupContent = LayoutInflater.from(this).inflate(R.layout.room_gift_popup, null);
+		popupWindowB = new PopupWindow(giftPopupContent, ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		popupWindowB.setBackgroundDrawable(new ColorDrawable(0));
+		costView = totalMoneyText = (TextView) giftPopupContent.findViewById(R.id.gift_cost);
+		giftNameView = giftNameText = (TextView) giftPopupContent.findViewById(R.id.gift_name);
+		haveMoneyText = (TextView) giftPopupContent.findViewById(R.id.gift_balance);
+		numberSpinner = giftCountSpinner = (Spinner) giftPopupContent.findViewById(R.id.gift_count);
+		userSpinner = (CustomerSpinner) giftPopupContent.findViewById(R.id.gift_user);
+		giftPopupContent.findViewById(R.id.gift_close).setOnClickListener(new DismissClickListener2(this));
+		ArrayList<ListItem.CItem> counts = new ArrayList<ListItem.CItem>();
+		ListItem items = new ListItem();
+		for (int n : new int[] { 1, 5, 10, 66, 99 }) {
+			counts.add(items.new CItem(n, String.valueOf(n), null));
+		}
+		giftCountSpinner.setAdapter(new ArrayAdapter<ListItem.CItem>(this, android.R.layout.simple_spinner_item, counts));
+		userSpinner.setList(memberItems);
+		userSpinner.setAdapter(new ArrayAdapter<ListItem.CItem>(this, android.R.layout.simple_spinner_item, memberItems));
 	}
 
 	/**
@@ -586,6 +612,8 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		for (int id : common) {
 			findViewById(id).setOnClickListener(publicOnclick);
 		}
+		giftPopupContent.findViewById(R.id.zsBtn).setOnClickListener(publicOnclick);
+		giftPopupContent.findViewById(R.id.czBtn).setOnClickListener(publicOnclick);
 		findViewById(R.id.bz_qp).setOnClickListener(teacherViewClick);
 		findViewById(R.id.qp).setOnClickListener(teacherViewClick);
 		findViewById(R.id.tqp).setOnClickListener(teacherViewClick);
@@ -1479,28 +1507,6 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	 * and this user's balance.
 	 */
 	public void openGiftWindow(Map<String, String> user) {
-		if (giftPopupContent == null) {
-			giftPopupContent = LayoutInflater.from(this).inflate(R.layout.room_gift_popup, null);
-			popupWindowB = new PopupWindow(giftPopupContent, ViewGroup.LayoutParams.MATCH_PARENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, true);
-			popupWindowB.setBackgroundDrawable(new ColorDrawable(0));
-			costView = totalMoneyText = (TextView) giftPopupContent.findViewById(R.id.gift_cost);
-			giftNameView = giftNameText = (TextView) giftPopupContent.findViewById(R.id.gift_name);
-			haveMoneyText = (TextView) giftPopupContent.findViewById(R.id.gift_balance);
-			numberSpinner = giftCountSpinner = (Spinner) giftPopupContent.findViewById(R.id.gift_count);
-			userSpinner = (CustomerSpinner) giftPopupContent.findViewById(R.id.gift_user);
-			giftPopupContent.findViewById(R.id.zsBtn).setOnClickListener(publicOnclick);
-			giftPopupContent.findViewById(R.id.czBtn).setOnClickListener(publicOnclick);
-			giftPopupContent.findViewById(R.id.gift_close).setOnClickListener(new DismissClickListener2(this));
-			ArrayList<ListItem.CItem> counts = new ArrayList<ListItem.CItem>();
-			ListItem items = new ListItem();
-			for (int n : new int[] { 1, 5, 10, 66, 99 }) {
-				counts.add(items.new CItem(n, String.valueOf(n), null));
-			}
-			giftCountSpinner.setAdapter(new ArrayAdapter<ListItem.CItem>(this, android.R.layout.simple_spinner_item, counts));
-			userSpinner.setList(memberItems);
-			userSpinner.setAdapter(new ArrayAdapter<ListItem.CItem>(this, android.R.layout.simple_spinner_item, memberItems));
-		}
 		if (user != null && user.get("globalId") != null) {
 			selectedItem = new ListItem().new CItem(parseInt(user.get("globalId")), user.get("userName"), null);
 			memberItems.remove(findItem(user.get("globalId")));
