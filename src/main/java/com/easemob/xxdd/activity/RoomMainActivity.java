@@ -1,6 +1,5 @@
 package com.easemob.xxdd.activity;
 
-import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -25,17 +23,14 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -1590,13 +1585,23 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		finish();
 	}
 
+	/** Back from a share: the local video shows again. */
 	public void setPendingResume() {
 		pendingResume = false;
-		resumeAllowed = isCurrentUserTeacher() || isAssistant;
+		startLocalVideo();
 	}
 
+	/** A share leaves the app (true); the room resumes when it comes back. */
 	public void setPendingResumeFlag(boolean flag) {
 		pendingResume = flag;
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (pendingResume) {
+			setPendingResume();
+		}
 	}
 
 	// ------------------------------------------------------------------ navigation
@@ -1723,13 +1728,15 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		if (publicOnclick != null) {
 			publicOnclick.onDestroy();
 		}
-		if (mediaControl != null) {
+		// the static units are this room's unless another room has taken their place
+		boolean ownUnits = mediaControl != null && mediaControl.con == this;
+		if (ownUnits) {
 			mediaControl.CloseAllMedia();
 			mediaControl.colseRenderer();
 			mediaControl.destroy();
-		}
-		if (statusCallback != null) {
-			statusCallback.destroy1();
+			if (statusCallback != null) {
+				statusCallback.destroy1();
+			}
 		}
 		if (statusSession != null) {
 			statusSession.clear();
@@ -1737,8 +1744,10 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		if (mediaSession != null) {
 			mediaSession.clear();
 		}
-		mediaControl = mcu = roomController = mediaControlUnit = null;
-		statusCallback = classStatus = roomInfo = classControl = statusCallbackUnit = null;
+		if (ownUnits) {
+			mediaControl = mcu = roomController = mediaControlUnit = null;
+			statusCallback = classStatus = roomInfo = classControl = statusCallbackUnit = null;
+		}
 		handler.removeCallbacksAndMessages(null);
 		textMessageHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
