@@ -58,7 +58,6 @@ import com.easemob.xxdd.fragment.ExperienceFragment;
 import com.easemob.xxdd.fragment.P2pMsgResultFragment;
 import com.easemob.xxdd.fragment.PictureSelectFragment;
 import com.easemob.xxdd.fragment.RoomRecommendFragment;
-import com.easemob.xxdd.fragment.SlippageFragment;
 import com.easemob.xxdd.glsurface.SCGLSurfaceView;
 import com.easemob.xxdd.jni.imp.InitEnvironment;
 import com.easemob.xxdd.jni.imp.MediaControlUnit;
@@ -223,7 +222,6 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	private WifiDisconnectReceiver wifiReceiver;
 	private BlackboardWritingFragment blackboardFragment;
 	private P2pMsgResultFragment resultFragment;
-	private SlippageFragment slippageFragment;
 	private RoomRecommendFragment recommendFragment;
 	private PictureSelectFragment imageSelectFragment;
 
@@ -1422,18 +1420,11 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		removeImageSelect();
 	}
 
-	/** Courseware playback controls. */
-	public void showSlippageFragment() {
-		if (slippageFragment == null) {
-			slippageFragment = new SlippageFragment();
-			fragmentManager.beginTransaction().add(R.id.room_fragment_layout, slippageFragment).commitAllowingStateLoss();
-		}
-	}
-
+	/** The courseware playback controls go with the playback. */
 	public void removeSlippageFragment() {
-		if (slippageFragment != null) {
-			fragmentManager.beginTransaction().remove(slippageFragment).commitAllowingStateLoss();
-			slippageFragment = null;
+		Fragment slippage = fragmentManager.findFragmentByTag("slippage");
+		if (slippage != null) {
+			fragmentManager.beginTransaction().remove(slippage).commitAllowingStateLoss();
 		}
 	}
 
@@ -1622,10 +1613,6 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 			handler.sendEmptyMessage(6);
 			break;
 		default:
-			// a tap on a video tile (BottomLayoutOnTouch): full screen or back
-			if (teacherViewClick != null && fullscreenButton != null) {
-				teacherViewClick.onClick(fullscreenButton);
-			}
 			break;
 		}
 	}
