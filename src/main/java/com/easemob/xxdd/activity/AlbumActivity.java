@@ -56,6 +56,7 @@ public class AlbumActivity extends BaseActivity implements ImageDataList, View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Res.init(this);
 		setContentView(R.layout.picker_album_layout);
 		context = this;
 		findViewById(R.id.picker_back).setOnClickListener(this);

@@ -13,10 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HorizontalListViewTest {
 
     /** Ten pages of 100 px: a 250 px wide banner shows pages 0 to 2, and a 300 px drag left shows 3 to 5. */
