@@ -16,7 +16,7 @@ public class VideoPlayActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_videoplay_);
-        ijkPlay = findViewById(R.id.ijkPlay);
+        ijkPlay = (IjkVideoView) findViewById(R.id.ijkPlay);
         mMediaController = new VRMediaController(VideoPlayActivity.this, ijkPlay, false);
         // The controller is attached before playback starts so it can control this view.
         ijkPlay.setMediaController(mMediaController);

@@ -1,0 +1,126 @@
+package com.easemob.xxdd.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.easemob.xxdd.activity.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the part of Android that runs around the app when Robolectric is its host: it
+ * starts the launcher, lets the user allow the permissions that the app asks for, starts the
+ * activities that the app asks Android to start, and runs the main looper while the app's own
+ * threads work.
+ */
+public final class Host {
+
+    /** Every activity this host has started and not yet destroyed, newest last. */
+    public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private Host() {
+    }
+
+    /** Starts the launcher activity as Android does and follows the app to the screen it opens. */
+    public static Activity launch() {
+        started.clear();
+        ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class);
+        started.add(launcher);
+        launcher.setup();
+        allowPermissions(launcher.get());
+        return follow();
+    }
+
+    /** The user allows the permissions that the activity asked for, as the system dialog reports it. */
+    public static void allowPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        // The request showed the system's permission dialog, which the user now answers.
+        shadowOf(application()).getNextStartedActivity();
+        shadowOf(application()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /**
+     * Waits until the app asks Android to start an activity, then creates and shows it as Android
+     * would (finishing the ones the app finished), and returns it.
+     */
+    public static Activity follow() {
+        final Intent[] next = new Intent[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(application()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return start(next[0]);
+    }
+
+    /** Creates, starts and resumes the activity of the intent. */
+    public static Activity start(Intent intent) {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                started.remove(c);
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            started.add(c);
+            c.setup();
+            idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's worker threads run (10 s at most). */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting for the app");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError | RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Application application() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
