@@ -1,0 +1,62 @@
+package com.easemob.xxdd;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.stub.StubServers;
+import com.easemob.xxdd.util.HTTPUtil;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** Base of the job tests: the stand-in servers run, and the app starts from its launcher. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @Before
+    public void startServers() throws Exception {
+        StubServers.start();
+    }
+
+    @After
+    public void stopServers() {
+        StubServers.stop();
+    }
+
+    /** Starts the app with the ticket of a seeded user stored, as a earlier login leaves it. */
+    protected Activity startLoggedIn(String phone) throws Exception {
+        Context app = Host.application();
+        JSONObject login = new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
+                Arrays.asList(new BasicNameValuePair("userName", phone), new BasicNameValuePair("userPwd", "123456"))));
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+                .putString("ticketId", login.getJSONObject("body").getString("ticketId")).commit();
+        return Host.launch();
+    }
+
+    protected static void waitFor(Callable<Boolean> condition) {
+        Host.waitUntil(condition);
+    }
+
+    /** The text of the newest toast, whether plain or in the app's own toast layout. */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null && toast.getView().findViewById(R.id.text) instanceof TextView) {
+            return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
