@@ -104,7 +104,9 @@ public final class Host {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                idle();
+                // The app's clock runs with the time waited, so its delayed work and the frames
+                // that lay the screens out come due.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }

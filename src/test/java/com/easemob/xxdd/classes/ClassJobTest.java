@@ -1,0 +1,162 @@
+package com.easemob.xxdd.classes;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.host.Host;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** What the class job tests share: finding what the user sees and taps on the screens. */
+public abstract class ClassJobTest extends AppTest {
+
+    /** The shown views under root whose text contains the given text, top first. */
+    static List<TextView> shown(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found;
+    }
+
+    private static void collect(View v, String text, List<TextView> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            found.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    static boolean shows(Activity a, String text) {
+        return !shown(a.getWindow().getDecorView(), text).isEmpty();
+    }
+
+    /** Waits until the screen shows the text. */
+    static void waitShown(final Activity a, final String text) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return shows(a, text);
+                }
+            });
+        } catch (AssertionError e) {
+            StringBuilder all = new StringBuilder();
+            for (TextView t : shown(a.getWindow().getDecorView(), "")) {
+                all.append('|').append(t.getText());
+            }
+            throw new AssertionError("not shown: " + text + " in " + a.getClass().getSimpleName() + " " + all);
+        }
+    }
+
+    /** The user taps the text: the view that shows it, or the nearest tappable parent. */
+    static void tap(Activity a, String text) {
+        waitShown(a, text);
+        List<TextView> found = shown(a.getWindow().getDecorView(), text);
+        View v = found.get(found.size() - 1);
+        tap(v);
+    }
+
+    static void tap(View v) {
+        View t = v;
+        while (t != null && !t.isClickable() && !(t.getParent() instanceof AdapterView)) {
+            t = t.getParent() instanceof View ? (View) t.getParent() : null;
+        }
+        if (t != null && t.getParent() instanceof AdapterView && !t.isClickable()) {
+            AdapterView<?> list = (AdapterView<?>) t.getParent();
+            int pos = list.getPositionForView(t);
+            list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
+        } else {
+            (t == null ? v : t).performClick();
+        }
+        Host.idle();
+    }
+
+    /** The texts of each row of the list as its adapter binds them, joined by '|'. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    static List<String> rows(RecyclerView list) {
+        List<String> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            StringBuilder row = new StringBuilder();
+            for (TextView t : shown(holder.itemView, "")) {
+                row.append(t.getText()).append('|');
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    /** Waits until the list holds exactly rows that contain the given texts, in order. */
+    static void waitRows(final RecyclerView list, final String... texts) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    List<String> rows = rows(list);
+                    if (rows.size() != texts.length) {
+                        return false;
+                    }
+                    for (int i = 0; i < texts.length; i++) {
+                        if (!rows.get(i).contains(texts[i])) {
+                            return false;
+                        }
+                    }
+                    return true;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("rows " + rows(list));
+        }
+    }
+
+    /** The user pulls the view down from its top and lets go. */
+    static void pull(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 20; y <= 400; y += 20) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 420, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+        Host.idle();
+        // The layout calls its listener when its spinner's animation ends, and views are not drawn here.
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) v;
+        if (swipe.isRefreshing()) {
+            try {
+                java.lang.reflect.Field f = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+                f.setAccessible(true);
+                ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** A request to the server as another client makes it (the teacher's app, say). */
+    static org.json.JSONObject server(int ip, String path, String... params) throws Exception {
+        android.content.Context app = Host.application();
+        List<org.apache.http.NameValuePair> form = new ArrayList<>();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(new org.apache.http.message.BasicNameValuePair(params[i], params[i + 1]));
+        }
+        return new org.json.JSONObject(com.easemob.xxdd.util.HTTPUtil.httpost(app, app.getString(ip) + "/service/" + path, form));
+    }
+
+    /** The number of items of a RecyclerView, once it is laid out. */
+    static int count(RecyclerView list) {
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+}
