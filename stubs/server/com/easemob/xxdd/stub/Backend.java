@@ -544,6 +544,13 @@ public class Backend {
             if (r.get("ucId") != null && (coupon == null || !"2".equals(s(coupon, "status")))) {
                 return fail("优惠券不可用");
             }
+            // Paid from the balance: the price less the coupon (type 1 takes 50 off, type 2 200).
+            JsonObject payer = user(r.get("globalId"));
+            double pay = Math.max(0, Double.parseDouble(r.get("price")) - (coupon == null ? 0 : d(coupon, "type") == 1 ? 50 : 200));
+            if (payer == null || d(payer, "money") < pay) {
+                return fail("余额不足");
+            }
+            payer.addProperty("money", d(payer, "money") - pay);
             if (coupon != null) {
                 coupon.addProperty("status", 3);
                 coupon.addProperty("usedTime", Db.now());

@@ -39,7 +39,11 @@ public abstract class ClassJobTest extends AppTest {
     }
 
     static boolean shows(Activity a, String text) {
-        return !shown(a.getWindow().getDecorView(), text).isEmpty();
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    static boolean shows(View root, String text) {
+        return !shown(root, text).isEmpty();
     }
 
     /** Waits until the screen shows the text. */
@@ -153,6 +157,42 @@ public abstract class ClassJobTest extends AppTest {
             form.add(new org.apache.http.message.BasicNameValuePair(params[i], params[i + 1]));
         }
         return new org.json.JSONObject(com.easemob.xxdd.util.HTTPUtil.httpost(app, app.getString(ip) + "/service/" + path, form));
+    }
+
+    /** The window of the newest dialog on screen. */
+    static View dialog() {
+        Host.idle();
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (d == null || !d.isShowing()) {
+            throw new AssertionError("no dialog shown");
+        }
+        return d.getWindow().getDecorView();
+    }
+
+    /** The user types into the field. */
+    static void type(View field, String text) {
+        ((TextView) field).setText(text);
+        Host.idle();
+    }
+
+    /** The user picks the entry at that position of the spinner. */
+    static void pick(View spinner, int position) {
+        ((AdapterView<?>) spinner).setSelection(position);
+        Host.idle();
+    }
+
+    /** Waits until the newest toast says the text. */
+    static void waitToast(final String text) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(lastToast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + lastToast() + " instead of " + text);
+        }
     }
 
     /** The number of items of a RecyclerView, once it is laid out. */
