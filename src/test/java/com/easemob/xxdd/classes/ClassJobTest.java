@@ -82,6 +82,7 @@ public abstract class ClassJobTest extends AppTest {
             int pos = list.getPositionForView(t);
             list.performItemClick(t, pos, list.getItemIdAtPosition(pos));
         } else {
+            org.robolectric.shadows.ShadowToast.reset();
             (t == null ? v : t).performClick();
         }
         Host.idle();
@@ -161,12 +162,18 @@ public abstract class ClassJobTest extends AppTest {
 
     /** The window of the newest dialog on screen. */
     static View dialog() {
-        Host.idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (d == null || !d.isShowing()) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    return d != null && d.isShowing();
+                }
+            });
+        } catch (AssertionError e) {
             throw new AssertionError("no dialog shown");
         }
-        return d.getWindow().getDecorView();
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     /** The user types into the field. */
@@ -193,6 +200,49 @@ public abstract class ClassJobTest extends AppTest {
         } catch (AssertionError e) {
             throw new AssertionError("toast " + lastToast() + " instead of " + text);
         }
+    }
+
+    /** The user turns the pager to that page and taps it. */
+    static void tapPage(android.support.v4.view.ViewPager pager, int position) {
+        pager.setCurrentItem(position, false);
+        Host.idle();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+        pager.layout(pager.getLeft(), pager.getTop(), pager.getRight(), pager.getBottom());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                tap(pager.getChildAt(i));
+                return;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /** The user drags the view sideways by dx pixels, along its middle. */
+    static void drag(View v, int dx) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int x = dx < 0 ? v.getWidth() - 10 : 10;
+        int y = v.getHeight() / 2;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        v.requestLayout();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !v.isLayoutRequested();
+            }
+        });
+    }
+
+    /** The name of the drawable that the view shows as its picture or background. */
+    static String picture(View v) {
+        android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
+                ? ((android.widget.ImageView) v).getDrawable() : v.getBackground();
+        int id = d == null ? 0 : org.robolectric.Shadows.shadowOf(d).getCreatedFromResId();
+        return id == 0 ? null : v.getResources().getResourceEntryName(id);
     }
 
     /** The number of items of a RecyclerView, once it is laid out. */

@@ -1,12 +1,14 @@
 package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -37,7 +39,7 @@ public class HomeTest extends ClassJobTest {
     @Test
     public void signUpForOneToOneWithACoupon() throws Exception {
         Activity main = startLoggedIn("13800000002");
-        main.findViewById(R.id.tab02).performClick();
+        tap(main.findViewById(R.id.tab02));
         waitShown(main, "精心设计 名师领衔");
         tap(main.findViewById(R.id.one_one_baoming));
         View apply = dialog();
@@ -51,7 +53,41 @@ public class HomeTest extends ClassJobTest {
         JSONObject me = server(R.string.aas_ip, "user/login", "userName", "13800000002", "userPwd", "123456").getJSONObject("body");
         assertEquals(400.0, me.getDouble("money"), 0);
         assertTrue(shows(dialog(), "已支付报名费用"));
-        main.findViewById(R.id.tab03).performClick();
+        tap(main.findViewById(R.id.tab03));
         waitShown(main, "青禾在线作业辅导");
+    }
+
+    /** J7: the free trial sign-up, on the banner's landing pages and in the 1V1 tab's dialog. */
+    @Test
+    public void freeTrialSignUp() throws Exception {
+        Activity main = Host.launch();
+        tapPage((ViewPager) main.findViewById(R.id.im), 1);
+        Activity banner1 = Host.follow();
+        waitShown(banner1, "学力诊断");
+        // Five experts three quarters of the screen wide each, in a row; a drag to the left shows the last ones.
+        ViewGroup experts = (ViewGroup) banner1.findViewById(R.id.rv_expert);
+        assertEquals(2, experts.getChildCount());
+        assertEquals(240, experts.getChildAt(1).getLeft());
+        drag(experts, -experts.getWidth() * 3);
+        assertEquals(3 * 240 - (5 * 240 - 320), experts.getChildAt(0).getLeft());
+        assertEquals(320, experts.getChildAt(experts.getChildCount() - 1).getRight());
+        type(banner1.findViewById(R.id.userName), "小红");
+        type(banner1.findViewById(R.id.userPassword), "13900000009");
+        tap(banner1.findViewById(R.id.receiveSoon));
+        waitToast("报名成功,课程顾问正在为您匹配老师");
+        tap(banner1.findViewById(R.id.toolbar_back));
+        tapPage((ViewPager) main.findViewById(R.id.im), 2);
+        Activity banner2 = Host.follow();
+        assertTrue(shows(banner2.findViewById(R.id.rv_teacher), "周雨桐"));
+        tap(banner2.findViewById(R.id.toolbar_back));
+        tap(main.findViewById(R.id.tab02));
+        tap(main.findViewById(R.id.imbt1));
+        View trial = dialog();
+        waitFor(() -> shows(trial, "已有1人报名"));
+        type(trial.findViewById(R.id.baoming_name), "小刚");
+        type(trial.findViewById(R.id.baoming_phone), "13900000008");
+        tap(trial.findViewById(R.id.baoming_commit));
+        waitToast("报名成功,课程顾问正在为您匹配老师");
+        assertEquals(2, server(R.string.aas_ip, "listening/findUserApplyCount").getInt("body"));
     }
 }
