@@ -245,6 +245,31 @@ public abstract class ClassJobTest extends AppTest {
         return id == 0 ? null : v.getResources().getResourceEntryName(id);
     }
 
+    /** The view with that id that the user sees (others with the same id may be hidden or covered). */
+    static View visible(Activity a, int id) {
+        Host.idle();
+        List<View> found = new ArrayList<>();
+        find(a.getWindow().getDecorView(), id, found);
+        if (found.isEmpty()) {
+            throw new AssertionError("no view shown with id " + a.getResources().getResourceEntryName(id));
+        }
+        return found.get(found.size() - 1);
+    }
+
+    private static void find(View v, int id, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                find(((ViewGroup) v).getChildAt(i), id, found);
+            }
+        }
+    }
+
     /** The number of items of a RecyclerView, once it is laid out. */
     static int count(RecyclerView list) {
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();

@@ -90,4 +90,20 @@ public class HomeTest extends ClassJobTest {
         waitToast("报名成功,课程顾问正在为您匹配老师");
         assertEquals(2, server(R.string.aas_ip, "listening/findUserApplyCount").getInt("body"));
     }
+
+    /** J8: search from the home tab's toolbar; an empty search is refused with the code's message. */
+    @Test
+    public void searchClasses() {
+        Activity main = Host.launch();
+        tap(visible(main, R.id.tool_bar_search));
+        waitShown(main, "热门搜索");
+        RecyclerView results = (RecyclerView) visible(main, R.id.class_info_list);
+        waitRows(results, "初一语文小班", "初三物理小班");
+        tap(visible(main, R.id.searchBtn));
+        waitToast("搜索内容不能为空");
+        type(visible(main, R.id.searchTxt), "物理");
+        tap(visible(main, R.id.searchBtn));
+        waitShown(main, "共找到与“物理”相关的结果 1 个");
+        waitRows(results, "初三物理小班");
+    }
 }
