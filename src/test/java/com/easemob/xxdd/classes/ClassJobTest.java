@@ -88,25 +88,62 @@ public abstract class ClassJobTest extends AppTest {
         Host.idle();
     }
 
-    /** The texts of each row of the list as its adapter binds them, joined by '|'. */
+    /** The texts of each row of the list (a RecyclerView or an AdapterView) as its adapter binds them, joined by '|'. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static List<String> rows(RecyclerView list) {
+    static List<String> rows(View list) {
         List<String> rows = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            StringBuilder row = new StringBuilder();
-            for (TextView t : shown(holder.itemView, "")) {
-                row.append(t.getText()).append('|');
+        if (list instanceof AdapterView) {
+            android.widget.Adapter adapter = ((AdapterView<?>) list).getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+                rows.add(texts(adapter.getView(i, null, (ViewGroup) list)));
             }
-            rows.add(row.toString());
+            return rows;
+        }
+        RecyclerView.Adapter adapter = ((RecyclerView) list).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder((RecyclerView) list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            rows.add(texts(holder.itemView));
         }
         return rows;
     }
 
+    private static String texts(View item) {
+        StringBuilder row = new StringBuilder();
+        for (TextView t : shown(item, "")) {
+            row.append(t.getText()).append('|');
+        }
+        return row.toString();
+    }
+
+    /** The user scrolls the list to the row showing the text and taps it. */
+    static void tapRow(final RecyclerView list, final String text) {
+        int i = 0;
+        for (String row : rows(list)) {
+            if (row.contains(text)) {
+                break;
+            }
+            i++;
+        }
+        list.scrollToPosition(i);
+        final View[] row = new View[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (shows(list.getChildAt(c), text)) {
+                        row[0] = list.getChildAt(c);
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        tap(row[0]);
+    }
+
     /** Waits until the list holds exactly rows that contain the given texts, in order. */
-    static void waitRows(final RecyclerView list, final String... texts) {
+    static void waitRows(final View list, final String... texts) {
         try {
             waitFor(new Callable<Boolean>() {
                 @Override
@@ -245,15 +282,26 @@ public abstract class ClassJobTest extends AppTest {
         return id == 0 ? null : v.getResources().getResourceEntryName(id);
     }
 
-    /** The view with that id that the user sees (others with the same id may be hidden or covered). */
+    /** The view with that id that the user sees (others with the same id may be hidden or covered), or null. */
     static View visible(Activity a, int id) {
         Host.idle();
         List<View> found = new ArrayList<>();
         find(a.getWindow().getDecorView(), id, found);
-        if (found.isEmpty()) {
-            throw new AssertionError("no view shown with id " + a.getResources().getResourceEntryName(id));
-        }
-        return found.get(found.size() - 1);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
+    }
+
+    static View waitVisible(final Activity a, final int id) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visible(a, id) != null;
+            }
+        });
+        return visible(a, id);
+    }
+
+    static String textOf(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     private static void find(View v, int id, List<View> found) {
