@@ -117,7 +117,25 @@ public abstract class ClassJobTest extends AppTest {
     }
 
     /** The user scrolls the list to the row showing the text and taps it. */
-    static void tapRow(final RecyclerView list, final String text) {
+    static void tapRow(View list, String text) {
+        if (list instanceof RecyclerView) {
+            tapRow((RecyclerView) list, text);
+            return;
+        }
+        AdapterView<?> items = (AdapterView<?>) list;
+        List<String> rows = rows(items);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                org.robolectric.shadows.ShadowToast.reset();
+                items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getItemIdAtPosition(i));
+                Host.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows);
+    }
+
+    private static void tapRow(final RecyclerView list, final String text) {
         int i = 0;
         for (String row : rows(list)) {
             if (row.contains(text)) {
@@ -316,6 +334,13 @@ public abstract class ClassJobTest extends AppTest {
                 find(((ViewGroup) v).getChildAt(i), id, found);
             }
         }
+    }
+
+    /** The opened activity has finished: Android hands its result to the activity that opened it. */
+    static void returnTo(Activity caller, Activity opened) {
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(opened);
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(opened.getIntent(), done.getResultCode(), done.getResultIntent());
+        Host.idle();
     }
 
     /** The number of items of a RecyclerView, once it is laid out. */

@@ -2,10 +2,15 @@ package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.VideoView;
+
+import com.easemob.xxdd.host.Host;
 
 import com.easemob.xxdd.R;
 
@@ -46,5 +51,27 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(visible(main, R.id.experience_layout_appointment_button_sure));
         waitToast("授权验证成功");
         waitShown(main, "学费0.0星豆");
+    }
+
+    /** J11: a student who has not bought the recording watches it up to the preview limit, then is offered the class. */
+    @Test
+    public void watchCoursewareUpToThePreviewLimit() throws Exception {
+        Activity main = startLoggedIn("13800000002");
+        tap(main, "初一语文小班");
+        tap(main, "班级课件");
+        waitRows(waitVisible(main, R.id.lv_classCourse), "古诗两首讲解");
+        tapRow(visible(main, R.id.lv_classCourse), "古诗两首讲解");
+        Activity player = Host.follow();
+        VideoView video = (VideoView) player.findViewById(R.id.ijkPlay);
+        assertEquals("http://127.0.0.1:18080/uds/upload/lesson2.mp4", shadowOf(video).getVideoPath());
+        assertTrue(video.isPlaying());
+        waitFor(() -> "1".equals(server(R.string.bss_ip, "courseware/findCoursewareByRoomId", "roomId", "2003").getJSONArray("rows").getJSONObject(0).optString("playCount")));
+        video.seekTo(61000);
+        View offer = dialog();
+        tap(offer.findViewById(R.id.jiaru));
+        assertTrue(player.isFinishing());
+        returnTo(main, player);
+        View apply = dialog();
+        assertEquals("初一语文小班", textOf(apply.findViewById(R.id.class_name)));
     }
 }
