@@ -994,12 +994,8 @@ public class Backend {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject al : newestFirst(db.where("albums", "roomId", r.get("roomId")))) {
                 JsonObject v = al.deepCopy();
-                List<String> paths = new ArrayList<>();
-                for (JsonObject p : db.where("pictures", "picId", s(al, "id"))) {
-                    paths.add(s(p, "imagePath"));
-                }
-                v.add("ImagePaths", json(paths));
-                v.addProperty("totalCount", paths.size());
+                // The pictures themselves come from findPicturesByPicId (the class album appends them).
+                v.addProperty("totalCount", db.where("pictures", "picId", s(al, "id")).size());
                 rows.add(v);
             }
             JsonObject a = ok(page(rows, r));

@@ -202,10 +202,15 @@ public class AlbumActivity extends BaseActivity implements ImageDataList, View.O
 
 	/**
 	 * Hands the picks to the screen in PublicWay.cls. Every screen that opens the album keeps a
-	 * Handler named handler (static or not) whose message 1 reads Bimp.tempSelectBitmap.
+	 * Handler named handler (static or not) whose message 1 reads Bimp.tempSelectBitmap, except
+	 * the room, whose handler takes message 1 as leave the room (RoomJoinRunnable): the room
+	 * reads Bimp.tempSelectBitmap itself when it comes back.
 	 */
 	static void sendToCaller() {
 		Object caller = PublicWay.cls;
+		if (caller instanceof RoomMainActivity) {
+			return;
+		}
 		for (Class<?> c = caller == null ? null : caller.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField("handler");

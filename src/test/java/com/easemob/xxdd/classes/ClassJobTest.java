@@ -273,6 +273,18 @@ public abstract class ClassJobTest extends AppTest {
         throw new AssertionError("no page " + position);
     }
 
+    /** The user taps the middle of the view twice quickly. */
+    static void doubleTap(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 150, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t + 150, t + 200, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        Host.idle();
+    }
+
     /** The user drags the view sideways by dx pixels, along its middle. */
     static void drag(View v, int dx) {
         long t = android.os.SystemClock.uptimeMillis();
@@ -336,11 +348,48 @@ public abstract class ClassJobTest extends AppTest {
         }
     }
 
-    /** The opened activity has finished: Android hands its result to the activity that opened it. */
+    /** Pictures in the device's MediaStore, newest last, as the camera leaves them; their paths. */
+    static List<String> picturesOnTheDevice(String... names) throws java.io.IOException {
+        com.easemob.xxdd.FakeMediaStore.install();
+        List<String> paths = new ArrayList<>();
+        java.io.File dir = new java.io.File(Host.application().getExternalFilesDir(null), "Camera");
+        dir.mkdirs();
+        for (int i = 0; i < names.length; i++) {
+            java.io.File file = new java.io.File(dir, names[i]);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                android.graphics.Bitmap.createBitmap(8 + i, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            com.easemob.xxdd.FakeMediaStore.addImage(Host.application(), file, 100 + i);
+            paths.add(file.getPath());
+        }
+        return paths;
+    }
+
+    /** Android starts the activity that the app asked for, over the one the user was on. */
+    static Activity open(Activity from) {
+        Activity opened = Host.follow();
+        controller(from).pause().stop();
+        return opened;
+    }
+
+    /** The opened activity has finished: Android hands its result to the one under it, which comes back. */
     static void returnTo(Activity caller, Activity opened) {
         org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(opened);
         org.robolectric.Shadows.shadowOf(caller).receiveResult(opened.getIntent(), done.getResultCode(), done.getResultIntent());
+        controller(opened).pause().stop().destroy();
+        Host.started.remove(controller(opened));
+        controller(caller).restart().resume();
         Host.idle();
+    }
+
+    private static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity a) {
+        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : Host.started) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new AssertionError("not started here: " + a);
     }
 
     /** The number of items of a RecyclerView, once it is laid out. */

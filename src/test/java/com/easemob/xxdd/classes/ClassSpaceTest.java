@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.zoom.ZoomImageView;
 
 import com.easemob.xxdd.R;
 
 import org.json.JSONObject;
+
+import java.util.List;
 import org.junit.Test;
 
 /** A class's space: its introduction, enrolment and booking, the auth-code gate, and its tabs. */
@@ -61,7 +69,7 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(main, "班级课件");
         waitRows(waitVisible(main, R.id.lv_classCourse), "古诗两首讲解");
         tapRow(visible(main, R.id.lv_classCourse), "古诗两首讲解");
-        Activity player = Host.follow();
+        Activity player = open(main);
         VideoView video = (VideoView) player.findViewById(R.id.ijkPlay);
         assertEquals("http://127.0.0.1:18080/uds/upload/lesson2.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
@@ -73,5 +81,45 @@ public class ClassSpaceTest extends ClassJobTest {
         returnTo(main, player);
         View apply = dialog();
         assertEquals("初一语文小班", textOf(apply.findViewById(R.id.class_name)));
+    }
+
+    /** J12: the teacher posts an album of two pictures picked in order, and previews it zoomed. */
+    @Test
+    public void postAnAlbumAndPreviewIt() throws Exception {
+        picturesOnTheDevice("a.jpg", "b.jpg", "c.jpg");
+        Activity main = startLoggedIn("13800000001");
+        tap(main, "初一语文小班");
+        tap(main, "班级相册");
+        tap(main, "发布");
+        Activity send = open(main);
+        tap(((ViewGroup) send.findViewById(R.id.ll)).getChildAt(0));
+        tap(shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        Activity album = open(send);
+        GridView grid = (GridView) album.findViewById(R.id.picker_grid);
+        waitFor(() -> grid.getChildCount() == 3);
+        tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
+        tap(grid.getChildAt(2).findViewById(R.id.picker_toggle));
+        tap(album.findViewById(R.id.picker_finish));
+        returnTo(send, album);
+        // The thumbnails come in the order picked: the newest picture (10 px wide) first, then the oldest (8 px).
+        ViewGroup thumbnails = (ViewGroup) send.findViewById(R.id.ll);
+        assertEquals(3, thumbnails.getChildCount());
+        assertEquals(10, ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(1)).getDrawable()).getBitmap().getWidth());
+        assertEquals(8, ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(2)).getDrawable()).getBitmap().getWidth());
+        type(send.findViewById(R.id.info), "春游");
+        tap(send.findViewById(R.id.send));
+        waitFor(send::isFinishing);
+        returnTo(main, send);
+        waitRows(visible(main, R.id.lv_classAlbum), "春游");
+        tapRow(visible(main, R.id.lv_classAlbum), "春游");
+        Activity preview = open(main);
+        waitShown(preview, "1  /2");
+        ViewPager pages = (ViewPager) preview.findViewById(R.id.gallery01);
+        ZoomImageView page = (ZoomImageView) pages.getChildAt(pages.getChildCount() - 1);
+        waitFor(() -> page.getDrawable() != null);
+        doubleTap(page);
+        assertEquals(2f, page.getScale(), 0.01f);
+        pages.setCurrentItem(1);
+        waitShown(preview, "2 / 2");
     }
 }
