@@ -70,6 +70,6 @@ class DynamicUploadThread extends Thread {
             sendActivity.loadingDialog.dismiss();
         }
         // what -1 lets the result handler finish the activity.
-        sendActivity.handler.sendEmptyMessage(-1);
+        sendActivity.uiHandler.sendEmptyMessage(-1);
     }
 }

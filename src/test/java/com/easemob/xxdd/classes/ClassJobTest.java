@@ -160,6 +160,25 @@ public abstract class ClassJobTest extends AppTest {
         tap(row[0]);
     }
 
+    /** Waits until a row of the list contains the text. */
+    static void waitRow(final View list, final String text) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    for (String row : rows(list)) {
+                        if (row.contains(text)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("no row " + text + " in " + rows(list));
+        }
+    }
+
     /** Waits until the list holds exactly rows that contain the given texts, in order. */
     static void waitRows(final View list, final String... texts) {
         try {

@@ -122,4 +122,38 @@ public class ClassSpaceTest extends ClassJobTest {
         pages.setCurrentItem(1);
         waitShown(preview, "2 / 2");
     }
+
+    /** J13: the teacher posts a topic with a picture (an empty one is refused), opens it and replies. */
+    @Test
+    public void postATopicAndReply() throws Exception {
+        picturesOnTheDevice("a.jpg");
+        Activity main = startLoggedIn("13800000001");
+        tap(main, "初一语文小班");
+        tap(main, "班级话题");
+        tap(main, "发布");
+        Activity send = open(main);
+        tap(send.findViewById(R.id.fbdt_sendmsg));
+        waitToast("标题或者内容不能为空");
+        type(send.findViewById(R.id.bt), "古诗背诵");
+        type(send.findViewById(R.id.info), "本周背诵两首古诗");
+        tap(((ViewGroup) send.findViewById(R.id.ll)).getChildAt(0));
+        tap(shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        Activity album = open(send);
+        GridView grid = (GridView) album.findViewById(R.id.picker_grid);
+        waitFor(() -> grid.getChildCount() == 1);
+        tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
+        tap(album.findViewById(R.id.picker_finish));
+        returnTo(send, album);
+        tap(send.findViewById(R.id.fbdt_sendmsg));
+        waitFor(send::isFinishing);
+        returnTo(main, send);
+        waitRows(visible(main, R.id.lv_classTopic), "古诗背诵|共1张");
+        tapRow(visible(main, R.id.lv_classTopic), "古诗背诵");
+        Activity topic = open(main);
+        waitShown(topic, "本周背诵两首古诗");
+        tap(topic.findViewById(R.id.dy_reply));
+        type(topic.findViewById(R.id.message), "已背熟");
+        tap(topic, "发送");
+        waitRow(topic.findViewById(R.id.dy_lv), "已背熟");
+    }
 }
