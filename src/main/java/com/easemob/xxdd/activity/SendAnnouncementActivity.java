@@ -20,7 +20,7 @@ public class SendAnnouncementActivity extends BaseActivity {
         setContentView(R.layout.xxdd_send_announcement_layout);
         titleEdit = (EditText) findViewById(R.id.title);
         announcementEdit = (EditText) findViewById(R.id.announcement);
-        roomId = getIntent().getExtras().getInt("roomId")+"";
+        roomId = getIntent().getExtras().get("roomId")+"";
     }
 
     public void back(View view) {

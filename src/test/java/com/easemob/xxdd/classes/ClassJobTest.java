@@ -349,6 +349,20 @@ public abstract class ClassJobTest extends AppTest {
         return visible(a, id);
     }
 
+    /** Waits until the shown view with that id reads the text. */
+    static void waitText(final Activity a, final int id, final String text) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return visible(a, id) != null && text.equals(textOf(visible(a, id)));
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(a.getResources().getResourceEntryName(id) + " reads " + (visible(a, id) == null ? null : textOf(visible(a, id))) + ", not " + text);
+        }
+    }
+
     static String textOf(View v) {
         return ((TextView) v).getText().toString();
     }

@@ -156,4 +156,38 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(topic, "发送");
         waitRow(topic.findViewById(R.id.dy_lv), "已背熟");
     }
+
+    /** J14: the teacher posts an announcement, reads the class's announcements one by one and deletes one; the site's bulletins read. */
+    @Test
+    public void classAnnouncementsAndSiteBulletins() throws Exception {
+        Activity main = startLoggedIn("13800000001");
+        tap(main, "初一语文小班");
+        waitShown(main, "开课通知   第一次课5月9日19点开始");
+        tap(visible(main, R.id.send_gg));
+        Activity send = open(main);
+        type(send.findViewById(R.id.title), "停课通知");
+        type(send.findViewById(R.id.announcement), "5月16日停课一次");
+        tap(send.findViewById(R.id.save));
+        assertTrue(send.isFinishing());
+        returnTo(main, send);
+        waitShown(main, "停课通知   5月16日停课一次");
+        tap(visible(main, R.id.gg_content));
+        waitText(main, R.id.ann_info_content, "5月16日停课一次");
+        drag(visible(main, R.id.scrollView), -305);
+        waitText(main, R.id.ann_info_content, "第一次课5月9日19点开始");
+        drag(visible(main, R.id.scrollView), -305);
+        waitToast("已经是最后一条消息了");
+        drag(visible(main, R.id.scrollView), 305);
+        waitText(main, R.id.ann_info_content, "5月16日停课一次");
+        // Those who have read it, the teacher among them, in a row under it.
+        waitRows(visible(main, R.id.ann_info_watch_user), "王老师");
+        tap(main, "删除");
+        waitText(main, R.id.ann_info_content, "第一次课5月9日19点开始");
+
+        main.onBackPressed();
+        main.onBackPressed();
+        tap(main.findViewById(R.id.tab02));
+        tap(visible(main, R.id.gg));
+        waitShown(main, "系统维护");
+    }
 }
