@@ -135,7 +135,12 @@ public abstract class ClassJobTest extends AppTest {
         throw new AssertionError("no row " + text + " in " + rows);
     }
 
-    private static void tapRow(final RecyclerView list, final String text) {
+    private static void tapRow(RecyclerView list, String text) {
+        tap(rowView(list, text));
+    }
+
+    /** The laid-out row of the list that shows the text, once the user has scrolled to it. */
+    private static View rowView(final RecyclerView list, final String text) {
         int i = 0;
         for (String row : rows(list)) {
             if (row.contains(text)) {
@@ -157,7 +162,26 @@ public abstract class ClassJobTest extends AppTest {
                 return false;
             }
         });
-        tap(row[0]);
+        return row[0];
+    }
+
+    /** The user taps the button of the list's row that shows the text. */
+    static void tapInRow(View list, String text, int button) {
+        if (list instanceof RecyclerView) {
+            tap(rowView((RecyclerView) list, text).findViewById(button));
+            return;
+        }
+        AdapterView<?> items = (AdapterView<?>) list;
+        List<String> rows = rows(items);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                View row = i >= items.getFirstVisiblePosition() && i <= items.getLastVisiblePosition()
+                        ? items.getChildAt(i - items.getFirstVisiblePosition()) : items.getAdapter().getView(i, null, items);
+                tap(row.findViewById(button));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + rows);
     }
 
     /** Waits until a row of the list contains the text. */

@@ -1,0 +1,61 @@
+package com.easemob.xxdd.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+
+import com.easemob.xxdd.R;
+
+import org.junit.Test;
+
+/** The user's own classes from the My tab: courses, follows and bookings. */
+public class MyClassesTest extends ClassJobTest {
+
+    /** J17: the teacher's courses list the classes they teach; one opens its space. */
+    @Test
+    public void myCourses() throws Exception {
+        Activity main = startLoggedIn("13800000001");
+        tap(main.findViewById(R.id.tab05));
+        tap(waitVisible(main, R.id.user_info_myclass_ll));
+        waitRows(waitVisible(main, R.id.my_teacher_class), "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        tapInRow(visible(main, R.id.my_teacher_class), "初一语文小班", R.id.my_class_goto_space);
+        waitShown(main, "学费200.0星豆");
+    }
+
+    /** J17, role 7: the inspector's courses are every class, searched by name; a gated class opens without its code. */
+    @Test
+    public void theInspectorsCourses() throws Exception {
+        Activity main = startLoggedIn("13800000005");
+        tap(main.findViewById(R.id.tab05));
+        tap(waitVisible(main, R.id.user_info_myclass_ll));
+        waitRows(waitVisible(main, R.id.class_info_list), "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        type(visible(main, R.id.searchTxt), "物理");
+        tap(visible(main, R.id.searchBtn));
+        waitRows(visible(main, R.id.class_info_list), "初三物理小班");
+        tapInRow(visible(main, R.id.class_info_list), "初三物理小班", R.id.my_class_goto_space);
+        waitShown(main, "学费0.0星豆");
+        assertNull(visible(main, R.id.experience_layout_appointment_ed));
+    }
+
+    /** J18: the student's follows and bookings, each cancelled from its list. */
+    @Test
+    public void followsAndBookings() throws Exception {
+        server(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
+        server(R.string.bss_ip, "appoint/addAppointCourseInfo", "globalId", "1002", "roomId", "2004");
+        Activity main = startLoggedIn("13800000002");
+        tap(main.findViewById(R.id.tab05));
+        tap(waitVisible(main, R.id.user_info_myfollow_ll));
+        waitRows(waitVisible(main, R.id.my_follow_gv), "初一语文小班|取消关注|主讲人:王老师");
+        tapInRow(visible(main, R.id.my_follow_gv), "初一语文小班", R.id.cancle_button);
+        waitToast("取消成功");
+        waitRows(visible(main, R.id.my_follow_gv));
+        main.onBackPressed();
+        tap(waitVisible(main, R.id.user_info_myappointment_ll));
+        waitRows(waitVisible(main, R.id.my_follow_gv), "初三物理小班|取消约课|主讲人:王老师");
+        tapInRow(visible(main, R.id.my_follow_gv), "初三物理小班", R.id.cancle_button);
+        waitToast("取消成功");
+        waitRows(visible(main, R.id.my_follow_gv));
+        assertEquals(1, server(R.string.bss_ip, "appoint/selectOneAppointCourseInfoById", "globalId", "1002", "roomId", "2004").getInt("code"));
+    }
+}
