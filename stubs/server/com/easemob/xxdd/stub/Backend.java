@@ -612,7 +612,15 @@ public class Backend {
         on("room/findAllRoom", r -> rootPage(roomViews(db.table("rooms"), "id"), r));
         on("room/findRoomByGlobalId", r -> {
             if (r.get("roomId") == null) {
-                return ok(roomViews(db.where("rooms", "globalId", r.get("globalId")), "id"));
+                List<JsonObject> mine = roomViews(db.where("rooms", "globalId", r.get("globalId")), "id");
+                JsonObject a = ok(mine);
+                // The legacy screens read the teacher's (first) room at the root.
+                for (Map.Entry<String, JsonElement> e : mine.isEmpty() ? Collections.<Map.Entry<String, JsonElement>>emptySet() : mine.get(0).entrySet()) {
+                    if (!a.has(e.getKey())) {
+                        a.add(e.getKey(), e.getValue());
+                    }
+                }
+                return a;
             }
             JsonObject room = room(r.get("roomId"));
             if (room == null) {
@@ -1061,7 +1069,7 @@ public class Backend {
         boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 0) != null;
         v.add("coursewareId", c.get("id"));
         v.addProperty("purchase", bought);
-        v.addProperty("isPurchase", bought ? "1" : "0");
+        v.addProperty("isPurchase", bought);
         v.addProperty("buyCount", db.where("coursewareOrders", "coursewareId", s(c, "id"), "status", 0).size());
         if (room != null) {
             v.add("roomImage", room.get("imagePath"));

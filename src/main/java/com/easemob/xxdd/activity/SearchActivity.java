@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
             for (int i = 0; i < ja.length(); i++) {
                 JSONObject object = (JSONObject) ja.get(i);
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("", object.get(""));
+                map.put("id", object.get("id"));
                 map.put("openStyle", object.get("openStyle"));
                 map.put("globalId", object.get("globalId"));
                 map.put("image", object.get("imagePath"));

@@ -426,7 +426,9 @@ public abstract class ClassJobTest extends AppTest {
     /** Android starts the activity that the app asked for, over the one the user was on. */
     static Activity open(Activity from) {
         Activity opened = Host.follow();
-        controller(from).pause().stop();
+        if (!from.isFinishing()) {
+            controller(from).pause().stop();
+        }
         return opened;
     }
 

@@ -1,0 +1,74 @@
+package com.easemob.xxdd.classes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.activity.LoginActivity;
+import com.easemob.xxdd.activity.MainActivity2;
+import com.easemob.xxdd.activity.RoomMainActivity;
+import com.easemob.xxdd.host.Host;
+
+import org.junit.Test;
+
+/** The older screens of the class jobs, from the legacy main screen that the legacy login opens. */
+public class LegacyTest extends ClassJobTest {
+
+    /** The legacy login (opened by a forced logout) with name and password; the legacy main screen. */
+    static Activity legacyMain(String phone) {
+        Activity login = Host.start(new Intent(Host.application(), LoginActivity.class));
+        ((TextView) login.findViewById(R.id.username)).setText(phone);
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        tap(login.findViewById(R.id.button1));
+        Activity main2 = open(login);
+        assertTrue(main2 instanceof MainActivity2);
+        return main2;
+    }
+
+    /** The legacy tabs: my classes, the chosen classes in their grid under a banner, my follows, courseware. */
+    @Test
+    public void legacyTabs() throws Exception {
+        server(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
+        Activity main2 = legacyMain("13800000002");
+        waitShown(main2, "初二数学提高班");
+        tap(main2.findViewById(R.id.main_viewpage_choiseness));
+        GridView grid = (GridView) waitVisible(main2, R.id.choiseness_gv);
+        // The banner takes the first row (its two cells); the classes follow two to a row.
+        assertFalse(grid.getAdapter().isEnabled(0));
+        assertFalse(grid.getAdapter().isEnabled(1));
+        assertEquals(grid.getWidth(), grid.getChildAt(0).getWidth());
+        waitRows(grid, "", "", "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        tapRow(grid, "初二数学提高班");
+        Intent room = shadowOf(Host.application()).getNextStartedActivity();
+        assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("2001", room.getStringExtra("roomId"));
+        tap(main2.findViewById(R.id.main_viewpage_myfollow));
+        waitShown(main2, "初一语文小班");
+        tap(main2.findViewById(R.id.main_viewpage_courseware));
+        waitShown(main2, "一次函数讲解");
+        tapRow(visible(main2, R.id.courware_child_lv), "一次函数讲解");
+        Activity player = open(main2);
+        waitShown(player, "正在播放：一次函数讲解");
+        waitShown(player, "年级：8");
+        returnTo(main2, player);
+
+        tap(main2.findViewById(R.id.main_viewpage_myclass));
+        tap(main2.findViewById(R.id.main_fragment_title_search_image));
+        Activity search = open(main2);
+        waitRows(search.findViewById(R.id.lv), "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        type(search.findViewById(R.id.searchTxt), "语文");
+        tap(search.findViewById(R.id.searchBtn));
+        waitRows(search.findViewById(R.id.lv), "初一语文小班");
+        tapRow(search.findViewById(R.id.lv), "初一语文小班");
+        room = shadowOf(Host.application()).getNextStartedActivity();
+        assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("2003", room.getStringExtra("roomId"));
+    }
+}
