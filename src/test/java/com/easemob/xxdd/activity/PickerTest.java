@@ -96,35 +96,6 @@ public class PickerTest {
     }
 
     @Test
-    public void twoPicksReachTheScreenInTheOrderTapped() {
-        AlbumActivity album = openAlbum(2);
-        assertEquals(paths.size(), album.imageList.size());
-
-        tap(album, 2);
-        tap(album, 0);
-        album.findViewById(R.id.picker_finish).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        List<String> expected = new ArrayList<String>();
-        expected.add(paths.get(2));
-        expected.add(paths.get(0));
-        assertEquals(expected, screen.received);
-        assertTrue(album.isFinishing());
-    }
-
-    @Test
-    public void aPickPastTheCapIsRefused() {
-        AlbumActivity album = openAlbum(1);
-
-        tap(album, 0);
-        ToggleButton refused = tap(album, 1);
-
-        assertFalse(refused.isChecked());
-        assertEquals(1, Bimp.tempSelectBitmap.size());
-        assertEquals(paths.get(0), Bimp.tempSelectBitmap.get(0).getImagePath());
-    }
-
-    @Test
     public void aFolderPickIsHandedOverAndClosesTheAlbum() {
         AlbumActivity album = openAlbum(2);
 

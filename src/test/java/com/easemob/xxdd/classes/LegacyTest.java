@@ -16,6 +16,7 @@ import com.easemob.xxdd.activity.MainActivity2;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.host.Host;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** The older screens of the class jobs, from the legacy main screen that the legacy login opens. */
@@ -70,5 +71,44 @@ public class LegacyTest extends ClassJobTest {
         room = shadowOf(Host.application()).getNextStartedActivity();
         assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("2003", room.getStringExtra("roomId"));
+    }
+
+    /** The teacher's room from the legacy main screen: RoomInfoActivity's pages, a topic, and editing with a picture. */
+    @Test
+    public void legacyRoomInfo() throws Exception {
+        server(R.string.bss_ip, "forum/addForum", "roomId", "2001", "globalId", "1001", "title", "期中复习", "message", "<p>复习第一章</p>");
+        Activity main2 = legacyMain("13800000001");
+        waitShown(main2, "我创建的房间");
+        tap(visible(main2, R.id.my_class_goto_space));
+        Activity info = open(main2);
+        waitShown(info, "初二数学提高班");
+        tap(info.findViewById(R.id.dt));
+        waitRow(info.findViewById(R.id.room_topic_list), "期中复习");
+        tapRow(info.findViewById(R.id.room_topic_list), "期中复习");
+        Activity topic = open(info);
+        waitShown(topic, "复习第一章");
+        returnTo(info, topic);
+
+        picturesOnTheDevice("a.jpg", "b.jpg");
+        tap(info.findViewById(R.id.edit));
+        Activity edit = open(info);
+        tap(edit.findViewById(R.id.sreahPhoto));
+        tap(shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        Activity album = open(edit);
+        GridView grid = (GridView) album.findViewById(R.id.picker_grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
+        // One picture for the room: a second pick is refused.
+        tap(grid.getChildAt(1).findViewById(R.id.picker_toggle));
+        waitToast("已达到可选图片的上限");
+        tap(album.findViewById(R.id.picker_finish));
+        returnTo(edit, album);
+        type(edit.findViewById(R.id.mc), "初二数学冲刺班");
+        tap(edit.findViewById(R.id.save));
+        Activity again = open(edit);
+        waitShown(again, "初二数学冲刺班");
+        JSONObject room = server(R.string.bss_ip, "room/findRoomByGlobalId", "roomId", "2001");
+        assertEquals("初二数学冲刺班", room.getString("roomName"));
+        assertFalse(room.getString("imagePath").isEmpty());
     }
 }
