@@ -1117,8 +1117,9 @@ public class Backend {
                     && inMonth(c, r.get("startDate")))), r);
         });
         on("consume/findMoneyTotalByGlobalId", r -> {
+            // The month's income of the user (both bill screens show it as "当月总收入").
             double total = 0;
-            for (JsonObject c : db.where("consumes", c -> String.valueOf(r.get("globalId")).equals(s(c, "globalId")) && inMonth(c, r.get("date")))) {
+            for (JsonObject c : db.where("consumes", c -> String.valueOf(r.get("globalId")).equals(s(c, "consumeGlobalId")) && inMonth(c, r.get("date")))) {
                 total += d(c, "money");
             }
             return ok(total);

@@ -1,0 +1,29 @@
+package com.easemob.xxdd;
+
+import android.content.Context;
+
+import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.util.HTTPUtil;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Posts to the stand-in server as another device would, to set up or read what a job stored. */
+public final class Server {
+
+    private Server() {
+    }
+
+    /** The answer to a post of the names and values to service/path (all services share one host). */
+    public static JSONObject post(String path, String... namesAndValues) throws Exception {
+        Context app = Host.application();
+        List<BasicNameValuePair> params = new ArrayList<>();
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
+        }
+        return new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/" + path, params));
+    }
+}

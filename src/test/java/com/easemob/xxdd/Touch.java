@@ -1,0 +1,32 @@
+package com.easemob.xxdd;
+
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+
+import java.lang.reflect.Method;
+
+/** What a user's finger does where a plain call on the view can't say it. */
+public final class Touch {
+
+    private Touch() {
+    }
+
+    /** Turns the wheel to the value, as a fling does: the wheel reports the change to its listener. */
+    public static void turn(NumberPicker wheel, int value) throws Exception {
+        Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        set.setAccessible(true);
+        set.invoke(wheel, value, true);
+    }
+
+    /** In a row of year and month wheels, turns to the month before the shown one. */
+    public static void previousMonth(ViewGroup wheels) throws Exception {
+        NumberPicker year = (NumberPicker) wheels.getChildAt(0);
+        NumberPicker month = (NumberPicker) wheels.getChildAt(1);
+        if (month.getValue() > month.getMinValue()) {
+            turn(month, month.getValue() - 1);
+        } else {
+            turn(year, year.getValue() - 1);
+            turn(month, 12);
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.easemob.xxdd.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.R;
+import static com.easemob.xxdd.Server.post;
+import com.easemob.xxdd.Touch;
+import com.easemob.xxdd.host.Host;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+/** The jobs of the older screens, reached when a stored login has expired: log in again, then the drawer. */
+public class LegacyJobsTest extends AppTest {
+
+    /**
+     * The user's stored login expires because the password was changed on another device: the app
+     * says so and opens the login screen, where the user logs in with the new password.
+     */
+    private Activity startAfterExpiredLogin(String phone, String globalId) throws Exception {
+        String ticket = post("user/login", "userName", phone, "userPwd", "123456").getJSONObject("body").getString("ticketId");
+        Host.application().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("ticketId", ticket).commit();
+        post("user/updateUser", "globalId", globalId, "userPwd", "654321");
+        Host.launch();
+        Activity login = Host.follow();
+        ((EditText) login.findViewById(R.id.username)).setText(phone);
+        ((EditText) login.findViewById(R.id.password)).setText("654321");
+        login.findViewById(R.id.button1).performClick();
+        return Host.follow();
+    }
+
+    /** Opens the drawer of the main screen and taps the entry. */
+    private Activity openFromDrawer(Activity main, String entry) {
+        main.findViewById(R.id.main_fragment_title_user_image).performClick();
+        ListView menu = (ListView) main.findViewById(R.id.drawer_child_lv);
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (entry.equals(((com.easemob.xxdd.model.data.MainChildItemData) menu.getAdapter().getItem(i)).itemName)) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                return Host.follow();
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    @Test
+    public void messagesDeleteTheCheckedOne() throws Exception {
+        Activity main = startAfterExpiredLogin("13800000002", "1002");
+        final Activity messages = openFromDrawer(main, "消息中心");
+        final ListView list = (ListView) messages.findViewById(R.id.message_lv);
+        assertEquals(2, list.getAdapter().getCount() - 1);
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.message_cb)).setChecked(true);
+        messages.findViewById(R.id.message_delet).performClick();
+        assertEquals(1, list.getAdapter().getCount() - 1);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return post("notificationInfo/findNotificationInfoPage", "globalId", "1002").getJSONArray("rows").length() == 1;
+            }
+        });
+        // all pages shown: the footer says so
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        assertEquals("没有更多数据", lastToast());
+    }
+
+    @Test
+    public void theBillShowsTheIncomeOfThePickedMonth() throws Exception {
+        post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
+        Activity main = startAfterExpiredLogin("13800000001", "1001");
+        MyZdActivity bill = (MyZdActivity) openFromDrawer(main, "我的账单");
+        assertEquals(1, bill.srLv.getAdapter().getCount());
+        assertEquals("当月总收入：100.0", ((TextView) bill.findViewById(R.id.sr_tv)).getText().toString());
+        // the month dialog: year and month only, from two months back to now; an earlier month has no income
+        bill.findViewById(R.id.sr_ed).performClick();
+        bill.getFragmentManager().executePendingTransactions();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) bill.getFragmentManager().findFragmentByTag("dialogFragment")).getDialog();
+        ViewGroup wheels = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        assertEquals(View.GONE, wheels.getChildAt(2).getVisibility());
+        Touch.previousMonth(wheels);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals(0, bill.srLv.getAdapter().getCount());
+        assertEquals("当月总收入：0.0", ((TextView) bill.findViewById(R.id.sr_tv)).getText().toString());
+    }
+}

@@ -1,0 +1,169 @@
+package com.easemob.xxdd.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.Touch;
+import com.easemob.xxdd.host.Host;
+import static com.easemob.xxdd.Server.post;
+
+import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The jobs of the "我的" tab: messages, bill, coupons, reports, device check, about. */
+public class MyPageJobsTest extends AppTest {
+
+    private Activity main;
+
+    /** Starts logged in as the phone's user and opens the "我的" tab. */
+    private void openMyTab(String phone) throws Exception {
+        main = startLoggedIn(phone);
+        main.findViewById(R.id.tab05).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView name = (TextView) main.findViewById(R.id.user_name);
+                return name != null && name.getText().length() > 0;
+            }
+        });
+    }
+
+    /** Taps the entry of the menu under the counters (the order of R.array.my_info). */
+    private void tapMenu(int position) {
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.user_info_recy);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.idle();
+    }
+
+    /** The text of row i of the list. */
+    private static String row(ListView list, int i, int textId) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString();
+    }
+
+    /** Turns the month wheel of the shown month dialog one back and confirms. */
+    private void pickPreviousMonth(Fragment screen) throws Exception {
+        Host.idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("dialogFragment")).getDialog();
+        Touch.previousMonth((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+    }
+
+    /** The newest fragment of the class on the screen, in any fragment manager. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T shown(final Class<T> cls) {
+        final Object[] found = new Object[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), cls);
+                return found[0] != null;
+            }
+        });
+        return (T) found[0];
+    }
+
+    private static Fragment find(List<Fragment> list, Class<?> cls) {
+        if (list == null) {
+            return null;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Fragment f = list.get(i);
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            if (cls.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesOpenOneAndDeleteTheCheckedOnes() throws Exception {
+        openMyTab("13800000002");
+        main.findViewById(R.id.user_info_mymsg_ll).performClick();
+        final MessageFragment messages = shown(MessageFragment.class);
+        final ListView list = (ListView) messages.getView().findViewById(R.id.message_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2 + 1; // and the footer
+            }
+        });
+        // nothing checked: the code's own message
+        messages.getView().findViewById(R.id.message_delet).performClick();
+        assertEquals("请选择消息！", lastToast());
+        // the newest first; tapping it shows it whole
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Host.idle();
+        View info = messages.getView().findViewById(R.id.message_info);
+        assertEquals("        请预习一次函数", ((TextView) info.findViewById(R.id.content)).getText().toString());
+        // deleting from the detail
+        info.findViewById(R.id.message_delet).performClick();
+        Host.idle();
+        assertEquals(1 + 1, list.getAdapter().getCount());
+        // checking the other and deleting
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.message_cb)).setChecked(true);
+        messages.getView().findViewById(R.id.message_delet).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return post("notificationInfo/findNotificationInfoPage", "globalId", "1002").getJSONArray("rows").length() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void theBillShowsIncomeAndRechargesOfTheMonth() throws Exception {
+        post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
+        String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
+        post("recharge/upRechargeNotice", "orderId", "r_" + recharge, "status", "1");
+        openMyTab("13800000001");
+        tapMenu(2);
+        final UserBillFragment bill = shown(UserBillFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bill.srLv.getAdapter().getCount() == 1 && bill.czLv.getAdapter() != null;
+            }
+        });
+        assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
+        assertEquals("当月总收入：100.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, bill.cz.getVisibility());
+        assertEquals("【支付宝】，充值100元", row(bill.czLv, 0, R.id.srGc));
+        // an earlier month has no recharges
+        bill.getView().findViewById(R.id.cz_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bill.czLv.getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals("暂无数据", lastToast());
+    }
+}
