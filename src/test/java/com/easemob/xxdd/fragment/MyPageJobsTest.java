@@ -166,4 +166,30 @@ public class MyPageJobsTest extends AppTest {
         });
         assertEquals("暂无数据", lastToast());
     }
+
+    @Test
+    public void aCouponNotYetActivatedLeadsToRecharge() throws Exception {
+        openMyTab("13800000002");
+        tapMenu(4);
+        MyDiscountFragment coupons = shown(MyDiscountFragment.class);
+        // the first page of the pager: not yet used
+        Fragment unused = coupons.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+        final RecyclerView list = (RecyclerView) unused.getView().findViewById(R.id.rlv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("作业辅导课兑换券", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未激活", ((TextView) first.findViewById(R.id.tv_stats)).getText().toString());
+        first.performClick();
+        DiscountInfoFragment info = shown(DiscountInfoFragment.class);
+        assertEquals("作业辅导课兑换券", ((TextView) info.getView().findViewById(R.id.title)).getText().toString());
+        TextView go = (TextView) info.getView().findViewById(R.id.bt1);
+        assertEquals("去激活", go.getText().toString());
+        go.performClick();
+        shown(ReChargeFragment.class);
+    }
 }
