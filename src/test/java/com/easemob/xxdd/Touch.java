@@ -1,5 +1,8 @@
 package com.easemob.xxdd;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
@@ -28,5 +31,12 @@ public final class Touch {
             turn(year, year.getValue() - 1);
             turn(month, 12);
         }
+    }
+
+    /** A finger taps the view at x, y (in the view's own pixels). */
+    public static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1296,6 +1296,15 @@ public class Backend {
 
     // ---------------------------------------------------------------- report: learning reports
 
+    /** The length in seconds of a class from its start and end time ("19:00", "20:00"). */
+    static int seconds(String[] startEnd) {
+        if (startEnd.length < 2) {
+            return 0;
+        }
+        String[] a = startEnd[0].trim().split(":"), b = startEnd[1].trim().split(":");
+        return ((Integer.parseInt(b[0]) - Integer.parseInt(a[0])) * 60 + Integer.parseInt(b[1]) - Integer.parseInt(a[1])) * 60;
+    }
+
     private void reports() {
         on("roomReport/addHistory", r -> ok(db.insert("history", o("type", r.get("type"), "roomId", value("roomId", r.get("roomId")),
                 "globalId", value("globalId", r.get("globalId")), "count", r.num("count", 1),
@@ -1344,7 +1353,7 @@ public class Backend {
                     String[] time = String.valueOf(s(plan, "planTime")).split("-");
                     rows.add(o("id", plan.get("id"), "nick_name", u.get("nickName"), "image_path", u.get("imagePath"),
                             "room_plan_id", plan.get("id"), "plan_name", plan.get("planName"), "date", plan.get("planDate"),
-                            "start_time", time[0], "end_time", time.length > 1 ? time[1] : "", "class_time", plan.get("planTime"),
+                            "start_time", time[0], "end_time", time.length > 1 ? time[1] : "", "class_time", seconds(time),
                             "status", score == null ? "0" : "1", "global_id", u.get("globalId"), "room_id", plan.get("roomId"),
                             "scoreId", score == null ? null : score.get("id")));
                 }

@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.host.Host;
 import static com.easemob.xxdd.Server.post;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.List;
@@ -191,5 +193,92 @@ public class MyPageJobsTest extends AppTest {
         assertEquals("去激活", go.getText().toString());
         go.performClick();
         shown(ReChargeFragment.class);
+    }
+
+    /** The view of item i of the list, scrolled to and shown. */
+    private static View item(final RecyclerView list, final int i) {
+        list.scrollToPosition(i);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(i) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void theTeacherRatesAClassOfTheDayPickedInTheCalendar() throws Exception {
+        openMyTab("13800000001");
+        tapMenu(1);
+        LearningReportFragment2 reports = shown(LearningReportFragment2.class);
+        reports.getmToolbarTitle2().performClick(); // 我是老师
+        RecyclerView rooms = (RecyclerView) shown(LearningReportHasClassFragment.class).getView().findViewById(R.id.rcl);
+        View first = item(rooms, 0);
+        assertEquals("初二数学提高班", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.findViewById(R.id.goto_report).performClick();
+        TeacherReportFragment report = shown(TeacherReportFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "暂无学情数据".equals(lastToast());
+            }
+        });
+        // the calendar: back to May 2024, the 10th
+        reports.getmIv1().performClick();
+        Host.idle();
+        ReportCalendarDialogFragment dialog = (ReportCalendarDialogFragment) report.getChildFragmentManager().findFragmentByTag("dialog");
+        View calendar = dialog.getView().findViewById(R.id.calendarView);
+        float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 8f;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        for (int m = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH); m > 2024 * 12 + 4; m--) {
+            Touch.tap(calendar, w / 2, h / 2);
+        }
+        // 1 May 2024 is a Wednesday, so the 10th is on the second week's Friday
+        Touch.tap(calendar, 5.5f * w, 3.5f * h);
+        dialog.getView().findViewById(R.id.tv_sure).performClick();
+        final RecyclerView students = (RecyclerView) report.getView().findViewById(R.id.rlv);
+        View student = item(students, 0);
+        assertEquals("小明", ((TextView) student.findViewById(R.id.tv1)).getText().toString());
+        student.performClick();
+        ReportInfoFragment info = shown(ReportInfoFragment.class);
+        RecyclerView stars = (RecyclerView) info.getView().findViewById(R.id.rlv);
+        for (int i = 0; i < 4; i++) {
+            item(stars, i).findViewById(R.id.im4).performClick();
+        }
+        ((EditText) info.getView().findViewById(R.id.et)).setText("课堂表现很好");
+        reports.getmIv1().performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "评价成功".equals(lastToast());
+            }
+        });
+        JSONObject score = post("roomReport/queryList", "params", "{\"roomId\":\"2001\",\"uId\":\"1002\",\"id\":\"1\"}").getJSONArray("rows").getJSONObject(0);
+        assertEquals("课堂表现很好", score.getString("content"));
+        assertEquals(4, score.getInt("mannerLevel"));
+    }
+
+    @Test
+    public void theStudentReadsTheTeachersRatingOfAClass() throws Exception {
+        post("roomReport/saveOrUpdateClassScore", "params", "{\"uId\":\"1002\",\"roomId\":\"2001\",\"planId\":\"1\",\"content\":\"课堂表现很好\","
+                + "\"mannerLevel\":\"4\",\"interactionLevel\":\"4\",\"reviewLevel\":\"3\",\"praiseLevel\":\"5\",\"createUser\":\"1001\"}");
+        openMyTab("13800000002");
+        tapMenu(1);
+        RecyclerView rooms = (RecyclerView) shown(LearningReportHasClassFragment.class).getView().findViewById(R.id.rcl);
+        item(rooms, 0).findViewById(R.id.goto_report).performClick();
+        RecyclerView classes = (RecyclerView) shown(ParentReportFragment.class).getView().findViewById(R.id.rlv);
+        View unrated = item(classes, 1);
+        assertEquals("2024-05-17", ((TextView) unrated.findViewById(R.id.tv1)).getText().toString());
+        unrated.performClick();
+        assertEquals("老师尚未评价该课时学情", lastToast());
+        item(classes, 0).performClick();
+        final ReportInfoFragment info = shown(ReportInfoFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "课堂表现很好".equals(((TextView) info.getView().findViewById(R.id.tv2)).getText().toString());
+            }
+        });
     }
 }
