@@ -95,4 +95,14 @@ public class LegacyJobsTest extends AppTest {
         assertEquals(0, bill.srLv.getAdapter().getCount());
         assertEquals("当月总收入：0.0", ((TextView) bill.findViewById(R.id.sr_tv)).getText().toString());
     }
+
+    @Test
+    public void theStudentsReportOfAClassCountsTheRaisedHands() throws Exception {
+        post("roomReport/addHistory", "type", "hands", "roomId", "2001", "globalId", "1002", "count", "3");
+        Activity main = startAfterExpiredLogin("13800000002", "1002");
+        Activity report = openFromDrawer(main, "学情报告");
+        ListView list = (ListView) report.findViewById(R.id.xqbg_lv);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("举手次数：3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.xq_hand)).getText().toString());
+    }
 }
