@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.hardware.Camera;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import static com.easemob.xxdd.Server.post;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -280,5 +282,17 @@ public class MyPageJobsTest extends AppTest {
                 return "课堂表现很好".equals(((TextView) info.getView().findViewById(R.id.tv2)).getText().toString());
             }
         });
+    }
+
+    @Test
+    public void theDeviceCheckOpensTheBackCameraThenTheFront() throws Exception {
+        openMyTab("13800000002");
+        tapMenu(6);
+        View check = shown(CheckEquipmentFragment.class).getView();
+        check.findViewById(R.id.openMedio).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        check.findViewById(R.id.switchMedio).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        check.findViewById(R.id.closeMedio).performClick();
     }
 }
