@@ -105,4 +105,15 @@ public class LegacyJobsTest extends AppTest {
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("举手次数：3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.xq_hand)).getText().toString());
     }
+
+    @Test
+    public void theSettingsLeadToAboutWithTheVersion() throws Exception {
+        Activity main = startAfterExpiredLogin("13800000002", "1002");
+        main.findViewById(R.id.main_fragment_title_user_image).performClick();
+        main.findViewById(R.id.drawer_child_system).performClick();
+        Activity settings = Host.follow();
+        settings.findViewById(R.id.gy).performClick();
+        Activity about = Host.follow();
+        assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.banbenhao)).getText().toString());
+    }
 }

@@ -295,4 +295,14 @@ public class MyPageJobsTest extends AppTest {
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         check.findViewById(R.id.closeMedio).performClick();
     }
+
+    @Test
+    public void aboutShowsTheVersionAndAsksForQqBeforeTheSupportChat() throws Exception {
+        openMyTab("13800000002");
+        tapMenu(7);
+        View about = shown(AboutMeFragment.class).getView();
+        assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        about.findViewById(R.id.call_me).performClick();
+        assertEquals("请确认是否有QQ应用", lastToast());
+    }
 }
