@@ -3,6 +3,8 @@ package com.easemob.xxdd;
 import android.content.Context;
 
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.stub.StubServers;
+import com.google.gson.JsonObject;
 import com.easemob.xxdd.util.HTTPUtil;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -15,6 +17,11 @@ import java.util.List;
 public final class Server {
 
     private Server() {
+    }
+
+    /** The rows of the stand-in server's table that match the names and values. */
+    public static List<JsonObject> stored(String table, Object... namesAndValues) {
+        return StubServers.backend().db.where(table, namesAndValues);
     }
 
     /** The answer to a post of the names and values to service/path (all services share one host). */

@@ -43,7 +43,7 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Long> online = new HashMap<>();
     private final Random random = new Random();
-    final Db db;
+    public final Db db;
     private final File uploads;
     private HttpServer http;
 

@@ -33,6 +33,11 @@ public final class StubServers {
         return backend;
     }
 
+    /** The running backend, whose tables tests read to see what the app stored. */
+    public static synchronized Backend backend() {
+        return backend;
+    }
+
     public static synchronized void stop() {
         if (backend != null) {
             backend.stop();

@@ -1,27 +1,39 @@
 package com.easemob.xxdd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
 import static com.easemob.xxdd.Server.post;
+import static com.easemob.xxdd.Server.stored;
+import com.easemob.xxdd.adapter.ImagePagerAdapter;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.host.Host;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** The jobs of the older screens, reached when a stored login has expired: log in again, then the drawer. */
@@ -115,5 +127,89 @@ public class LegacyJobsTest extends AppTest {
         settings.findViewById(R.id.gy).performClick();
         Activity about = Host.follow();
         assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.banbenhao)).getText().toString());
+    }
+
+    /** Swipes the banner of the first tab to the page and taps it; returns the screen it opens. */
+    private Activity openFromBanner(Activity main, int page) {
+        ViewPager banner = (ViewPager) main.findViewById(R.id.myclass_viewpage);
+        banner.setCurrentItem(page);
+        Host.idle();
+        ((ImagePagerAdapter) banner.getAdapter()).images.get(page).performClick();
+        return Host.follow();
+    }
+
+    /** A photo of the device's pictures folder, put in MediaStore as the media scanner would. */
+    private static File picture(String name, long added) throws Exception {
+        File file = new File(Host.application().getExternalFilesDir(null), "Camera/" + name);
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        FakeMediaStore.addImage(Host.application(), file, added);
+        return file;
+    }
+
+    /** The view of the popup window shown last. */
+    private static View popup(int id) {
+        return shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static void type(Activity screen, int field, String text) {
+        ((EditText) screen.findViewById(field)).setText(text);
+    }
+
+    @Test
+    public void aStudentAppliesToTeachWithIdCardPhotosFromTheAlbum() throws Exception {
+        FakeMediaStore.install();
+        picture("front.jpg", 100);
+        picture("back.jpg", 200);
+        Activity main = startAfterExpiredLogin("13800000002", "1002");
+        final Activity apply = openFromBanner(main, 1);
+        apply.findViewById(R.id.submit).performClick();
+        assertEquals("请输入真实名称", lastToast());
+        type(apply, R.id.real_name, "李明");
+        type(apply, R.id.card, "110101199001011234");
+        type(apply, R.id.phone, "13800000002");
+        type(apply, R.id.roomName, "初中数学提高");
+        type(apply, R.id.bank_card, "6222020200112233445");
+        type(apply, R.id.bank_name, "工商银行");
+        type(apply, R.id.bank_child_name, "海淀支行");
+        ((CheckBox) apply.findViewById(R.id.cb2)).setChecked(true);
+        ((ViewGroup) apply.findViewById(R.id.grade_flow)).getChildAt(7).performClick();
+        ((ViewGroup) apply.findViewById(R.id.subject_flow)).getChildAt(0).performClick();
+        // the city from the wheels
+        apply.findViewById(R.id.city).performClick();
+        popup(R.id.btn_myinfo_sure).performClick();
+        assertEquals("北京市-北京市", ((TextView) apply.findViewById(R.id.city)).getText().toString());
+        // both sides of the ID card from the album
+        apply.findViewById(R.id.sreahPhoto).performClick();
+        popup(R.id.item_popupwindows_Photo).performClick();
+        final Activity album = Host.follow();
+        final GridView grid = (GridView) album.findViewById(R.id.picker_grid);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return grid.getAdapter().getCount() == 2;
+            }
+        });
+        for (int i = 0; i < 2; i++) {
+            grid.getAdapter().getView(i, null, grid).findViewById(R.id.picker_toggle).performClick();
+        }
+        album.findViewById(R.id.picker_finish).performClick();
+        Host.idle();
+        apply.findViewById(R.id.agreement).performClick();
+        assertTrue(Host.follow() instanceof LaoShiAgreementActivity);
+        ((CheckBox) apply.findViewById(R.id.cb1_read)).setChecked(true);
+        apply.findViewById(R.id.submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "申请提交成功，请等待审核！".equals(lastToast());
+            }
+        });
+        JsonObject request = stored("jobRequests", "globalId", "1002").get(0);
+        assertEquals("1", request.get("requestType").getAsString());
+        assertEquals("李明", request.get("realName").getAsString());
+        assertEquals(1, stored("banks", "globalId", "1002").size());
     }
 }
