@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.desmond.squarecamera.CameraActivity;
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
@@ -31,6 +33,8 @@ import com.easemob.xxdd.host.Host;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -211,5 +215,73 @@ public class LegacyJobsTest extends AppTest {
         assertEquals("1", request.get("requestType").getAsString());
         assertEquals("李明", request.get("realName").getAsString());
         assertEquals(1, stored("banks", "globalId", "1002").size());
+    }
+
+    /** The user takes a photo with the camera app that the screen opened, which hands it back. */
+    private static void takePhoto(Activity screen) {
+        popup(R.id.item_popupwindows_camera).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
+        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, new Intent(opened.intent)).create().get());
+        shadowOf(screen).receiveResult(opened.intent, camera.getResultCode(), camera.getResultIntent());
+    }
+
+    @Test
+    public void aParentAppliesToBeAnAgentWithIdCardPhotosFromTheCamera() throws Exception {
+        Activity main = startAfterExpiredLogin("13800000003", "1003");
+        final Activity apply = openFromBanner(main, 3);
+        apply.findViewById(R.id.submit).performClick();
+        assertEquals("请上传身份证正反照片", lastToast());
+        for (int side = 0; side < 2; side++) {
+            apply.findViewById(R.id.sreahPhoto).performClick();
+            takePhoto(apply);
+        }
+        type(apply, R.id.real_name, "王芳");
+        type(apply, R.id.card, "110101198001011234");
+        apply.findViewById(R.id.agreement).performClick();
+        assertTrue(Host.follow() instanceof DaiLiAgreementActivity);
+        ((CheckBox) apply.findViewById(R.id.cb1)).setChecked(true);
+        apply.findViewById(R.id.submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return apply.isFinishing();
+            }
+        });
+        assertEquals("申请提交成功，请等待审核！", lastToast());
+        JsonObject request = stored("jobRequests", "globalId", "1003").get(0);
+        assertEquals("2", request.get("requestType").getAsString());
+        assertTrue(request.get("cardFront").getAsString().length() > 0 && request.get("cardContrary").getAsString().length() > 0);
+    }
+
+    @Test
+    public void anAgentAppliesForAClassroomWithItsTeachersLogin() throws Exception {
+        Activity main = startAfterExpiredLogin("13800000004", "1004");
+        final Activity apply = openFromBanner(main, 2);
+        apply.findViewById(R.id.submit).performClick();
+        assertEquals("请输入老师昵称", lastToast());
+        type(apply, R.id.teacher_name, "赵老师");
+        type(apply, R.id.teacher_passwprd, "abc123");
+        type(apply, R.id.class_name, "赵老师的教室");
+        type(apply, R.id.real_name, "李代理");
+        type(apply, R.id.card, "110101197001011234");
+        type(apply, R.id.phone, "13800000004");
+        for (int side = 0; side < 2; side++) {
+            apply.findViewById(R.id.sreahPhoto).performClick();
+            takePhoto(apply);
+        }
+        apply.findViewById(R.id.agreement).performClick();
+        assertTrue(Host.follow() instanceof LaoShiAgreementActivity);
+        ((CheckBox) apply.findViewById(R.id.cb1_read)).setChecked(true);
+        apply.findViewById(R.id.submit).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "申请提交成功，请等待审核！".equals(lastToast());
+            }
+        });
+        JsonObject request = stored("jobRequests", "globalId", "1004").get(0);
+        assertEquals("3", request.get("requestType").getAsString());
+        assertEquals("赵老师的教室", request.get("roomName").getAsString());
+        assertEquals("abc123", request.get("teacherPwd").getAsString());
     }
 }
