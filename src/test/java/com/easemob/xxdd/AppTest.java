@@ -5,7 +5,11 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.xxdd.activity.RoomMainActivity;
+import com.easemob.xxdd.controller.Controller;
+import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.stub.Backend;
 import com.easemob.xxdd.stub.StubServers;
 import com.easemob.xxdd.util.HTTPUtil;
 
@@ -24,14 +28,28 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The stand-in backend of this test (smsCode gives the code of the SMS it would send). */
+    protected Backend backend;
+
     @Before
     public void startServers() throws Exception {
-        StubServers.start();
+        backend = StubServers.start();
+        Controller.mController = null;   // a fresh start of the app: nothing of an earlier test's user
+        // nor the room units of an earlier test's classroom
+        RoomMainActivity.statusCallback = RoomMainActivity.classStatus = RoomMainActivity.roomInfo = null;
+        RoomMainActivity.classControl = RoomMainActivity.statusCallbackUnit = null;
+        RoomMainActivity.mediaControl = RoomMainActivity.mcu = RoomMainActivity.roomController = RoomMainActivity.mediaControlUnit = null;
     }
 
     @After
     public void stopServers() {
         StubServers.stop();
+        // The app's own database and chat socket end with its process.
+        XxddDatabaseHelper.getInstance(Host.application()).closeDatabase();
+        if (JoinPublicRoomChat.mPublicChat != null) {
+            JoinPublicRoomChat.mPublicChat.Destory();
+            JoinPublicRoomChat.mPublicChat = null;
+        }
     }
 
     /** Starts the app with the ticket of a seeded user stored, as a earlier login leaves it. */

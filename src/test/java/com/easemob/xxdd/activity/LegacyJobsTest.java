@@ -51,12 +51,24 @@ public class LegacyJobsTest extends AppTest {
         String ticket = post("user/login", "userName", phone, "userPwd", "123456").getJSONObject("body").getString("ticketId");
         Host.application().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("ticketId", ticket).commit();
         post("user/updateUser", "globalId", globalId, "userPwd", "654321");
-        Host.launch();
-        Activity login = Host.follow();
+        // the launcher opens the main screen too, and the login screen over it
+        Activity login = Host.launch();
+        if (!(login instanceof LoginActivity)) {
+            login = followTo(LoginActivity.class);
+        }
         ((EditText) login.findViewById(R.id.username)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText("654321");
         login.findViewById(R.id.button1).performClick();
-        return Host.follow();
+        return followTo(MainActivity2.class);
+    }
+
+    /** Follows the app through the screens it opens until one of the class shows. */
+    private static Activity followTo(Class<? extends Activity> cls) {
+        Activity next = Host.follow();
+        while (!cls.isInstance(next)) {
+            next = Host.follow();
+        }
+        return next;
     }
 
     /** Opens the drawer of the main screen and taps the entry. */

@@ -214,8 +214,16 @@ public class MyPageJobsTest extends AppTest {
         openMyTab("13800000001");
         tapMenu(1);
         LearningReportFragment2 reports = shown(LearningReportFragment2.class);
+        final LearningReportHasClassFragment classes = shown(LearningReportHasClassFragment.class);
+        // the parent's side first: the teacher has joined no class
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return classes.getChildFragmentManager().findFragmentById(R.id.refresh_nodata) != null;
+            }
+        });
         reports.getmToolbarTitle2().performClick(); // 我是老师
-        RecyclerView rooms = (RecyclerView) shown(LearningReportHasClassFragment.class).getView().findViewById(R.id.rcl);
+        RecyclerView rooms = (RecyclerView) classes.getView().findViewById(R.id.rcl);
         View first = item(rooms, 0);
         assertEquals("初二数学提高班", ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.findViewById(R.id.goto_report).performClick();
