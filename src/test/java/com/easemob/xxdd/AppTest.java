@@ -5,7 +5,9 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.stub.Backend;
 import com.easemob.xxdd.stub.StubServers;
 import com.easemob.xxdd.util.HTTPUtil;
 
@@ -24,9 +26,15 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    /** The stand-in backend of this test (smsCode gives the code of the SMS it would send). */
+    protected Backend backend;
+
     @Before
     public void startServers() throws Exception {
-        StubServers.start();
+        // The app's singletons outlive the test's application in this class loader: a new start
+        // begins without them, as a new process does.
+        Controller.mController = null;
+        backend = StubServers.start();
     }
 
     @After
