@@ -1,7 +1,6 @@
 package com.easemob.xxdd.account;
 
 import android.app.Activity;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -10,20 +9,46 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
-import com.easemob.xxdd.R;
 import com.easemob.xxdd.host.Host;
 
-import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
-/** Base of the account job tests: finds views on the screen on top, the way the user sees them. */
+/** Base of the account job tests: the user taps and fills the views of the screens on top. */
 abstract class AccountTest extends AppTest {
 
-    /** The view with this id on the screen added last over the main screen (or the main screen). */
-    static View top(Activity main, int id) {
+    /** The view with this id on the newest shown screen (fragment or dialog) of this class. */
+    static View on(Activity main, Class<? extends Fragment> screen, int id) {
         Host.idle();
-        View screen = ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.view_content).getView();
-        return screen.findViewById(id);
+        Fragment f = newest(((FragmentActivity) main).getSupportFragmentManager(), screen);
+        return f == null || f.getView() == null ? null : f.getView().findViewById(id);
+    }
+
+    private static Fragment newest(FragmentManager fm, Class<? extends Fragment> screen) {
+        Fragment found = null;
+        for (Fragment f : fm.getFragments() == null ? java.util.Collections.<Fragment>emptyList() : fm.getFragments()) {
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            if (screen.isInstance(f)) {
+                found = f;
+            }
+            Fragment inner = newest(f.getChildFragmentManager(), screen);
+            found = inner != null ? inner : found;
+        }
+        return found;
+    }
+
+    static void tap(Activity main, Class<? extends Fragment> screen, int id) {
+        on(main, screen, id).performClick();
+        Host.idle();
+    }
+
+    static void type(Activity main, Class<? extends Fragment> screen, int id, String text) {
+        ((TextView) on(main, screen, id)).setText(text);
+    }
+
+    static String text(Activity main, Class<? extends Fragment> screen, int id) {
+        return ((TextView) on(main, screen, id)).getText().toString();
     }
 
     /**
@@ -37,37 +62,6 @@ abstract class AccountTest extends AppTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /** The view with this id in the dialog on screen (a dialog fragment anywhere in the app). */
-    static View dialog(Activity main, int id) {
-        Host.idle();
-        return dialogIn(((FragmentActivity) main).getSupportFragmentManager(), id);
-    }
-
-    private static View dialogIn(FragmentManager fm, int id) {
-        for (Fragment f : fm.getFragments() == null ? new ArrayList<Fragment>() : fm.getFragments()) {
-            if (f == null || !f.isAdded()) {
-                continue;
-            }
-            if (f instanceof DialogFragment && f.getView() != null && f.getView().findViewById(id) != null) {
-                return f.getView().findViewById(id);
-            }
-            View v = dialogIn(f.getChildFragmentManager(), id);
-            if (v != null) {
-                return v;
-            }
-        }
-        return null;
-    }
-
-    static void tap(Activity main, int id) {
-        top(main, id).performClick();
-        Host.idle();
-    }
-
-    static void type(Activity main, int id, String text) {
-        ((TextView) top(main, id)).setText(text);
-    }
-
     static void waitForToast(final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -77,13 +71,21 @@ abstract class AccountTest extends AppTest {
         });
     }
 
-    static void waitForText(final Activity main, final int id, final String text) {
+    static void waitForText(final Activity main, final Class<? extends Fragment> screen, final int id, final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View v = top(main, id);
+                View v = on(main, screen, id);
                 return v instanceof TextView && text.equals(((TextView) v).getText().toString());
             }
         });
+    }
+
+    /** Opens the login screen from the My tab, as a user who is not logged in. */
+    static Activity openLogin() {
+        Activity main = Host.launch();
+        main.findViewById(com.easemob.xxdd.R.id.tab05).performClick();
+        tap(main, com.easemob.xxdd.fragment.MyInfoFragment.class, com.easemob.xxdd.R.id.user_login);
+        return main;
     }
 }

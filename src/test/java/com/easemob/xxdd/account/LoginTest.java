@@ -6,34 +6,35 @@ import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.controller.Controller;
+import com.easemob.xxdd.fragment.ClassIntroduceFragment;
+import com.easemob.xxdd.fragment.LoginDialogFragment;
+import com.easemob.xxdd.fragment.LoginForPasswordFragment;
+import com.easemob.xxdd.fragment.MyInfoFragment;
 import com.easemob.xxdd.host.Host;
 
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
-/** J2: log in by password from the My tab. */
+/** J2: log in by password from the My tab, and in a class space. */
 public class LoginTest extends AccountTest {
 
     @Test
     public void passwordLoginFromMyTabKeepsTheUserAndShowsThem() {
-        Activity main = Host.launch();
-        tap(main, R.id.tab05);
-        tap(main, R.id.user_login);
-        tap(main, R.id.login);
+        Activity main = openLogin();
+        tap(main, LoginForPasswordFragment.class, R.id.login);
         assertEquals("名称不能为空", lastToast());
-        type(main, R.id.user_name, "13800000002");
-        type(main, R.id.passwd, "654321");
-        tap(main, R.id.login);
+        type(main, LoginForPasswordFragment.class, R.id.user_name, "13800000002");
+        type(main, LoginForPasswordFragment.class, R.id.passwd, "654321");
+        tap(main, LoginForPasswordFragment.class, R.id.login);
         waitForToast("密码错误");
-        type(main, R.id.passwd, "123456");
-        tap(main, R.id.login);
-        waitForText(main, R.id.user_name, "小明");
-        assertEquals("13800000002", ((android.widget.TextView) top(main, R.id.user_phone)).getText().toString());
+        type(main, LoginForPasswordFragment.class, R.id.passwd, "123456");
+        tap(main, LoginForPasswordFragment.class, R.id.login);
+        waitForText(main, MyInfoFragment.class, R.id.user_name, "小明");
+        assertEquals("13800000002", text(main, MyInfoFragment.class, R.id.user_phone));
         assertEquals("1002", Controller.peekInstance().getmUserInfoController().getUserInfo().globalId);
         assertEquals(Controller.peekInstance().getmUserInfoController().getUserInfo().ticketId,
                 main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", null));
@@ -53,14 +54,14 @@ public class LoginTest extends AccountTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                View b = top(main, R.id.yueke_button);
+                View b = on(main, ClassIntroduceFragment.class, R.id.yueke_button);
                 return b != null && b.getVisibility() == View.VISIBLE;
             }
         });
-        tap(main, R.id.yueke_button);
-        ((TextView) dialog(main, R.id.userName)).setText("小明");
-        ((TextView) dialog(main, R.id.passwd)).setText("123456");
-        dialog(main, R.id.login).performClick();
+        tap(main, ClassIntroduceFragment.class, R.id.yueke_button);
+        type(main, LoginDialogFragment.class, R.id.userName, "小明");
+        type(main, LoginDialogFragment.class, R.id.passwd, "123456");
+        tap(main, LoginDialogFragment.class, R.id.login);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

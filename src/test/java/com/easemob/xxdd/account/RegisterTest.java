@@ -1,0 +1,41 @@
+package com.easemob.xxdd.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.controller.Controller;
+import com.easemob.xxdd.fragment.LoginForPasswordFragment;
+import com.easemob.xxdd.fragment.MyInfoFragment;
+import com.easemob.xxdd.fragment.RegistFragment;
+import com.easemob.xxdd.fragment.UserAgreementFragment;
+import com.easemob.xxdd.host.Host;
+
+import org.junit.Test;
+
+/** J3: register with the SMS code, read the agreement, then the automatic login. */
+public class RegisterTest extends AccountTest {
+
+    @Test
+    public void registerWithTheSmsCodeLogsTheNewUserIn() {
+        Activity main = openLogin();
+        tap(main, LoginForPasswordFragment.class, R.id.regist);
+        tap(main, RegistFragment.class, R.id.agreement_text);
+        assertTrue(text(main, UserAgreementFragment.class, R.id.userAgreement_context).length() > 100);
+        main.onBackPressed();
+        Host.idle();
+        type(main, RegistFragment.class, R.id.user_name, "1380000009");
+        tap(main, RegistFragment.class, R.id.phone_auth_code);
+        assertEquals("手机号格式有误，请检查", lastToast());
+        type(main, RegistFragment.class, R.id.user_name, "13800000099");
+        tap(main, RegistFragment.class, R.id.phone_auth_code);
+        waitForToast("发送成功");
+        type(main, RegistFragment.class, R.id.passwd, backend.smsCode("13800000099"));
+        type(main, RegistFragment.class, R.id.password, "abc123");
+        tap(main, RegistFragment.class, R.id.regist);
+        waitForText(main, MyInfoFragment.class, R.id.user_phone, "13800000099");
+        assertEquals("学生", Controller.peekInstance().getmUserInfoController().getUserInfo().roleName);
+    }
+}
