@@ -7,8 +7,16 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+import android.content.Context;
 
 import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.util.HTTPUtil;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
+
+import java.util.Arrays;
 import com.easemob.xxdd.host.Host;
 
 import java.util.concurrent.Callable;
@@ -81,11 +89,18 @@ abstract class AccountTest extends AppTest {
         });
     }
 
+    /** What the server answers to a login with this name and password. */
+    static JSONObject serverLogin(String name, String password) throws Exception {
+        Context app = Host.application();
+        return new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
+                Arrays.asList(new BasicNameValuePair("userName", name), new BasicNameValuePair("userPwd", password))));
+    }
+
     /** Opens the login screen from the My tab, as a user who is not logged in. */
     static Activity openLogin() {
         Activity main = Host.launch();
-        main.findViewById(com.easemob.xxdd.R.id.tab05).performClick();
-        tap(main, com.easemob.xxdd.fragment.MyInfoFragment.class, com.easemob.xxdd.R.id.user_login);
+        main.findViewById(R.id.tab05).performClick();
+        tap(main, com.easemob.xxdd.fragment.MyInfoFragment.class, R.id.user_login);
         return main;
     }
 }
