@@ -60,10 +60,11 @@ abstract class AccountTest extends AppTest {
     }
 
     /**
-     * The item view at this position of a list, laid out at the size of a phone's screen (the
-     * small default screen of the host leaves the lists under the banners no height).
+     * The item view at this position of a list, scrolled to and laid out at the size of a phone's
+     * screen (the small default screen of the host leaves the lists under the banners no height).
      */
     static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);

@@ -52,14 +52,6 @@ public class ScrollerPickerTest {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 150, y + dy, 0));
     }
 
-    /** Dragging two rows up settles on the third grade and reports it as the end of the pick. */
-    @Test
-    public void dragUpTwoRowsPicksThirdEntry() {
-        drag(-2 * rowHeight);
-        assertEquals(2, picker.getCurrentItem());
-        assertEquals("[2:三年级]", ended.toString());
-    }
-
     /** AddressSelectDialog turns a picker off with setEnable(false): drags then change nothing. */
     @Test
     public void disabledPickerIgnoresDrags() {

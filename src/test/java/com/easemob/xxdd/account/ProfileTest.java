@@ -1,0 +1,237 @@
+package com.easemob.xxdd.account;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.desmond.squarecamera.CameraActivity;
+import com.easemob.xxdd.FakeMediaStore;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.controller.Controller;
+import com.easemob.xxdd.fragment.EditPasswordFragment;
+import com.easemob.xxdd.fragment.EditPhoneFragment;
+import com.easemob.xxdd.fragment.PictureSelectFragmentV4;
+import com.easemob.xxdd.fragment.UpdataUserImageFragment;
+import com.easemob.xxdd.fragment.EditClassNameFragment;
+import com.easemob.xxdd.fragment.EditNickNameFragment;
+import com.easemob.xxdd.fragment.EditSchoolNameFragment;
+import com.easemob.xxdd.fragment.EditSexFragment;
+import com.easemob.xxdd.fragment.EditSubjectFragment;
+import com.easemob.xxdd.fragment.EditUserInfoFragment;
+import com.easemob.xxdd.fragment.MyInfoFragment;
+import com.easemob.xxdd.host.Host;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16: my page, its counters, and the profile edited on its screens, saved and shown again. */
+public class ProfileTest extends AccountTest {
+
+    /** The user's My tab, with the counters the server gave. */
+    private Activity myTab() throws Exception {
+        Activity main = startLoggedIn("13800000002");
+        main.findViewById(R.id.tab05).performClick();
+        waitForText(main, MyInfoFragment.class, R.id.user_info_mymsg, "2");
+        return main;
+    }
+
+    /** The profile screen, opened by the edit button over the header of the My tab. */
+    private static void openProfile(Activity main) {
+        fab(main, 0).performClick();
+        Host.idle();
+    }
+
+    /** The floating buttons of the My tab (0 edit, 1 log out). */
+    static View fab(Activity main, int n) {
+        ViewGroup root = (ViewGroup) on(main, MyInfoFragment.class, R.id.app_bar).getParent();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i) instanceof FloatingActionButton && n-- == 0) {
+                return root.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    static View row(Activity main, int position) {
+        return item((RecyclerView) on(main, EditUserInfoFragment.class, R.id.edit_info_recy), position);
+    }
+
+    static String rowValue(Activity main, int position) {
+        return ((TextView) row(main, position).findViewById(R.id.user_info_left_enter)).getText().toString();
+    }
+
+    private static void edit(Activity main, int position, Class screen, String value) {
+        row(main, position).performClick();
+        Host.idle();
+        type(main, screen, R.id.edit_name, value);
+        tap(main, screen, R.id.sure);
+    }
+
+    /** The user drags the picker by this many rows (negative: up, to the later entries). */
+    static void drag(View picker, int rows) {
+        picker.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
+        float dy = rows * picker.getMeasuredHeight() / 5f, y = picker.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    @Test
+    public void profileEditsAreSavedAndShownAgain() throws Exception {
+        final Activity main = myTab();
+        assertEquals("1", text(main, MyInfoFragment.class, R.id.user_info_myclass));
+        openProfile(main);
+        edit(main, 3, EditNickNameFragment.class, "小明");
+        assertEquals("新旧昵称不能一样", lastToast());
+        type(main, EditNickNameFragment.class, R.id.edit_name, "明明");
+        tap(main, EditNickNameFragment.class, R.id.sure);
+        waitFor(() -> "明明".equals(rowValue(main, 3)));
+        edit(main, 7, EditSchoolNameFragment.class, "第二中学");
+        waitFor(() -> "第二中学".equals(rowValue(main, 7)));
+        edit(main, 8, EditClassNameFragment.class, "三班");
+        waitFor(() -> "三班".equals(rowValue(main, 8)));
+
+        row(main, 4).performClick();
+        tap(main, EditSexFragment.class, R.id.edit_sex_miss);
+        tap(main, EditSexFragment.class, R.id.tv_select);
+        waitFor(() -> "女".equals(rowValue(main, 4)));
+
+        row(main, 5).performClick();
+        Host.idle();
+        drag(on(main, EditSubjectFragment.class, R.id.np1), -7);
+        drag(on(main, EditSubjectFragment.class, R.id.np2), -1);
+        tap(main, EditSubjectFragment.class, R.id.tv_select);
+        waitFor(() -> "初二-数学".equals(rowValue(main, 5)));
+
+        row(main, 6).performClick();
+        Host.idle();
+        Dialog address = ShadowDialog.getLatestDialog();
+        drag(address.findViewById(R.id.first), -1);
+        drag(address.findViewById(R.id.second), 1);
+        address.findViewById(R.id.confirm).performClick();
+        waitFor(() -> "江苏省-南京市".equals(rowValue(main, 6)));
+
+        JSONObject stored = serverLogin("13800000002", "123456").getJSONObject("body");
+        assertEquals("明明|第二中学|三班|0|初二|2|江苏省-南京市", stored.getString("nickName") + "|" + stored.getString("schoolName")
+                + "|" + stored.getString("className") + "|" + stored.getInt("sex") + "|" + stored.getString("grade")
+                + "|" + stored.getInt("subject") + "|" + stored.getString("city"));
+        main.onBackPressed();
+        waitForText(main, MyInfoFragment.class, R.id.user_name, "明明");
+    }
+
+    @Test
+    public void passwordAndPhoneChangeThenLogout() throws Exception {
+        final Activity main = myTab();
+        openProfile(main);
+        row(main, 1).performClick();
+        Host.idle();
+        type(main, EditPasswordFragment.class, R.id.et1, "123456");
+        type(main, EditPasswordFragment.class, R.id.et2, "abc123");
+        type(main, EditPasswordFragment.class, R.id.et3, "abc123");
+        tap(main, EditPasswordFragment.class, R.id.bt1);
+        waitForToast("修改密码成功");
+
+        row(main, 2).performClick();
+        Host.idle();
+        type(main, EditPhoneFragment.class, R.id.user_phone, "13800000002");
+        tap(main, EditPhoneFragment.class, R.id.phone_auth_code);
+        waitForToast("发送成功");
+        type(main, EditPhoneFragment.class, R.id.user_new_phone, "13900000002");
+        tap(main, EditPhoneFragment.class, R.id.phone_auth_code2);
+        waitFor(() -> backend.smsCode("13900000002") != null);
+        type(main, EditPhoneFragment.class, R.id.auth_code, backend.smsCode("13800000002"));
+        type(main, EditPhoneFragment.class, R.id.auth_code2, backend.smsCode("13900000002"));
+        tap(main, EditPhoneFragment.class, R.id.sure);
+        waitFor(() -> "13900000002".equals(rowValue(main, 2)));
+        assertEquals(0, serverLogin("13900000002", "abc123").getInt("code"));
+
+        main.onBackPressed();
+        waitForText(main, MyInfoFragment.class, R.id.user_phone, "13900000002");
+        fab(main, 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Host.idle();
+        assertEquals("", text(main, MyInfoFragment.class, R.id.user_name));
+        assertEquals("0", text(main, MyInfoFragment.class, R.id.user_info_mymsg));
+        assertEquals("", main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", null));
+    }
+
+    @Test
+    public void avatarFromThePickerAndFromTheCameraIsUploadedAndSaved() throws Exception {
+        File picture = new File(main().getExternalFilesDir(null), "Camera/a.jpg");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        FakeMediaStore.install();
+        FakeMediaStore.addImage(main(), picture, 100);
+        final Activity main = myTab();
+        openProfile(main);
+        row(main, 0).performClick();
+        Host.idle();
+
+        tap(main, UpdataUserImageFragment.class, R.id.user_update);
+        popup(R.id.item_popupwindows_Photo).performClick();
+        Host.idle();
+        waitFor(() -> ((GridView) on(main, PictureSelectFragmentV4.class, R.id.picture_dialog_gv)).getCount() == 1);
+        GridView grid = (GridView) on(main, PictureSelectFragmentV4.class, R.id.picture_dialog_gv);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        tap(main, PictureSelectFragmentV4.class, R.id.picture_dialog_ok);
+        waitFor(() -> !"".equals(shownImage()));
+        String first = shownImage();
+        assertEquals(first, storedImage());
+        assertEquals(picture.length(), download(first));
+
+        tap(main, UpdataUserImageFragment.class, R.id.user_update);
+        popup(R.id.item_popupwindows_camera).performClick();
+        Host.idle();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, opened.intent).create().get());
+        shadowOf(main).receiveResult(opened.intent, camera.getResultCode(), camera.getResultIntent());
+        waitFor(() -> !first.equals(shownImage()));
+        assertEquals(shownImage(), storedImage());
+        assertEquals(new File(camera.getResultIntent().getData().getPath()).length(), download(storedImage()));
+    }
+
+    private static android.app.Application main() {
+        return Host.application();
+    }
+
+    private static View popup(int id) {
+        return shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static String shownImage() {
+        return Controller.peekInstance().getmUserInfoController().getUserInfo().imagePath;
+    }
+
+    private static String storedImage() throws Exception {
+        return serverLogin("13800000002", "123456").getJSONObject("body").getString("imagePath");
+    }
+
+    /** The size of the file the server serves under this name. */
+    private static long download(String name) throws Exception {
+        return new java.net.URL("http://127.0.0.1:18080/uds/upload/" + name).openConnection().getContentLengthLong();
+    }
+}
