@@ -513,23 +513,36 @@ public class Backend {
         });
         on("user/saveOrUpdateBinding", r -> {
             JsonObject fields = from(r, "apply_user_id", "uId", "name", "phone", "type", "status", "uType");
+            // An answer (type 0: status 2 agrees, 3 refuses) and an unbinding (type 2, status 2)
+            // are kept as the flags that queryUserBindStatus reports: 3 bound, 5 refused, 6 unbound.
+            String type = r.get("type"), status = r.get("status");
+            if ("0".equals(type) || "2".equals(type) && "2".equals(status)) {
+                fields.addProperty("status", "0".equals(type) ? ("2".equals(status) ? "3" : "5") : "6");
+            }
             JsonObject b = r.get("id") == null ? null : db.one("bindings", "id", r.get("id"));
             if (b == null) {
                 JsonObject target = db.one("users", "phone", r.get("phone"));
-                if (target != null && r.get("uId") == null) {
+                // An application names the other side by phone only (uId 0).
+                if (target != null && (r.get("uId") == null || "0".equals(r.get("uId")))) {
                     fields.add("uId", target.get("id"));
                 }
                 b = db.insert("bindings", fields);
             } else {
+                // An answer sends 0 and "" for the parties it does not change.
                 for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
-                    b.add(e.getKey(), e.getValue());
+                    if (!e.getValue().getAsString().matches("0?")) {
+                        b.add(e.getKey(), e.getValue());
+                    }
                 }
             }
-            // A binding once accepted (status 3) links the child to the parent.
-            JsonObject child = user(s(b, "uType") != null && s(b, "uType").equals("5") ? s(b, "apply_user_id") : s(b, "uId"));
-            JsonObject parent = user(child != null && s(child, "id").equals(s(b, "uId")) ? s(b, "apply_user_id") : s(b, "uId"));
+            // A binding once accepted (status 3) links the child to the parent; unbinding (6) undoes
+            // it. uType 1: the applicant is the child.
+            JsonObject child = user("1".equals(s(b, "uType")) ? s(b, "apply_user_id") : s(b, "uId"));
+            JsonObject parent = user("1".equals(s(b, "uType")) ? s(b, "uId") : s(b, "apply_user_id"));
             if ("3".equals(s(b, "status")) && child != null && parent != null) {
                 child.add("pid", parent.get("id"));
+            } else if ("6".equals(s(b, "status")) && child != null) {
+                child.remove("pid");
             }
             return ok(b);
         });
