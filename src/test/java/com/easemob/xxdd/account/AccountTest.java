@@ -16,7 +16,8 @@ import com.easemob.xxdd.util.HTTPUtil;
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 import com.easemob.xxdd.host.Host;
 
 import java.util.concurrent.Callable;
@@ -71,6 +72,17 @@ abstract class AccountTest extends AppTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** Whether a toast with this text was shown, whether plain or in the app's own toast layout. */
+    static boolean toastShown(String text) {
+        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(Host.application()).getShownToasts()) {
+            View v = t.getView() == null ? null : t.getView().findViewById(R.id.text);
+            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return true;
+            }
+        }
+        return org.robolectric.shadows.ShadowToast.showedToast(text);
+    }
+
     static void waitForToast(final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -92,9 +104,17 @@ abstract class AccountTest extends AppTest {
 
     /** What the server answers to a login with this name and password. */
     static JSONObject serverLogin(String name, String password) throws Exception {
+        return new JSONObject(server("user/login", "userName", name, "userPwd", password));
+    }
+
+    /** The server's answer to this request (path after "service/", then names and values). */
+    static String server(String path, String... params) throws Exception {
         Context app = Host.application();
-        return new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
-                Arrays.asList(new BasicNameValuePair("userName", name), new BasicNameValuePair("userPwd", password))));
+        List<BasicNameValuePair> form = new ArrayList<>();
+        for (int i = 0; i < params.length; i += 2) {
+            form.add(new BasicNameValuePair(params[i], params[i + 1]));
+        }
+        return HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/" + path, form);
     }
 
     /** Opens the login screen from the My tab, as a user who is not logged in. */
