@@ -6,6 +6,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.xxdd.controller.Controller;
+import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.stub.Backend;
 import com.easemob.xxdd.stub.StubServers;
@@ -40,6 +41,12 @@ public abstract class AppTest {
     @After
     public void stopServers() {
         StubServers.stop();
+        // The app's own database and chat socket end with its process.
+        XxddDatabaseHelper.getInstance(Host.application()).closeDatabase();
+        if (JoinPublicRoomChat.mPublicChat != null) {
+            JoinPublicRoomChat.mPublicChat.Destory();
+            JoinPublicRoomChat.mPublicChat = null;
+        }
     }
 
     /** Starts the app with the ticket of a seeded user stored, as a earlier login leaves it. */

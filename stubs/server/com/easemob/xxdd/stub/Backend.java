@@ -406,7 +406,8 @@ public class Backend {
             if (r.get("phone") == null) {
                 return fail("请输入手机号");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            // Four digits: the legacy screens take no other length (the new ones take 4 to 6).
+            String code = String.format("%04d", random.nextInt(10000));
             smsCodes.put(r.get("phone"), code);
             LOG.info("SMS code for " + r.get("phone") + ": " + code);
             return o("code", 0, "msg", "验证码已发送");
@@ -468,9 +469,12 @@ public class Backend {
             if (other == null) {
                 return fail("未绑定");
             }
-            JsonObject a = ok(person(s(other, "id")));
+            // The callers read the other's fields beside code, the password too (the parent edits it).
+            JsonObject a = other.deepCopy();
+            a.remove("ticketId");
+            a.addProperty("code", 0);
+            a.addProperty("msg", "成功");
             a.add("globalId", other.get("id"));
-            a.add("nickName", other.get("nickName"));
             return a;
         });
         on("user/editMyBoby", r -> {

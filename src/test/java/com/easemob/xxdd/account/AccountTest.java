@@ -83,6 +83,18 @@ abstract class AccountTest extends AppTest {
         return org.robolectric.shadows.ShadowToast.showedToast(text);
     }
 
+    /** The user drags the picker or wheel, which shows this many rows, by rows (negative: up, to later entries). */
+    static void drag(View picker, int rows, int shown) {
+        picker.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
+        float dy = rows * picker.getMeasuredHeight() / (float) shown, y = picker.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, y, 0));
+        picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 100, y + dy, 0));
+        picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
     static void waitForToast(final String text) {
         waitFor(new Callable<Boolean>() {
             @Override

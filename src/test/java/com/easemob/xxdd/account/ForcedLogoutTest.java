@@ -5,19 +5,35 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.easemob.xxdd.JoinPublicRoomChat;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.activity.AqzxActivity;
 import com.easemob.xxdd.activity.LoginActivity;
+import com.easemob.xxdd.activity.MainActivity2;
+import com.easemob.xxdd.activity.SystemActivity;
+import com.easemob.xxdd.activity.WdhzActivity;
+import com.easemob.xxdd.activity.ZhglActivity;
 import com.easemob.xxdd.host.Host;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
-/** J30: a second login of the same user elsewhere logs the first out to the legacy login screen. */
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J30: a second login of the same user elsewhere logs the first out to the legacy login screen,
+ * and the legacy screens work from there.
+ */
 public class ForcedLogoutTest extends AccountTest {
 
-    @Test
-    public void aLoginElsewhereLogsThisDeviceOut() throws Exception {
-        Activity main = startLoggedIn("13800000002");
+    /** Logged in as the student, the user is logged out by a login elsewhere; the legacy login opens. */
+    static Activity forcedOut() throws Exception {
+        startLoggedIn("13800000002");
         // This device is in the public room once its join message is on the server.
         waitFor(() -> server("chatRecord/getChatRecord", "chatRoomId", "100000").contains("1002"));
         // The other device: its login, then its own app joining the chat server as this user.
@@ -26,12 +42,147 @@ public class ForcedLogoutTest extends AccountTest {
         elsewhere.message = "elsewhere";
         elsewhere.joinPublicRoom("1002");
         try {
-            Activity login = Host.follow();
-            assertTrue(login instanceof LoginActivity);
-            assertTrue(toastShown("您的账号已在其他设备上登录，如有异常，请及时修改密码"));
-            assertEquals("", main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", ""));
+            return Host.follow();
         } finally {
             elsewhere.Destory();
         }
+    }
+
+    /** The legacy login: name and password, then the legacy main screen. */
+    static Activity legacyLogin(Activity login, String name) {
+        ((TextView) login.findViewById(R.id.username)).setText(name);
+        ((TextView) login.findViewById(R.id.password)).setText("123456");
+        login.findViewById(R.id.button1).performClick();
+        return Host.follow();
+    }
+
+    /** The legacy main screen's drawer, opened by the user's picture in its title. */
+    static void openDrawer(Activity main2) {
+        main2.findViewById(R.id.main_fragment_title_user_image).performClick();
+        Host.idle();
+    }
+
+    @Test
+    public void aLoginElsewhereLogsThisDeviceOutAndTheLegacyScreensTakeOver() throws Exception {
+        Activity login = forcedOut();
+        assertTrue(login instanceof LoginActivity);
+        assertTrue(toastShown("您的账号已在其他设备上登录，如有异常，请及时修改密码"));
+        assertEquals("", login.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", ""));
+        login.findViewById(R.id.button1).performClick();
+        assertEquals("请输入用户名", lastToast());
+
+        Activity main2 = legacyLogin(login, "13800000002");
+        assertTrue(main2 instanceof MainActivity2);
+        openDrawer(main2);
+        assertEquals("小明", ((TextView) main2.findViewById(R.id.drawer_child_userName)).getText().toString());
+        main2.findViewById(R.id.drawer_child_system).performClick();
+        Activity system = Host.follow();
+        assertTrue(system instanceof SystemActivity);
+        system.findViewById(R.id.zhgl).performClick();
+        Activity accounts = Host.follow();
+        // Another account is added through the login screen, then the saved accounts switch back.
+        accounts.findViewById(R.id.set_add_user).performClick();
+        main2 = legacyLogin(Host.follow(), "13800000003");
+        openDrawer(main2);
+        main2.findViewById(R.id.drawer_child_system).performClick();
+        Host.follow().findViewById(R.id.zhgl).performClick();
+        accounts = Host.follow();
+        assertTrue(accounts instanceof ZhglActivity);
+        ListView list = (ListView) accounts.findViewById(R.id.lv);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("小明", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
+        list.performItemClick(null, 0, 0);
+        assertTrue(Host.follow() instanceof MainActivity2);
+        assertTrue(toastShown("登陆成功"));
+        assertEquals("1002", accounts.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", ""));
+    }
+
+    /** The user slides the captcha to its end, as the legacy screens ask before a code is sent. */
+    private static void slide(Activity screen, int id) {
+        SeekBar bar = (SeekBar) screen.findViewById(id);
+        bar.setProgress(bar.getMax());
+    }
+
+    private static void fill(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void legacyPasswordRecoveryThenRegistration() throws Exception {
+        Activity login = forcedOut();
+        login.findViewById(R.id.login_back_pwd).performClick();
+        Activity one = Host.follow();
+        fill(one, R.id.phone, "13800000002");
+        slide(one, R.id.sb_seekBar);
+        one.findViewById(R.id.back_pwd_put_code).performClick();
+        assertEquals("发送成功", lastToast());
+        fill(one, R.id.code, backend.smsCode("13800000002"));
+        one.findViewById(R.id.back_pwd_next).performClick();
+        Activity two = Host.follow();
+        fill(two, R.id.pwd, "abc123");
+        fill(two, R.id.repwd, "abc124");
+        two.findViewById(R.id.back_pwd_update).performClick();
+        assertEquals("密码不一致", lastToast());
+        fill(two, R.id.repwd, "abc123");
+        two.findViewById(R.id.back_pwd_update).performClick();
+        assertEquals("修改成功", lastToast());
+        assertEquals(0, serverLogin("13800000002", "abc123").getInt("code"));
+
+        Host.follow().findViewById(R.id.login_registered).performClick();
+        Activity register = Host.follow();
+        register.findViewById(R.id.cb1).performClick();
+        fill(register, R.id.nickname, "小红");
+        fill(register, R.id.phone, "13800000077");
+        slide(register, R.id.sb_seekBar);
+        register.findViewById(R.id.register_send_code).performClick();
+        fill(register, R.id.phoneCode, backend.smsCode("13800000077"));
+        fill(register, R.id.pwd, "abc123");
+        fill(register, R.id.repwd, "abc123");
+        register.findViewById(R.id.register_city).performClick();
+        View wheels = shadowOf(Host.application()).getLatestPopupWindow().getContentView();
+        drag(wheels.findViewById(R.id.provinceView), -2, 7);
+        wheels.findViewById(R.id.btn_myinfo_sure).performClick();
+        assertEquals("江苏省-南京市", ((TextView) register.findViewById(R.id.register_city)).getText().toString());
+        fill(register, R.id.register_school, "第三中学");
+        fill(register, R.id.register_class, "一班");
+        register.findViewById(R.id.register_next).performClick();
+        assertTrue(Host.follow() instanceof MainActivity2);
+        assertTrue(toastShown("注册成功"));
+        assertEquals("江苏省-南京市", serverLogin("13800000077", "abc123").getJSONObject("body").getString("city"));
+    }
+
+    /** The drawer's menu entry at this position, tapped. */
+    private static Activity menu(Activity main2, int position) {
+        openDrawer(main2);
+        ListView list = (ListView) main2.findViewById(R.id.drawer_child_lv);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        return Host.follow();
+    }
+
+    @Test
+    public void legacySecurityCentreAndTheParentsChild() throws Exception {
+        Activity main2 = legacyLogin(forcedOut(), "13800000003");
+        Activity security = menu(main2, 2);
+        assertTrue(security instanceof AqzxActivity);
+        fill(security, R.id.yPwd, "123456");
+        fill(security, R.id.newPwd, "abc123");
+        fill(security, R.id.rePwd, "abc123");
+        security.findViewById(R.id.aqzx_update_user).performClick();
+        assertEquals("修改密码成功", lastToast());
+        assertEquals(0, serverLogin("13800000003", "abc123").getInt("code"));
+
+        Activity child = menu(main2, 6);
+        assertTrue(child instanceof WdhzActivity);
+        assertEquals("小明", ((TextView) child.findViewById(R.id.nickName)).getText().toString());
+        child.findViewById(R.id.register_city).performClick();
+        View wheels = shadowOf(Host.application()).getLatestPopupWindow().getContentView();
+        drag(wheels.findViewById(R.id.provinceView), -4, 7);
+        drag(wheels.findViewById(R.id.cityView), -1, 7);
+        wheels.findViewById(R.id.btn_myinfo_sure).performClick();
+        fill(child, R.id.register_class, "五班");
+        child.findViewById(R.id.wdhz_save).performClick();
+        assertEquals("保存成功", lastToast());
+        JSONObject stored = serverLogin("13800000002", "123456").getJSONObject("body");
+        assertEquals("广东省-深圳市|五班", stored.getString("city") + "|" + stored.getString("className"));
     }
 }

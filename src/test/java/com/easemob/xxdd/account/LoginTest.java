@@ -17,8 +17,6 @@ import com.easemob.xxdd.host.Host;
 
 import org.junit.Test;
 
-import java.util.concurrent.Callable;
-
 /** J2: log in by password from the My tab, and in a class space. */
 public class LoginTest extends AccountTest {
 
@@ -43,31 +41,18 @@ public class LoginTest extends AccountTest {
     @Test
     public void loginDialogInAClassSpaceLogsTheUserIn() {
         final Activity main = Host.launch();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
-                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
-        item((RecyclerView) main.findViewById(R.id.class_info_list), 0).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                View b = on(main, ClassIntroduceFragment.class, R.id.yueke_button);
-                return b != null && b.getVisibility() == View.VISIBLE;
-            }
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        item(list, 0).performClick();
+        waitFor(() -> {
+            View b = on(main, ClassIntroduceFragment.class, R.id.yueke_button);
+            return b != null && b.getVisibility() == View.VISIBLE;
         });
         tap(main, ClassIntroduceFragment.class, R.id.yueke_button);
         type(main, LoginDialogFragment.class, R.id.userName, "小明");
         type(main, LoginDialogFragment.class, R.id.passwd, "123456");
         tap(main, LoginDialogFragment.class, R.id.login);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Controller.peekInstance().getmUserInfoController().getLoginState();
-            }
-        });
+        waitFor(() -> Controller.peekInstance().getmUserInfoController().getLoginState());
         assertEquals("小明", Controller.peekInstance().getmUserInfoController().getUserInfo().nickName);
     }
 }

@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -86,18 +84,6 @@ public class ProfileTest extends AccountTest {
         tap(main, screen, R.id.sure);
     }
 
-    /** The user drags the picker by this many rows (negative: up, to the later entries). */
-    static void drag(View picker, int rows) {
-        picker.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        picker.layout(0, 0, picker.getMeasuredWidth(), picker.getMeasuredHeight());
-        float dy = rows * picker.getMeasuredHeight() / 5f, y = picker.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, y + dy, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, y + dy, 0));
-    }
-
     @Test
     public void profileEditsAreSavedAndShownAgain() throws Exception {
         final Activity main = myTab();
@@ -120,16 +106,16 @@ public class ProfileTest extends AccountTest {
 
         row(main, 5).performClick();
         Host.idle();
-        drag(on(main, EditSubjectFragment.class, R.id.np1), -7);
-        drag(on(main, EditSubjectFragment.class, R.id.np2), -1);
+        drag(on(main, EditSubjectFragment.class, R.id.np1), -7, 5);
+        drag(on(main, EditSubjectFragment.class, R.id.np2), -1, 5);
         tap(main, EditSubjectFragment.class, R.id.tv_select);
         waitFor(() -> "初二-数学".equals(rowValue(main, 5)));
 
         row(main, 6).performClick();
         Host.idle();
         Dialog address = ShadowDialog.getLatestDialog();
-        drag(address.findViewById(R.id.first), -1);
-        drag(address.findViewById(R.id.second), 1);
+        drag(address.findViewById(R.id.first), -1, 5);
+        drag(address.findViewById(R.id.second), 1, 5);
         address.findViewById(R.id.confirm).performClick();
         waitFor(() -> "江苏省-南京市".equals(rowValue(main, 6)));
 
