@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.host.Host;
@@ -35,6 +36,9 @@ public abstract class AppTest {
         // The app's singletons outlive the test's application in this class loader: a new start
         // begins without them, as a new process does.
         Controller.mController = null;
+        RoomMainActivity.statusCallback = RoomMainActivity.classStatus = RoomMainActivity.roomInfo = null;
+        RoomMainActivity.classControl = RoomMainActivity.statusCallbackUnit = null;
+        RoomMainActivity.mediaControl = RoomMainActivity.mcu = RoomMainActivity.roomController = RoomMainActivity.mediaControlUnit = null;
         backend = StubServers.start();
     }
 

@@ -39,6 +39,7 @@ public class ChatServer {
     private final List<Subscriber> subscribers = new CopyOnWriteArrayList<>();
     private final List<Socket> sockets = new CopyOnWriteArrayList<>();
     private ServerSocket server;
+    private Thread accept;
 
     public ChatServer(Db db) {
         this.db = db;
@@ -48,7 +49,7 @@ public class ChatServer {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new java.net.InetSocketAddress(InetAddress.getByName("127.0.0.1"), port));
-        Thread accept = new Thread(() -> {
+        accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {
                     Socket s = server.accept();
@@ -69,11 +70,15 @@ public class ChatServer {
         try {
             if (server != null) {
                 server.close();
+                // The port is free only once the thread that waits in accept has left it.
+                if (accept != null) {
+                    accept.join(2000);
+                }
             }
             for (Socket s : sockets) {
                 s.close();
             }
-        } catch (IOException ignored) {
+        } catch (IOException | InterruptedException ignored) {
         }
         subscribers.clear();
         sockets.clear();

@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ForcedLogoutTest extends AccountTest {
 
     /** Logged in as the student, the user is logged out by a login elsewhere; the legacy login opens. */
-    static Activity forcedOut() throws Exception {
+    Activity forcedOut() throws Exception {
         startLoggedIn("13800000002");
         // This device is in the public room once its join message is on the server.
         waitFor(() -> server("chatRecord/getChatRecord", "chatRoomId", "100000").contains("1002"));
@@ -72,7 +72,7 @@ public class ForcedLogoutTest extends AccountTest {
         assertEquals("请输入用户名", lastToast());
 
         Activity main2 = legacyLogin(login, "13800000002");
-        assertTrue(main2 instanceof MainActivity2);
+        assertEquals(MainActivity2.class, main2.getClass());
         openDrawer(main2);
         assertEquals("小明", ((TextView) main2.findViewById(R.id.drawer_child_userName)).getText().toString());
         main2.findViewById(R.id.drawer_child_system).performClick();

@@ -159,7 +159,7 @@ public class ProfileTest extends AccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Host.idle();
         assertEquals("", text(main, MyInfoFragment.class, R.id.user_name));
-        assertEquals("0", text(main, MyInfoFragment.class, R.id.user_info_mymsg));
+        assertEquals(View.VISIBLE, on(main, MyInfoFragment.class, R.id.user_login).getVisibility());
         assertEquals("", main.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", null));
     }
 
