@@ -18,7 +18,7 @@ struct mc_room {
 	int user_id;     /* this client, read from create()'s jsonRooms ("userId") */
 	int in_room;
 	long started;    /* time create() entered the room */
-	int class_user;  /* user running the class, 0 for none */
+	int room_id;     /* the room, read from create()'s jsonRooms ("roomId") */
 	int share_user;  /* user sharing, 0 for none */
 	int tag_user;    /* user annotating, 0 for none */
 	int msg_id;      /* last text message id */

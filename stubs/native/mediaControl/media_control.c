@@ -54,6 +54,7 @@ JNIEXPORT void JNICALL Java_com_easemob_xxdd_jni_imp_MediaControlUnit_create(JNI
 	leave(env);
 	const char *rooms = jsonRooms ? (*env)->GetStringUTFChars(env, jsonRooms, NULL) : NULL;
 	mc_room.user_id = json_int(rooms, "userId");
+	mc_room.room_id = json_int(rooms, "roomId");
 	if (rooms) (*env)->ReleaseStringUTFChars(env, jsonRooms, rooms);
 	mc_room.in_room = 1;
 	mc_room.started = time(NULL);

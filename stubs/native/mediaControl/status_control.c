@@ -12,21 +12,36 @@ static jint ack(JNIEnv *env, const char *name, jint retcode) {
 	return mc_static(env, SCB, name, "(I)V", retcode);
 }
 
+/* The status server keeps each room's class (the user running it, 0 for none) while clients come and go. */
+static struct { int room_id, user; } classes[32];
+
+static int *class_user(void) {
+	int i, empty = 0;
+	for (i = 0; i < 32; i++) {
+		if (classes[i].room_id == mc_room.room_id) return &classes[i].user;
+		if (classes[i].user == 0) empty = i;
+	}
+	classes[empty].room_id = mc_room.room_id;
+	classes[empty].user = 0;
+	return &classes[empty].user;
+}
+
 JNIEXPORT jint FN(startClass)(JNIEnv *env, jobject thiz) {
-	mc_room.class_user = mc_room.user_id;
+	*class_user() = mc_room.user_id;
 	return ack(env, "start_class_ack", 0);
 }
 
 JNIEXPORT jint FN(stopClass)(JNIEnv *env, jobject thiz, jlong serial) {
-	mc_room.class_user = mc_room.share_user = mc_room.tag_user = 0;
+	*class_user() = mc_room.share_user = mc_room.tag_user = 0;
 	return ack(env, "stop_class_ack", 0);
 }
 
 /* 1 with the user running the class, else 0. */
 JNIEXPORT jint FN(getClassState)(JNIEnv *env, jobject thiz) {
-	if (ack(env, "get_class_state_ack", mc_room.class_user != 0)) return -1;
-	if (mc_room.class_user == 0) return 0;
-	return mc_static(env, SCB, "get_classing_user_ack", "(II)V", 0, mc_room.class_user);
+	int user = *class_user();
+	if (ack(env, "get_class_state_ack", user != 0)) return -1;
+	if (user == 0) return 0;
+	return mc_static(env, SCB, "get_classing_user_ack", "(II)V", 0, user);
 }
 
 JNIEXPORT jint FN(applicationShare)(JNIEnv *env, jobject thiz) {

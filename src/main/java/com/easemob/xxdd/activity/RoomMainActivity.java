@@ -41,6 +41,7 @@ import com.easemob.xxdd.adapter.RoleListAdapter;
 import com.easemob.xxdd.adapter.YhLvAdapter;
 import com.easemob.xxdd.api.GiftApi;
 import com.easemob.xxdd.api.RoomApi;
+import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.chat.AnnotationRoom;
 import com.easemob.xxdd.chat.ChatRoom;
 import com.easemob.xxdd.chat.ImgMessage;
@@ -248,7 +249,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		} catch (NumberFormatException e) {
 			userIdNumber = 0;
 		}
-		mKinsfolkId = userPrefs.getString("pid", "");
+		mKinsfolkId = Controller.peekInstance().getmUserInfoController().getDataParentsId();
 		myRoleText = mKinsfolkId;
 		footPrint = footPrintOf(intent.getParcelableExtra("UserFootPrintData"));
 		if (footPrint != null) {
