@@ -206,6 +206,11 @@ public class AlbumActivity extends BaseActivity implements ImageDataList, View.O
 	 */
 	static void sendToCaller() {
 		Object caller = PublicWay.cls;
+		if (caller instanceof RoomMainActivity) {
+			// The room's handler closes the room on 1: its picks go to its ImageUploadHandler.
+			((RoomMainActivity) caller).pickHandler.sendEmptyMessage(1);
+			return;
+		}
 		for (Class<?> c = caller == null ? null : caller.getClass(); c != null; c = c.getSuperclass()) {
 			try {
 				Field field = c.getDeclaredField("handler");

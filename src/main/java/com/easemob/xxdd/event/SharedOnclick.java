@@ -119,10 +119,17 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 	 */
 	int pickcolor = -65536;
 
+	final TagMessageHandler tagHandler = new TagMessageHandler(this);
+
 	//在主线程中绘制收到的批注图形
 	public Handler annotationHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			// The annotation room's messages (what 1, a JSONObject each) go to the tag handler.
+			if (msg.what == 1) {
+				tagHandler.handleMessage(msg);
+				return;
+			}
 			// Shapes that arrive after m_view is cleared are dropped. The no-argument Handler runs
 			// on the looper of the thread that builds this object.
 			if (m_view != null && msg.obj instanceof String) {

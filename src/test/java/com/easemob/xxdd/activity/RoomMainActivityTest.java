@@ -2,21 +2,36 @@ package com.easemob.xxdd.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.host.Host;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The live classroom, entered from My courses on the main screen. */
@@ -80,6 +95,12 @@ public class RoomMainActivityTest extends AppTest {
         return false;
     }
 
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** The user leaves the room with back and confirms. */
     private static void leave(RoomMainActivity room) {
         room.onBackPressed();
@@ -87,12 +108,25 @@ public class RoomMainActivityTest extends AppTest {
         assertTrue(room.isFinishing());
     }
 
+    /** A picture in the device's gallery, as the media scanner lists it. */
+    private static void putPhotoInGallery() throws Exception {
+        FakeMediaStore.install();
+        File photo = new File(Host.application().getExternalFilesDir(null), "Camera/a.jpg");
+        photo.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        FakeMediaStore.addImage(Host.application(), photo, 100);
+    }
+
     /**
-     * The teacher enters the class (the media library reports the entry), starts it (its start is
-     * acknowledged), sends a message to all that the chat list shows, and leaves while it runs. A
-     * student who joined it enters, raises a hand (the hand button goes down and the count shows
-     * it; once the chat server has passed it round, the members' red dot shows), and leaves with
-     * back. The teacher comes back to the running class and stops it.
+     * The teacher enters the class (the media library reports the entry), starts it (the status
+     * server acknowledges), sends a message to all that the chat list shows, annotates with a pen
+     * colour picked on the colour ring (the canvas then draws with it), and leaves while the class
+     * runs. A student who joined it enters, raises a hand (the hand button goes down and the count
+     * shows it; once the chat server has passed it round, the members' red dot shows), sends a
+     * picture from the album to the chat, and leaves with back. The teacher comes back to the
+     * running class and stops it.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
@@ -104,14 +138,50 @@ public class RoomMainActivityTest extends AppTest {
         room.messageEdit.setText("同学们好");
         room.findViewById(R.id.sendMsg).performClick();
         waitUntilShown(room.allMessageList, "同学们好");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the annotation room subscribes after 500 ms
+        room.annotateLayout.performClick();
+        final SharedOnclick annotation = room.sharedOnclick;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return annotation.m_view != null;   // the annotation room's echo set the canvas up
+            }
+        });
+        View colorButton = room.annotationLayout.findViewById(R.id.button_color);
+        colorButton.performClick();
+        AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
+        View picker = colors.findViewById(R.id.color_picker_main);
+        Host.idle();
+        tap(picker, picker.getWidth() / 2f, picker.getHeight() - picker.getHeight() / 12f);
+        colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
+        assertEquals(0xff8000ff, ((ColorDrawable) colorButton.getBackground()).getColor());
         leave(room);
 
+        putPhotoInGallery();
         room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
         waitUntilShown(room.userListView, "小明");
         waitUntilVisible(room.handLayout);
         room.handLayout.performClick();
         assertEquals("1", room.roomTeacherCountText.getText().toString());
         waitUntilVisible(room.redDotUser);
+        room.findViewById(R.id.imgImageView).performClick();
+        room.findViewById(R.id.gallery).performClick();
+        final Activity album = Host.follow();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((GridView) album.findViewById(R.id.picker_grid)).getAdapter().getCount() > 0;
+            }
+        });
+        GridView pictures = (GridView) album.findViewById(R.id.picker_grid);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.picker_toggle).performClick();
+        album.findViewById(R.id.picker_finish).performClick();
+        Host.idle();
+        assertTrue(album.isFinishing());
+        assertTrue(room.allMessageList.getAdapter().getView(room.allMessageList.getAdapter().getCount() - 1, null,
+                room.allMessageList).findViewById(R.id.img) != null);
         leave(room);
 
         room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
