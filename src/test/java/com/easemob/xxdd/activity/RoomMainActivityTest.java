@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,9 @@ import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.util.HTTPUtil;
 
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** The live classroom, entered from My courses on the main screen. */
@@ -101,6 +106,11 @@ public class RoomMainActivityTest extends AppTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The user takes a second before the next tap (the room throttles its taps; its timers run). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** The user leaves the room with back and confirms. */
     private static void leave(RoomMainActivity room) {
         room.onBackPressed();
@@ -138,7 +148,7 @@ public class RoomMainActivityTest extends AppTest {
         room.messageEdit.setText("同学们好");
         room.findViewById(R.id.sendMsg).performClick();
         waitUntilShown(room.allMessageList, "同学们好");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));   // the annotation room subscribes after 500 ms
+        pause();
         room.annotateLayout.performClick();
         final SharedOnclick annotation = room.sharedOnclick;
         waitFor(new Callable<Boolean>() {
@@ -191,5 +201,33 @@ public class RoomMainActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitUntilVisible(room.roomStatusButton);
         assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    /** A private class asks for its auth code: a wrong one is refused and the room stays closed. */
+    @Test
+    public void aWrongAuthCodeKeepsAPrivateClassClosed() throws Exception {
+        Context app = Host.application();
+        // the student follows the private 1V1 class, as its page leaves it
+        HTTPUtil.httpost(app, app.getString(R.string.bss_ip) + "/service/roomAssociated/addRoomAssociated",
+                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("roomId", "2002")));
+        final Activity main = startLoggedIn("13800000002");
+        main.findViewById(R.id.tab05).performClick();
+        Host.idle();
+        main.findViewById(R.id.user_info_myfollow_ll).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                GridView follows = (GridView) main.findViewById(R.id.my_follow_gv);
+                return follows != null && follows.getAdapter().getCount() > 0;
+            }
+        });
+        GridView follows = (GridView) main.findViewById(R.id.my_follow_gv);
+        follows.performItemClick(follows.getAdapter().getView(0, null, follows), 0, 0);
+        RoomMainActivity room = (RoomMainActivity) Host.follow();
+
+        ((EditText) room.findViewById(R.id.experience_layout_appointment_ed)).setText("1234");
+        room.findViewById(R.id.experience_layout_appointment_button_sure).performClick();
+        assertEquals("授权验证失败", lastToast());
+        assertEquals(View.GONE, room.findViewById(R.id.room_content).getVisibility());
     }
 }
