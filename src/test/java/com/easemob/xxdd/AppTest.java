@@ -5,6 +5,7 @@ import android.content.Context;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.stub.StubServers;
 import com.easemob.xxdd.util.HTTPUtil;
@@ -27,6 +28,7 @@ public abstract class AppTest {
     @Before
     public void startServers() throws Exception {
         StubServers.start();
+        Controller.mController = null;   // a fresh start of the app: nothing of an earlier test's user
     }
 
     @After

@@ -141,8 +141,8 @@ public class RoomMainActivityTest extends AppTest {
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
         RoomMainActivity room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
-        assertEquals("初二数学提高班", ((TextView) room.findViewById(R.id.room_name_text)).getText().toString());
         waitUntilVisible(room.roomStatusButton);
+        assertEquals("初二数学提高班", ((TextView) room.findViewById(R.id.room_name_text)).getText().toString());
         room.roomStatusButton.performClick();
         waitUntilVisible(room.findViewById(R.id.stop_class_button));
         room.messageEdit.setText("同学们好");
