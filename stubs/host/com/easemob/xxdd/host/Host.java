@@ -112,6 +112,8 @@ public final class Host {
                     throw new AssertionError("timed out waiting for the app");
                 }
                 Thread.sleep(20);
+                // The app's clock moves on as the real one does, so its delayed messages come due.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } catch (AssertionError | RuntimeException e) {
             throw e;
