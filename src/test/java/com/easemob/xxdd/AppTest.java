@@ -33,13 +33,12 @@ public abstract class AppTest {
 
     @Before
     public void startServers() throws Exception {
-        // The app's singletons outlive the test's application in this class loader: a new start
-        // begins without them, as a new process does.
-        Controller.mController = null;
+        backend = StubServers.start();
+        Controller.mController = null;   // a fresh start of the app: nothing of an earlier test's user
+        // nor the room units of an earlier test's classroom
         RoomMainActivity.statusCallback = RoomMainActivity.classStatus = RoomMainActivity.roomInfo = null;
         RoomMainActivity.classControl = RoomMainActivity.statusCallbackUnit = null;
         RoomMainActivity.mediaControl = RoomMainActivity.mcu = RoomMainActivity.roomController = RoomMainActivity.mediaControlUnit = null;
-        backend = StubServers.start();
     }
 
     @After
