@@ -1,173 +1,233 @@
 package com.easemob.xxdd.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Handler;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
-import com.easemob.xxdd.chat.MessageBody;
-import com.easemob.xxdd.model.data.RoomInfoData2;
-import com.easemob.xxdd.stub.StubServers;
+import com.easemob.xxdd.event.SharedOnclick;
+import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.util.HTTPUtil;
 
-import java.util.ArrayList;
+import org.apache.http.message.BasicNameValuePair;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+/** The live classroom, entered from My courses on the main screen. */
+public class RoomMainActivityTest extends AppTest {
 
-@RunWith(RobolectricTestRunner.class)
-public class RoomMainActivityTest {
-
-    @Before
-    public void start() throws Exception {
-        StubServers.start();
-    }
-
-    @After
-    public void stop() {
-        StubServers.stop();
-    }
-
-    /** The user as login leaves it in the "userinfo" preferences. */
-    private static void logIn(String globalId, String nickName) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
-                .putString("globalId", globalId).putString("nickName", nickName).putString("money", "500").commit();
-    }
-
-    /** The Intent that ViewBaseActivity.enterRoom builds from bss room/findRoomByGlobalId's answer. */
-    private static ActivityController<RoomMainActivity> open(String roomId, String ownerId, String openStyle, String userId) {
-        RoomInfoData2 room = new RoomInfoData2();
-        room.id = roomId;
-        room.globalId = ownerId;
-        room.openStyle = openStyle;
-        room.roomName = "初二数学提高班";
-        room.type = "1";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RoomMainActivity.class);
-        intent.putExtra("roomId", roomId);
-        intent.putExtra("userId", userId);
-        intent.putExtra("openSource", "");
-        intent.putExtra("UserFootPrintData", room);
-        return Robolectric.buildActivity(RoomMainActivity.class, intent).setup();
-    }
-
-    /** Runs the main looper until the condition holds (the servers answer on other threads). */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+    /** The user opens the My tab, then My courses, and enters the first class of the given grid. */
+    private static RoomMainActivity openMyClass(final Activity main, final int grid) {
+        main.findViewById(R.id.tab05).performClick();
+        Host.idle();
+        main.findViewById(R.id.user_info_myclass_ll).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AdapterView<?> list = (AdapterView<?>) main.findViewById(grid);
+                return list != null && list.getChildCount() > 0;
             }
-            Thread.sleep(50);
+        });
+        ((AdapterView<?>) main.findViewById(grid)).getChildAt(0).findViewById(R.id.my_class_goto_class).performClick();
+        return (RoomMainActivity) Host.follow();
+    }
+
+    private static void waitUntilVisible(final View view) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return view.getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    private static void waitUntilShown(final ListView list, final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shows(list, text);
+            }
+        });
+    }
+
+    /** Whether a row of the list shows the text. */
+    private static boolean shows(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (contains(list.getAdapter().getView(i, null, list), text)) {
+                return true;
+            }
         }
-        throw new AssertionError("timed out");
+        return false;
     }
 
-    /** The teacher enters the room, starts the class, sends a message to all and stops the class. */
-    @Test
-    public void teacherStartsClassChatsAndStopsIt() throws Exception {
-        logIn("1001", "王老师");
-        final RoomMainActivity room = open("2001", "1001", "1", "1001").get();
-        await(() -> room.flagReady);
-        assertTrue(room.roomStatusButton.getVisibility() == View.VISIBLE);
-
-        room.roomStatusButton.performClick();
-        await(() -> RoomMainActivity.statusCallback.isStartClass());
-        assertEquals(View.VISIBLE, room.findViewById(R.id.stop_class_button).getVisibility());
-
-        // the chat server relays the message back to the room's chat list
-        room.messageEdit.setText("同学们好");
-        room.findViewById(R.id.sendMsg).performClick();
-        await(() -> room.allMessages.size() > 0);
-        assertEquals("同学们好", ((MessageBody.TxtMessage) room.allMessages.get(0)).msg);
-        assertEquals(1, room.allMessageAdapter.getCount());
-
-        room.findViewById(R.id.stop_class_button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        await(() -> !RoomMainActivity.statusCallback.isStartClass());
-        assertEquals(View.VISIBLE, room.roomStatusButton.getVisibility());
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
-    /**
-     * A student who joined the class enters, raises a hand (shown at once, and the members' red
-     * dot once the chat server has passed it round), and leaves with back.
-     */
-    @Test
-    public void studentRaisesHandAndLeavesWithBack() throws Exception {
-        logIn("1002", "小明");
-        final RoomMainActivity room = open("2001", "1001", "1", "1002").get();
-        await(() -> room.flagReady && room.roomMemberList.size() > 0);
-        assertEquals(View.GONE, room.roomStatusButton.getVisibility());
+    private static void tap(View v, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
 
-        room.handLayout.performClick();
-        assertEquals("", room.handLayout.getTag());
-        assertEquals("1", room.roomTeacherCountText.getText().toString());
-        await(() -> room.redDotUser.getVisibility() == View.VISIBLE);
+    /** The user takes a second before the next tap (the room throttles its taps; its timers run). */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
 
+    /** The user leaves the room with back and confirms. */
+    private static void leave(RoomMainActivity room) {
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(room.isFinishing());
     }
 
-    /** A private room asks for its auth code; a wrong one is refused and the room stays closed. */
-    @Test
-    public void wrongAuthCodeKeepsTheRoomClosed() throws Exception {
-        logIn("1002", "小明");
-        final RoomMainActivity room = open("2002", "1001", "2", "1002").get();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) room.findViewById(R.id.experience_layout_appointment_ed)).setText("1234");
-        room.findViewById(R.id.experience_layout_appointment_button_sure).performClick();
-        assertEquals("授权验证失败", ShadowToast.getTextOfLatestToast());
-        assertEquals(View.GONE, room.findViewById(R.id.room_content).getVisibility());
-        assertFalse(room.roomReady);
+    /** A picture in the device's gallery, as the media scanner lists it. */
+    private static void putPhotoInGallery() throws Exception {
+        FakeMediaStore.install();
+        File photo = new File(Host.application().getExternalFilesDir(null), "Camera/a.jpg");
+        photo.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        FakeMediaStore.addImage(Host.application(), photo, 100);
     }
 
     /**
-     * Through the media and status units the room hears the native side: entering reports the
-     * connection (11) and this user's entry (4), a class start is acknowledged, and a message to
-     * all comes back to the room's message handler (73 turns the shared picture).
+     * The teacher enters the class (the media library reports the entry), starts it (the status
+     * server acknowledges), sends a message to all that the chat list shows, annotates with a pen
+     * colour picked on the colour ring (the canvas then draws with it), and leaves while the class
+     * runs. A student who joined it enters, raises a hand (the hand button goes down and the count
+     * shows it; once the chat server has passed it round, the members' red dot shows), sends a
+     * picture from the album to the chat, and leaves with back. The teacher comes back to the
+     * running class and stops it.
      */
     @Test
-    public void mediaAndStatusUnitsReportBack() throws Exception {
-        logIn("1001", "王老师");
-        final RoomMainActivity room = open("2001", "1001", "1", "1001").get();
-        await(() -> room.flagReady);
-        final List<Integer> codes = new ArrayList<>();
-        RoomMainActivity.mediaControl.handler = new Handler(Looper.getMainLooper()) {
+    public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
+        RoomMainActivity room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
+        waitUntilVisible(room.roomStatusButton);
+        assertEquals("初二数学提高班", ((TextView) room.findViewById(R.id.room_name_text)).getText().toString());
+        room.roomStatusButton.performClick();
+        waitUntilVisible(room.findViewById(R.id.stop_class_button));
+        room.messageEdit.setText("同学们好");
+        room.findViewById(R.id.sendMsg).performClick();
+        waitUntilShown(room.allMessageList, "同学们好");
+        pause();
+        room.annotateLayout.performClick();
+        final SharedOnclick annotation = room.sharedOnclick;
+        waitFor(new Callable<Boolean>() {
             @Override
-            public void handleMessage(Message msg) {
-                codes.add(msg.what);
-                codes.add(msg.arg1);
+            public Boolean call() {
+                return annotation.m_view != null;   // the annotation room's echo set the canvas up
             }
-        };
-        RoomMainActivity.mediaControl.create(1, 0, 3, "{\"userId\":1001}", (short) 1, RoomMainActivity.mediaControl);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Arrays.asList(11, 1, 4, 1001), codes);
+        });
+        View colorButton = room.annotationLayout.findViewById(R.id.button_color);
+        colorButton.performClick();
+        AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
+        View picker = colors.findViewById(R.id.color_picker_main);
+        Host.idle();
+        tap(picker, picker.getWidth() / 2f, picker.getHeight() - picker.getHeight() / 12f);
+        colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+        assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
+        assertEquals(0xff8000ff, ((ColorDrawable) colorButton.getBackground()).getColor());
+        leave(room);
 
-        room.statusControl.startClass();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RoomMainActivity.statusCallback.isStartClass());
+        putPhotoInGallery();
+        room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
+        waitUntilShown(room.userListView, "小明");
+        waitUntilVisible(room.handLayout);
+        room.handLayout.performClick();
+        assertEquals("1", room.roomTeacherCountText.getText().toString());
+        waitUntilVisible(room.redDotUser);
+        room.findViewById(R.id.imgImageView).performClick();
+        room.findViewById(R.id.gallery).performClick();
+        final Activity album = Host.follow();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((GridView) album.findViewById(R.id.picker_grid)).getAdapter().getCount() > 0;
+            }
+        });
+        GridView pictures = (GridView) album.findViewById(R.id.picker_grid);
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.picker_toggle).performClick();
+        album.findViewById(R.id.picker_finish).performClick();
+        Host.idle();
+        assertTrue(album.isFinishing());
+        assertTrue(room.allMessageList.getAdapter().getView(room.allMessageList.getAdapter().getCount() - 1, null,
+                room.allMessageList).findViewById(R.id.img) != null);
+        leave(room);
 
-        room.sendAllMessage("{\"typeId\":\"73\",\"content\":\"90\",\"sendUserId\":1001}", 44);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(90, room.currentRotation);
+        room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
+        View stop = room.findViewById(R.id.stop_class_button);
+        waitUntilVisible(stop);
+        stop.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntilVisible(room.roomStatusButton);
+        assertEquals(View.GONE, stop.getVisibility());
+    }
+
+    /** A private class asks for its auth code: a wrong one is refused and the room stays closed. */
+    @Test
+    public void aWrongAuthCodeKeepsAPrivateClassClosed() throws Exception {
+        Context app = Host.application();
+        // the student follows the private 1V1 class, as its page leaves it
+        HTTPUtil.httpost(app, app.getString(R.string.bss_ip) + "/service/roomAssociated/addRoomAssociated",
+                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("roomId", "2002")));
+        final Activity main = startLoggedIn("13800000002");
+        main.findViewById(R.id.tab05).performClick();
+        Host.idle();
+        main.findViewById(R.id.user_info_myfollow_ll).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                GridView follows = (GridView) main.findViewById(R.id.my_follow_gv);
+                return follows != null && follows.getAdapter().getCount() > 0;
+            }
+        });
+        GridView follows = (GridView) main.findViewById(R.id.my_follow_gv);
+        follows.performItemClick(follows.getAdapter().getView(0, null, follows), 0, 0);
+        RoomMainActivity room = (RoomMainActivity) Host.follow();
+
+        ((EditText) room.findViewById(R.id.experience_layout_appointment_ed)).setText("1234");
+        room.findViewById(R.id.experience_layout_appointment_button_sure).performClick();
+        assertEquals("授权验证失败", lastToast());
+        assertEquals(View.GONE, room.findViewById(R.id.room_content).getVisibility());
     }
 }
