@@ -30,12 +30,6 @@ public final class Host {
     /** Every activity this host has started and not yet destroyed, newest last. */
     public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
-    static {
-        // A spinner reports its selection after it is laid out, with the selected row's view, as
-        // on Android (not at once, without a view).
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
     private Host() {
     }
 
