@@ -104,9 +104,7 @@ public final class Host {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (true) {
-                // The app's clock runs with the time waited, so its delayed work and the frames
-                // that lay the screens out come due.
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+                idle();
                 if (condition.call()) {
                     return;
                 }
@@ -114,6 +112,8 @@ public final class Host {
                     throw new AssertionError("timed out waiting for the app");
                 }
                 Thread.sleep(20);
+                // The app's clock moves on as the real one does, so its delayed messages come due.
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             }
         } catch (AssertionError | RuntimeException e) {
             throw e;

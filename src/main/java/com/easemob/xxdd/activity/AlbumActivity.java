@@ -202,13 +202,13 @@ public class AlbumActivity extends BaseActivity implements ImageDataList, View.O
 
 	/**
 	 * Hands the picks to the screen in PublicWay.cls. Every screen that opens the album keeps a
-	 * Handler named handler (static or not) whose message 1 reads Bimp.tempSelectBitmap, except
-	 * the room, whose handler takes message 1 as leave the room (RoomJoinRunnable): the room
-	 * reads Bimp.tempSelectBitmap itself when it comes back.
+	 * Handler named handler (static or not) whose message 1 reads Bimp.tempSelectBitmap.
 	 */
 	static void sendToCaller() {
 		Object caller = PublicWay.cls;
 		if (caller instanceof RoomMainActivity) {
+			// The room's handler closes the room on 1: its picks go to its ImageUploadHandler.
+			((RoomMainActivity) caller).pickHandler.sendEmptyMessage(1);
 			return;
 		}
 		for (Class<?> c = caller == null ? null : caller.getClass(); c != null; c = c.getSuperclass()) {
