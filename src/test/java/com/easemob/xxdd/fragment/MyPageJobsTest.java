@@ -50,8 +50,11 @@ public class MyPageJobsTest extends AppTest {
     }
 
     /** Taps the entry of the menu under the counters (the order of R.array.my_info). */
-    private void tapMenu(int position) {
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.user_info_recy);
+    private void tapMenu(final int position) {
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.user_info_recy);
+        // The user scrolls the menu to the entry first.
+        menu.scrollToPosition(position);
+        waitFor(() -> menu.findViewHolderForAdapterPosition(position) != null);
         menu.findViewHolderForAdapterPosition(position).itemView.performClick();
         Host.idle();
     }
