@@ -347,14 +347,6 @@ public abstract class ClassJobTest extends AppTest {
         });
     }
 
-    /** The name of the drawable that the view shows as its picture or background. */
-    static String picture(View v) {
-        android.graphics.drawable.Drawable d = v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null
-                ? ((android.widget.ImageView) v).getDrawable() : v.getBackground();
-        int id = d == null ? 0 : org.robolectric.Shadows.shadowOf(d).getCreatedFromResId();
-        return id == 0 ? null : v.getResources().getResourceEntryName(id);
-    }
-
     /** The view with that id that the user sees (others with the same id may be hidden or covered), or null. */
     static View visible(Activity a, int id) {
         Host.idle();
@@ -449,10 +441,5 @@ public abstract class ClassJobTest extends AppTest {
             }
         }
         throw new AssertionError("not started here: " + a);
-    }
-
-    /** The number of items of a RecyclerView, once it is laid out. */
-    static int count(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 }

@@ -28,7 +28,7 @@ public class HomeTest extends ClassJobTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
         waitRows(list, "初一语文小班", "初三物理小班");
         assertEquals(3, ((ViewPager) main.findViewById(R.id.im)).getAdapter().getCount());
-        ((Spinner) main.findViewById(R.id.main_grade)).setSelection(7);
+        pick(main.findViewById(R.id.main_grade), 7);
         waitRows(list, "初一语文小班|共2课时|剩余30个名额|200.0星豆");
         server(R.string.bss_ip, "room/updateRoom", "roomId", "2003", "roomName", "初一语文阅读班");
         pull(main.findViewById(R.id.swipe_refresh));
