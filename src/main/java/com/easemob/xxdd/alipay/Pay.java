@@ -9,6 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.easemob.xxdd.activity.MyOrderActivity;
 import com.easemob.xxdd.activity.PayActivity;
 import com.easemob.xxdd.activity.RechargeActivity;
+import com.easemob.xxdd.activity.ViewBaseActivity;
 import com.easemob.xxdd.api.OrderApi;
 import com.easemob.xxdd.view.ToastCommom;
 
@@ -48,6 +49,14 @@ public class Pay {
 				} else if (context instanceof PayActivity) {
 					((PayActivity) context).mHandler
 							.sendMessage(msg);
+				} else if (context instanceof ViewBaseActivity) {
+					// The recharge page of the main screen takes the result on the main thread.
+					((ViewBaseActivity) context).runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							((ViewBaseActivity) context).PayResult(msg);
+						}
+					});
 				}
 			}
 		};
