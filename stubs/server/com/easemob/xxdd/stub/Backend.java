@@ -1055,11 +1055,11 @@ public class Backend {
     JsonObject courseware(JsonObject c, String globalId) {
         JsonObject v = c.deepCopy();
         JsonObject room = room(s(c, "roomId"));
-        boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 0) != null;
+        boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 1) != null;
         v.add("coursewareId", c.get("id"));
         v.addProperty("purchase", bought);
         v.addProperty("isPurchase", bought ? "1" : "0");
-        v.addProperty("buyCount", db.where("coursewareOrders", "coursewareId", s(c, "id"), "status", 0).size());
+        v.addProperty("buyCount", db.where("coursewareOrders", "coursewareId", s(c, "id"), "status", 1).size());
         if (room != null) {
             v.add("roomImage", room.get("imagePath"));
             v.add("globalId", room.get("globalId"));
@@ -1139,29 +1139,31 @@ public class Backend {
             order.add("nickName", t.get("nickName"));
             order.add("phone", t.get("phone"));
             order.addProperty("price", d(room, "money") * number);
-            order.addProperty("status", 1);
+            order.addProperty("status", 0);
             db.insert("orders", order);
             order.addProperty("orderId", "o_" + s(order, "id"));
             return settle(order, u);
         });
         on("order/continueOrder", r -> {
-            JsonObject order = db.one("orders", "orderId", r.get("orderId"), "status", 1);
+            // The order list sends the order's id.
+            JsonObject order = db.one("orders", "id", r.get("orderId"), "status", 0);
             if (order == null) {
                 return fail("订单不存在或已支付");
             }
-            JsonObject a = o("code", 0, "msg", "成功", "id", order.get("id"), "orderId", order.get("orderId"));
+            // The prepared payment itself, without a code: the order list's WeChat path reads a code as an error.
+            JsonObject a = o("id", order.get("id"), "orderId", order.get("orderId"));
             a.add("result", wxParams(s(order, "orderId")));
             return a;
         });
         on("order/findOrderByStatus", r -> rootPage(newestFirst(db.where("orders", "globalId", r.get("globalId"),
                 "status", r.get("status") == null ? "1" : r.get("status"))), r));
-        on("order/delOrderInfo", r -> done(db.delete("orders", "id", r.get("id"), "status", 1) > 0, "订单不存在或已支付"));
+        on("order/delOrderInfo", r -> done(db.delete("orders", "id", r.get("id")) > 0, "订单不存在"));
         on("order/delOrderInfos", r -> {
             int n = 0;
             for (String id : String.valueOf(r.get("id", "ids")).split(",")) {
-                n += db.delete("orders", "id", id.trim(), "status", 1);
+                n += db.delete("orders", "id", id.trim());
             }
-            return done(n > 0, "订单不存在或已支付");
+            return done(n > 0, "订单不存在");
         });
         on("order/findbyId", r -> {
             JsonObject order = db.one("orders", "orderId", r.get("orderId"));
@@ -1172,8 +1174,8 @@ public class Backend {
             if (order == null) {
                 return fail("订单不存在");
             }
-            if ("1".equals(r.get("status")) && d(order, "status") == 1) {
-                order.addProperty("status", 0);
+            if ("1".equals(r.get("status")) && d(order, "status") == 0) {
+                order.addProperty("status", 1);
                 join(order);
             }
             return ok(order);
@@ -1193,13 +1195,13 @@ public class Backend {
             if (c == null || u == null) {
                 return fail("订单信息不全");
             }
-            if (db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", r.get("globalId"), "status", 0) != null) {
+            if (db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", r.get("globalId"), "status", 1) != null) {
                 return fail("已购买");
             }
             JsonObject order = from(r, "globalId", "payWay", "source");
             order.add("coursewareId", c.get("id"));
             order.add("price", c.get("price"));
-            order.addProperty("status", 1);
+            order.addProperty("status", 0);
             db.insert("coursewareOrders", order);
             order.addProperty("orderId", "c_" + s(order, "id"));
             return settle(order, u);
@@ -1218,7 +1220,7 @@ public class Backend {
         });
     }
 
-    /** Balance ("1") and agency balance ("2") pay at once; other ways stay pending for their SDK. */
+    /** Balance ("1") and agency balance ("2") pay at once; other ways stay unpaid (status 0) for their SDK; paid is 1. */
     private JsonObject settle(JsonObject order, JsonObject u) {
         String way = s(order, "payWay");
         if ("1".equals(way) || "2".equals(way)) {
@@ -1226,7 +1228,7 @@ public class Backend {
                 db.delete(order.has("roomId") ? "orders" : "coursewareOrders", "id", s(order, "id"));
                 return fail("余额不足");
             }
-            order.addProperty("status", 0);
+            order.addProperty("status", 1);
             if (order.has("roomId")) {
                 join(order);
             }
@@ -1235,7 +1237,7 @@ public class Backend {
                     "money", d(order, "price"), "orderId", s(order, "orderId"),
                     "description", "购买" + (room == null ? "课件" : "课程 " + s(room, "roomName"))));
         }
-        JsonObject a = o("code", 0, "msg", "0".equals(s(order, "status")) ? "支付成功" : "订单已生成",
+        JsonObject a = o("code", 0, "msg", "1".equals(s(order, "status")) ? "支付成功" : "订单已生成",
                 "orderId", order.get("orderId"), "id", order.get("id"));
         a.add("result", wxParams(s(order, "orderId")));
         return a;

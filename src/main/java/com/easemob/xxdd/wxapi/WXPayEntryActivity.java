@@ -10,6 +10,8 @@ import android.util.Log;
 import com.easemob.xxdd.activity.MyOrderActivity;
 import com.easemob.xxdd.activity.PayActivity;
 import com.easemob.xxdd.activity.RechargeActivity;
+import com.easemob.xxdd.activity.ViewBaseActivity;
+import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.view.ToastCommom;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -57,13 +59,17 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
             // 按该预支付单保存的来源页面分发支付结果
             String type = getSharedPreferences("wxPay", Context.MODE_PRIVATE).getString(((PayResp) resp).prepayId, "");
-            // An unknown or missing prepay id gives "", which falls through to RechargeActivity.
+            // An unknown or missing prepay id gives "", which falls through to the recharge pages.
             // All receivers get what = 2.
             if (type.equals("pay")) {
                 PayActivity.mHandler.sendMessage(msg);
             } else if(type.equals("pay_1")){
                 MyOrderActivity.refreshHandler.sendMessage(msg);
             }else {
+                // The main screen's recharge page passes "" too; its PayResult acts only when that page is on top.
+                if (Controller.peekInstance().getViewBaseActivity() instanceof ViewBaseActivity) {
+                    ((ViewBaseActivity) Controller.peekInstance().getViewBaseActivity()).PayResult(msg);
+                }
                 RechargeActivity.handler.sendMessage(msg);
             }
         } else if (resp.errCode == -1) {

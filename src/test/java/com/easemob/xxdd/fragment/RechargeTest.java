@@ -2,7 +2,13 @@ package com.easemob.xxdd.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -11,7 +17,11 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.util.HTTPUtil;
+import com.easemob.xxdd.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
@@ -45,19 +55,52 @@ public class RechargeTest extends AppTest {
                 .findFragmentByTag("ReChargeFragment")).getF().getView();
     }
 
+    static JSONObject post(String path, String... kv) throws Exception {
+        BasicNameValuePair[] params = new BasicNameValuePair[kv.length / 2];
+        for (int i = 0; i < params.length; i++) {
+            params[i] = new BasicNameValuePair(kv[2 * i], kv[2 * i + 1]);
+        }
+        return new JSONObject(HTTPUtil.httpost(Host.application(), "http://127.0.0.1:18080/" + path, Arrays.asList(params)));
+    }
+
     static double serverBalance(String phone) throws Exception {
-        String reply = HTTPUtil.httpost(com.easemob.xxdd.host.Host.application(), "http://127.0.0.1:18080/aas/service/user/findUserInfoByPhone",
-                Arrays.asList(new BasicNameValuePair("phone", phone)));
-        return new JSONObject(reply).getJSONObject("body").getDouble("money");
+        return post("aas/service/user/findUserInfoByPhone", "phone", phone).getJSONObject("body").getDouble("money");
+    }
+
+    /** Test-only: the WeChat app is there, as the package manager reports it. */
+    static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(Host.application().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Test-only: WeChat answers the payment that the app handed it, as WeChat starts the app's entry. */
+    static Activity weChatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        resp.prepayId = Host.application().getSharedPreferences("wxPay", Context.MODE_PRIVATE).getAll().keySet().iterator().next();
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        String content = "weixin://sendresp?appid=stub";
+        return Host.start(new Intent(Host.application(), WXPayEntryActivity.class).putExtras(answer)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", 1)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"))
+                .putExtra("_wxapi_command_type", ConstantsAPI.COMMAND_PAY_BY_WX));
     }
 
     @Test
-    public void alipayRechargeEndsUnpaidAndTheBalanceStays() throws Exception {
+    public void rechargeWithoutWeChatOrWithAlipayEndsUnpaidAndTheBalanceStays() throws Exception {
         Activity main = startLoggedIn("13800000002");
         final View page = openRecharge(main);
         assertEquals("500.0星豆", ((TextView) page.findViewById(R.id.user_money)).getText().toString());
         GridView tiers = (GridView) page.findViewById(R.id.gv_chage);
         tiers.performItemClick(null, 1, 1);
+        page.findViewById(R.id.re_Weixin).performClick();
+        page.findViewById(R.id.pay).performClick();
+        assertEquals("请下载微信应用", lastToast());
         page.findViewById(R.id.re_Aplay).performClick();
         page.findViewById(R.id.pay).performClick();
         waitFor(new Callable<Boolean>() {
@@ -68,5 +111,34 @@ public class RechargeTest extends AppTest {
         });
         assertEquals("500.0星豆", ((TextView) page.findViewById(R.id.user_money)).getText().toString());
         assertEquals(500.0, serverBalance("13800000002"), 0);
+    }
+
+    /** With WeChat there and its answer paid (both test-only), the page credits the amount. */
+    @Test
+    public void weChatRechargePaidInTheTestIsCredited() throws Exception {
+        installWeChat();
+        Activity main = startLoggedIn("13800000002");
+        final View page = openRecharge(main);
+        ((GridView) page.findViewById(R.id.gv_chage)).performItemClick(null, 1, 1);
+        page.findViewById(R.id.re_Weixin).performClick();
+        page.findViewById(R.id.pay).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !Host.application().getSharedPreferences("wxPay", Context.MODE_PRIVATE).getAll().isEmpty();
+            }
+        });
+        // The payment service tells the server that the recharge is paid.
+        String id = post("mbs/service/recharge/findRechargeByUserId", "globalId", "1002").getJSONArray("rows").getJSONObject(0).getString("id");
+        post("mbs/service/recharge/upRechargeNotice", "orderId", "r_" + id, "status", "1");
+        weChatAnswers(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "支付成功".equals(lastToast());
+            }
+        });
+        assertEquals("550.0星豆", ((TextView) page.findViewById(R.id.user_money)).getText().toString());
+        assertEquals(550.0, serverBalance("13800000002"), 0);
     }
 }
