@@ -8,36 +8,27 @@ import android.os.Message;
 import com.easemob.xxdd.model.data.MyAttendClassData;
 import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
-import com.easemob.xxdd.stub.StubServers;
+import com.easemob.xxdd.AppTest;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A request through the shrunk RxJava names (Retrofit returning a.a.x, io and main-thread
  * schedulers, the shrunk Observer and CompositeDisposable) whose reply is read through the shrunk
- * fastjson names, against the stand-in backend.
+ * fastjson names, against the stand-in backend. Its screen (RoomBasicActivity) is not opened from
+ * the main screen, so the test sends the screen's request itself.
  */
-@RunWith(RobolectricTestRunner.class)
-public class RequestDispatcherTest {
-
-    @After
-    public void stop() {
-        StubServers.stop();
-    }
+public class RequestDispatcherTest extends AppTest {
 
     /** The joined classes of user 1002 come back on the bus, parsed into MyAttendClassData. */
     @Test
     public void joinedClassesArriveParsedOnTheBus() throws Exception {
-        StubServers.start();
         final List<Message> received = new ArrayList<>();
         Disposable d = BaseRxBus.getInstance().toObserverable(Message.class).subscribe(received::add);
         Message message = Message.obtain();

@@ -1,46 +1,57 @@
 package com.easemob.xxdd.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.widget.ImageView;
 
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.host.Host;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.concurrent.Callable;
 
-/** GlideHelper's calls under the shrunk Glide names reach the real Glide 3. */
-@RunWith(RobolectricTestRunner.class)
-public class GlideHelperTest {
+/** My shows the user's avatar through GlideHelper's shrunk Glide names and the real Glide 3. */
+public class GlideHelperTest extends AppTest {
 
-    /** An 80x60 image file, asked for at 40x30, is decoded, resized and shown in the view. */
+    /** An 80x60 picture stored as the avatar is loaded, cut to a 60x60 circle and shown. */
     @Test
-    public void fileIsLoadedIntoTheViewAtTheAskedSize() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        File file = new File(activity.getCacheDir(), "photo.png");
-        Bitmap bitmap = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+    public void myShowsTheStoredAvatarCutToACircle() throws Exception {
+        File file = new File(Host.application().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ImageView view = new ImageView(activity);
+        String name = new JSONObject(HTTPUtil.upFile(new HashMap<String, String>(), Collections.singletonMap("file", file),
+                Host.application())).getString("filename");
+        HTTPUtil.httpost(Host.application(), Host.application().getString(R.string.aas_ip) + "/service/user/updateUser",
+                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("imagePath", name)));
 
-        GlideHelper.peekInstance().getFileBitmap(activity, file, new int[]{40, 30}, view, 0);
-
-        for (int i = 0; i < 200 && view.getDrawable() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        Drawable shown = view.getDrawable();
-        assertNotNull(shown);
-        assertEquals(40, shown.getIntrinsicWidth());
-        assertEquals(30, shown.getIntrinsicHeight());
+        final Activity main = startLoggedIn("13800000002");
+        main.findViewById(R.id.tab05).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Drawable shown = ((ImageView) main.findViewById(R.id.user_image)).getDrawable();
+                return shown instanceof TransitionDrawable && ((TransitionDrawable) shown).getNumberOfLayers() == 2;
+            }
+        });
+        // The placeholder fades into the loaded picture.
+        Drawable loaded = ((TransitionDrawable) ((ImageView) main.findViewById(R.id.user_image)).getDrawable()).getDrawable(1).getCurrent();
+        Bitmap circle = ((GlideBitmapDrawable) loaded).getBitmap();
+        assertEquals(60, circle.getWidth());
+        assertEquals(60, circle.getHeight());
     }
 }
