@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
@@ -12,34 +14,61 @@ import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.util.HTTPUtil;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.concurrent.Callable;
 
-/** J28: WeChat and QQ sign-in on the login screen, without the WeChat or QQ app. */
+/** J28: WeChat and QQ sign-in on the login screen and the room's share, without the WeChat or QQ app. */
 public class LoginActivityThirdPartyTest extends AppTest {
 
-    /** The stored ticket has expired (the password was changed elsewhere): the start leads to the login screen. */
-    @Test
-    public void weChatAndQqLoginWithoutTheirAppsFail() throws Exception {
+    /** The stored ticket of 1002 has expired (the password was changed elsewhere): the start leads to the login screen. */
+    static LoginActivity loginScreenAfterTheTicketExpired() throws Exception {
         Context app = Host.application();
-        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("ticketId", currentTicket()).commit();
+        String ticket = new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
+                Arrays.asList(new BasicNameValuePair("userName", "13800000002"), new BasicNameValuePair("userPwd", "123456"))))
+                .getJSONObject("body").getString("ticketId");
+        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("ticketId", ticket).commit();
         HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/updateUser",
                 Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("userPwd", "654321")));
         Host.launch();
-        Activity login = Host.follow();
-        assertTrue(login instanceof LoginActivity);
+        return (LoginActivity) Host.follow();
+    }
 
+    /** Signs in on the login screen, which leads to the legacy main screen. */
+    static Activity signIn(Activity login) {
+        ((EditText) login.findViewById(R.id.username)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.password)).setText("654321");
+        login.findViewById(R.id.button1).performClick();
+        return Host.follow();
+    }
+
+    /** Enters a room from the legacy main screen's recommended classes (position 2 is the first). */
+    static RoomMainActivity enterRoom(final Activity main, final int position) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.choiseness_gv);
+                return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > position;
+            }
+        });
+        ((AdapterView<?>) main.findViewById(R.id.choiseness_gv)).performItemClick(null, position, 0);
+        return (RoomMainActivity) Host.follow();
+    }
+
+    @Test
+    public void weChatAndQqLoginAndTheRoomsShareWithoutTheirAppsFail() throws Exception {
+        LoginActivity login = loginScreenAfterTheTicketExpired();
         login.findViewById(R.id.wx_login).performClick();
         assertEquals("授权失败", lastToast());
         login.findViewById(R.id.qq_login).performClick();
         assertEquals("登录失败", lastToast());
-    }
 
-    private static String currentTicket() throws Exception {
-        Context app = Host.application();
-        return new org.json.JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
-                Arrays.asList(new BasicNameValuePair("userName", "13800000002"), new BasicNameValuePair("userPwd", "123456"))))
-                .getJSONObject("body").getString("ticketId");
+        RoomMainActivity room = enterRoom(signIn(login), 2);
+        room.findViewById(R.id.fx_layout).performClick();
+        assertTrue(room.popupWindowA.isShowing());
+        room.popupWindowA.getContentView().findViewById(R.id.teacher_share_wx).performClick();
+        assertEquals("未检测到手机中有相应的分享应用，请登录后在分享", lastToast());
     }
 }

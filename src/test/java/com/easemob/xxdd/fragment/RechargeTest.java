@@ -55,7 +55,7 @@ public class RechargeTest extends AppTest {
                 .findFragmentByTag("ReChargeFragment")).getF().getView();
     }
 
-    static JSONObject post(String path, String... kv) throws Exception {
+    public static JSONObject post(String path, String... kv) throws Exception {
         BasicNameValuePair[] params = new BasicNameValuePair[kv.length / 2];
         for (int i = 0; i < params.length; i++) {
             params[i] = new BasicNameValuePair(kv[2 * i], kv[2 * i + 1]);
@@ -63,7 +63,7 @@ public class RechargeTest extends AppTest {
         return new JSONObject(HTTPUtil.httpost(Host.application(), "http://127.0.0.1:18080/" + path, Arrays.asList(params)));
     }
 
-    static double serverBalance(String phone) throws Exception {
+    public static double serverBalance(String phone) throws Exception {
         return post("aas/service/user/findUserInfoByPhone", "phone", phone).getJSONObject("body").getDouble("money");
     }
 

@@ -1,0 +1,55 @@
+package com.easemob.xxdd.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.fragment.RechargeTest;
+import com.easemob.xxdd.host.Host;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** J19, the legacy screens: recharging (RechargeActivity) and buying a class (PayActivity) from a room, with Alipay answering unpaid. */
+public class LegacyPayTest extends AppTest {
+
+    private static void waitForToast(final String text) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(lastToast());
+            }
+        });
+    }
+
+    @Test
+    public void rechargingAndBuyingFromARoomEndUnpaidAndTheBalanceStays() throws Exception {
+        Activity main = LoginActivityThirdPartyTest.signIn(LoginActivityThirdPartyTest.loginScreenAfterTheTicketExpired());
+
+        // In a class of the user, the gift window's recharge leads to the recharge screen.
+        RoomMainActivity room = LoginActivityThirdPartyTest.enterRoom(main, 2);
+        room.findViewById(R.id.lw).performClick();
+        room.popupWindowB.getContentView().findViewById(R.id.czBtn).performClick();
+        RechargeActivity recharge = (RechargeActivity) Host.follow();
+        recharge.findViewById(R.id.je50).performClick();
+        recharge.findViewById(R.id.zfbBtn).performClick();
+        recharge.findViewById(R.id.next).performClick();
+        waitForToast("支付失败,若有疑议，请联系客服人员");
+
+        // A class not bought offers to join, which leads to the pay screen.
+        ShadowToast.reset();
+        room = LoginActivityThirdPartyTest.enterRoom(main, 4);
+        room.findViewById(R.id.experience_layout_join).performClick();
+        PayActivity pay = (PayActivity) Host.follow();
+        ((EditText) pay.findViewById(R.id.number)).setText("1");
+        pay.findViewById(R.id.zfbBtn).performClick();
+        pay.findViewById(R.id.next).performClick();
+        waitForToast("支付失败,若有疑议，请联系客服人员");
+        assertEquals(500.0, RechargeTest.serverBalance("13800000002"), 0);
+    }
+}
