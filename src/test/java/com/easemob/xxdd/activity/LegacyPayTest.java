@@ -33,6 +33,7 @@ public class LegacyPayTest extends AppTest {
 
         // In a class of the user, the gift window's recharge leads to the recharge screen.
         RoomMainActivity room = LoginActivityThirdPartyTest.enterRoom(main, 2);
+        LoginActivityThirdPartyTest.waitForControls(room);
         room.findViewById(R.id.lw).performClick();
         room.popupWindowB.getContentView().findViewById(R.id.czBtn).performClick();
         RechargeActivity recharge = (RechargeActivity) Host.follow();

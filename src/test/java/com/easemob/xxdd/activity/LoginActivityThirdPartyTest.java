@@ -57,6 +57,16 @@ public class LoginActivityThirdPartyTest extends AppTest {
         return (RoomMainActivity) Host.follow();
     }
 
+    /** Waits until the room has bound its buttons (once its data has come). */
+    static void waitForControls(final RoomMainActivity room) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return room.findViewById(R.id.fx_layout).hasOnClickListeners();
+            }
+        });
+    }
+
     @Test
     public void weChatAndQqLoginAndTheRoomsShareWithoutTheirAppsFail() throws Exception {
         LoginActivity login = loginScreenAfterTheTicketExpired();
@@ -66,6 +76,7 @@ public class LoginActivityThirdPartyTest extends AppTest {
         assertEquals("登录失败", lastToast());
 
         RoomMainActivity room = enterRoom(signIn(login), 2);
+        waitForControls(room);
         room.findViewById(R.id.fx_layout).performClick();
         assertTrue(room.popupWindowA.isShowing());
         room.popupWindowA.getContentView().findViewById(R.id.teacher_share_wx).performClick();

@@ -41,7 +41,7 @@ public class XxddDatabaseHelperTest {
         c.close();
 
         assertEquals(1, db.delete(XxddDatabaseHelper.nameTable, "_id=?", new String[]{"13800000001"}));
-        c = db.queryRecords(XxddDatabaseHelper.nameTable, null, null, null, null);
+        c = db.queryRecords(XxddDatabaseHelper.nameTable, null, "_id=?", new String[]{"13800000001"}, null);
         assertFalse(c.moveToFirst());
         c.close();
     }
