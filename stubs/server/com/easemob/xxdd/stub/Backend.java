@@ -43,7 +43,7 @@ public class Backend {
     private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, Long> online = new HashMap<>();
     private final Random random = new Random();
-    final Db db;
+    public final Db db;
     private final File uploads;
     private HttpServer http;
 
@@ -406,7 +406,8 @@ public class Backend {
             if (r.get("phone") == null) {
                 return fail("请输入手机号");
             }
-            String code = String.format("%06d", random.nextInt(1000000));
+            // Four digits: the legacy screens take no other length (the new ones take 4 to 6).
+            String code = String.format("%04d", random.nextInt(10000));
             smsCodes.put(r.get("phone"), code);
             LOG.info("SMS code for " + r.get("phone") + ": " + code);
             return o("code", 0, "msg", "验证码已发送");
@@ -468,9 +469,12 @@ public class Backend {
             if (other == null) {
                 return fail("未绑定");
             }
-            JsonObject a = ok(person(s(other, "id")));
+            // The callers read the other's fields beside code, the password too (the parent edits it).
+            JsonObject a = other.deepCopy();
+            a.remove("ticketId");
+            a.addProperty("code", 0);
+            a.addProperty("msg", "成功");
             a.add("globalId", other.get("id"));
-            a.add("nickName", other.get("nickName"));
             return a;
         });
         on("user/editMyBoby", r -> {
@@ -513,23 +517,36 @@ public class Backend {
         });
         on("user/saveOrUpdateBinding", r -> {
             JsonObject fields = from(r, "apply_user_id", "uId", "name", "phone", "type", "status", "uType");
+            // An answer (type 0: status 2 agrees, 3 refuses) and an unbinding (type 2, status 2)
+            // are kept as the flags that queryUserBindStatus reports: 3 bound, 5 refused, 6 unbound.
+            String type = r.get("type"), status = r.get("status");
+            if ("0".equals(type) || "2".equals(type) && "2".equals(status)) {
+                fields.addProperty("status", "0".equals(type) ? ("2".equals(status) ? "3" : "5") : "6");
+            }
             JsonObject b = r.get("id") == null ? null : db.one("bindings", "id", r.get("id"));
             if (b == null) {
                 JsonObject target = db.one("users", "phone", r.get("phone"));
-                if (target != null && r.get("uId") == null) {
+                // An application names the other side by phone only (uId 0).
+                if (target != null && (r.get("uId") == null || "0".equals(r.get("uId")))) {
                     fields.add("uId", target.get("id"));
                 }
                 b = db.insert("bindings", fields);
             } else {
+                // An answer sends 0 and "" for the parties it does not change.
                 for (Map.Entry<String, JsonElement> e : fields.entrySet()) {
-                    b.add(e.getKey(), e.getValue());
+                    if (!e.getValue().getAsString().matches("0?")) {
+                        b.add(e.getKey(), e.getValue());
+                    }
                 }
             }
-            // A binding once accepted (status 3) links the child to the parent.
-            JsonObject child = user(s(b, "uType") != null && s(b, "uType").equals("5") ? s(b, "apply_user_id") : s(b, "uId"));
-            JsonObject parent = user(child != null && s(child, "id").equals(s(b, "uId")) ? s(b, "apply_user_id") : s(b, "uId"));
+            // A binding once accepted (status 3) links the child to the parent; unbinding (6) undoes
+            // it. uType 1: the applicant is the child.
+            JsonObject child = user("1".equals(s(b, "uType")) ? s(b, "apply_user_id") : s(b, "uId"));
+            JsonObject parent = user("1".equals(s(b, "uType")) ? s(b, "uId") : s(b, "apply_user_id"));
             if ("3".equals(s(b, "status")) && child != null && parent != null) {
                 child.add("pid", parent.get("id"));
+            } else if ("6".equals(s(b, "status")) && child != null) {
+                child.remove("pid");
             }
             return ok(b);
         });
@@ -1117,8 +1134,9 @@ public class Backend {
                     && inMonth(c, r.get("startDate")))), r);
         });
         on("consume/findMoneyTotalByGlobalId", r -> {
+            // The month's income of the user (both bill screens show it as "当月总收入").
             double total = 0;
-            for (JsonObject c : db.where("consumes", c -> String.valueOf(r.get("globalId")).equals(s(c, "globalId")) && inMonth(c, r.get("date")))) {
+            for (JsonObject c : db.where("consumes", c -> String.valueOf(r.get("globalId")).equals(s(c, "consumeGlobalId")) && inMonth(c, r.get("date")))) {
                 total += d(c, "money");
             }
             return ok(total);
@@ -1297,6 +1315,15 @@ public class Backend {
 
     // ---------------------------------------------------------------- report: learning reports
 
+    /** The length in seconds of a class from its start and end time ("19:00", "20:00"). */
+    static int seconds(String[] startEnd) {
+        if (startEnd.length < 2) {
+            return 0;
+        }
+        String[] a = startEnd[0].trim().split(":"), b = startEnd[1].trim().split(":");
+        return ((Integer.parseInt(b[0]) - Integer.parseInt(a[0])) * 60 + Integer.parseInt(b[1]) - Integer.parseInt(a[1])) * 60;
+    }
+
     private void reports() {
         on("roomReport/addHistory", r -> ok(db.insert("history", o("type", r.get("type"), "roomId", value("roomId", r.get("roomId")),
                 "globalId", value("globalId", r.get("globalId")), "count", r.num("count", 1),
@@ -1345,7 +1372,7 @@ public class Backend {
                     String[] time = String.valueOf(s(plan, "planTime")).split("-");
                     rows.add(o("id", plan.get("id"), "nick_name", u.get("nickName"), "image_path", u.get("imagePath"),
                             "room_plan_id", plan.get("id"), "plan_name", plan.get("planName"), "date", plan.get("planDate"),
-                            "start_time", time[0], "end_time", time.length > 1 ? time[1] : "", "class_time", plan.get("planTime"),
+                            "start_time", time[0], "end_time", time.length > 1 ? time[1] : "", "class_time", seconds(time),
                             "status", score == null ? "0" : "1", "global_id", u.get("globalId"), "room_id", plan.get("roomId"),
                             "scoreId", score == null ? null : score.get("id")));
                 }

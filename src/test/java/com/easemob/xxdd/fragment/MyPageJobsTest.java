@@ -1,0 +1,316 @@
+package com.easemob.xxdd.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.hardware.Camera;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.xxdd.AppTest;
+import com.easemob.xxdd.R;
+import com.easemob.xxdd.Touch;
+import com.easemob.xxdd.host.Host;
+import static com.easemob.xxdd.Server.post;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The jobs of the "我的" tab: messages, bill, coupons, reports, device check, about. */
+public class MyPageJobsTest extends AppTest {
+
+    private Activity main;
+
+    /** Starts logged in as the phone's user and opens the "我的" tab. */
+    private void openMyTab(String phone) throws Exception {
+        main = startLoggedIn(phone);
+        main.findViewById(R.id.tab05).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                TextView name = (TextView) main.findViewById(R.id.user_name);
+                return name != null && name.getText().length() > 0;
+            }
+        });
+    }
+
+    /** Taps the entry of the menu under the counters (the order of R.array.my_info). */
+    private void tapMenu(int position) {
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.user_info_recy);
+        menu.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.idle();
+    }
+
+    /** The text of row i of the list. */
+    private static String row(ListView list, int i, int textId) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString();
+    }
+
+    /** Turns the month wheel of the shown month dialog one back and confirms. */
+    private void pickPreviousMonth(Fragment screen) throws Exception {
+        Host.idle();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) screen.getChildFragmentManager().findFragmentByTag("dialogFragment")).getDialog();
+        Touch.previousMonth((ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idle();
+    }
+
+    /** The newest fragment of the class on the screen, in any fragment manager. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T shown(final Class<T> cls) {
+        final Object[] found = new Object[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = find(((FragmentActivity) main).getSupportFragmentManager().getFragments(), cls);
+                return found[0] != null;
+            }
+        });
+        return (T) found[0];
+    }
+
+    private static Fragment find(List<Fragment> list, Class<?> cls) {
+        if (list == null) {
+            return null;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            Fragment f = list.get(i);
+            if (f == null || !f.isAdded()) {
+                continue;
+            }
+            if (cls.isInstance(f) && f.getView() != null) {
+                return f;
+            }
+            Fragment inner = find(f.getChildFragmentManager().getFragments(), cls);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void messagesOpenOneAndDeleteTheCheckedOnes() throws Exception {
+        openMyTab("13800000002");
+        main.findViewById(R.id.user_info_mymsg_ll).performClick();
+        final MessageFragment messages = shown(MessageFragment.class);
+        final ListView list = (ListView) messages.getView().findViewById(R.id.message_lv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2 + 1; // and the footer
+            }
+        });
+        // nothing checked: the code's own message
+        messages.getView().findViewById(R.id.message_delet).performClick();
+        assertEquals("请选择消息！", lastToast());
+        // the newest first; tapping it shows it whole
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Host.idle();
+        View info = messages.getView().findViewById(R.id.message_info);
+        assertEquals("        请预习一次函数", ((TextView) info.findViewById(R.id.content)).getText().toString());
+        // deleting from the detail
+        info.findViewById(R.id.message_delet).performClick();
+        Host.idle();
+        assertEquals(1 + 1, list.getAdapter().getCount());
+        // checking the other and deleting
+        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.message_cb)).setChecked(true);
+        messages.getView().findViewById(R.id.message_delet).performClick();
+        assertEquals(1, list.getAdapter().getCount());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return post("notificationInfo/findNotificationInfoPage", "globalId", "1002").getJSONArray("rows").length() == 0;
+            }
+        });
+    }
+
+    @Test
+    public void theBillShowsIncomeAndRechargesOfTheMonth() throws Exception {
+        post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
+        String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
+        post("recharge/upRechargeNotice", "orderId", "r_" + recharge, "status", "1");
+        openMyTab("13800000001");
+        tapMenu(2);
+        final UserBillFragment bill = shown(UserBillFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bill.srLv.getAdapter().getCount() == 1 && bill.czLv.getAdapter() != null;
+            }
+        });
+        assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
+        assertEquals("当月总收入：100.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(2).performClick();
+        assertEquals(View.VISIBLE, bill.cz.getVisibility());
+        assertEquals("【支付宝】，充值100元", row(bill.czLv, 0, R.id.srGc));
+        // an earlier month has no recharges
+        bill.getView().findViewById(R.id.cz_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bill.czLv.getAdapter().getCount() == 0;
+            }
+        });
+        assertEquals("暂无数据", lastToast());
+    }
+
+    @Test
+    public void aCouponNotYetActivatedLeadsToRecharge() throws Exception {
+        openMyTab("13800000002");
+        tapMenu(4);
+        MyDiscountFragment coupons = shown(MyDiscountFragment.class);
+        // the first page of the pager: not yet used
+        Fragment unused = coupons.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp + ":0");
+        final RecyclerView list = (RecyclerView) unused.getView().findViewById(R.id.rlv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+            }
+        });
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("作业辅导课兑换券", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("未激活", ((TextView) first.findViewById(R.id.tv_stats)).getText().toString());
+        first.performClick();
+        DiscountInfoFragment info = shown(DiscountInfoFragment.class);
+        assertEquals("作业辅导课兑换券", ((TextView) info.getView().findViewById(R.id.title)).getText().toString());
+        TextView go = (TextView) info.getView().findViewById(R.id.bt1);
+        assertEquals("去激活", go.getText().toString());
+        go.performClick();
+        shown(ReChargeFragment.class);
+    }
+
+    /** The view of item i of the list, scrolled to and shown. */
+    private static View item(final RecyclerView list, final int i) {
+        list.scrollToPosition(i);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.findViewHolderForAdapterPosition(i) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    @Test
+    public void theTeacherRatesAClassOfTheDayPickedInTheCalendar() throws Exception {
+        openMyTab("13800000001");
+        tapMenu(1);
+        LearningReportFragment2 reports = shown(LearningReportFragment2.class);
+        final LearningReportHasClassFragment classes = shown(LearningReportHasClassFragment.class);
+        // the parent's side first: the teacher has joined no class
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return classes.getChildFragmentManager().findFragmentById(R.id.refresh_nodata) != null;
+            }
+        });
+        reports.getmToolbarTitle2().performClick(); // 我是老师
+        RecyclerView rooms = (RecyclerView) classes.getView().findViewById(R.id.rcl);
+        View first = item(rooms, 0);
+        assertEquals("初二数学提高班", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.findViewById(R.id.goto_report).performClick();
+        TeacherReportFragment report = shown(TeacherReportFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "暂无学情数据".equals(lastToast());
+            }
+        });
+        // the calendar: back to May 2024, the 10th
+        reports.getmIv1().performClick();
+        Host.idle();
+        ReportCalendarDialogFragment dialog = (ReportCalendarDialogFragment) report.getChildFragmentManager().findFragmentByTag("dialog");
+        View calendar = dialog.getView().findViewById(R.id.calendarView);
+        float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 8f;
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        for (int m = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH); m > 2024 * 12 + 4; m--) {
+            Touch.tap(calendar, w / 2, h / 2);
+        }
+        // 1 May 2024 is a Wednesday, so the 10th is on the second week's Friday
+        Touch.tap(calendar, 5.5f * w, 3.5f * h);
+        dialog.getView().findViewById(R.id.tv_sure).performClick();
+        final RecyclerView students = (RecyclerView) report.getView().findViewById(R.id.rlv);
+        View student = item(students, 0);
+        assertEquals("小明", ((TextView) student.findViewById(R.id.tv1)).getText().toString());
+        student.performClick();
+        ReportInfoFragment info = shown(ReportInfoFragment.class);
+        RecyclerView stars = (RecyclerView) info.getView().findViewById(R.id.rlv);
+        for (int i = 0; i < 4; i++) {
+            item(stars, i).findViewById(R.id.im4).performClick();
+        }
+        ((EditText) info.getView().findViewById(R.id.et)).setText("课堂表现很好");
+        reports.getmIv1().performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "评价成功".equals(lastToast());
+            }
+        });
+        JSONObject score = post("roomReport/queryList", "params", "{\"roomId\":\"2001\",\"uId\":\"1002\",\"id\":\"1\"}").getJSONArray("rows").getJSONObject(0);
+        assertEquals("课堂表现很好", score.getString("content"));
+        assertEquals(4, score.getInt("mannerLevel"));
+    }
+
+    @Test
+    public void theStudentReadsTheTeachersRatingOfAClass() throws Exception {
+        post("roomReport/saveOrUpdateClassScore", "params", "{\"uId\":\"1002\",\"roomId\":\"2001\",\"planId\":\"1\",\"content\":\"课堂表现很好\","
+                + "\"mannerLevel\":\"4\",\"interactionLevel\":\"4\",\"reviewLevel\":\"3\",\"praiseLevel\":\"5\",\"createUser\":\"1001\"}");
+        openMyTab("13800000002");
+        tapMenu(1);
+        RecyclerView rooms = (RecyclerView) shown(LearningReportHasClassFragment.class).getView().findViewById(R.id.rcl);
+        item(rooms, 0).findViewById(R.id.goto_report).performClick();
+        RecyclerView classes = (RecyclerView) shown(ParentReportFragment.class).getView().findViewById(R.id.rlv);
+        View unrated = item(classes, 1);
+        assertEquals("2024-05-17", ((TextView) unrated.findViewById(R.id.tv1)).getText().toString());
+        unrated.performClick();
+        assertEquals("老师尚未评价该课时学情", lastToast());
+        item(classes, 0).performClick();
+        final ReportInfoFragment info = shown(ReportInfoFragment.class);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "课堂表现很好".equals(((TextView) info.getView().findViewById(R.id.tv2)).getText().toString());
+            }
+        });
+    }
+
+    @Test
+    public void theDeviceCheckOpensTheBackCameraThenTheFront() throws Exception {
+        openMyTab("13800000002");
+        tapMenu(6);
+        View check = shown(CheckEquipmentFragment.class).getView();
+        check.findViewById(R.id.openMedio).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        check.findViewById(R.id.switchMedio).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        check.findViewById(R.id.closeMedio).performClick();
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndAsksForQqBeforeTheSupportChat() throws Exception {
+        openMyTab("13800000002");
+        tapMenu(7);
+        View about = shown(AboutMeFragment.class).getView();
+        assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
+        about.findViewById(R.id.call_me).performClick();
+        assertEquals("请确认是否有QQ应用", lastToast());
+    }
+}
