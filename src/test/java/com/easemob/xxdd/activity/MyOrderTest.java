@@ -40,6 +40,9 @@ public class MyOrderTest extends AppTest {
             @Override
             public Boolean call() {
                 RecyclerView list = (RecyclerView) main.findViewById(R.id.user_info_recy);
+                if (list != null) {
+                    list.scrollToPosition(3);
+                }
                 return list != null && list.findViewHolderForAdapterPosition(3) != null;
             }
         });
