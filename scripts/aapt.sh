@@ -24,6 +24,6 @@ for aar in $T/aars/*.aar; do
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
   ${extra:+--extra-packages $extra} -I $FW -J $T/generated-sources/r -F $T/resources.ap_
 rm -f $T/generated-sources/r/com/easemob/xxdd/Manifest.java  # the first commit holds its own copy

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
@@ -27,6 +28,7 @@ import static com.easemob.xxdd.Server.post;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -296,7 +298,7 @@ public class MyPageJobsTest extends AppTest {
     }
 
     @Test
-    public void theDeviceCheckOpensTheBackCameraThenTheFront() throws Exception {
+    public void theDeviceCheckOpensBothCamerasAndPlaysTheSpeakerClip() throws Exception {
         openMyTab("13800000002");
         tapMenu(6);
         View check = shown(CheckEquipmentFragment.class).getView();
@@ -305,6 +307,12 @@ public class MyPageJobsTest extends AppTest {
         check.findViewById(R.id.switchMedio).performClick();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
         check.findViewById(R.id.closeMedio).performClick();
+
+        // The speaker check plays the bundled clip; the host's player takes it as 4 s long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(4000, 0));
+        check.findViewById(R.id.voice_play).performClick();
+        ProgressBar played = (ProgressBar) check.findViewById(R.id.preview_progressBar1);
+        waitFor(() -> played.getProgress() > 0);
     }
 
     @Test
