@@ -177,7 +177,7 @@ public class MyPageJobsTest extends AppTest {
     }
 
     @Test
-    public void aCouponNotYetActivatedLeadsToRecharge() throws Exception {
+    public void aCouponNotYetActivatedIsActivatedByTheRechargeItAsksFor() throws Exception {
         openMyTab("13800000002");
         tapMenu(4);
         MyDiscountFragment coupons = shown(MyDiscountFragment.class);
@@ -199,7 +199,21 @@ public class MyPageJobsTest extends AppTest {
         TextView go = (TextView) info.getView().findViewById(R.id.bt1);
         assertEquals("去激活", go.getText().toString());
         go.performClick();
-        shown(ReChargeFragment.class);
+        // The recharge the coupon asks for, paid (test-only), activates it.
+        RechargeTest.payByWeChat(shown(ReChargeFragment.class).getView());
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                View first = list.findViewHolderForAdapterPosition(0) == null ? null : list.findViewHolderForAdapterPosition(0).itemView;
+                return first != null && "已激活".equals(((TextView) first.findViewById(R.id.tv_stats)).getText().toString());
+            }
+        });
+        assertEquals("作业辅导课兑换券", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(2, coupons.listNoUser.size());
+        assertEquals("支付成功", lastToast());
+        // the recharge and the detail page are closed: the user is back on the coupons
+        Host.idle();
+        assertEquals(coupons, ((BaseToolbarFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.view_content)).getF());
     }
 
     /** The view of item i of the list, scrolled to and shown. */

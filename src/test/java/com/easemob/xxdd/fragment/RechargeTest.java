@@ -113,12 +113,9 @@ public class RechargeTest extends AppTest {
         assertEquals(500.0, serverBalance("13800000002"), 0);
     }
 
-    /** With WeChat there and its answer paid (both test-only), the page credits the amount. */
-    @Test
-    public void weChatRechargePaidInTheTestIsCredited() throws Exception {
+    /** Test-only: with WeChat there, the page's second tier is paid by WeChat and reported paid. */
+    static void payByWeChat(View page) throws Exception {
         installWeChat();
-        Activity main = startLoggedIn("13800000002");
-        final View page = openRecharge(main);
         ((GridView) page.findViewById(R.id.gv_chage)).performItemClick(null, 1, 1);
         page.findViewById(R.id.re_Weixin).performClick();
         page.findViewById(R.id.pay).performClick();
@@ -132,6 +129,14 @@ public class RechargeTest extends AppTest {
         String id = post("mbs/service/recharge/findRechargeByUserId", "globalId", "1002").getJSONArray("rows").getJSONObject(0).getString("id");
         post("mbs/service/recharge/upRechargeNotice", "orderId", "r_" + id, "status", "1");
         weChatAnswers(0);
+    }
+
+    /** With WeChat there and its answer paid (both test-only), the page credits the amount. */
+    @Test
+    public void weChatRechargePaidInTheTestIsCredited() throws Exception {
+        Activity main = startLoggedIn("13800000002");
+        final View page = openRecharge(main);
+        payByWeChat(page);
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
