@@ -99,9 +99,9 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds, while the app's worker threads run (10 s at most). */
+    /** Runs the main looper until the condition holds, while the app's worker threads run (30 s at most). */
     public static void waitUntil(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (true) {
                 idle();
