@@ -16,7 +16,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A request through the shrunk RxJava names (Retrofit returning a.a.x, io and main-thread
@@ -41,10 +40,7 @@ public class RequestDispatcherTest extends AppTest {
 
         new RequestDispatcher().fetchMyAttendClass(message);
 
-        for (int i = 0; i < 250 && received.isEmpty(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitFor(() -> !received.isEmpty());
         d.dispose();
         assertEquals(1, received.size());
         assertEquals(0, received.get(0).arg1);
