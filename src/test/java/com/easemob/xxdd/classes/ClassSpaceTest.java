@@ -179,10 +179,16 @@ public class ClassSpaceTest extends ClassJobTest {
         waitToast("已经是最后一条消息了");
         drag(visible(main, R.id.scrollView), 305);
         waitText(main, R.id.ann_info_content, "5月16日停课一次");
-        // Those who have read it, the teacher among them, in a row under it.
-        waitRows(visible(main, R.id.ann_info_watch_user), "王老师");
         tap(main, "删除");
         waitText(main, R.id.ann_info_content, "第一次课5月9日19点开始");
+
+        // Opened again, the announcement shows those who have read it, the teacher among them, in
+        // a row under it (each page asks for its readers as it records this reader, so the row of
+        // a page that is turned while those answers are under way may lag).
+        main.onBackPressed();
+        tap(visible(main, R.id.gg_content));
+        waitText(main, R.id.ann_info_content, "第一次课5月9日19点开始");
+        waitRows(visible(main, R.id.ann_info_watch_user), "王老师");
 
         main.onBackPressed();
         main.onBackPressed();
