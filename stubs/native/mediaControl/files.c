@@ -1,8 +1,9 @@
 /*
  * Stand-in for libmediaControl (see mc.h): FileUploadUnit and FileDownLoadUnit. The file server
  * is a folder (mc_server_dir); a file is kept there under its base name. Upload copies the local
- * file there, download copies it back to the local path; both report progress per 64 KiB block,
- * then complete(key), or error(code, key): -1 no such file, -2 write failed.
+ * file there, download copies it back to the local path (making its folders); both report
+ * progress per 64 KiB block, then complete(key), or error(code, key) with the codes the app
+ * reads: 1 no such file on the server, 2 write failed, 3 the local file can't be read.
  */
 #include <stdio.h>
 #include <string.h>
@@ -11,14 +12,14 @@
 
 #define BLOCK 65536
 
-static void copy(JNIEnv *env, const char *cls, const char *src, const char *dst, jstring key) {
+static void copy(JNIEnv *env, const char *cls, const char *src, const char *dst, jstring key, int missing) {
 	FILE *in = fopen(src, "rb"), *out = NULL;
 	char buf[BLOCK];
 	struct stat st;
-	int code = -1, i, n;
+	int code = missing, i, n;
 	size_t r;
 	if (in == NULL || fstat(fileno(in), &st) != 0) goto fail;
-	code = -2;
+	code = 2;
 	if ((out = fopen(dst, "wb")) == NULL) goto fail;
 	n = st.st_size == 0 ? 1 : (int) ((st.st_size + BLOCK - 1) / BLOCK);
 	for (i = 1; ; i++) {
@@ -53,8 +54,21 @@ JNIEXPORT void JNICALL Java_com_easemob_xxdd_jni_imp_FileUploadUnit_create(JNIEn
 	char remote[1024];
 	const char *local = (*env)->GetStringUTFChars(env, server, NULL);
 	on_server(env, local, remote, sizeof remote);
-	copy(env, PKG "FileUploadUnit", local, remote, auth);
+	copy(env, PKG "FileUploadUnit", local, remote, auth, 3);
 	(*env)->ReleaseStringUTFChars(env, server, local);
+}
+
+/* The folders of a local path, made as a download to it makes them. */
+static void make_parents(const char *path) {
+	char dir[1024], *p;
+	snprintf(dir, sizeof dir, "%s", path);
+	for (p = dir + 1; *p; p++) {
+		if (*p == '/') {
+			*p = 0;
+			mkdir(dir, 0777);
+			*p = '/';
+		}
+	}
 }
 
 /* server: the local path to fill (the server's file has its base name); auth: the key. */
@@ -63,6 +77,7 @@ JNIEXPORT void JNICALL Java_com_easemob_xxdd_jni_imp_FileDownLoadUnit_create(JNI
 	char remote[1024];
 	const char *local = (*env)->GetStringUTFChars(env, server, NULL);
 	on_server(env, local, remote, sizeof remote);
-	copy(env, PKG "FileDownLoadUnit", remote, local, auth);
+	make_parents(local);
+	copy(env, PKG "FileDownLoadUnit", remote, local, auth, 1);
 	(*env)->ReleaseStringUTFChars(env, server, local);
 }
