@@ -27,13 +27,13 @@ public class FakeMediaStore extends ContentProvider {
     }
 
     /** Puts a picture file into MediaStore the way the scanner would. */
-    public static void addImage(Context context, File file, long dateAdded) {
+    public static Uri addImage(Context context, File file, long dateAdded) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, file.getPath());
         values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
         values.put(MediaStore.Images.Media.SIZE, file.length());
         values.put(MediaStore.Images.Media.DATE_ADDED, dateAdded);
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.easemob.xxdd.activity;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -80,6 +81,7 @@ import com.easemob.xxdd.transfer.FileDownController;
 import com.easemob.xxdd.transfer.FileUploadController;
 import com.easemob.xxdd.transfer.ImageLoader2;
 import com.easemob.xxdd.util.FileUtils;
+import com.easemob.xxdd.utils.ImageUtil;
 import com.easemob.xxdd.view.CustomerSpinner;
 import com.easemob.xxdd.view.GiftViewOnclick;
 import com.easemob.xxdd.view.ListItem;
@@ -160,7 +162,9 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	public ListItem.CItem teacherItem;
 
 	/** The room's UI codes (RoomMainHandler), under the names its users post to. */
-	public Handler handler, mainHandler, UIHandler;
+	public Handler handler, UIHandler;
+	/** The share tools' codes: RoomMainHandler's, but 8 carries the shared bitmap to show. */
+	public Handler mainHandler;
 	/** Chat list scrolling and courseware row removal. */
 	public Handler messageHandler, roomHandler;
 	/** Chat, status and annotation messages of the room (RoomMessageHandler). */
@@ -263,7 +267,18 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		allUsers = new ArrayList<Map<String, String>>();
 		userList = memberList = roomMemberList = yhList = userInfoList = roomUsers = allUsers;
 		announcements = noticeList = new ArrayList<ClassAnnouncementData>();
-		handler = mainHandler = UIHandler = new RoomMainHandler(this);
+		handler = UIHandler = new RoomMainHandler(this);
+		mainHandler = new Handler() {
+			@Override
+			public void handleMessage(Message msg) {
+				if (msg.what == 8) {
+					currentRotation = 0;   // a new share, sent unturned
+					showShareBitmap((Bitmap) msg.obj, 0, null);
+				} else {
+					handler.handleMessage(msg);
+				}
+			}
+		};
 		messageHandler = roomHandler = new ChatListRefreshHandler(this);
 		textMessageHandler = cp = new RoomMessageHandler(this);
 		pickHandler = new ImageUploadHandler(this);
@@ -1357,8 +1372,11 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		handler.sendMessage(Message.obtain(handler, 14, bitmap));
 	}
 
+	/** A shared picture that came down: kept as the picture that a turn (type 73) turns. */
 	public void showShareBitmap(Bitmap bitmap, int position, String url) {
-		handler.sendMessage(Message.obtain(handler, 14, bitmap));
+		currentBitmap = bitmap;
+		handler.sendMessage(Message.obtain(handler, 14,
+				currentRotation == 0 ? bitmap : ImageUtil.toturn(bitmap, currentRotation)));
 	}
 
 	/**
@@ -1648,9 +1666,11 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		if (path == null) {
 			return;
 		}
-		if (requestCode == 2 && sharedOnclick != null) {
-			// a photo to share
-			sharedOnclick.imgHandler.sendMessage(Message.obtain(null, 2, path));
+		// Code 1 is both the chat's camera (a file) and the share dialog's album (a MediaStore
+		// image); code 2 is the share dialog's camera. A picture to share is uploaded and announced.
+		boolean albumShare = requestCode == 1 && ContentResolver.SCHEME_CONTENT.equals(data.getData().getScheme());
+		if ((requestCode == 2 || albumShare) && sharedOnclick != null) {
+			sharedOnclick.sendGXImg(path);
 		} else if (requestCode == 1) {
 			// a photo for the chat: copied into the user's folder, then sent
 			File source = new File(path);

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -119,27 +122,30 @@ public class RoomMainActivityTest extends AppTest {
     }
 
     /** A picture in the device's gallery, as the media scanner lists it. */
-    private static void putPhotoInGallery() throws Exception {
+    private static Uri putPhotoInGallery() throws Exception {
         FakeMediaStore.install();
         File photo = new File(Host.application().getExternalFilesDir(null), "Camera/a.jpg");
         photo.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(photo);
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        Bitmap.createBitmap(16, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
-        FakeMediaStore.addImage(Host.application(), photo, 100);
+        return FakeMediaStore.addImage(Host.application(), photo, 100);
     }
 
     /**
      * The teacher enters the class (the media library reports the entry), starts it (the status
      * server acknowledges), sends a message to all that the chat list shows, annotates with a pen
-     * colour picked on the colour ring (the canvas then draws with it), and leaves while the class
-     * runs. A student who joined it enters, raises a hand (the hand button goes down and the count
+     * colour picked on the colour ring (the canvas then draws with it), shares a picture from the
+     * album and turns it (the turn goes out to all and, coming back through the status callbacks,
+     * turns the picture shown), shares a template in its place (it can't be turned), and leaves
+     * while the class runs. A student who joined it enters, raises a hand (the hand button goes down and the count
      * shows it; once the chat server has passed it round, the members' red dot shows), sends a
      * picture from the album to the chat, and leaves with back. The teacher comes back to the
      * running class and stops it.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
+        Uri photo = putPhotoInGallery();
         RoomMainActivity room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
         waitUntilVisible(room.roomStatusButton);
         assertEquals("初二数学提高班", ((TextView) room.findViewById(R.id.room_name_text)).getText().toString());
@@ -167,9 +173,27 @@ public class RoomMainActivityTest extends AppTest {
         Host.idle();
         assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
         assertEquals(0xff8000ff, ((ColorDrawable) colorButton.getBackground()).getColor());
+        pause();
+        room.findViewById(R.id.gxLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn3).performClick();
+        shadowOf(room).receiveResult(shadowOf(Host.application()).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(photo));   // the gallery answers with the picture picked
+        final ImageView shared = (ImageView) room.findViewById(R.id.surfaceImg2);
+        waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 16);
+        room.findViewById(R.id.sharing_clockwise).performClick();
+        Host.idle();
+        assertEquals(8, shared.getDrawable().getIntrinsicWidth());
+        assertEquals(16, shared.getDrawable().getIntrinsicHeight());
+        pause();
+        room.findViewById(R.id.gxLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn1).performClick();
+        pause();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mb_bb).performClick();
+        Host.idle();
+        assertTrue(room.scrollImageLayout.mImage.getDrawable() != null);
+        assertEquals(View.GONE, room.findViewById(R.id.sharing_clockwise).getVisibility());
         leave(room);
 
-        putPhotoInGallery();
         room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
         waitUntilShown(room.userListView, "小明");
         waitUntilVisible(room.handLayout);
