@@ -73,6 +73,15 @@ public final class Host {
         return start(next[0]);
     }
 
+    /** Follows the activities that the app starts until one of the class opens, and returns it. */
+    public static <T extends Activity> T followTo(Class<T> cls) {
+        Activity next = follow();
+        while (!cls.isInstance(next)) {
+            next = follow();
+        }
+        return cls.cast(next);
+    }
+
     /** Creates, starts and resumes the activity of the intent. */
     public static Activity start(Intent intent) {
         for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {

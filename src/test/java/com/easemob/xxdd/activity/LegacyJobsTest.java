@@ -54,21 +54,12 @@ public class LegacyJobsTest extends AppTest {
         // the launcher opens the main screen too, and the login screen over it
         Activity login = Host.launch();
         if (!(login instanceof LoginActivity)) {
-            login = followTo(LoginActivity.class);
+            login = Host.followTo(LoginActivity.class);
         }
         ((EditText) login.findViewById(R.id.username)).setText(phone);
         ((EditText) login.findViewById(R.id.password)).setText("654321");
         login.findViewById(R.id.button1).performClick();
-        return followTo(MainActivity2.class);
-    }
-
-    /** Follows the app through the screens it opens until one of the class shows. */
-    private static Activity followTo(Class<? extends Activity> cls) {
-        Activity next = Host.follow();
-        while (!cls.isInstance(next)) {
-            next = Host.follow();
-        }
-        return next;
+        return Host.followTo(MainActivity2.class);
     }
 
     /** Opens the drawer of the main screen and taps the entry. */

@@ -32,8 +32,9 @@ public class LoginActivityThirdPartyTest extends AppTest {
         app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("ticketId", ticket).commit();
         HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/updateUser",
                 Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("userPwd", "654321")));
-        Host.launch();
-        return (LoginActivity) Host.follow();
+        // the launcher opens the main screen too, and the login screen over it, in either order
+        Activity first = Host.launch();
+        return first instanceof LoginActivity ? (LoginActivity) first : Host.followTo(LoginActivity.class);
     }
 
     /** Signs in on the login screen, which leads to the legacy main screen. */
