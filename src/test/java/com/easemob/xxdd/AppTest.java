@@ -11,9 +11,7 @@ import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.stub.Backend;
 import com.easemob.xxdd.stub.StubServers;
-import com.easemob.xxdd.util.HTTPUtil;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Base of the job tests: the stand-in servers run, and the app starts from its launcher. */
@@ -54,10 +51,8 @@ public abstract class AppTest {
 
     /** Starts the app with the ticket of a seeded user stored, as a earlier login leaves it. */
     protected Activity startLoggedIn(String phone) throws Exception {
-        Context app = Host.application();
-        JSONObject login = new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
-                Arrays.asList(new BasicNameValuePair("userName", phone), new BasicNameValuePair("userPwd", "123456"))));
-        app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
+        JSONObject login = Server.post("user/login", "userName", phone, "userPwd", "123456");
+        Host.application().getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit()
                 .putString("ticketId", login.getJSONObject("body").getString("ticketId")).commit();
         return Host.launch();
     }
@@ -76,5 +71,19 @@ public abstract class AppTest {
             return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
         }
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until the newest toast says the text. */
+    protected static void waitForToast(final String text) {
+        try {
+            waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return text.equals(lastToast());
+                }
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError("toast " + lastToast() + " instead of " + text);
+        }
     }
 }

@@ -24,13 +24,18 @@ public final class Server {
         return StubServers.backend().db.where(table, namesAndValues);
     }
 
-    /** The answer to a post of the names and values to service/path (all services share one host). */
+    /** The answer to a post of the names and values to aas_ip's service/path. */
     public static JSONObject post(String path, String... namesAndValues) throws Exception {
+        return post(R.string.aas_ip, path, namesAndValues);
+    }
+
+    /** The answer to a post of the names and values to service/path of the service that a setting (R.string.*_ip) names. */
+    public static JSONObject post(int service, String path, String... namesAndValues) throws Exception {
         Context app = Host.application();
         List<BasicNameValuePair> params = new ArrayList<>();
         for (int i = 0; i < namesAndValues.length; i += 2) {
             params.add(new BasicNameValuePair(namesAndValues[i], namesAndValues[i + 1]));
         }
-        return new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/" + path, params));
+        return new JSONObject(HTTPUtil.httpost(app, app.getString(service) + "/service/" + path, params));
     }
 }

@@ -7,17 +7,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import android.content.Context;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
-import com.easemob.xxdd.util.HTTPUtil;
+import com.easemob.xxdd.Server;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 import com.easemob.xxdd.host.Host;
 
 import java.util.concurrent.Callable;
@@ -95,15 +91,6 @@ abstract class AccountTest extends AppTest {
         picker.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
-    static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
-    }
-
     static void waitForText(final Activity main, final Class<? extends Fragment> screen, final int id, final String text) {
         waitFor(new Callable<Boolean>() {
             @Override
@@ -116,17 +103,7 @@ abstract class AccountTest extends AppTest {
 
     /** What the server answers to a login with this name and password. */
     static JSONObject serverLogin(String name, String password) throws Exception {
-        return new JSONObject(server("user/login", "userName", name, "userPwd", password));
-    }
-
-    /** The server's answer to this request (path after "service/", then names and values). */
-    static String server(String path, String... params) throws Exception {
-        Context app = Host.application();
-        List<BasicNameValuePair> form = new ArrayList<>();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(new BasicNameValuePair(params[i], params[i + 1]));
-        }
-        return HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/" + path, form);
+        return Server.post("user/login", "userName", name, "userPwd", password);
     }
 
     /** Opens the login screen from the My tab, as a user who is not logged in. */

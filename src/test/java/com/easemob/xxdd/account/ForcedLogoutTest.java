@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.JoinPublicRoomChat;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.activity.AqzxActivity;
 import com.easemob.xxdd.activity.LoginActivity;
 import com.easemob.xxdd.activity.MainActivity2;
@@ -35,7 +36,7 @@ public class ForcedLogoutTest extends AccountTest {
     Activity forcedOut() throws Exception {
         startLoggedIn("13800000002");
         // This device is in the public room once its join message is on the server.
-        waitFor(() -> server("chatRecord/getChatRecord", "chatRoomId", "100000").contains("1002"));
+        waitFor(() -> Server.post(R.string.cs_ip, "chatRecord/getChatRecord", "chatRoomId", "100000").toString().contains("1002"));
         // The other device: its login, then its own app joining the chat server as this user.
         serverLogin("13800000002", "123456");
         JoinPublicRoomChat elsewhere = new JoinPublicRoomChat();

@@ -13,19 +13,9 @@ import com.easemob.xxdd.host.Host;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 /** J19, the legacy screens: recharging (RechargeActivity) and buying a class (PayActivity) from a room, with Alipay answering unpaid. */
 public class LegacyPayTest extends AppTest {
-
-    private static void waitForToast(final String text) {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(lastToast());
-            }
-        });
-    }
 
     @Test
     public void rechargingAndBuyingFromARoomEndUnpaidAndTheBalanceStays() throws Exception {

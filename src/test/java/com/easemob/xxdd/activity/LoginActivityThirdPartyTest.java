@@ -10,14 +10,11 @@ import android.widget.EditText;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.host.Host;
-import com.easemob.xxdd.util.HTTPUtil;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** J28: WeChat and QQ sign-in on the login screen and the room's share, without the WeChat or QQ app. */
@@ -26,12 +23,10 @@ public class LoginActivityThirdPartyTest extends AppTest {
     /** The stored ticket of 1002 has expired (the password was changed elsewhere): the start leads to the login screen. */
     static LoginActivity loginScreenAfterTheTicketExpired() throws Exception {
         Context app = Host.application();
-        String ticket = new JSONObject(HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/login",
-                Arrays.asList(new BasicNameValuePair("userName", "13800000002"), new BasicNameValuePair("userPwd", "123456"))))
+        String ticket = Server.post("user/login", "userName", "13800000002", "userPwd", "123456")
                 .getJSONObject("body").getString("ticketId");
         app.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit().putString("ticketId", ticket).commit();
-        HTTPUtil.httpost(app, app.getString(R.string.aas_ip) + "/service/user/updateUser",
-                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("userPwd", "654321")));
+        Server.post("user/updateUser", "globalId", "1002", "userPwd", "654321");
         // the launcher opens the main screen too, and the login screen over it, in either order
         Activity first = Host.launch();
         return first instanceof LoginActivity ? (LoginActivity) first : Host.followTo(LoginActivity.class);

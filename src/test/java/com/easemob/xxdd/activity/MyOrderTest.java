@@ -11,25 +11,21 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.host.Host;
-import com.easemob.xxdd.util.HTTPUtil;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** J20: the orders of My (MyOrderActivity): unpaid ones to pay or cancel, paid ones to clear. */
 public class MyOrderTest extends AppTest {
 
     private static int serverOrders(String status) throws Exception {
-        return new JSONObject(HTTPUtil.httpost(Host.application(), "http://127.0.0.1:18080/mbs/service/order/findOrderByStatus",
-                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("status", status),
-                        new BasicNameValuePair("page", "1"), new BasicNameValuePair("rows", "10")))).getJSONArray("rows").length();
+        return Server.post(R.string.mbs_ip, "order/findOrderByStatus", "globalId", "1002", "status", status,
+                "page", "1", "rows", "10").getJSONArray("rows").length();
     }
 
     @Test

@@ -13,8 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -27,11 +25,11 @@ import android.widget.TextView;
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Touch;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.host.Host;
-import com.easemob.xxdd.util.HTTPUtil;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +37,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** The live classroom, entered from My courses on the main screen. */
@@ -103,12 +100,6 @@ public class RoomMainActivityTest extends AppTest {
         return false;
     }
 
-    private static void tap(View v, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** The user takes a second before the next tap (the room throttles its taps; its timers run). */
     private static void pause() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -168,7 +159,7 @@ public class RoomMainActivityTest extends AppTest {
         AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
         View picker = colors.findViewById(R.id.color_picker_main);
         Host.idle();
-        tap(picker, picker.getWidth() / 2f, picker.getHeight() - picker.getHeight() / 12f);
+        Touch.tap(picker, picker.getWidth() / 2f, picker.getHeight() - picker.getHeight() / 12f);
         colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.idle();
         assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
@@ -232,8 +223,7 @@ public class RoomMainActivityTest extends AppTest {
     public void aWrongAuthCodeKeepsAPrivateClassClosed() throws Exception {
         Context app = Host.application();
         // the student follows the private 1V1 class, as its page leaves it
-        HTTPUtil.httpost(app, app.getString(R.string.bss_ip) + "/service/roomAssociated/addRoomAssociated",
-                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("roomId", "2002")));
+        Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2002");
         final Activity main = startLoggedIn("13800000002");
         main.findViewById(R.id.tab05).performClick();
         Host.idle();

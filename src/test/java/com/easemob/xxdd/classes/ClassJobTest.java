@@ -248,16 +248,6 @@ public abstract class ClassJobTest extends AppTest {
         }
     }
 
-    /** A request to the server as another client makes it (the teacher's app, say). */
-    static org.json.JSONObject server(int ip, String path, String... params) throws Exception {
-        android.content.Context app = Host.application();
-        List<org.apache.http.NameValuePair> form = new ArrayList<>();
-        for (int i = 0; i < params.length; i += 2) {
-            form.add(new org.apache.http.message.BasicNameValuePair(params[i], params[i + 1]));
-        }
-        return new org.json.JSONObject(com.easemob.xxdd.util.HTTPUtil.httpost(app, app.getString(ip) + "/service/" + path, form));
-    }
-
     /** The window of the newest dialog on screen. */
     static View dialog() {
         try {
@@ -286,19 +276,6 @@ public abstract class ClassJobTest extends AppTest {
         Host.idle();
     }
 
-    /** Waits until the newest toast says the text. */
-    static void waitToast(final String text) {
-        try {
-            waitFor(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return text.equals(lastToast());
-                }
-            });
-        } catch (AssertionError e) {
-            throw new AssertionError("toast " + lastToast() + " instead of " + text);
-        }
-    }
 
     /** The user turns the pager to that page and taps it. */
     static void tapPage(android.support.v4.view.ViewPager pager, int position) {

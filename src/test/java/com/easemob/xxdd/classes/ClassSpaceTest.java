@@ -19,10 +19,10 @@ import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.zoom.ZoomImageView;
 
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 
 import org.json.JSONObject;
 
-import java.util.List;
 import org.junit.Test;
 
 /** A class's space: its introduction, enrolment and booking, the auth-code gate, and its tabs. */
@@ -42,11 +42,11 @@ public class ClassSpaceTest extends ClassJobTest {
         View apply = dialog();
         assertEquals("余额：500.0星豆", textOf(apply.findViewById(R.id.have_money)));
         tap(apply.findViewById(R.id.pay));
-        waitToast("购买完成");
+        waitForToast("购买完成");
         waitFor(() -> visible(main, R.id.baoming) == null);
-        JSONObject me = server(R.string.aas_ip, "user/login", "userName", "13800000002", "userPwd", "123456").getJSONObject("body");
+        JSONObject me = Server.post(R.string.aas_ip, "user/login", "userName", "13800000002", "userPwd", "123456").getJSONObject("body");
         assertEquals(300.0, me.getDouble("money"), 0);
-        assertEquals("0", server(R.string.bss_ip, "room/findMyJoinRoom", "roomId", "2003", "globalId", "1002").getString("joinType"));
+        assertEquals("0", Server.post(R.string.bss_ip, "room/findMyJoinRoom", "roomId", "2003", "globalId", "1002").getString("joinType"));
         tap(main, "课程安排");
         waitRows(visible(main, R.id.lv_course), "古诗两首", "记叙文阅读");
 
@@ -54,10 +54,10 @@ public class ClassSpaceTest extends ClassJobTest {
         tapRow((RecyclerView) visible(main, R.id.class_info_list), "初三物理小班");
         type(waitVisible(main, R.id.experience_layout_appointment_ed), "1234");
         tap(visible(main, R.id.experience_layout_appointment_button_sure));
-        waitToast("授权验证失败");
+        waitForToast("授权验证失败");
         type(visible(main, R.id.experience_layout_appointment_ed), "6666");
         tap(visible(main, R.id.experience_layout_appointment_button_sure));
-        waitToast("授权验证成功");
+        waitForToast("授权验证成功");
         waitShown(main, "学费0.0星豆");
     }
 
@@ -73,7 +73,7 @@ public class ClassSpaceTest extends ClassJobTest {
         VideoView video = (VideoView) player.findViewById(R.id.ijkPlay);
         assertEquals("http://127.0.0.1:18080/uds/upload/lesson2.mp4", shadowOf(video).getVideoPath());
         assertTrue(video.isPlaying());
-        waitFor(() -> "1".equals(server(R.string.bss_ip, "courseware/findCoursewareByRoomId", "roomId", "2003").getJSONArray("rows").getJSONObject(0).optString("playCount")));
+        waitFor(() -> "1".equals(Server.post(R.string.bss_ip, "courseware/findCoursewareByRoomId", "roomId", "2003").getJSONArray("rows").getJSONObject(0).optString("playCount")));
         video.seekTo(61000);
         View offer = dialog();
         tap(offer.findViewById(R.id.jiaru));
@@ -133,7 +133,7 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(main, "发布");
         Activity send = open(main);
         tap(send.findViewById(R.id.fbdt_sendmsg));
-        waitToast("标题或者内容不能为空");
+        waitForToast("标题或者内容不能为空");
         type(send.findViewById(R.id.bt), "古诗背诵");
         type(send.findViewById(R.id.info), "本周背诵两首古诗");
         tap(((ViewGroup) send.findViewById(R.id.ll)).getChildAt(0));
@@ -176,7 +176,7 @@ public class ClassSpaceTest extends ClassJobTest {
         drag(visible(main, R.id.scrollView), -305);
         waitText(main, R.id.ann_info_content, "第一次课5月9日19点开始");
         drag(visible(main, R.id.scrollView), -305);
-        waitToast("已经是最后一条消息了");
+        waitForToast("已经是最后一条消息了");
         drag(visible(main, R.id.scrollView), 305);
         waitText(main, R.id.ann_info_content, "5月16日停课一次");
         tap(main, "删除");

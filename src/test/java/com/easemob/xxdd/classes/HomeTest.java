@@ -13,6 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
@@ -30,7 +31,7 @@ public class HomeTest extends ClassJobTest {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.im)).getAdapter().getCount());
         pick(main.findViewById(R.id.main_grade), 7);
         waitRows(list, "初一语文小班|共2课时|剩余30个名额|200.0星豆");
-        server(R.string.bss_ip, "room/updateRoom", "roomId", "2003", "roomName", "初一语文阅读班");
+        Server.post(R.string.bss_ip, "room/updateRoom", "roomId", "2003", "roomName", "初一语文阅读班");
         pull(main.findViewById(R.id.swipe_refresh));
         waitRows(list, "初一语文阅读班");
     }
@@ -49,8 +50,8 @@ public class HomeTest extends ClassJobTest {
         waitFor(() -> coupons.getCount() == 2);
         pick(coupons, 1);
         tap(apply.findViewById(R.id.bt2));
-        waitToast("报名成功,课程顾问正在为您匹配老师");
-        JSONObject me = server(R.string.aas_ip, "user/login", "userName", "13800000002", "userPwd", "123456").getJSONObject("body");
+        waitForToast("报名成功,课程顾问正在为您匹配老师");
+        JSONObject me = Server.post(R.string.aas_ip, "user/login", "userName", "13800000002", "userPwd", "123456").getJSONObject("body");
         assertEquals(400.0, me.getDouble("money"), 0);
         assertTrue(shows(dialog(), "已支付报名费用"));
         tap(main.findViewById(R.id.tab03));
@@ -74,7 +75,7 @@ public class HomeTest extends ClassJobTest {
         type(banner1.findViewById(R.id.userName), "小红");
         type(banner1.findViewById(R.id.userPassword), "13900000009");
         tap(banner1.findViewById(R.id.receiveSoon));
-        waitToast("报名成功,课程顾问正在为您匹配老师");
+        waitForToast("报名成功,课程顾问正在为您匹配老师");
         tap(banner1.findViewById(R.id.toolbar_back));
         tapPage((ViewPager) main.findViewById(R.id.im), 2);
         Activity banner2 = Host.follow();
@@ -87,8 +88,8 @@ public class HomeTest extends ClassJobTest {
         type(trial.findViewById(R.id.baoming_name), "小刚");
         type(trial.findViewById(R.id.baoming_phone), "13900000008");
         tap(trial.findViewById(R.id.baoming_commit));
-        waitToast("报名成功,课程顾问正在为您匹配老师");
-        assertEquals(2, server(R.string.aas_ip, "listening/findUserApplyCount").getInt("body"));
+        waitForToast("报名成功,课程顾问正在为您匹配老师");
+        assertEquals(2, Server.post(R.string.aas_ip, "listening/findUserApplyCount").getInt("body"));
     }
 
     /** J8: search from the home tab's toolbar; an empty search is refused with the code's message. */
@@ -100,7 +101,7 @@ public class HomeTest extends ClassJobTest {
         RecyclerView results = (RecyclerView) visible(main, R.id.class_info_list);
         waitRows(results, "初一语文小班", "初三物理小班");
         tap(visible(main, R.id.searchBtn));
-        waitToast("搜索内容不能为空");
+        waitForToast("搜索内容不能为空");
         type(visible(main, R.id.searchTxt), "物理");
         tap(visible(main, R.id.searchBtn));
         waitShown(main, "共找到与“物理”相关的结果 1 个");

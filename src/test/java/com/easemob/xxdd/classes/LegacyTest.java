@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.activity.LoginActivity;
 import com.easemob.xxdd.activity.MainActivity2;
 import com.easemob.xxdd.activity.RoomMainActivity;
@@ -36,7 +37,7 @@ public class LegacyTest extends ClassJobTest {
     /** The legacy tabs: my classes, the chosen classes in their grid under a banner, my follows, courseware. */
     @Test
     public void legacyTabs() throws Exception {
-        server(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
+        Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
         Activity main2 = legacyMain("13800000002");
         waitShown(main2, "初二数学提高班");
         tap(main2.findViewById(R.id.main_viewpage_choiseness));
@@ -76,7 +77,7 @@ public class LegacyTest extends ClassJobTest {
     /** The teacher's room from the legacy main screen: RoomInfoActivity's pages, a topic, and editing with a picture. */
     @Test
     public void legacyRoomInfo() throws Exception {
-        server(R.string.bss_ip, "forum/addForum", "roomId", "2001", "globalId", "1001", "title", "期中复习", "message", "<p>复习第一章</p>");
+        Server.post(R.string.bss_ip, "forum/addForum", "roomId", "2001", "globalId", "1001", "title", "期中复习", "message", "<p>复习第一章</p>");
         Activity main2 = legacyMain("13800000001");
         waitShown(main2, "我创建的房间");
         tap(visible(main2, R.id.my_class_goto_space));
@@ -100,14 +101,14 @@ public class LegacyTest extends ClassJobTest {
         tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
         // One picture for the room: a second pick is refused.
         tap(grid.getChildAt(1).findViewById(R.id.picker_toggle));
-        waitToast("已达到可选图片的上限");
+        waitForToast("已达到可选图片的上限");
         tap(album.findViewById(R.id.picker_finish));
         returnTo(edit, album);
         type(edit.findViewById(R.id.mc), "初二数学冲刺班");
         tap(edit.findViewById(R.id.save));
         Activity again = open(edit);
         waitShown(again, "初二数学冲刺班");
-        JSONObject room = server(R.string.bss_ip, "room/findRoomByGlobalId", "roomId", "2001");
+        JSONObject room = Server.post(R.string.bss_ip, "room/findRoomByGlobalId", "roomId", "2001");
         assertEquals("初二数学冲刺班", room.getString("roomName"));
         assertFalse(room.getString("imagePath").isEmpty());
     }

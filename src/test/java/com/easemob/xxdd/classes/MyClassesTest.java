@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 
 import org.junit.Test;
 
@@ -41,21 +42,21 @@ public class MyClassesTest extends ClassJobTest {
     /** J18: the student's follows and bookings, each cancelled from its list. */
     @Test
     public void followsAndBookings() throws Exception {
-        server(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
-        server(R.string.bss_ip, "appoint/addAppointCourseInfo", "globalId", "1002", "roomId", "2004");
+        Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
+        Server.post(R.string.bss_ip, "appoint/addAppointCourseInfo", "globalId", "1002", "roomId", "2004");
         Activity main = startLoggedIn("13800000002");
         tap(main.findViewById(R.id.tab05));
         tap(waitVisible(main, R.id.user_info_myfollow_ll));
         waitRows(waitVisible(main, R.id.my_follow_gv), "初一语文小班|取消关注|主讲人:王老师");
         tapInRow(visible(main, R.id.my_follow_gv), "初一语文小班", R.id.cancle_button);
-        waitToast("取消成功");
+        waitForToast("取消成功");
         waitRows(visible(main, R.id.my_follow_gv));
         main.onBackPressed();
         tap(waitVisible(main, R.id.user_info_myappointment_ll));
         waitRows(waitVisible(main, R.id.my_follow_gv), "初三物理小班|取消约课|主讲人:王老师");
         tapInRow(visible(main, R.id.my_follow_gv), "初三物理小班", R.id.cancle_button);
-        waitToast("取消成功");
+        waitForToast("取消成功");
         waitRows(visible(main, R.id.my_follow_gv));
-        assertEquals(1, server(R.string.bss_ip, "appoint/selectOneAppointCourseInfoById", "globalId", "1002", "roomId", "2004").getInt("code"));
+        assertEquals(1, Server.post(R.string.bss_ip, "appoint/selectOneAppointCourseInfoById", "globalId", "1002", "roomId", "2004").getInt("code"));
     }
 }

@@ -17,17 +17,14 @@ import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.host.Host;
-import com.easemob.xxdd.util.HTTPUtil;
 import com.easemob.xxdd.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** J19: recharge from My (ReChargeFragment); the payment services answer unpaid. */
@@ -55,16 +52,8 @@ public class RechargeTest extends AppTest {
                 .findFragmentByTag("ReChargeFragment")).getF().getView();
     }
 
-    public static JSONObject post(String path, String... kv) throws Exception {
-        BasicNameValuePair[] params = new BasicNameValuePair[kv.length / 2];
-        for (int i = 0; i < params.length; i++) {
-            params[i] = new BasicNameValuePair(kv[2 * i], kv[2 * i + 1]);
-        }
-        return new JSONObject(HTTPUtil.httpost(Host.application(), "http://127.0.0.1:18080/" + path, Arrays.asList(params)));
-    }
-
     public static double serverBalance(String phone) throws Exception {
-        return post("aas/service/user/findUserInfoByPhone", "phone", phone).getJSONObject("body").getDouble("money");
+        return Server.post("user/findUserInfoByPhone", "phone", phone).getJSONObject("body").getDouble("money");
     }
 
     /** Test-only: the WeChat app is there, as the package manager reports it. */
@@ -126,8 +115,8 @@ public class RechargeTest extends AppTest {
             }
         });
         // The payment service tells the server that the recharge is paid.
-        String id = post("mbs/service/recharge/findRechargeByUserId", "globalId", "1002").getJSONArray("rows").getJSONObject(0).getString("id");
-        post("mbs/service/recharge/upRechargeNotice", "orderId", "r_" + id, "status", "1");
+        String id = Server.post(R.string.mbs_ip, "recharge/findRechargeByUserId", "globalId", "1002").getJSONArray("rows").getJSONObject(0).getString("id");
+        Server.post(R.string.mbs_ip, "recharge/upRechargeNotice", "orderId", "r_" + id, "status", "1");
         weChatAnswers(0);
     }
 

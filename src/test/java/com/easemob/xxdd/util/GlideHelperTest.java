@@ -10,16 +10,15 @@ import android.widget.ImageView;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.host.Host;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.Callable;
@@ -36,8 +35,7 @@ public class GlideHelperTest extends AppTest {
         }
         String name = new JSONObject(HTTPUtil.upFile(new HashMap<String, String>(), Collections.singletonMap("file", file),
                 Host.application())).getString("filename");
-        HTTPUtil.httpost(Host.application(), Host.application().getString(R.string.aas_ip) + "/service/user/updateUser",
-                Arrays.asList(new BasicNameValuePair("globalId", "1002"), new BasicNameValuePair("imagePath", name)));
+        Server.post("user/updateUser", "globalId", "1002", "imagePath", name);
 
         final Activity main = startLoggedIn("13800000002");
         main.findViewById(R.id.tab05).performClick();
