@@ -26,7 +26,6 @@ public class DateRangeDialog extends DialogFragment {
 	private TimeSelectCallback callback;
 	private final Panel.Options options = new Panel.Options();
 	private boolean canceledOnTouchOutside = false;
-	private Panel panel;
 
 	public void setTimeRange(TimeSelectCallback callback, String min, String max) {
 		setDateRange(callback, min, max);
@@ -60,22 +59,12 @@ public class DateRangeDialog extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		panel = new Panel(getActivity(), options);
-		Dialog dialog = new AlertDialog.Builder(getActivity())
-				.setView(panel)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						report(panel.getResult());
-					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						report("cancel");
-					}
-				})
-				.create();
+		Dialog dialog = new Panel(getActivity(), options).dialog(new Panel.Reporter() {
+			@Override
+			public void report(String result) {
+				DateRangeDialog.this.report(result);
+			}
+		}).create();
 		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
 		return dialog;
 	}
@@ -193,6 +182,29 @@ public class DateRangeDialog extends DialogFragment {
 				}
 			}
 			updatePickers();
+		}
+
+		/** Told the picked time on 确定, or "cancel" on 取消. */
+		interface Reporter {
+			void report(String result);
+		}
+
+		/** The dialog around this panel. */
+		AlertDialog.Builder dialog(final Reporter reporter) {
+			return new AlertDialog.Builder(getContext())
+					.setView(this)
+					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							reporter.report(getResult());
+						}
+					})
+					.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							reporter.report("cancel");
+						}
+					});
 		}
 
 		String getResult() {

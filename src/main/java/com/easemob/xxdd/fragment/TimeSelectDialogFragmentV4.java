@@ -1,6 +1,5 @@
 package com.easemob.xxdd.fragment;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -14,7 +13,6 @@ import android.support.v4.app.DialogFragment;
 public class TimeSelectDialogFragmentV4 extends DialogFragment {
 	private ResultHandler handler;
 	private final DateRangeDialog.Panel.Options options = new DateRangeDialog.Panel.Options();
-	private DateRangeDialog.Panel panel;
 
 	public void setInitInfo(ResultHandler handler, String min, String max) {
 		this.handler = handler;
@@ -39,22 +37,12 @@ public class TimeSelectDialogFragmentV4 extends DialogFragment {
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		panel = new DateRangeDialog.Panel(getActivity(), options);
-		return new AlertDialog.Builder(getActivity())
-				.setView(panel)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						report(panel.getResult());
-					}
-				})
-				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						report("cancel");
-					}
-				})
-				.create();
+		return new DateRangeDialog.Panel(getActivity(), options).dialog(new DateRangeDialog.Panel.Reporter() {
+			@Override
+			public void report(String result) {
+				TimeSelectDialogFragmentV4.this.report(result);
+			}
+		}).create();
 	}
 
 	@Override
