@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.xxdd.R;
-import com.easemob.xxdd.api.AppointmentApi;
+import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.event.OpenRoomClickListener;
 import com.easemob.xxdd.model.data.AppiontmentforInfoData;
 import com.easemob.xxdd.util.GlideHelper;
@@ -48,7 +48,7 @@ public class AppiontmentActivity extends Activity implements
 		adapter = new AppointmentAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
-		JSONObject responseObject = AppointmentApi.getAppointmentList(globalId, this,
+		JSONObject responseObject = RoomApi.selectAppointCourseInfoPageByGlobal(globalId, this,
 				1, 50);
 		if (responseObject != null) {
 			try {

@@ -17,7 +17,7 @@ class AppointmentStatusThread extends Thread {
     @Override
     public void run() {
         try {
-            JSONObject result = RoomApi.getAppointmentStatus(this.roomInfoActivity.roomId, this.roomInfoActivity.myGlobalId, this.roomInfoActivity.context);
+            JSONObject result = RoomApi.selectOneAppointCourseInfo(this.roomInfoActivity.roomId, this.roomInfoActivity.myGlobalId, this.roomInfoActivity.context);
             // Only code "0" marks the appointment. Any other response, or an exception, leaves
             // IsAppiontmentClass unchanged.
             if(result != null && result.has("code") && "0".equals(result.getString("code"))) {

@@ -18,7 +18,7 @@ class AssistantCheckThread extends Thread {
     @Override
     public void run() {
         try {
-            JSONArray assistants = RoomApi.getRoomAssistants(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.roomId, this.roomInfoActivity.context);
+            JSONArray assistants = RoomApi.findManageById(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.roomId, this.roomInfoActivity.context);
             // Only the first entry of the array is compared with myGlobalId.
             if(assistants.length() > 0) {
                 JSONObject assistant = assistants.getJSONObject(0);

@@ -20,7 +20,7 @@ class AssistantStatusThread extends Thread {
     public void run() {
         try {
             // The request uses globalId, while the match below uses myGlobalId.
-            JSONArray assistants = RoomApi.getRoomAssistants(this.roomInfoActivity.globalId, this.roomInfoActivity.roomId, this.roomInfoActivity.context);
+            JSONArray assistants = RoomApi.findManageById(this.roomInfoActivity.globalId, this.roomInfoActivity.roomId, this.roomInfoActivity.context);
             if(assistants.length() > 0) {
                 JSONObject assistant = assistants.getJSONObject(0);
                 if(assistant != null && assistant.has("globalId") && this.roomInfoActivity.myGlobalId.equals(assistant.getString("globalId"))) {

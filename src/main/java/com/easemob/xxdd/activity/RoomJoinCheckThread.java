@@ -18,7 +18,7 @@ class RoomJoinCheckThread extends Thread {
 
     @Override
     public void run() {
-        JSONObject currentRoom = RoomApi.getCurrentRoom(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.context);
+        JSONObject currentRoom = RoomApi.findRoomByGlobalId(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.context);
         if(currentRoom != null && currentRoom.has("id")) {
             try {
                 String currentRoomId = currentRoom.getString("id");

@@ -17,7 +17,7 @@ class RoomStatusThread extends Thread {
 
     @Override
     public void run() {
-        JSONObject currentRoom = RoomApi.getCurrentRoom(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.context);
+        JSONObject currentRoom = RoomApi.findRoomByGlobalId(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.context);
         if(currentRoom != null) {
             if(currentRoom.has("id")) {
                 try {
