@@ -25,6 +25,7 @@ import com.easemob.xxdd.fragment.ImageShowDialogFragment;
 import com.easemob.xxdd.model.data.ReplyMessageData;
 import com.easemob.xxdd.model.data.ReplyResultMessageData;
 import com.easemob.xxdd.util.GlideHelper;
+import com.easemob.xxdd.view.URLImageGetter;
 
 import java.util.List;
 
@@ -103,7 +104,7 @@ public class DynamicInfoActivity2 extends BaseActivity implements View.OnClickLi
 			GlideHelper.peekInstance().getUrlBitmap2(this, userImageUrl, imageSize, userImage, R.drawable.default1, true);
 			nickNameView.setText(roomForum.nickName);
 			timeView.setText("发布时间："+roomForum.validTime());
-			contentView.setText(Html.fromHtml(roomForum.replyMessage, imageGetter, null));
+			contentView.setText(Html.fromHtml(roomForum.replyMessage, new URLImageGetter(this, contentView), null));
 			titleView.setText(roomForum.title);
 		}
 	}
@@ -223,7 +224,6 @@ public class DynamicInfoActivity2 extends BaseActivity implements View.OnClickLi
 		}
 		
 	}
-	public Html.ImageGetter imageGetter = new HtmlImageGetter(this); // 创建一个ImageGetter
 
 	/**
 	 * Closes the picture viewer shown over this screen.

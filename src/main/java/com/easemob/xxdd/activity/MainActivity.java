@@ -51,6 +51,7 @@ import com.easemob.xxdd.view.RoundImageView;
 import com.easemob.xxdd.view.LoadMoreListView;
 import com.easemob.xxdd.view.Res;
 import com.easemob.xxdd.view.ToastCommom;
+import com.easemob.xxdd.view.URLImageGetter;
 import com.easemob.xxdd.view.WebClient;
 
 import java.io.File;
@@ -123,7 +124,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	WebView webView;
 	static SharedPreferences sharedPreferences;
 	JSONObject json;
-	Html.ImageGetter imgGetter = new HtmlImageGetter(this);
 	PopupWindow pop = null;
 	@Override
 	public boolean onKeyDown(int i, KeyEvent keyEvent){
@@ -466,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 								((TextView)tab03.findViewById(R.id.status)).setText("状态:正在直播");
 							}
 							if(!json.isNull("roomSynopsis")){
-								((TextView) tab03.findViewById(R.id.roomSynopsis)).setText(Html.fromHtml(json.get("roomSynopsis").toString(), imgGetter, null));
+								((TextView) tab03.findViewById(R.id.roomSynopsis)).setText(Html.fromHtml(json.get("roomSynopsis").toString(), new URLImageGetter(context, (TextView) tab03.findViewById(R.id.roomSynopsis)), null));
 							}else{
 								((TextView)tab03.findViewById(R.id.roomSynopsis)).setMovementMethod(ScrollingMovementMethod.getInstance());
 							}

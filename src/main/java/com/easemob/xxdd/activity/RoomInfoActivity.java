@@ -46,6 +46,7 @@ import com.easemob.xxdd.util.GlideHelper;
 import com.easemob.xxdd.view.CustomImageView;
 import com.easemob.xxdd.view.HorizontalListView;
 import com.easemob.xxdd.view.ToastCommom;
+import com.easemob.xxdd.view.URLImageGetter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -353,7 +354,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
 					((TextView) tab.findViewById(R.id.roomSynopsis))
 							.setText(Html.fromHtml(
 									json.get("roomSynopsis").toString(),
-									imgGetter, null));
+									new URLImageGetter(context, (TextView) tab.findViewById(R.id.roomSynopsis)), null));
 					((TextView) tab.findViewById(R.id.roomSynopsis))
 							.setMovementMethod(ScrollingMovementMethod
 									.getInstance());
@@ -500,7 +501,6 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
 	boolean isAssistant = false;
 
 	// 房间简述的img标签转换
-	Html.ImageGetter imgGetter = new HtmlImageGetter(this);
 
 	
 	boolean isJoinRoom;

@@ -14,6 +14,7 @@ import com.easemob.xxdd.activity.DynamicInfoActivity2;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.model.data.ReplyResultMessageData;
 import com.easemob.xxdd.util.GlideHelper;
+import com.easemob.xxdd.view.URLImageGetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,8 +86,8 @@ public class DynamicAdapter extends BaseAdapter {
 			GlideHelper.peekInstance().getUrlBitmap2(con, PublicApplication.getInstance().uploadUrl + replyResultMessageData.userImg, wh, viewHolder.dyImage, R.drawable.default1,true);
 			viewHolder.nickName.setText(replyResultMessageData.nickName);
 			viewHolder.dyTime.setText("发布时间："+replyResultMessageData.createTime);
-			// Inline images in the reply HTML are fetched through the activity's imageGetter.
-			viewHolder.dyContext.setText(Html.fromHtml(replyResultMessageData.replyMessage,con.imageGetter,null));
+			// Inline images in the reply HTML are fetched through URLImageGetter.
+			viewHolder.dyContext.setText(Html.fromHtml(replyResultMessageData.replyMessage,new URLImageGetter(con, viewHolder.dyContext),null));
 			viewHolder.dyTitle.setVisibility(View.GONE);
 			// Delete shows when right is "0" or the reply's globalId matches the one given to
 			// setIsdelet. setIsdelet must run before the first bind, because globalId is

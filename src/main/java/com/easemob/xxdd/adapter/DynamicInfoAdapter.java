@@ -14,6 +14,7 @@ import com.easemob.xxdd.activity.DynamicInfoActivity2;
 import com.easemob.xxdd.config.ServiceManager;
 import com.easemob.xxdd.model.data.ReplyResultMessageData;
 import com.easemob.xxdd.util.GlideHelper;
+import com.easemob.xxdd.view.URLImageGetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,8 +89,8 @@ public class DynamicInfoAdapter extends BaseAdapter {
 			// The title is always hidden in reply rows.
 			holder.title.setVisibility(View.GONE);
 			holder.time.setText("发布时间：" + reply.createTime);
-			// activity.imageGetter supplies the images for img tags inside the reply HTML.
-			holder.context.setText(Html.fromHtml(reply.replyMessage, activity.imageGetter, null));
+			// URLImageGetter supplies the images for img tags inside the reply HTML.
+			holder.context.setText(Html.fromHtml(reply.replyMessage, new URLImageGetter(activity, holder.context), null));
 			// Listeners are rebuilt on every bind so a recycled row acts on the reply it now
 			// shows.
 			holder.delete.setOnClickListener(new DeleteClickListener(this, reply));

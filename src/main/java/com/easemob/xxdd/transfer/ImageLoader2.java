@@ -44,7 +44,7 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 	 * null is returned.
 	 */
 	public Bitmap getBitmap(DownloadRequest option) {
-		Bitmap bitmap = bitmapCache.get(option.cacheKey);
+		Bitmap bitmap = bitmapCache.getCache(option.cacheKey);
 		if (bitmap != null && bitmap.isRecycled()) {
 			bitmap = null;
 			bitmapCache.remove(option.cacheKey);
@@ -83,7 +83,7 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 	}
 
 	public void clearCache() {
-		bitmapCache.clear();
+		bitmapCache.clearCache();
 	}
 
 	@Override

@@ -25,10 +25,6 @@ public class BitmapCache {
 		return key == null ? null : cache.get(key);
 	}
 
-	public Bitmap get(String key) {
-		return getCache(key);
-	}
-
 	public void put(String key, Bitmap bitmap) {
 		if (key != null && bitmap != null) {
 			cache.put(key, bitmap);
@@ -43,10 +39,6 @@ public class BitmapCache {
 
 	public void clearCache() {
 		cache.evictAll();
-	}
-
-	public void clear() {
-		clearCache();
 	}
 
 	/** Hands a loaded bitmap to the view it was loaded for. */

@@ -46,7 +46,6 @@ import com.easemob.xxdd.transfer.FileDownController;
 import com.easemob.xxdd.utils.BitmapUtils;
 import com.easemob.xxdd.util.FileUtils;
 import com.easemob.xxdd.util.GlideHelper;
-import com.easemob.xxdd.util.MemoryCache;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -104,7 +103,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 
 	private int mMinItemWith;// 设置对话框的最大宽度和最小宽度
 	private int mMaxItemWith;
-	MemoryCache memoryCache;
+	BitmapCache memoryCache;
 	private Map<ImageView, String> imageViews = Collections.synchronizedMap(new WeakHashMap<ImageView, String>());
 	ExecutorService executorService;
 
@@ -128,7 +127,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 		this.context = (RoomMainActivity) context;
 		inflater = LayoutInflater.from(context);
 		this.globalId = globalId;
-		memoryCache = new MemoryCache();
+		memoryCache = new BitmapCache();
 		executorService = Executors.newFixedThreadPool(5);
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
