@@ -1,10 +1,11 @@
 package com.easemob.xxdd.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 
+import com.easemob.xxdd.fragment.AnnInfoFragment;
+import com.easemob.xxdd.fragment.BaseToolbarFragment;
 import com.easemob.xxdd.model.data.ClassAnnouncementData;
+import com.easemob.xxdd.model.data.RoomInfoData2;
 
 public class AnnouncementListActivity extends BaseActivity {
 
@@ -20,18 +21,20 @@ public class AnnouncementListActivity extends BaseActivity {
 	}
 
 	/**
-	 * This screen has no layout of its own, so the chosen announcement opens in a dialog, and the
-	 * title says so until the dialog closes.
+	 * Opens the room's announcements in AnnInfoFragment over this screen, from the first; the
+	 * title says so until the fragment closes. Managers ("right" "0") may delete.
 	 */
 	public void showAnnInfo(ClassAnnouncementData data) {
 		titleChange(true);
-		new AlertDialog.Builder(this).setTitle(data.title).setMessage(data.announcementInfo)
-				.setOnDismissListener(new DialogInterface.OnDismissListener() {
-					@Override
-					public void onDismiss(DialogInterface dialog) {
-						titleChange(false);
-					}
-				}).show();
+		RoomInfoData2 room = new RoomInfoData2();
+		room.id = "" + data.roomId;
+		BaseToolbarFragment toolbar = new BaseToolbarFragment();
+		AnnInfoFragment info = new AnnInfoFragment();
+		info.setRoomInfoData2(room);
+		info.setIsManage("0".equals(getIntent().getStringExtra("right")));
+		info.setTargetFragment(toolbar, 0);
+		toolbar.setContextFragment(info, "查看公告");
+		getSupportFragmentManager().beginTransaction().add(android.R.id.content, toolbar).addToBackStack(null).commit();
 	}
 
 	public void titleChange(boolean showInfo) {

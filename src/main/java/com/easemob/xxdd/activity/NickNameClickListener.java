@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 /**
  * Saves the nickname typed in a drawer and closes its editor, as the drawer of the newer main
- * screen does: 1 to 9 characters after trimming; the server is asked only when the name changed,
+ * screen does: 1 to 10 characters after trimming; the server is asked only when the name changed,
  * and a failed request leaves the editor open.
  */
 class NickNameClickListener implements View.OnClickListener {
@@ -40,7 +40,7 @@ class NickNameClickListener implements View.OnClickListener {
             ToastCommom.createToastConfig().ToastShow(mainActivity.context, "请输入昵称，不得有空格");
             return;
         }
-        if (userName.length() > 9) {
+        if (userName.length() > 10) {
             ToastCommom.createToastConfig().ToastShow(mainActivity.context, "昵称最长10个字符");
             return;
         }
