@@ -23,8 +23,7 @@ class LogoutHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         PublicRoomChat.getInstance().disconnect();
-        // The public room of the current screens is left too, as a logout from the My tab leaves it;
-        // still subscribed, it would take this device's next login for one elsewhere.
+        // The public room of the current screens is left too, as MyInfoFragment's logout leaves it.
         JoinPublicRoomChat.getJoinPublicRoomChat().Destory();
         // Clears the whole "userinfo" store, not only the login keys, so every stored value for
         // this user is removed.

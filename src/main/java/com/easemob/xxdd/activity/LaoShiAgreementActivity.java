@@ -9,7 +9,7 @@ import com.easemob.xxdd.R;
 
 /**
  * The teacher agreement that the teacher and classroom applications open, in the agreement layout
- * of DaiLiAgreementActivity. The tree holds no text for it, so only its title shows.
+ * of DaiLiAgreementActivity. It shows the title; the text view stays empty.
  */
 public class LaoShiAgreementActivity extends BaseActivity {
 

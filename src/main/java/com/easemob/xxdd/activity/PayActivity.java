@@ -37,8 +37,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	String roomId;
 	static int experience;//体验
 	/**
-	 * 1 makes PayResultHandler just close this screen after a payment; nothing in the tree sets
-	 * it, so it stays 0.
+	 * 1 makes PayResultHandler just close this screen after a payment.
 	 */
 	static int fromType;
 	TextView userName, roomName, roomUser, money, payMoney,yeBtn,dlyeBtn;

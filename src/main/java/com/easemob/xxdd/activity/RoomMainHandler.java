@@ -45,7 +45,7 @@ class RoomMainHandler extends Handler {
                 this.roomMainActivity.finish();
                 return;
             case 2:
-                // String.valueOf also shows a missing message as "null", while case 100 needs msg.obj.
+                // msg.obj is passed through String.valueOf here, while case 100 passes msg.obj.toString().
                 ToastCommom.createToastConfig().ToastShow(this.roomMainActivity.context, String.valueOf(msg.obj));
                 return;
             case 3:

@@ -837,9 +837,6 @@ public class VMJDrawView extends View {
 	}
 
 	/**
-	 * Returns 0 for null or non-numeric input instead of throwing.
-	 */
-	/**
 	 * Draws one whole shape received from the annotation room: a JSON object with shapeType,
 	 * shapeColor (a, r, g, b), lineWidth and points (x, y as fractions of the view), as
 	 * SharedOnclick.getCurrShapeList writes it. Its points are replayed as down, moves and up.
@@ -873,6 +870,9 @@ public class VMJDrawView extends View {
 		}
 	}
 
+	/**
+	 * Returns 0 for null or non-numeric input instead of throwing.
+	 */
 	private int stringToInt(String number) {
 		int intNum = 0;
 		try {

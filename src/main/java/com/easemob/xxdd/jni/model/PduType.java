@@ -6,7 +6,7 @@ package com.easemob.xxdd.jni.model;
 public class PduType {
 	/**
 	 * Codes run from 0 to 32, with LIBPDU_SEEK_FILE placed among the file controls but numbered
-	 * 33. They are final, so they can serve as switch labels.
+	 * 33.
 	 */
 	public static final int LIBPDU_HAND_UP = 0; // 举手
 	public static final int LIBPDU_HAND_DOWN = 1; // 放手
