@@ -6,13 +6,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.desmond.squarecamera.CameraActivity;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
@@ -198,6 +202,14 @@ public class ProfileTest extends AccountTest {
         waitFor(() -> !first.equals(shownImage()));
         assertEquals(shownImage(), storedImage());
         assertEquals(new File(camera.getResultIntent().getData().getPath()).length(), download(storedImage()));
+
+        // My shows it: the placeholder fades into the picture that Glide loaded.
+        main.onBackPressed();
+        main.onBackPressed();
+        waitFor(() -> {
+            Drawable shown = ((ImageView) on(main, MyInfoFragment.class, R.id.user_image)).getDrawable();
+            return shown instanceof TransitionDrawable && ((TransitionDrawable) shown).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable;
+        });
     }
 
     private static android.app.Application main() {
@@ -218,6 +230,6 @@ public class ProfileTest extends AccountTest {
 
     /** The size of the file the server serves under this name. */
     private static long download(String name) throws Exception {
-        return new java.net.URL("http://127.0.0.1:18080/uds/upload/" + name).openConnection().getContentLengthLong();
+        return new java.net.URL(main().getString(R.string.uds_ip) + "/upload/" + name).openConnection().getContentLengthLong();
     }
 }

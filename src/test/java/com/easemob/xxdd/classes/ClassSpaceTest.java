@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -97,8 +98,16 @@ public class ClassSpaceTest extends ClassJobTest {
         Activity album = open(send);
         GridView grid = (GridView) album.findViewById(R.id.picker_grid);
         waitFor(() -> grid.getChildCount() == 3);
+        // A first pick is removed again in the preview, where it shows first.
+        tap(grid.getChildAt(1).findViewById(R.id.picker_toggle));
         tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
         tap(grid.getChildAt(2).findViewById(R.id.picker_toggle));
+        tap(album.findViewById(R.id.picker_preview));
+        Activity gallery = open(album);
+        tap(gallery.findViewById(R.id.picker_delete));
+        tap(gallery.findViewById(R.id.picker_back));
+        returnTo(album, gallery);
+        assertFalse(((CompoundButton) grid.getChildAt(1).findViewById(R.id.picker_toggle)).isChecked());
         tap(album.findViewById(R.id.picker_finish));
         returnTo(send, album);
         // The thumbnails come in the order picked: the newest picture (10 px wide) first, then the oldest (8 px).
@@ -141,8 +150,16 @@ public class ClassSpaceTest extends ClassJobTest {
         Activity album = open(send);
         GridView grid = (GridView) album.findViewById(R.id.picker_grid);
         waitFor(() -> grid.getChildCount() == 1);
-        tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
-        tap(album.findViewById(R.id.picker_finish));
+        // Picked in its folder, which hands it over and closes the album too.
+        tap(album.findViewById(R.id.picker_folder));
+        shadowOf(Host.application()).getLatestListPopupWindow().performItemClick(0);
+        Activity folder = open(album);
+        GridView inFolder = (GridView) folder.findViewById(R.id.picker_grid);
+        waitFor(() -> inFolder.getChildCount() == 1);
+        tap(inFolder.getChildAt(0).findViewById(R.id.picker_toggle));
+        tap(folder.findViewById(R.id.picker_finish));
+        returnTo(album, folder);
+        assertTrue(album.isFinishing());
         returnTo(send, album);
         tap(send.findViewById(R.id.fbdt_sendmsg));
         waitFor(send::isFinishing);
