@@ -1,7 +1,8 @@
 package com.easemob.xxdd.stub;
 
 // Stands in for the app's backend database: named tables of JSON rows held in memory, filled
-// from seed.json at start.
+// from seed.json at start. seed.json stands in for what a running backend holds: the servers that
+// a room names, the roles and settings it answers with, and the rows of its tables.
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
