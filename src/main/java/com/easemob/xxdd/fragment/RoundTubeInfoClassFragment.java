@@ -142,6 +142,7 @@ public class RoundTubeInfoClassFragment extends BaseOprationFragmentV4 implement
 
     @Override
     public void onRefresh() {
+        page = 1;
         requestRoomLevel(true);
     }
 

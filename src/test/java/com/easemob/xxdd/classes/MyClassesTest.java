@@ -24,13 +24,18 @@ public class MyClassesTest extends ClassJobTest {
         waitShown(main, "学费200.0星豆");
     }
 
-    /** J17, role 7: the inspector's courses are every class, searched by name; a gated class opens without its code. */
+    /**
+     * J17, role 7: the inspector's courses are every class, pulled again to refresh and searched by
+     * name; a gated class opens without its code.
+     */
     @Test
     public void theInspectorsCourses() throws Exception {
         Activity main = startLoggedIn("13800000005");
         tap(main.findViewById(R.id.tab05));
         tap(waitVisible(main, R.id.user_info_myclass_ll));
         waitRows(waitVisible(main, R.id.class_info_list), "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        pull(visible(main, R.id.swipe_refresh));
+        waitRows(visible(main, R.id.class_info_list), "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
         type(visible(main, R.id.searchTxt), "物理");
         tap(visible(main, R.id.searchBtn));
         waitRows(visible(main, R.id.class_info_list), "初三物理小班");
