@@ -923,7 +923,7 @@ public class Backend {
         on("room/findRoomAnnouncementByRoomIdTop", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject n : newestFirst(db.where("announcements", "roomId", r.get("roomId")))) {
-                a.add(o("id", n.get("id"), "createTime", n.get("createTime"), "bulletinTitle", n.get("title"),
+                a.add(o("id", n.get("id"), "createTime", n.get("createTime"), "title", n.get("title"), "bulletinTitle", n.get("title"),
                         "bulletinInfo", n.get("announcementInfo")));
             }
             return a;

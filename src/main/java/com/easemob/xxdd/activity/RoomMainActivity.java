@@ -972,14 +972,15 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		scgl.requestRender();
 	}
 
-	/** The panel of the shared document or picture shows (VISIBLE) or goes. */
+	/** The share's tools show (VISIBLE) or go; the shared picture itself stays. */
 	public void updateShareLayer(int visibility) {
 		shareLayout.setVisibility(visibility);
-		scrollImageLayout.setVisibility(visibility);
 	}
 
+	/** The video windows beside the share: a shared document or picture hides them, closeShare brings them back. */
 	public void setWindowVisible(boolean visible) {
-		mainSurfaceLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+		layoutRightTop.setVisibility(visible ? View.VISIBLE : View.GONE);
+		layoutRightTopTwo.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	public void setShareButtonsVisible(boolean visible) {
@@ -1020,6 +1021,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		totalPageCount = 0;
 		currentRotation = 0;
 		scrollImageLayout.clearImage();
+		scrollImageLayout.setVisibility(View.GONE);
 		updateShareLayer(View.GONE);
 		showOrHidesharingNameLayout(View.GONE, true);
 	}
@@ -1375,6 +1377,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	/** A shared picture that came down: kept as the picture that a turn (type 73) turns. */
 	public void showShareBitmap(Bitmap bitmap, int position, String url) {
 		currentBitmap = bitmap;
+		scrollImageLayout.setVisibility(View.VISIBLE);
 		handler.sendMessage(Message.obtain(handler, 14,
 				currentRotation == 0 ? bitmap : ImageUtil.toturn(bitmap, currentRotation)));
 	}
