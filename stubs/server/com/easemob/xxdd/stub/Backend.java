@@ -1302,7 +1302,7 @@ public class Backend {
         db.insert("consumes", o("globalId", u.get("id"), "consumeGlobalId", to.get("id"), "money", money,
                 "productId", productId, "count", r.get("count"),
                 "description", "赠送" + (g == null ? "礼物" : s(g, "name")) + " x" + (r.get("count") == null ? "1" : r.get("count"))));
-        return o("code", 0, "msg", "成功", "globalId", u.get("id"), "money", u.get("money"));
+        return o("code", 0, "msg", "成功", "globalId", u.get("id"), "money", u.get("money"), "body", u.get("money"));
     }
 
     /** The reduction of the recharge tier (querySettings type 1) the amount reaches. */

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -80,12 +81,15 @@ public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickL
 		}
 	}
 
+	/** The dialog's list and the spinner's own adapter follow the list; the selection resets to the first item. */
 	public void notifyDataSetChanged() {
 		if (adapters != null) {
 			adapters.notifyDataSetChanged();
-			// After a data change the selection resets to the first item.
-			setSelection();
 		}
+		if (getAdapter() instanceof BaseAdapter) {
+			((BaseAdapter) getAdapter()).notifyDataSetChanged();
+		}
+		setSelection();
 	}
 
 	/**
