@@ -772,7 +772,8 @@ public class Backend {
             v.addProperty("isAssistant", assistant);
             v.addProperty("role", teacher ? "老师" : s(v, "roleName"));
             v.addProperty("medals", medals.toString());
-            v.addProperty("sendFlag", db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId")) == null);
+            // "true": muted (a black of type 1), as the member list reads it
+            v.addProperty("sendFlag", db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId"), "type", "1") != null);
             return ok(v.toString());
         });
         on("room/selectJoinRoomUserIdByRoomId", r -> {
