@@ -1,7 +1,9 @@
 /*
  * Stand-in for libmediaControl (see mc.h): StatusControlUnit's requests to the class status
  * server. Each request updates the room state and is answered through its StatusCallbackUnit
- * *_ack handler; text messages come back as the room's message.
+ * *_ack handler; text messages come back as the room's message. Applications to share wait in
+ * the room until cancelled, answered or the class stops; the user running the class hears of
+ * them (ss_application_share) when it asks for the class state.
  */
 #include "mc.h"
 
@@ -26,6 +28,23 @@ static int *class_user(void) {
 	return &classes[empty].user;
 }
 
+/* The applications to share waiting in the rooms: the room and the applicant, 0 for a free slot. */
+static struct { int room_id, user; } applications[64];
+
+/* Drops the room's applications of user (every one for 0); adds user's when add. */
+static void applications_set(int user, int add) {
+	int i, free = -1;
+	for (i = 0; i < 64; i++) {
+		if (applications[i].user != 0 && applications[i].room_id == mc_room.room_id
+				&& (user == 0 || applications[i].user == user)) applications[i].user = 0;
+		if (applications[i].user == 0 && free < 0) free = i;
+	}
+	if (add && free >= 0) {
+		applications[free].room_id = mc_room.room_id;
+		applications[free].user = user;
+	}
+}
+
 JNIEXPORT jint FN(startClass)(JNIEnv *env, jobject thiz) {
 	*class_user() = mc_room.user_id;
 	return ack(env, "start_class_ack", 0);
@@ -33,27 +52,35 @@ JNIEXPORT jint FN(startClass)(JNIEnv *env, jobject thiz) {
 
 JNIEXPORT jint FN(stopClass)(JNIEnv *env, jobject thiz, jlong serial) {
 	*class_user() = mc_room.share_user = mc_room.tag_user = 0;
+	applications_set(0, 0);
 	return ack(env, "stop_class_ack", 0);
 }
 
-/* 1 with the user running the class, else 0. */
+/* 1 with the user running the class, else 0; that user then hears of the waiting applications. */
 JNIEXPORT jint FN(getClassState)(JNIEnv *env, jobject thiz) {
-	int user = *class_user();
+	int user = *class_user(), i;
 	if (ack(env, "get_class_state_ack", user != 0)) return -1;
 	if (user == 0) return 0;
-	return mc_static(env, SCB, "get_classing_user_ack", "(II)V", 0, user);
+	if (mc_static(env, SCB, "get_classing_user_ack", "(II)V", 0, user)) return -1;
+	for (i = 0; i < 64 && user == mc_room.user_id; i++)
+		if (applications[i].user != 0 && applications[i].room_id == mc_room.room_id
+				&& mc_static(env, SCB, "ss_application_share", "(I)V", applications[i].user)) return -1;
+	return 0;
 }
 
 JNIEXPORT jint FN(applicationShare)(JNIEnv *env, jobject thiz) {
+	applications_set(mc_room.user_id, 1);
 	return ack(env, "application_share_ack", 0);
 }
 
 JNIEXPORT jint FN(cancelApplication)(JNIEnv *env, jobject thiz) {
+	applications_set(mc_room.user_id, 0);
 	return ack(env, "cancel_application_ack", 0);
 }
 
-/* p2 1 agrees, anything else refuses; the ack carries 1 or 0. */
+/* p2 1 agrees, anything else refuses; the ack carries 1 or 0. The application is answered. */
 JNIEXPORT jint FN(replyShare)(JNIEnv *env, jobject thiz, jlong serial, jint p2) {
+	applications_set((int) serial, 0);
 	return mc_static(env, SCB, "reply_share_ack", "(II)V", (jint) serial, p2 == 1);
 }
 
