@@ -1,5 +1,6 @@
 package com.easemob.xxdd.activity;
 
+import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
 import android.content.ContentResolver;
@@ -42,6 +43,7 @@ import com.easemob.xxdd.adapter.RoleListAdapter;
 import com.easemob.xxdd.adapter.YhLvAdapter;
 import com.easemob.xxdd.api.GiftApi;
 import com.easemob.xxdd.api.RoomApi;
+import com.easemob.xxdd.api.RoomAssociationApi;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.chat.AnnotationRoom;
 import com.easemob.xxdd.chat.ChatRoom;
@@ -75,6 +77,10 @@ import com.easemob.xxdd.model.data.ClassAnnouncementData;
 import com.easemob.xxdd.model.data.MessageResultData;
 import com.easemob.xxdd.model.data.RoomInfoData2;
 import com.easemob.xxdd.model.data.UserFootPrintData;
+import com.easemob.xxdd.rx.EventType;
+import com.easemob.xxdd.rx.Model;
+import com.easemob.xxdd.rx.network2.HttpUtil2;
+import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.easemob.xxdd.share.CustomShareListener;
 import com.easemob.xxdd.transfer.DownloadRequest;
 import com.easemob.xxdd.transfer.FileDownController;
@@ -82,6 +88,7 @@ import com.easemob.xxdd.transfer.FileUploadController;
 import com.easemob.xxdd.transfer.ImageLoader2;
 import com.easemob.xxdd.util.FileUtils;
 import com.easemob.xxdd.utils.ImageUtil;
+import com.easemob.xxdd.view.CoursewareItemOnclick;
 import com.easemob.xxdd.view.CustomerSpinner;
 import com.easemob.xxdd.view.GiftViewOnclick;
 import com.easemob.xxdd.view.ListItem;
@@ -420,6 +427,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		((ListView) findViewById(R.id.pm_list)).setAdapter(pmAdapter);
 		coursewareAdapter = new CoursewareListAdapter(coursewareList, this);
 		kjListView.setAdapter(coursewareAdapter);
+		kjListView.setOnItemClickListener(new CoursewareItemOnclick(this));
 		numberAdapter = new ArrayAdapter<Integer>(this, android.R.layout.simple_spinner_item, numberList);
 		sharingSpinner.setAdapter(numberAdapter);
 		((CompoundButton) findViewById(R.id.chat_switch)).setOnCheckedChangeListener(new ChatSwipeCheckListener(this));
@@ -427,6 +435,9 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.yhLayout).setOnClickListener(new DrawerOpenClickListener(this));
 		findViewById(R.id.dyLayout).setOnClickListener(new PayGateClickListener(this, this));
 		findViewById(R.id.kjLayout).setOnClickListener(this);
+		for (View board : new View[] { bzLayout, tzbzLayout, tzmybzLayout }) {
+			board.setOnClickListener(this);
+		}
 		findViewById(R.id.room_back).setOnClickListener(this);
 		roomStatusButton.setOnClickListener(new TeacherActionClickListener(this));
 		stopClassButton.setOnClickListener(new StopClassConfirmClickListener(this));
@@ -531,6 +542,11 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 				(short) (isCurrentUserTeacher() ? 1 : 0), mediaControl);
 		statusControl.getClassState();
 		loadClassAnnouncement();
+		if (RoomAssociationApi.queryRoomAssociation(this, globalId, roomId) != null) {   // followed already
+			((ImageView) popupContent.findViewById(R.id.gz)).setImageResource(R.drawable.gz1);
+			((TextView) popupContent.findViewById(R.id.gzTxt)).setText("已关注");
+			popupContent.findViewById(R.id.gzTxt).setTag("1");
+		}
 	}
 
 	private String roomsJson() {
@@ -1586,14 +1602,27 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	/** Leaving a class with an evaluation to give: the evaluation dialog, else the room closes. */
 	public void checkPurchaseAndShow() {
 		if (isStudentMode() && isClassStarted()) {
-			new EvaluateDialogFragment().show(getSupportFragmentManager(), "evaluate");
+			EvaluateDialogFragment evaluate = new EvaluateDialogFragment();
+			evaluate.setTeacherName(teacherName);
+			evaluate.show(getSupportFragmentManager(), "evaluate");
 		} else {
 			finish();
 		}
 	}
 
-	/** The evaluation is sent to the teacher's chat and the room closes. */
+	/**
+	 * The evaluation is stored (aas user/saveScores), sent to the teacher's chat, and the room
+	 * closes.
+	 */
 	public void submitEvaluate(int score, String text) {
+		ParcelablePoolObject request = Model.peekInstance().getPoolObject();
+		try {
+			request.getData().putString("param", new JSONObject().put("roomId", roomId).put("globalId", userIdText)
+					.put("teacherId", teacherId).put("score", score).put("content", text).toString());
+			HttpUtil2.getInstance().httpRequest(Message.obtain(null, EventType.REQUEST_TYPE_USER_EVALUATE, request), null);
+		} catch (JSONException e) {
+			Log.e(TAG, e.getMessage());
+		}
 		ChatRoom.sendChatMsg(userPrefs, "52", score + ":" + text, roomId, null, null, teacherId, null, roleId);
 		finish();
 	}
@@ -1625,6 +1654,17 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		case R.id.room_back:
 			back(v);
 			break;
+		case R.id.blackboard_layout:
+			// the teacher takes the board in class, as the board's own granting (107) does, and it shows
+			if (isTeacher() && isClassStarted()) {
+				showHideFragment(R.id.black_board_writing, true);
+				toBlackboard(107);
+			}
+			break;
+		case R.id.tz_blackboard_layout:
+		case R.id.tz_my_blackboard_layout:
+			toBlackboard(102);   // the board's stop: the tag ends and the board hides
+			break;
 		case R.id.kjLayout:
 			drawerRightKjLayout.setVisibility(View.VISIBLE);
 			drawerRightYhLayout.setVisibility(View.GONE);
@@ -1639,8 +1679,19 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
+	/** A board message of this user (102 stop, 107 granted) to the blackboard. */
+	private void toBlackboard(int typeId) {
+		try {
+			JSONObject message = new JSONObject().put("typeId", typeId).put("content", 1).put("sendUserId", userIdNumber);
+			blackboardFragment.annotationHandler.sendMessage(Message.obtain(null, 0, message));
+		} catch (JSONException e) {
+			Log.e(TAG, e.getMessage());
+		}
+	}
+
 	/**
-	 * Back: an open drawer or popup closes first; else the user is asked whether to leave.
+	 * Back: an open drawer or popup closes first; else the user is asked whether to leave (the
+	 * back key's question may go on to the evaluation).
 	 */
 	public void back(View v) {
 		if (drawerOpened || drawerLayout.isDrawerOpen(drawerChild)) {
@@ -1651,7 +1702,17 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 			popupWindowA.dismiss();
 			return;
 		}
-		new ExitRoomConfirmClickListener(this).onClick(v);
+		if (v != null) {   // the room's back button
+			new ExitRoomConfirmClickListener(this).onClick(v);
+			return;
+		}
+		// the back key: leaving may offer the evaluation
+		AlertDialog leave = new AlertDialog.Builder(this).show();
+		leave.setCancelable(false);
+		leave.getWindow().setContentView(R.layout.xxdd_shrew_dialog);
+		((TextView) leave.findViewById(R.id.title)).setText("确定要退出房间？");
+		leave.findViewById(R.id.btn_ok).setOnClickListener(new LeaveRoomOkClickListener(this, leave));
+		leave.findViewById(R.id.btn_cancel).setOnClickListener(new DismissDialogClickListener(this, leave));
 	}
 
 	@Override

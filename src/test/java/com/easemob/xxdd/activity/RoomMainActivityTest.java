@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +31,7 @@ import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.Server;
 import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.view.CustomerSpinner;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -124,15 +127,19 @@ public class RoomMainActivityTest extends AppTest {
     }
 
     /**
-     * The teacher enters the class (the media library reports the entry), starts it (the status
-     * server acknowledges), sends a message to all that the chat list shows, annotates with a pen
-     * colour picked on the colour ring (the canvas then draws with it), shares a picture from the
-     * album and turns it (the turn goes out to all and, coming back through the status callbacks,
-     * turns the picture shown), shares a template in its place (it can't be turned), and leaves
-     * while the class runs. A student who joined it enters, raises a hand (the hand button goes down and the count
+     * The teacher enters the class (the media library reports the entry; the name and the newest
+     * announcement show), starts it (the status server acknowledges), sends a message to all that
+     * the chat list shows as text alone, annotates with a pen colour picked on the colour ring (the
+     * canvas then draws with it), shares a picture from the album that shows and turns it (the turn
+     * goes out to all and, coming back through the status callbacks, turns the picture shown),
+     * shares a template in its place (it can't be turned), takes the blackboard and puts it away,
+     * and leaves while the class runs. A student who joined and follows it enters (the menu says
+     * it is followed; a tap unfollows), raises a hand (the hand button goes down and the count
      * shows it; once the chat server has passed it round, the members' red dot shows), sends a
-     * picture from the album to the chat, and leaves with back. The teacher comes back to the
-     * running class and stops it.
+     * picture from the album to the chat, asks to share, gives the teacher a gift (the balance
+     * drops), and leaves with back, rating the class. The teacher comes back to the running class:
+     * the request to share is waiting; the teacher mutes the student and lets them speak again,
+     * stops the class, and opens a courseware row, which the room hands back to its opener.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
@@ -140,11 +147,16 @@ public class RoomMainActivityTest extends AppTest {
         RoomMainActivity room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
         waitUntilVisible(room.roomStatusButton);
         assertEquals("初二数学提高班", ((TextView) room.findViewById(R.id.room_name_text)).getText().toString());
+        assertEquals("班级公告：开课通知", room.announcementText.getText().toString());
         room.roomStatusButton.performClick();
         waitUntilVisible(room.findViewById(R.id.stop_class_button));
         room.messageEdit.setText("同学们好");
         room.findViewById(R.id.sendMsg).performClick();
         waitUntilShown(room.allMessageList, "同学们好");
+        View text = room.allMessageList.getAdapter().getView(0, null, room.allMessageList);
+        for (int voice : new int[] { R.id.lvHeaderProgressBar, R.id.SoundSeekBar, R.id.Play, R.id.Stop, R.id.result }) {
+            assertEquals(View.GONE, text.findViewById(voice).getVisibility());
+        }
         pause();
         room.annotateLayout.performClick();
         final SharedOnclick annotation = room.sharedOnclick;
@@ -170,7 +182,8 @@ public class RoomMainActivityTest extends AppTest {
         shadowOf(room).receiveResult(shadowOf(Host.application()).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().setData(photo));   // the gallery answers with the picture picked
         final ImageView shared = (ImageView) room.findViewById(R.id.surfaceImg2);
-        waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 16);
+        waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 16
+                && shared.isShown() && shared.getHeight() > 0);
         room.findViewById(R.id.sharing_clockwise).performClick();
         Host.idle();
         assertEquals(8, shared.getDrawable().getIntrinsicWidth());
@@ -183,10 +196,24 @@ public class RoomMainActivityTest extends AppTest {
         Host.idle();
         assertTrue(room.scrollImageLayout.mImage.getDrawable() != null);
         assertEquals(View.GONE, room.findViewById(R.id.sharing_clockwise).getVisibility());
+        final Fragment board = room.getFragmentManager().findFragmentById(R.id.black_board_writing);
+        final View stopBoard = room.tzbzLayout;
+        room.bzLayout.performClick();
+        waitFor(() -> !board.isHidden() && stopBoard.getVisibility() == View.VISIBLE);
+        stopBoard.performClick();
+        waitFor(() -> board.isHidden() && stopBoard.getVisibility() == View.GONE);
         leave(room);
 
+        // the student joined the class and follows it
+        Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2001");
         room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
         waitUntilShown(room.userListView, "小明");
+        TextView follow = (TextView) room.popupContent.findViewById(R.id.gzTxt);
+        assertEquals("已关注", follow.getText().toString());
+        room.findViewById(R.id.room_menu).performClick();
+        room.popupContent.findViewById(R.id.menu_follow).performClick();
+        assertEquals("已取消关注", lastToast());
+        assertEquals("关注", follow.getText().toString());
         waitUntilVisible(room.handLayout);
         room.handLayout.performClick();
         assertEquals("1", room.roomTeacherCountText.getText().toString());
@@ -207,15 +234,87 @@ public class RoomMainActivityTest extends AppTest {
         assertTrue(album.isFinishing());
         assertTrue(room.allMessageList.getAdapter().getView(room.allMessageList.getAdapter().getCount() - 1, null,
                 room.allMessageList).findViewById(R.id.img) != null);
-        leave(room);
+        pause();
+        room.findViewById(R.id.gxLayout).performClick();   // asks to share
+        room.findViewById(R.id.lw).performClick();
+        final ViewGroup gifts = (ViewGroup) room.giftPopupContent.findViewById(R.id.gift_row);
+        waitFor(() -> gifts.getChildCount() > 0);
+        gifts.getChildAt(0).performClick();   // a flower, 1 星豆
+        room.userSpinner.performClick();   // the receiver, from the members
+        ListView receivers = (ListView) CustomerSpinner.dialog.findViewById(R.id.formcustomspinner_list);
+        for (int i = 0; i < receivers.getAdapter().getCount(); i++) {
+            if ("王老师".equals(receivers.getAdapter().getItem(i).toString())) {
+                receivers.performItemClick(receivers.getAdapter().getView(i, null, receivers), i, i);
+            }
+        }
+        Host.idle();
+        room.giftPopupContent.findViewById(R.id.zsBtn).performClick();
+        assertEquals("赠送礼物成功", lastToast());
+        assertEquals("余额：499.0", room.haveMoneyText.getText().toString());
+        assertEquals(1, Server.stored("consumes", "globalId", "1002", "consumeGlobalId", "1001").size());
+        room.giftPopupContent.findViewById(R.id.gift_close).performClick();
+        room.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Host.idle();
+        DialogFragment evaluate = (DialogFragment) room.getSupportFragmentManager().findFragmentByTag("evaluate");
+        evaluate.getView().findViewById(R.id.submit).performClick();
+        assertTrue(room.isFinishing());
+        waitFor(() -> Server.stored("scores").size() == 1);
+        assertTrue(Server.stored("scores").get(0).get("param").getAsString().contains("\"roomId\":\"2001\""));
 
-        room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
+        // the student is still in the class on another device
+        Server.post(R.string.bss_ip, "room/userJoinRoom", "globalId", "1002", "roomId", "2001");
+        final RoomMainActivity back = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
+        room = back;
         View stop = room.findViewById(R.id.stop_class_button);
         waitUntilVisible(stop);
+        waitUntilVisible(room.findViewById(R.id.red_dot_apply));
+        assertEquals("小明", RoomMainActivity.mediaControl.applyList.get(0).get("userName"));
+        assertEquals("教学教具", RoomMainActivity.mediaControl.applyList.get(0).get("type"));
+        waitUntilShown(room.userListView, "小明");
+        room.findViewById(R.id.yhLayout).performClick();
+        waitFor(() -> muteButtonOf(back, "小明") != null);
+        TextView mute = muteButtonOf(room, "小明");
+        assertEquals("禁止发言", mute.getText().toString());
+        mute.performClick();
+        waitFor(() -> "解除禁言".equals(muteButtonOf(back, "小明").getText().toString()));
+        muteButtonOf(room, "小明").performClick();
+        waitFor(() -> "禁止发言".equals(muteButtonOf(back, "小明").getText().toString()));
+        assertEquals(0, Server.stored("blacks", "globalId", "1002").size());
+        room.closeDrawer();
         stop.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitUntilVisible(room.roomStatusButton);
         assertEquals(View.GONE, stop.getVisibility());
+        room.findViewById(R.id.kjLayout).performClick();
+        waitFor(() -> back.kjListView.getChildCount() > 0);
+        View courseware = room.kjListView.getChildAt(0);
+        assertEquals(View.GONE, courseware.findViewById(R.id.kjPath).getVisibility());
+        room.kjListView.performItemClick(courseware, 0, 0);
+        assertTrue(room.isFinishing());
+        assertEquals(119, shadowOf(room).getResultCode());
+    }
+
+    /**
+     * The mute button of the member's row in the open members list, scrolled to and its options
+     * opened (null while the row is not shown yet).
+     */
+    private static TextView muteButtonOf(RoomMainActivity room, String name) {
+        ListView members = room.userListView;
+        for (int position = 0; position < room.memberList.size(); position++) {
+            if (name.equals(room.memberList.get(position).get("userName"))) {
+                members.setSelection(position);
+                View row = members.getChildAt(position - members.getFirstVisiblePosition());
+                if (row == null || !contains(row, name)) {
+                    return null;
+                }
+                if (row.findViewById(R.id.options).getVisibility() != View.VISIBLE) {
+                    members.performItemClick(row, position, 0);
+                }
+                return (TextView) row.findViewById(R.id.addProhibition);
+            }
+        }
+        return null;
     }
 
     /** A private class asks for its auth code: a wrong one is refused and the room stays closed. */
