@@ -772,7 +772,8 @@ public class Backend {
             v.addProperty("isAssistant", assistant);
             v.addProperty("role", teacher ? "老师" : s(v, "roleName"));
             v.addProperty("medals", medals.toString());
-            v.addProperty("sendFlag", db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId")) == null);
+            // "true": muted (a black of type 1), as the member list reads it
+            v.addProperty("sendFlag", db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId"), "type", "1") != null);
             return ok(v.toString());
         });
         on("room/selectJoinRoomUserIdByRoomId", r -> {
@@ -923,7 +924,7 @@ public class Backend {
         on("room/findRoomAnnouncementByRoomIdTop", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject n : newestFirst(db.where("announcements", "roomId", r.get("roomId")))) {
-                a.add(o("id", n.get("id"), "createTime", n.get("createTime"), "bulletinTitle", n.get("title"),
+                a.add(o("id", n.get("id"), "createTime", n.get("createTime"), "title", n.get("title"), "bulletinTitle", n.get("title"),
                         "bulletinInfo", n.get("announcementInfo")));
             }
             return a;
@@ -1302,7 +1303,7 @@ public class Backend {
         db.insert("consumes", o("globalId", u.get("id"), "consumeGlobalId", to.get("id"), "money", money,
                 "productId", productId, "count", r.get("count"),
                 "description", "赠送" + (g == null ? "礼物" : s(g, "name")) + " x" + (r.get("count") == null ? "1" : r.get("count"))));
-        return o("code", 0, "msg", "成功", "globalId", u.get("id"), "money", u.get("money"));
+        return o("code", 0, "msg", "成功", "globalId", u.get("id"), "money", u.get("money"), "body", u.get("money"));
     }
 
     /** The reduction of the recharge tier (querySettings type 1) the amount reaches. */
