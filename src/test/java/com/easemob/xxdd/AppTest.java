@@ -2,6 +2,10 @@ package com.easemob.xxdd;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
 
 /** Base of the job tests: the stand-in servers run, and the app starts from its launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +91,41 @@ public abstract class AppTest {
         } catch (AssertionError e) {
             throw new AssertionError("toast " + lastToast() + " instead of " + text);
         }
+    }
+
+    /**
+     * Asserts that the user sees each of these views of the screen once scrolled to it: shown,
+     * with a size, at least in part inside the window; a control (a view that takes taps) also
+     * has a word.
+     */
+    protected static void assertOnScreen(View screen, int... ids) {
+        for (int id : ids) {
+            Host.idle();
+            View v = screen.findViewById(id);
+            String name = screen.getResources().getResourceEntryName(id);
+            assertTrue(name + " is missing", v != null);
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+            Rect seen = new Rect();
+            assertTrue(name + " is not on screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen));
+            assertTrue(name + " has no word", !v.isClickable() || hasWord(v));
+        }
+    }
+
+    private static boolean hasWord(View v) {
+        boolean word = v.getContentDescription() != null && v.getContentDescription().length() > 0
+                || v instanceof TextView && (((TextView) v).getText().length() > 0 || ((TextView) v).getHint() != null);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            word |= hasWord(((ViewGroup) v).getChildAt(i));
+        }
+        return word;
+    }
+
+    /** The screen laid last over the others in the container (the main screen's view_content, say); its root must hide them. */
+    protected static View onTop(View container) {
+        ViewGroup screens = (ViewGroup) container;
+        View top = screens.getChildAt(screens.getChildCount() - 1);
+        assertTrue("the screen on top shows what lies beneath", top.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) top.getBackground()).getAlpha() == 255);
+        return top;
     }
 }

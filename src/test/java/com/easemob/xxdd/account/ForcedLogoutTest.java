@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.easemob.xxdd.JoinPublicRoomChat;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.Server;
+import com.easemob.xxdd.activity.AgreementActivity;
 import com.easemob.xxdd.activity.AqzxActivity;
 import com.easemob.xxdd.activity.LoginActivity;
 import com.easemob.xxdd.activity.MainActivity2;
@@ -67,6 +70,10 @@ public class ForcedLogoutTest extends AccountTest {
     public void aLoginElsewhereLogsThisDeviceOutAndTheLegacyScreensTakeOver() throws Exception {
         Activity login = forcedOut();
         assertTrue(login instanceof LoginActivity);
+        assertOnScreen(login.getWindow().getDecorView(), R.id.passwd_remeber, R.id.username, R.id.password, R.id.agreement_link,
+                R.id.login_registered, R.id.login_back_pwd, R.id.wx_login, R.id.qq_login);
+        login.findViewById(R.id.agreement_link).performClick();
+        assertTrue(Host.follow() instanceof AgreementActivity);
         assertTrue(toastShown("您的账号已在其他设备上登录，如有异常，请及时修改密码"));
         assertEquals("", login.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", ""));
         login.findViewById(R.id.button1).performClick();
@@ -75,10 +82,16 @@ public class ForcedLogoutTest extends AccountTest {
         Activity main2 = legacyLogin(login, "13800000002");
         assertEquals(MainActivity2.class, main2.getClass());
         openDrawer(main2);
+        // the drawer's slide ends
+        ((DrawerLayout) main2.findViewById(R.id.main_fragment_dl)).openDrawer(Gravity.START, false);
+        Host.idle();
+        assertOnScreen(main2.getWindow().getDecorView(), R.id.main_fragment_fl, R.id.drawer_child_edit, R.id.drawer_child_system,
+                R.id.drawer_child_exit, R.id.drawer_child_lv);
         assertEquals("小明", ((TextView) main2.findViewById(R.id.drawer_child_userName)).getText().toString());
         main2.findViewById(R.id.drawer_child_system).performClick();
         Activity system = Host.follow();
         assertTrue(system instanceof SystemActivity);
+        assertOnScreen(system.getWindow().getDecorView(), R.id.set_auido_model, R.id.passwd_remeber, R.id.gy, R.id.zhgl, R.id.set_updata);
         system.findViewById(R.id.zhgl).performClick();
         Activity accounts = Host.follow();
         // Another account is added through the login screen, then the saved accounts switch back.
@@ -131,6 +144,8 @@ public class ForcedLogoutTest extends AccountTest {
 
         Host.follow().findViewById(R.id.login_registered).performClick();
         Activity register = Host.follow();
+        register.findViewById(R.id.agreement_link).performClick();
+        assertTrue(Host.follow() instanceof AgreementActivity);
         register.findViewById(R.id.cb1).performClick();
         fill(register, R.id.nickname, "小红");
         fill(register, R.id.phone, "13800000077");
@@ -146,6 +161,7 @@ public class ForcedLogoutTest extends AccountTest {
         assertEquals("江苏省-南京市", ((TextView) register.findViewById(R.id.register_city)).getText().toString());
         fill(register, R.id.register_school, "第三中学");
         fill(register, R.id.register_class, "一班");
+        assertOnScreen(register.getWindow().getDecorView(), R.id.register_next);
         register.findViewById(R.id.register_next).performClick();
         assertTrue(Host.follow() instanceof MainActivity2);
         assertTrue(toastShown("注册成功"));

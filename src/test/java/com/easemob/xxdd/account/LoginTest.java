@@ -23,6 +23,7 @@ public class LoginTest extends AccountTest {
     @Test
     public void passwordLoginFromMyTabKeepsTheUserAndShowsThem() {
         Activity main = openLogin();
+        assertOnScreen(onTop(main.findViewById(R.id.view_content)), R.id.toolbar_back, R.id.user_name, R.id.passwd, R.id.login);
         tap(main, LoginForPasswordFragment.class, R.id.login);
         assertEquals("名称不能为空", lastToast());
         type(main, LoginForPasswordFragment.class, R.id.user_name, "13800000002");
@@ -48,6 +49,7 @@ public class LoginTest extends AccountTest {
             View b = on(main, ClassIntroduceFragment.class, R.id.yueke_button);
             return b != null && b.getVisibility() == View.VISIBLE;
         });
+        assertOnScreen(onTop(main.findViewById(R.id.view_content)), R.id.toolbar_back);
         tap(main, ClassIntroduceFragment.class, R.id.yueke_button);
         type(main, LoginDialogFragment.class, R.id.userName, "小明");
         type(main, LoginDialogFragment.class, R.id.passwd, "123456");

@@ -8,6 +8,7 @@ import android.app.Activity;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.fragment.LoginForPasswordFragment;
+import com.easemob.xxdd.fragment.LoginRegistFragment;
 import com.easemob.xxdd.fragment.MyInfoFragment;
 import com.easemob.xxdd.fragment.RegistFragment;
 import com.easemob.xxdd.fragment.UserAgreementFragment;
@@ -22,6 +23,7 @@ public class RegisterTest extends AccountTest {
     public void registerWithTheSmsCodeLogsTheNewUserIn() {
         Activity main = openLogin();
         tap(main, LoginForPasswordFragment.class, R.id.regist);
+        assertOnScreen(onTop(on(main, LoginRegistFragment.class, R.id.login_regist)), R.id.toolbar_back, R.id.user_name, R.id.regist);
         tap(main, RegistFragment.class, R.id.agreement_text);
         assertTrue(text(main, UserAgreementFragment.class, R.id.userAgreement_context).length() > 100);
         main.onBackPressed();

@@ -1,6 +1,7 @@
 package com.easemob.xxdd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,8 @@ public class LegacyJobsTest extends AppTest {
         Activity main = startAfterExpiredLogin("13800000001", "1001");
         MyZdActivity bill = (MyZdActivity) openFromDrawer(main, "我的账单");
         assertEquals(1, bill.srLv.getAdapter().getCount());
+        assertOnScreen(bill.getWindow().getDecorView(), R.id.txt1, R.id.txt2, R.id.txt3, R.id.sr_ed, R.id.srLv);
+        assertFalse(bill.findViewById(R.id.xfLv).isShown() || bill.findViewById(R.id.czLv).isShown());
         assertEquals("当月总收入：100.0", ((TextView) bill.findViewById(R.id.sr_tv)).getText().toString());
         // the month dialog: year and month only, from two months back to now; an earlier month has no income
         bill.findViewById(R.id.sr_ed).performClick();
@@ -134,6 +137,7 @@ public class LegacyJobsTest extends AppTest {
         settings.findViewById(R.id.gy).performClick();
         Activity about = Host.follow();
         assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.banbenhao)).getText().toString());
+        assertOnScreen(about.getWindow().getDecorView(), R.id.xxdd_gw, R.id.xxdd_fw);
     }
 
     /** Swipes the banner of the first tab to the page and taps it; returns the screen it opens. */

@@ -3,7 +3,6 @@ package com.easemob.xxdd.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
@@ -27,6 +26,7 @@ public class LegacyPayTest extends AppTest {
         room.findViewById(R.id.lw).performClick();
         room.popupWindowB.getContentView().findViewById(R.id.czBtn).performClick();
         RechargeActivity recharge = (RechargeActivity) Host.follow();
+        assertOnScreen(recharge.getWindow().getDecorView(), R.id.wxBtn, R.id.zfbBtn);
         recharge.findViewById(R.id.je50).performClick();
         recharge.findViewById(R.id.zfbBtn).performClick();
         recharge.findViewById(R.id.next).performClick();
@@ -35,9 +35,11 @@ public class LegacyPayTest extends AppTest {
         // A class not bought offers to join, which leads to the pay screen.
         ShadowToast.reset();
         room = LoginActivityThirdPartyTest.enterRoom(main, 4);
+        assertOnScreen(room.getWindow().getDecorView(), R.id.experience_layout_join, R.id.experience_layout_delet);
         room.findViewById(R.id.experience_layout_join).performClick();
+        // the count of places starts at one, so the user types none
         PayActivity pay = (PayActivity) Host.follow();
-        ((EditText) pay.findViewById(R.id.number)).setText("1");
+        assertOnScreen(pay.getWindow().getDecorView(), R.id.number, R.id.zfbBtn, R.id.wxBtn);
         pay.findViewById(R.id.zfbBtn).performClick();
         pay.findViewById(R.id.next).performClick();
         waitForToast("支付失败,若有疑议，请联系客服人员");

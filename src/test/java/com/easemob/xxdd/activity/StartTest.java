@@ -1,6 +1,7 @@
 package com.easemob.xxdd.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -29,6 +30,11 @@ public class StartTest extends AppTest {
                 return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() >= 2;
             }
         });
+        // the bottom tabs, each with its icon from the start
+        assertOnScreen(main.getWindow().getDecorView(), R.id.tab02, R.id.tab03, R.id.tab04, R.id.tab05);
+        for (int tab : new int[]{R.id.tab02, R.id.tab03, R.id.tab04, R.id.tab05}) {
+            assertNotNull(((TextView) main.findViewById(tab)).getCompoundDrawables()[1]);
+        }
     }
 
     @Test

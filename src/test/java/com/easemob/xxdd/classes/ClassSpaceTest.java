@@ -52,7 +52,10 @@ public class ClassSpaceTest extends ClassJobTest {
 
         main.onBackPressed();
         tapRow((RecyclerView) visible(main, R.id.class_info_list), "初三物理小班");
-        type(waitVisible(main, R.id.experience_layout_appointment_ed), "1234");
+        waitVisible(main, R.id.experience_layout_appointment_ed);
+        assertOnScreen(onTop(main.findViewById(R.id.view_content)), R.id.experience_layout_appointment_ed,
+                R.id.experience_layout_appointment_button_cancel, R.id.experience_layout_appointment_button_sure);
+        type(visible(main, R.id.experience_layout_appointment_ed), "1234");
         tap(visible(main, R.id.experience_layout_appointment_button_sure));
         waitForToast("授权验证失败");
         type(visible(main, R.id.experience_layout_appointment_ed), "6666");

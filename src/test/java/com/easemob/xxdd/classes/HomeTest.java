@@ -80,6 +80,7 @@ public class HomeTest extends ClassJobTest {
         tapPage((ViewPager) main.findViewById(R.id.im), 2);
         Activity banner2 = Host.follow();
         assertTrue(shows(banner2.findViewById(R.id.rv_teacher), "周雨桐"));
+        assertOnScreen(banner2.getWindow().getDecorView(), R.id.rv_teacher, R.id.userName, R.id.receiveSoon, R.id.freeExperience);
         tap(banner2.findViewById(R.id.toolbar_back));
         tap(main.findViewById(R.id.tab02));
         tap(main.findViewById(R.id.imbt1));
@@ -100,6 +101,7 @@ public class HomeTest extends ClassJobTest {
         waitShown(main, "热门搜索");
         RecyclerView results = (RecyclerView) visible(main, R.id.class_info_list);
         waitRows(results, "初一语文小班", "初三物理小班");
+        assertOnScreen(onTop(main.findViewById(R.id.view_content)), R.id.searchTxt, R.id.searchBtn);
         tap(visible(main, R.id.searchBtn));
         waitForToast("搜索内容不能为空");
         type(visible(main, R.id.searchTxt), "物理");

@@ -40,6 +40,7 @@ public class LegacyTest extends ClassJobTest {
         Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
         Activity main2 = legacyMain("13800000002");
         waitShown(main2, "初二数学提高班");
+        assertOnScreen(main2.getWindow().getDecorView(), R.id.main_fragment_title_user_image, R.id.main_fragment_title_search_image, R.id.main_fragment_fl);
         tap(main2.findViewById(R.id.main_viewpage_choiseness));
         GridView grid = (GridView) waitVisible(main2, R.id.choiseness_gv);
         // The banner takes the first row (its two cells); the classes follow two to a row.
@@ -47,6 +48,7 @@ public class LegacyTest extends ClassJobTest {
         assertFalse(grid.getAdapter().isEnabled(1));
         assertEquals(grid.getWidth(), grid.getChildAt(0).getWidth());
         waitRows(grid, "", "", "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        assertFalse(rows(grid).toString().contains("免费"));
         tapRow(grid, "初二数学提高班");
         Intent room = shadowOf(Host.application()).getNextStartedActivity();
         assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
@@ -105,6 +107,7 @@ public class LegacyTest extends ClassJobTest {
         tap(album.findViewById(R.id.picker_finish));
         returnTo(edit, album);
         type(edit.findViewById(R.id.mc), "初二数学冲刺班");
+        assertTrue(edit.findViewById(R.id.jg).onCheckIsTextEditor());
         tap(edit.findViewById(R.id.save));
         Activity again = open(edit);
         waitShown(again, "初二数学冲刺班");

@@ -20,6 +20,7 @@ public class MyClassesTest extends ClassJobTest {
         tap(main.findViewById(R.id.tab05));
         tap(waitVisible(main, R.id.user_info_myclass_ll));
         waitRows(waitVisible(main, R.id.my_teacher_class), "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
+        assertOnScreen(onTop(main.findViewById(R.id.view_content)), R.id.my_teacher_class);
         tapInRow(visible(main, R.id.my_teacher_class), "初一语文小班", R.id.my_class_goto_space);
         waitShown(main, "学费200.0星豆");
     }

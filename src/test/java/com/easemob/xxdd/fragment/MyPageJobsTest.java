@@ -1,6 +1,7 @@
 package com.easemob.xxdd.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -127,7 +128,7 @@ public class MyPageJobsTest extends AppTest {
         // the newest first; tapping it shows it whole
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Host.idle();
-        View info = messages.getView().findViewById(R.id.message_info);
+        View info = onTop(messages.getView().findViewById(R.id.message_info));
         assertEquals("        请预习一次函数", ((TextView) info.findViewById(R.id.content)).getText().toString());
         // deleting from the detail
         info.findViewById(R.id.message_delet).performClick();
@@ -162,7 +163,8 @@ public class MyPageJobsTest extends AppTest {
         assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
         assertEquals("当月总收入：100.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
         ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(2).performClick();
-        assertEquals(View.VISIBLE, bill.cz.getVisibility());
+        assertOnScreen(bill.getView(), R.id.cz_ed, R.id.czLv);
+        assertFalse(bill.srLv.isShown());
         assertEquals("【支付宝】，充值100元", row(bill.czLv, 0, R.id.srGc));
         // an earlier month has no recharges
         bill.getView().findViewById(R.id.cz_ed).performClick();
@@ -316,6 +318,7 @@ public class MyPageJobsTest extends AppTest {
         openMyTab("13800000002");
         tapMenu(6);
         View check = shown(CheckEquipmentFragment.class).getView();
+        assertOnScreen(check, R.id.voice_play, R.id.voice_pause, R.id.openMedio, R.id.closeMedio, R.id.switchMedio);
         check.findViewById(R.id.openMedio).performClick();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
         check.findViewById(R.id.switchMedio).performClick();
