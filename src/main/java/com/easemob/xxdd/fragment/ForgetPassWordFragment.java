@@ -126,14 +126,13 @@ public class ForgetPassWordFragment extends BaseOprationFragmentV4 implements Vi
             public void onCallBack(JsonElement t) {
                 try {
                     JSONObject jsonObject = new JSONObject(t.toString());
-                    // Any reply that parses as JSON counts as a successful change; no code field
-                    // is checked here.
-                    if (jsonObject != null) {
+                    // A non-zero code is a refusal, which shows the server's message.
+                    if (jsonObject.optInt("code") == 0) {
                         ((LoginRegistFragment)mTag).removeLoading();
                         ToastUtils.getToastUtils().showToast(PublicApplication.getInstance(), "修改成功");
                         ForgetPassWordFragment.this.praperLongin(jsonObject, passwordStr);
                     } else {
-                        onError("解析错误");
+                        onError(jsonObject.optString("msg", "修改失败"));
                     }
                 } catch (Exception e) {
                     // Also removes the loading state, so a parse failure does not leave it
