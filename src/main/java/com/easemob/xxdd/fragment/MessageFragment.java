@@ -237,14 +237,15 @@ public class MessageFragment extends BaseOprationFragmentV4 implements View.OnCl
     }
 
     /**
-     * Marks the item as checked and reuses delet(), so any other items already checked are deleted
-     * too. An invalid position ends in the failure toast.
+     * Deletes the message shown in the detail, and only it: the ones checked in the list stay. An
+     * invalid position ends in the failure toast.
      */
     public void deletFromInfo(int postion) {
         try {
             MessageInfoData data = adapter.getMessage(postion);
-            data.isCheck = true;
-            delet();
+            RoomData.deletMessageInfo(data.id + "", null);
+            adapter.getData().remove(data);
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             ToastUtils.getToastUtils().showToast(mActivity, "删除失败");
 

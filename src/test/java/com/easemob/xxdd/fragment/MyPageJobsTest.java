@@ -124,17 +124,17 @@ public class MyPageJobsTest extends AppTest {
         // nothing checked: the code's own message
         messages.getView().findViewById(R.id.message_delet).performClick();
         assertEquals("请选择消息！", lastToast());
-        // the newest first; tapping it shows it whole
+        // the older one checked; the newest first, tapping it shows it whole
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.message_cb)).setChecked(true);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Host.idle();
         View info = messages.getView().findViewById(R.id.message_info);
         assertEquals("        请预习一次函数", ((TextView) info.findViewById(R.id.content)).getText().toString());
-        // deleting from the detail
+        // deleting from the detail deletes that one alone
         info.findViewById(R.id.message_delet).performClick();
         Host.idle();
         assertEquals(1 + 1, list.getAdapter().getCount());
-        // checking the other and deleting
-        ((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.message_cb)).setChecked(true);
+        // then the checked one
         messages.getView().findViewById(R.id.message_delet).performClick();
         assertEquals(1, list.getAdapter().getCount());
         waitFor(new Callable<Boolean>() {
