@@ -55,9 +55,8 @@ public class ReportCalendarDialogFragment extends BaseDialogFragmentV4 implement
         mYear = Integer.parseInt(s[0]);
         mouth = Integer.parseInt(s[1]);
         day=Integer.parseInt(s[2]);
-        // The first query month is not zero-padded (March gives "…-3"), while onCalendarSelect
-        // pads it ("…-03").
-        this.date = mYear+"-"+mouth;
+        // The first query month is zero-padded as onCalendarSelect pads it (March gives "…-03").
+        this.date = mYear + "-" + (mouth < 10 ? "0" + mouth : mouth);
     }
 
     @Nullable

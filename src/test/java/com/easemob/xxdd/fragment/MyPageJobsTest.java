@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +27,16 @@ import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.host.Host;
 import static com.easemob.xxdd.Server.post;
 
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -228,8 +235,31 @@ public class MyPageJobsTest extends AppTest {
         return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
+    /** The teacher taps the calendar icon over the class's report: the calendar dialog. */
+    private static ReportCalendarDialogFragment openCalendar(LearningReportFragment2 reports, TeacherReportFragment report) {
+        reports.getmIv1().performClick();
+        Host.idle();
+        return (ReportCalendarDialogFragment) report.getChildFragmentManager().findFragmentByTag("dialog");
+    }
+
+    /** How many days the calendar marks as report days (their small dots) in the month it shows. */
+    private static int markedDays(View calendar) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(calendar.getWidth(), calendar.getHeight(), Bitmap.Config.ARGB_8888));
+        calendar.draw(canvas);
+        ShadowCanvas drawn = Shadow.extract(canvas);
+        int marks = 0;
+        for (int i = 0; i < drawn.getCirclePaintHistoryCount(); i++) {
+            marks += drawn.getDrawnCircle(i).radius < calendar.getHeight() / 80f ? 1 : 0;
+        }
+        return marks;
+    }
+
     @Test
     public void theTeacherRatesAClassOfTheDayPickedInTheCalendar() throws Exception {
+        // the class has a day this month too, not today
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        String planDay = new SimpleDateFormat("yyyy-MM-").format(now.getTime()) + (now.get(java.util.Calendar.DAY_OF_MONTH) == 1 ? "02" : "01");
+        backend.db.insert("plans", JsonParser.parseString("{\"roomId\":2001,\"planName\":\"复习\",\"planDate\":\"" + planDay + "\",\"planTime\":\"19:00-20:00\"}").getAsJsonObject());
         openMyTab("13800000001");
         tapMenu(1);
         LearningReportFragment2 reports = shown(LearningReportFragment2.class);
@@ -247,26 +277,25 @@ public class MyPageJobsTest extends AppTest {
         assertEquals("初二数学提高班", ((TextView) first.findViewById(R.id.title)).getText().toString());
         first.findViewById(R.id.goto_report).performClick();
         TeacherReportFragment report = shown(TeacherReportFragment.class);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "暂无学情数据".equals(lastToast());
-            }
-        });
+        // the students of this month's day; the calendar marks that day, and today has none
+        final RecyclerView students = (RecyclerView) report.getView().findViewById(R.id.rlv);
+        waitFor(() -> students.getAdapter().getItemCount() == 1);
+        ReportCalendarDialogFragment dialog = openCalendar(reports, report);
+        View thisMonth = dialog.getView().findViewById(R.id.calendarView);
+        waitFor(() -> markedDays(thisMonth) == 1);
+        dialog.getView().findViewById(R.id.tv_sure).performClick();
+        waitFor(() -> "暂无学情数据".equals(lastToast()));
+        assertEquals(0, students.getAdapter().getItemCount());
         // the calendar: back to May 2024, the 10th
-        reports.getmIv1().performClick();
-        Host.idle();
-        ReportCalendarDialogFragment dialog = (ReportCalendarDialogFragment) report.getChildFragmentManager().findFragmentByTag("dialog");
+        dialog = openCalendar(reports, report);
         View calendar = dialog.getView().findViewById(R.id.calendarView);
         float w = calendar.getWidth() / 7f, h = calendar.getHeight() / 8f;
-        java.util.Calendar now = java.util.Calendar.getInstance();
         for (int m = now.get(java.util.Calendar.YEAR) * 12 + now.get(java.util.Calendar.MONTH); m > 2024 * 12 + 4; m--) {
             Touch.tap(calendar, w / 2, h / 2);
         }
         // 1 May 2024 is a Wednesday, so the 10th is on the second week's Friday
         Touch.tap(calendar, 5.5f * w, 3.5f * h);
         dialog.getView().findViewById(R.id.tv_sure).performClick();
-        final RecyclerView students = (RecyclerView) report.getView().findViewById(R.id.rlv);
         View student = item(students, 0);
         assertEquals("小明", ((TextView) student.findViewById(R.id.tv1)).getText().toString());
         student.performClick();
