@@ -97,9 +97,9 @@ public class DynamicInfoActivity3 extends BaseActivity implements View.OnClickLi
         initFooter();
         initHeard();
         dy_lv.setAdapter(adapter);
-        // Only right "0" shows the topic delete button. The click handler still accepts "0" or
-        // "2".
-        if ("0".equals(right)) {
+        // Right "0" (a manager) and "2" (the topic's author) show the topic delete button, as the
+        // click handler accepts them.
+        if ("0".equals(right) || "2".equals(right)) {
             dyDelet.setVisibility(View.VISIBLE);
         } else {
             dyDelet.setVisibility(View.GONE);

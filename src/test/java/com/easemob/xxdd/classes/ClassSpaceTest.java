@@ -157,6 +157,21 @@ public class ClassSpaceTest extends ClassJobTest {
         waitRow(topic.findViewById(R.id.dy_lv), "已背熟");
     }
 
+    /** J13: a student who wrote a topic of a class deletes it from its page (the author sees the delete button). */
+    @Test
+    public void theAuthorDeletesATopic() throws Exception {
+        Server.post(R.string.bss_ip, "forum/addForum", "roomId", "2003", "globalId", "1002", "title", "古诗疑问", "message", "<p>这句怎么理解</p>");
+        Activity main = startLoggedIn("13800000002");
+        tap(main, "初一语文小班");
+        tap(main, "班级话题");
+        tapRow(visible(main, R.id.lv_classTopic), "古诗疑问");
+        Activity topic = open(main);
+        waitShown(topic, "这句怎么理解");
+        tap(topic, "删除");
+        waitFor(topic::isFinishing);
+        assertTrue(Server.stored("forums").isEmpty());
+    }
+
     /** J14: the teacher posts an announcement, reads the class's announcements one by one and deletes one; the site's bulletins read. */
     @Test
     public void classAnnouncementsAndSiteBulletins() throws Exception {
