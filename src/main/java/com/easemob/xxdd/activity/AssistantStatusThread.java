@@ -19,8 +19,8 @@ class AssistantStatusThread extends Thread {
     @Override
     public void run() {
         try {
-            // The request uses globalId, while the match below uses myGlobalId.
-            JSONArray assistants = RoomApi.getRoomAssistants(this.roomInfoActivity.globalId, this.roomInfoActivity.roomId, this.roomInfoActivity.context);
+            // Asks for this user's own manager entry, as AssistantCheckThread does.
+            JSONArray assistants = RoomApi.getRoomAssistants(this.roomInfoActivity.myGlobalId, this.roomInfoActivity.roomId, this.roomInfoActivity.context);
             if(assistants.length() > 0) {
                 JSONObject assistant = assistants.getJSONObject(0);
                 if(assistant != null && assistant.has("globalId") && this.roomInfoActivity.myGlobalId.equals(assistant.getString("globalId"))) {

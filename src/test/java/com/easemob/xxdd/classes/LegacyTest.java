@@ -112,4 +112,17 @@ public class LegacyTest extends ClassJobTest {
         assertEquals("初二数学冲刺班", room.getString("roomName"));
         assertFalse(room.getString("imagePath").isEmpty());
     }
+
+    /** An assistant of a class with an auth code opens its space from the legacy my classes, and is not asked for the code. */
+    @Test
+    public void anAssistantOpensAGatedClassWithoutItsCode() throws Exception {
+        Server.post(R.string.bss_ip, "manage/addManage", "roomId", "2002", "globalId", "1002", "createGlobalId", "1001");
+        Server.post("order/addOrderInfo", "globalId", "1002", "roomId", "2002", "payWay", "1", "number", "1", "source", "app");
+        Activity main2 = legacyMain("13800000002");
+        waitShown(main2, "英语口语1V1");
+        tapInRow(visible(main2, R.id.myclass_lv), "英语口语1V1", R.id.my_class_goto_space);
+        Activity info = open(main2);
+        waitFor(() -> info.getFragmentManager().findFragmentById(R.id.room_info_auth) == null);
+        waitShown(info, "英语口语1V1");
+    }
 }
