@@ -19,8 +19,8 @@ class AutoScrollHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case REFRESH:
-				// Wraps from page 2 back to page 0.
-				if (owner.currentPage == 2) {
+				// Wraps from the last of the four pages, 3, back to page 0.
+				if (owner.currentPage == 3) {
 					owner.viewPager.setCurrentItem(0);
 				} else {
 					owner.viewPager.setCurrentItem(owner.currentPage + 1);

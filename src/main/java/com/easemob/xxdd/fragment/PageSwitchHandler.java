@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Advances the banner one page for each PAGE_SWITCH_MSG and wraps from page 2 back to 0.
- * Auto-switching cycles through pages 0 to 2, and page 3 is only reached by swiping.
+ * Advances the banner one page for each PAGE_SWITCH_MSG and wraps from the last of the four
+ * pages, 3, back to 0.
  */
 class PageSwitchHandler extends Handler {
     final MyClassFragment owner;
@@ -18,7 +18,7 @@ class PageSwitchHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MyClassFragment.PAGE_SWITCH_MSG:
-                if (owner.currentPage == 2) {
+                if (owner.currentPage == 3) {
                     owner.viewPager.setCurrentItem(0);
                 } else {
                     owner.viewPager.setCurrentItem(owner.currentPage + 1);

@@ -411,7 +411,7 @@ public abstract class ClassJobTest extends AppTest {
         Host.idle();
     }
 
-    private static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity a) {
+    static org.robolectric.android.controller.ActivityController<? extends Activity> controller(Activity a) {
         for (org.robolectric.android.controller.ActivityController<? extends Activity> c : Host.started) {
             if (c.get() == a) {
                 return c;

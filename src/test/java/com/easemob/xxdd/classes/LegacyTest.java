@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +22,8 @@ import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
 import org.junit.Test;
+
+import java.time.Duration;
 
 /** The older screens of the class jobs, from the legacy main screen that the legacy login opens. */
 public class LegacyTest extends ClassJobTest {
@@ -34,7 +39,7 @@ public class LegacyTest extends ClassJobTest {
         return main2;
     }
 
-    /** The legacy tabs: my classes, the chosen classes in their grid under a banner, my follows, courseware. */
+    /** The legacy tabs: my classes, the chosen classes in their grid under a banner (both banners turn through four), my follows, courseware. */
     @Test
     public void legacyTabs() throws Exception {
         Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
@@ -46,6 +51,14 @@ public class LegacyTest extends ClassJobTest {
         assertFalse(grid.getAdapter().isEnabled(0));
         assertFalse(grid.getAdapter().isEnabled(1));
         assertEquals(grid.getWidth(), grid.getChildAt(0).getWidth());
+        // The user swipes both banners (of four) to the third, leaves the app and comes back: they turn on to the fourth.
+        ViewPager mine = (ViewPager) main2.findViewById(R.id.myclass_viewpage), chosen = (ViewPager) ((ViewGroup) grid.getChildAt(0)).getChildAt(0);
+        mine.setCurrentItem(2);
+        chosen.setCurrentItem(2);
+        controller(main2).pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(3, mine.getCurrentItem());
+        assertEquals(3, chosen.getCurrentItem());
         waitRows(grid, "", "", "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
         tapRow(grid, "初二数学提高班");
         Intent room = shadowOf(Host.application()).getNextStartedActivity();
