@@ -156,9 +156,9 @@ public class P2pMsgResultFragment extends BaseOperationFragment implements
 	}
 
 	/**
-	 * Re-sends according to the message type. Types 3 and 4 are both recorded as 3, and type 6 as
-	 * 2. Types 5 and 6 go to teacherId, which must parse as an int; types 7 and 8 go to the
-	 * entry's uid. Other types do nothing.
+	 * Re-sends according to the message type, recorded again under its own type. Types 5 and 6 go
+	 * to teacherId, which must parse as an int; types 7 and 8 go to the entry's uid. Other types do
+	 * nothing.
 	 */
 	private void resendByType(MessageResultData model) {
 		// 根据消息类型来新发送
@@ -177,7 +177,7 @@ public class P2pMsgResultFragment extends BaseOperationFragment implements
 			activity.statusControl.replyShare(model.getUid(), 1);
 			break;
 		case 4:
-			activity.addResultData(model.getMessageContext(), 3, model.getUid());
+			activity.addResultData(model.getMessageContext(), 4, model.getUid());
 			activity.statusControl.replyShare(model.getUid(), 2);
 			break;
 		case 5:
@@ -187,7 +187,7 @@ public class P2pMsgResultFragment extends BaseOperationFragment implements
 							.length());
 			break;
 		case 6:
-			activity.addResultData(model.getMessageContext(), 2, model.getUid());
+			activity.addResultData(model.getMessageContext(), 6, model.getUid());
 			activity.sendP2pMessage(Integer.parseInt(activity.teacherId),
 					model.getMessageContext(), model.getMessageContext()
 							.length());

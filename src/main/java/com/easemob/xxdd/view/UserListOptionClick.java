@@ -170,11 +170,10 @@ public class UserListOptionClick implements View.OnClickListener {
 					optionUser, context);
 			if (josbject != null) {
 				ToastCommom.createToastConfig().ToastShow(context, "操作成功");
-
+				// Only a blacklisting the server took puts the user out, by a type "60" message.
+				ChatRoom.sendChatMsg(context.getSharedPreferences("userinfo", 0),
+						"60", "Y", roomId, null, userName, globalId, null, "1");
 			}
-			// This type "60" message is sent even when addRoomBlack returned null.
-			ChatRoom.sendChatMsg(context.getSharedPreferences("userinfo", 0),
-					"60", "Y", roomId, null, userName, globalId, null, "1");
 
 			break;
 		}

@@ -29,6 +29,7 @@ import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.Server;
 import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.jni.imp.MediaControlUnit;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /** The live classroom, entered from My courses on the main screen. */
@@ -207,6 +211,7 @@ public class RoomMainActivityTest extends AppTest {
         assertTrue(album.isFinishing());
         assertTrue(room.allMessageList.getAdapter().getView(room.allMessageList.getAdapter().getCount() - 1, null,
                 room.allMessageList).findViewById(R.id.img) != null);
+        askToAnnotateAndRetryTheCancel(room);
         leave(room);
 
         room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
@@ -216,6 +221,63 @@ public class RoomMainActivityTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitUntilVisible(room.roomStatusButton);
         assertEquals(View.GONE, stop.getVisibility());
+        blacklistAStudentWhileTheServiceIsDown(room);
+    }
+
+    /** The text of the view with the id in the row i of the list. */
+    private static String text(ListView list, int i, int id) {
+        return ((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The student asks the teacher to annotate, then cancels; unanswered, each request offers a
+     * retry after 2 s. The cancel retried is recorded as that cancel again, at its time on the
+     * 24-hour clock (the device's clock set to an afternoon hour).
+     */
+    private static void askToAnnotateAndRetryTheCancel(RoomMainActivity room) {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = ZonedDateTime.now(ZoneOffset.UTC).getHour();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(Math.floorMod(15 - utcHour + 12, 24) - 12)));
+        try {
+            pause();
+            room.annotateLayout.performClick();
+            pause();
+            room.annotateLayout.performClick();
+            ListView records = (ListView) room.recordFragment.getView().findViewById(R.id.p2p_msg_result_lv);
+            waitFor(() -> records.getAdapter().getCount() == 2 && "重试".equals(text(records, 0, R.id.p2p_msg_result_send_stuats)));
+            assertEquals("取消申请批注", text(records, 0, R.id.p2p_msg_result_context));
+            records.performItemClick(records.getAdapter().getView(0, null, records), 0, 0);
+            assertEquals("取消申请批注", text(records, 0, R.id.p2p_msg_result_context));
+            assertEquals("发送中", text(records, 0, R.id.p2p_msg_result_send_stuats));
+            assertTrue(Integer.parseInt(text(records, 0, R.id.p2p_msg_result_time).substring(0, 2)) >= 13);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
+     * A student enters (the media server reports it). The teacher blacklists them while the class
+     * service is down: that fails, and no message puts them out of the class (by the time the
+     * teacher's next chat message has gone round).
+     */
+    private void blacklistAStudentWhileTheServiceIsDown(RoomMainActivity room) throws Exception {
+        MediaControlUnit.callback(4, 1002);
+        waitUntilShown(room.userListView, "小明");
+        ListView members = room.userListView;
+        int i = 0;
+        while (!contains(members.getAdapter().getView(i, null, members), "小明")) {
+            i++;
+        }
+        View row = members.getAdapter().getView(i, null, members);
+        members.performItemClick(row, i, i);
+        backend.stop();
+        row.findViewById(R.id.addBlacklist).performClick();
+        backend.start(18080);
+        pause();
+        room.messageEdit.setText("请安静");
+        room.findViewById(R.id.sendMsg).performClick();
+        waitUntilShown(room.allMessageList, "请安静");
+        assertTrue(Server.stored("chatRecords").stream().noneMatch(r -> "60".equals(r.getAsJsonObject("message").get("typeId").getAsString())));
     }
 
     /** A private class asks for its auth code: a wrong one is refused and the room stays closed. */

@@ -135,9 +135,8 @@ public class MessageResultData extends BaseData {
 			 messageData = new MessageResultData();
 			 messageData.messageContext = messageContext;
 			 messageData.sendTime = System.currentTimeMillis();
-			 // hh is the 12-hour clock with no AM/PM marker, and only the part after the space is
-			 // kept, so 15:05:09 becomes "03:05:09".
-			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			 // Only the time after the space is kept, on the 24-hour clock: "15:05:09".
+			 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			 Calendar cal = Calendar.getInstance();
 			 cal.setTimeInMillis(messageData.sendTime);
 			 String[] temp =  sdf.format(cal.getTime()).split(" ");
