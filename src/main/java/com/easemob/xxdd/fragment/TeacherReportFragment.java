@@ -77,8 +77,7 @@ public class TeacherReportFragment extends BaseOprationFragmentV4 implements Tea
     /**
      * Loads report rows for `date` and this room. The room key is roomId, falling back to id when
      * roomId is empty; requestDate and the calendar dialog use the same rule. This does nothing
-     * while roomInfoData2 is null. An empty rows list only shows a toast and does not touch the
-     * adapter, so earlier rows stay on screen.
+     * while roomInfoData2 is null. An empty rows list empties the list and shows a toast.
      */
     void RequsetReport(){
         if(roomInfoData2!=null){
@@ -97,12 +96,11 @@ public class TeacherReportFragment extends BaseOprationFragmentV4 implements Tea
                                     // by fastjson. Malformed text throws JSONException and shows
                                     // "解析错误".
                                     List<LeanringTeacherData> dataList = JSON.parseArray(new JSONArray(array.toString()).toString(), LeanringTeacherData.class);
-                                    if(dataList.size()>0){
-                                        if (adapter != null) {
-                                            adapter.setData(dataList);
-                                            adapter.notifyDataSetChanged();
-                                        }
-                                    }else{
+                                    if (adapter != null) {
+                                        adapter.setData(dataList);
+                                        adapter.notifyDataSetChanged();
+                                    }
+                                    if (dataList.isEmpty()) {
                                         onError("暂无学情数据");
                                     }
                                 } catch (JSONException e) {
