@@ -30,6 +30,7 @@ import com.easemob.xxdd.Server;
 import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.jni.imp.MediaControlUnit;
+import com.easemob.xxdd.stub.StubServers;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -272,7 +273,7 @@ public class RoomMainActivityTest extends AppTest {
         members.performItemClick(row, i, i);
         backend.stop();
         row.findViewById(R.id.addBlacklist).performClick();
-        backend.start(18080);
+        backend.start(StubServers.HTTP_PORT);
         pause();
         room.messageEdit.setText("请安静");
         room.findViewById(R.id.sendMsg).performClick();
