@@ -38,6 +38,7 @@ public abstract class AppTest {
     public void startServers() throws Exception {
         backend = StubServers.start();
         Controller.mController = null;   // a fresh start of the app: nothing of an earlier test's user
+        Host.started.clear();   // nor its activities
         // nor the room units of an earlier test's classroom
         RoomMainActivity.statusCallback = RoomMainActivity.classStatus = RoomMainActivity.roomInfo = null;
         RoomMainActivity.classControl = RoomMainActivity.statusCallbackUnit = null;
