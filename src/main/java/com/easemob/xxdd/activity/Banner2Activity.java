@@ -159,9 +159,9 @@ public class Banner2Activity extends BaseActivity implements View.OnClickListene
 	}
 	private void requset(String name ,String phone){
 		boolean loginState = Controller.peekInstance().getmUserInfoController().getLoginState();
-		// The second argument is 1 when the user is logged in and 2 otherwise. Spinner positions
-		// start at 0, so adding 1 gives codes that start at 1; the first grade sends 1.
-		RoomData.applyListen("", loginState ? 1 : 2, 5, name, phone, spinnerGrade.getSelectedItemPosition() +1,spinnerSubject.getSelectedItemPosition() +1, new CallBack<JsonElement>(){
+		// The second argument is 1 when the user is logged in and 2 otherwise. The grade goes out
+		// as position + 2 (the first grade sends 2), as Banner1Activity sends it.
+		RoomData.applyListen("", loginState ? 1 : 2, 5, name, phone, spinnerGrade.getSelectedItemPosition() +2,spinnerSubject.getSelectedItemPosition() +1, new CallBack<JsonElement>(){
 			@Override
 			public void onCallBack(JsonElement s) {
 				// The response can arrive after the activity is gone, so UI work is skipped once

@@ -231,8 +231,8 @@ public class HomeWorkHelpContextFragment extends BaseOprationFragmentV4 implemen
 		bundle.putString("type", "1");
 		bundle.putString("name", name);
 		bundle.putString("phone", phone);
-		// The grade index gets a literal "2" appended, e.g. index 3 is sent as "32".
-		bundle.putString("grade", grade + "" + "2");
+		// The grade is sent as the spinner position + 2, as the other sign-up forms send it.
+		bundle.putString("grade", (grade + 2) + "");
 		bundle.putString("subject", 0 + "");
 		// The pooled object's bundle travels as the message obj; the what code selects the request
 		// for HttpUtil2.
@@ -287,7 +287,7 @@ public class HomeWorkHelpContextFragment extends BaseOprationFragmentV4 implemen
 		bundle.putString("type", "1");
 		bundle.putString("name", name);
 		bundle.putString("phone", phone);
-		bundle.putString("grade", grade + "" + "2");
+		bundle.putString("grade", (grade + 2) + "");
 		bundle.putString("subject", 0 + "");
 		bundle.putString("ucId",ucId);
 		final Message message = Message.obtain(null, 262275, poolObject);

@@ -56,6 +56,21 @@ public class HomeTest extends ClassJobTest {
         assertTrue(shows(dialog(), "已支付报名费用"));
         tap(main.findViewById(R.id.tab03));
         waitShown(main, "青禾在线作业辅导");
+        // Homework help for 三年级: the grade goes out as the 1V1 form sends its first grade, the position + 2.
+        pick(visible(main, R.id.one_one_grade), 2);
+        tap(visible(main, R.id.one_one_baoming));
+        tap(dialog().findViewById(R.id.bt2));
+        waitForToast("报名成功,课程顾问正在为您匹配老师");
+        assertEquals("2 4", grades("userApplies"));
+    }
+
+    /** The grades of the sign-ups that the server stored in the table, oldest first. */
+    private static String grades(String table) {
+        StringBuilder grades = new StringBuilder();
+        for (com.google.gson.JsonObject apply : Server.stored(table)) {
+            grades.append(grades.length() == 0 ? "" : " ").append(apply.get("grade").getAsString());
+        }
+        return grades.toString();
     }
 
     /** J7: the free trial sign-up, on the banner's landing pages and in the 1V1 tab's dialog. */
@@ -74,22 +89,30 @@ public class HomeTest extends ClassJobTest {
         assertEquals(320, experts.getChildAt(experts.getChildCount() - 1).getRight());
         type(banner1.findViewById(R.id.userName), "小红");
         type(banner1.findViewById(R.id.userPassword), "13900000009");
+        pick(banner1.findViewById(R.id.spinnerGrade), 2);
         tap(banner1.findViewById(R.id.receiveSoon));
         waitForToast("报名成功,课程顾问正在为您匹配老师");
         tap(banner1.findViewById(R.id.toolbar_back));
         tapPage((ViewPager) main.findViewById(R.id.im), 2);
         Activity banner2 = Host.follow();
         assertTrue(shows(banner2.findViewById(R.id.rv_teacher), "周雨桐"));
+        // The same grade (三年级) from the other landing page is stored as the same code.
+        type(banner2.findViewById(R.id.userName), "小华");
+        type(banner2.findViewById(R.id.userPassword), "13900000007");
+        pick(banner2.findViewById(R.id.spinnerGrade), 2);
+        tap(banner2.findViewById(R.id.receiveSoon));
+        waitForToast("报名成功,课程顾问正在为您匹配老师");
+        assertEquals("4 4", grades("listenings"));
         tap(banner2.findViewById(R.id.toolbar_back));
         tap(main.findViewById(R.id.tab02));
         tap(main.findViewById(R.id.imbt1));
         View trial = dialog();
-        waitFor(() -> shows(trial, "已有1人报名"));
+        waitFor(() -> shows(trial, "已有2人报名"));
         type(trial.findViewById(R.id.baoming_name), "小刚");
         type(trial.findViewById(R.id.baoming_phone), "13900000008");
         tap(trial.findViewById(R.id.baoming_commit));
         waitForToast("报名成功,课程顾问正在为您匹配老师");
-        assertEquals(2, Server.post(R.string.aas_ip, "listening/findUserApplyCount").getInt("body"));
+        assertEquals(3, Server.post(R.string.aas_ip, "listening/findUserApplyCount").getInt("body"));
     }
 
     /** J8: search from the home tab's toolbar; an empty search is refused with the code's message. */
