@@ -90,7 +90,7 @@ public class PicturesPreviewActivity extends BaseActivity implements View.OnClic
 	        photoView.setBackgroundColor(0xff000000);
 	        photoView.setLayoutParams(new ViewGroup.LayoutParams(dm.widthPixels, dm.heightPixels-200));
 	        photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-	        ImageLoader.getBitmap(this.getResources().getString(R.string.uds_ip)+"/upload"+item,
+	        ImageLoader.getBitmap(this.getResources().getString(R.string.uds_ip)+"/upload/"+item,
 	        		photoView, FileUtils.SDPATH+"files/album/"+picId+item, false);
 	        
 	        viewList.add(photoView);

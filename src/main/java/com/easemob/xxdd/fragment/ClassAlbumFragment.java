@@ -22,6 +22,7 @@ import com.easemob.xxdd.adapter.ClassAlbumAdapter;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.data.RoomData;
 import com.easemob.xxdd.model.data.PhotoAlbumData;
+import com.easemob.xxdd.model.data.ImageInfoData;
 import com.easemob.xxdd.model.data.PhotoInfoData;
 import com.easemob.xxdd.model.data.RoomInfoData2;
 import com.easemob.xxdd.rx.http.CallBack;
@@ -305,11 +306,16 @@ public class ClassAlbumFragment extends BaseOprationFragmentV4 implements Adapte
                 // fileNames follows the order of the parcelable list, so index j refers to the
                 // same picture in both extras.
                 String[] fileNames = new String[list.size()];
+                // The preview reads the pictures as ImageInfoData, as the legacy album hands them.
+                ArrayList<ImageInfoData> infos = new ArrayList<ImageInfoData>();
                 for (int j = 0 ; j<list.size();j++){
                     fileNames[j] = list.get(j).path;
+                    infos.add(new ImageInfoData());
+                    infos.get(j).id = list.get(j).id + "";
+                    infos.get(j).imagePath = list.get(j).path;
                 }
                 Bundle extras = new Bundle();
-                extras.putParcelableArrayList("mImageInfoDataList", list);
+                extras.putParcelableArrayList("mImageInfoDataList", infos);
                 mIntent.putExtras(extras);
                 mIntent.putExtra("isteacher",isManager);
                 mIntent.putExtra("fileNames",fileNames);

@@ -117,10 +117,19 @@ public class ClassSpaceTest extends ClassJobTest {
         ViewPager pages = (ViewPager) preview.findViewById(R.id.gallery01);
         ZoomImageView page = (ZoomImageView) pages.getChildAt(pages.getChildCount() - 1);
         waitFor(() -> page.getDrawable() != null);
+        // The picture itself from the server (decoded at half its 10 px), not the placeholder.
+        assertEquals(5, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
         doubleTap(page);
         assertEquals(2f, page.getScale(), 0.01f);
         pages.setCurrentItem(1);
         waitShown(preview, "2 / 2");
+        // The teacher deletes the second picture: the first one is left, on the server too.
+        String albumId = Server.stored("albums", "title", "春游").get(0).get("id").getAsString();
+        String first = Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString();
+        tap(preview.findViewById(R.id.gallery_delet));
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(1, Server.stored("pictures", "picId", albumId).size());
+        assertEquals(first, Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString());
     }
 
     /** J13: the teacher posts a topic with a picture (an empty one is refused), opens it and replies. */
