@@ -28,9 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Order history screen with two tabs: completed orders (status "0", 5 per page) and pending orders
- * (status "1", 6 per page). The static fields let the handlers and helper classes reach the live
- * screen.
+ * Order history screen with two tabs: unpaid orders to pay or cancel (status "0", 5 per page) and
+ * paid ones (status "1", 6 per page), as the server notes a payment (payNotice) and PayResultHandler
+ * reads it. The static fields let the handlers and helper classes reach the live screen.
  */
 public class MyOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -122,7 +122,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			// below rather than old rows.
 			completedOrders = new ArrayList<Map<String, ?>>();
 
-			//已完成订单
+			//未完成(未付款)订单
 			if (res != null && res.getJSONArray("rows").length() != 0) {
 
 				JSONArray arry = res.getJSONArray("rows");
@@ -173,7 +173,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				completedLayout.setVisibility(View.GONE);
 				completedEmptyView.setVisibility(View.VISIBLE);
 			}
-			//未完成订单
+			//已完成(已付款)订单
 			res = OrderApi.findOrdersByStatus(prefs.getString("globalId", ""), "1", pendingPage + "", "6",this);
 
 			pendingOrders = new ArrayList<Map<String, Object>>();

@@ -26,6 +26,8 @@ class PayResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
+                // The screen that asked for the payment: the orders screen for its own handler.
+                Context context = this == MyOrderActivity.refreshHandler ? MyOrderActivity.activeContext : PayActivity.context;
                 PayResult payResult = new PayResult((Map) msg.obj);
                 String resultStr = payResult.getResult();
                 String resultStatus = payResult.getResultStatus();
@@ -45,13 +47,13 @@ class PayResultHandler extends Handler {
                             if (!result.has("alipay_trade_app_pay_response")) continue;
                             result = result.getJSONObject("alipay_trade_app_pay_response");
                             if (result.has("out_trade_no")) {
-                                String res = OrderApi.findOrderById(PayActivity.context, result.get("out_trade_no").toString());
+                                String res = OrderApi.findOrderById(context, result.get("out_trade_no").toString());
                                 if (res != null) {
                                     JSONObject object = new JSONObject(res).getJSONObject("body");
                                     if (object.getInt("status") == 1) {
                                         // Setting timeSign to 10 makes this the last pass.
                                         timeSign = 10;
-                                        SharedPreferences userinfo = ((Activity) PayActivity.context).getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+                                        SharedPreferences userinfo = ((Activity) context).getSharedPreferences("userinfo", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor editor = userinfo.edit();
                                         // payWay "1" deducts money and "2" deducts agencyMoney
                                         // from the cached balance. Other pay ways leave the cache
@@ -67,19 +69,19 @@ class PayResultHandler extends Handler {
                                             editor.putString("agencyMoney", money + "");
                                         }
                                         editor.commit();
-                                        ToastCommom.createToastConfig().ToastShow(PayActivity.context, "支付成功");
+                                        ToastCommom.createToastConfig().ToastShow(context, "支付成功");
                                         // With fromType 1 the pay screen just closes. Otherwise
                                         // MyRoomActivity opens first.
                                         if (PayActivity.fromType == 1) {
-                                            ((Activity) PayActivity.context).finish();
+                                            ((Activity) context).finish();
                                             timeSign = 10;
                                             // With timeSign at 10, continue leaves the while loop.
                                             continue;
                                         }
                                         Intent intent = new Intent();
-                                        intent.setClass(PayActivity.context, MyRoomActivity.class);
-                                        PayActivity.context.startActivity(intent);
-                                        ((Activity) PayActivity.context).finish();
+                                        intent.setClass(context, MyRoomActivity.class);
+                                        context.startActivity(intent);
+                                        ((Activity) context).finish();
                                         timeSign = 10;
                                     }
                                 }
@@ -89,7 +91,7 @@ class PayResultHandler extends Handler {
                         }
                     }
                 } else {
-                    ToastCommom.createToastConfig().ToastShow(PayActivity.context, "支付失败,若有疑议，请联系客服人员", 1);
+                    ToastCommom.createToastConfig().ToastShow(context, "支付失败,若有疑议，请联系客服人员", 1);
                 }
                 break;
             }

@@ -45,12 +45,19 @@ public class MyOrderTest extends AppTest {
         ((RecyclerView) main.findViewById(R.id.user_info_recy)).findViewHolderForAdapterPosition(3).itemView.performClick();
         MyOrderActivity orders = (MyOrderActivity) Host.follow();
 
+        // The unpaid orders (status 0) under 未完成, the paid ones (status 1) under 已完成.
+        assertEquals("未完成|已完成", ((TextView) orders.findViewById(R.id.txt1)).getText() + "|" + ((TextView) orders.findViewById(R.id.txt2)).getText());
         ListView unpaid = (ListView) orders.findViewById(R.id.wcLv);
         assertEquals(2, unpaid.getAdapter().getCount());
         View wechatRow = unpaid.getAdapter().getView(0, null, unpaid);
         View alipayRow = unpaid.getAdapter().getView(1, null, unpaid);
         assertEquals("初一语文小班", ((TextView) wechatRow.findViewById(R.id.roomName)).getText().toString());
         assertEquals("150.0星豆", ((TextView) alipayRow.findViewById(R.id.num)).getText().toString());
+
+        // Pay the Alipay order: Alipay refuses it here, and the orders screen says so.
+        alipayRow.findViewById(R.id.wcBtn).performClick();
+        waitForToast("支付失败,若有疑议，请联系客服人员");
+        assertEquals(2, serverOrders("0"));
 
         // Cancel the Alipay order: the dialog's OK deletes it on the server and from the list.
         alipayRow.findViewById(R.id.qxBtn).performClick();
