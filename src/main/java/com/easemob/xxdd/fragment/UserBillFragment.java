@@ -474,6 +474,7 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
         try {
             if (json != null && json.getJSONArray("rows").length() != 0) {
                 JSONArray jsonArray = json.getJSONArray("rows");
+                if (xfnum == 1) xfList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Map map = new HashMap();
                     String[] ss = jsonArray.getJSONObject(i).getString("createTime").split(" ");
@@ -547,6 +548,7 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
         try {
             if (json != null && json.getJSONArray("rows").length() != 0) {
                 JSONArray jsonArray = json.getJSONArray("rows");
+                if (num == 1) srList.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Map map = new HashMap();
                     String[] ss = jsonArray.getJSONObject(i).getString("createTime").split(" ");
@@ -602,14 +604,16 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
                 // The dialog can report "cancel" instead of a month; nothing is reloaded then.
                 if (!"cancel".equals(time)) {
                     strTime = time;
-                    // Only the visible tab reloads for the picked month; the other tabs keep
-                    // showing their current rows.
+                    // Only the visible tab reloads, with the picked month's first page in place of
+                    // its rows; the other tabs keep showing their current rows.
                     if (tag == 1) {
                         mSred.setText(formatMonth2(time));
+                        num = 1;
                         getIncome(formatMonth(time));
                         getTotalIncome(formatMonth(time));/*总收入*/
                     } else if (tag == 2) {
                         mXfed.setText(formatMonth2(time));
+                        xfnum = 1;
                         getConsumer(formatMonth(time));
                     } else if (tag == 3) {
                         mCzed.setText(formatMonth2(time));

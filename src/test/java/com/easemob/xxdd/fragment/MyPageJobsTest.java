@@ -24,12 +24,15 @@ import com.easemob.xxdd.R;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.host.Host;
 import static com.easemob.xxdd.Server.post;
+import static com.easemob.xxdd.Server.stored;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -148,8 +151,18 @@ public class MyPageJobsTest extends AppTest {
     @Test
     public void theBillShowsIncomeAndRechargesOfTheMonth() throws Exception {
         post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
+        // A class bought in the month before.
+        post("order/addOrderInfo", "globalId", "1002", "roomId", "2004", "payWay", "1", "number", "1", "source", "app");
         String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
         post("recharge/upRechargeNotice", "orderId", "r_" + recharge, "status", "1");
+        // The teacher's spending: gifts of this month and of the month before.
+        post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "10", "count", "1");
+        post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "10", "count", "2");
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        String monthBefore = new SimpleDateFormat("yyyy-MM-dd 10:00:00").format(before.getTime());
+        stored("consumes", "orderId", "o_5").get(0).addProperty("createTime", monthBefore);
+        stored("consumes", "count", "2").get(0).addProperty("createTime", monthBefore);
         openMyTab("13800000001");
         tapMenu(2);
         final UserBillFragment bill = shown(UserBillFragment.class);
@@ -161,6 +174,17 @@ public class MyPageJobsTest extends AppTest {
         });
         assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
         assertEquals("当月总收入：100.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        // the month before: its income only, and on the spending tab its spending only
+        bill.getView().findViewById(R.id.sr_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(() -> "购买课程 初三物理小班".equals(row(bill.srLv, 0, R.id.srGc)));
+        assertEquals(1, bill.srLv.getAdapter().getCount());
+        ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(1).performClick();
+        assertEquals("赠送礼物 x1", row(bill.xfLv, 0, R.id.srGc));
+        bill.getView().findViewById(R.id.xf_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(() -> "赠送礼物 x2".equals(row(bill.xfLv, 0, R.id.srGc)));
+        assertEquals(1, bill.xfLv.getAdapter().getCount());
         ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(2).performClick();
         assertEquals(View.VISIBLE, bill.cz.getVisibility());
         assertEquals("【支付宝】，充值100元", row(bill.czLv, 0, R.id.srGc));
