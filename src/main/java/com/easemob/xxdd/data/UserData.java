@@ -689,9 +689,11 @@ public class UserData {
 		try {
 			JSONObject json = new JSONObject();
 			json.put("uId", id);
+			// The coupon's id (the caller hands it as time) names the one coupon to update.
+			json.put("id", time);
 
 			params.putString("params",json.toString());
-			// discountId goes as a plain "flag" key beside the JSON, not inside it.
+			// discountId (the status to set) goes as a plain "flag" key beside the JSON.
 			params.putString("flag",discountId);
 
 

@@ -202,6 +202,10 @@ public class MyPageJobsTest extends AppTest {
 
     @Test
     public void aCouponNotYetActivatedIsActivatedByTheRechargeItAsksFor() throws Exception {
+        // A second coupon like the waiting one waits too; it stays as it is.
+        com.google.gson.JsonObject second = stored("coupons", "id", 1).get(0).deepCopy();
+        second.remove("id");
+        backend.db.insert("coupons", second);
         openMyTab("13800000002");
         tapMenu(4);
         MyDiscountFragment coupons = shown(MyDiscountFragment.class);
@@ -211,7 +215,7 @@ public class MyPageJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+                return list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null;
             }
         });
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -233,11 +237,21 @@ public class MyPageJobsTest extends AppTest {
             }
         });
         assertEquals("作业辅导课兑换券", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(2, coupons.listNoUser.size());
+        assertEquals(3, coupons.listNoUser.size());
+        assertEquals("2 2 1", couponStatuses());
         assertEquals("支付成功", lastToast());
         // the recharge and the detail page are closed: the user is back on the coupons
         Host.idle();
         assertEquals(coupons, ((BaseToolbarFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.view_content)).getF());
+    }
+
+    /** The statuses of the student's coupons on the server, in their order. */
+    private static String couponStatuses() {
+        StringBuilder statuses = new StringBuilder();
+        for (com.google.gson.JsonObject coupon : stored("coupons", "uId", "1002")) {
+            statuses.append(statuses.length() == 0 ? "" : " ").append(coupon.get("status").getAsString());
+        }
+        return statuses.toString();
     }
 
     /** The view of item i of the list, scrolled to and shown. */
