@@ -67,7 +67,7 @@ class IdCardUploader extends Thread {
                     null, "", activity.joinGrades() + ";" + activity.joinSubjects()
                             + ";" + activity.cityView.getText() + ";" + activity.teachingLabel,
                     activity.courseName, activity.phoneNumber, activity.context))!=null){
-                activity.submitInfo(activity.preferences.getString("globalId", ""),activity.realNameInput.getText().toString(),activity.bankCardInput.getText().toString(),activity.bankNameInput.getText().toString(),activity.bankBranchInput.getText().toString(),frontImgPath,activity.phoneInput.getText().toString(),activity.context);
+                activity.submitInfo(activity.preferences.getString("globalId", ""),activity.realNameInput.getText().toString(),activity.bankCardInput.getText().toString(),activity.bankNameInput.getText().toString(),activity.bankBranchInput.getText().toString(),activity.idCardInput.getText().toString(),activity.phoneInput.getText().toString(),activity.context);
 
                 // Message 6 reports success before the activity finishes. Message 7 reports that
                 // addJobRequest returned null.

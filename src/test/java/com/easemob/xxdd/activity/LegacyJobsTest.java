@@ -217,7 +217,9 @@ public class LegacyJobsTest extends AppTest {
         JsonObject request = stored("jobRequests", "globalId", "1002").get(0);
         assertEquals("1", request.get("requestType").getAsString());
         assertEquals("李明", request.get("realName").getAsString());
-        assertEquals(1, stored("banks", "globalId", "1002").size());
+        // the bank row: the ID card's number beside the bank card's
+        JsonObject bank = stored("banks", "globalId", "1002").get(0);
+        assertEquals("110101199001011234|6222020200112233445", bank.get("cardNo").getAsString() + "|" + bank.get("bankNo").getAsString());
     }
 
     /** The user takes a photo with the camera app that the screen opened, which hands it back. */
