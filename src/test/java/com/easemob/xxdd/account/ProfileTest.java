@@ -104,6 +104,7 @@ public class ProfileTest extends AccountTest {
         tap(main, EditSexFragment.class, R.id.tv_select);
         waitFor(() -> "女".equals(rowValue(main, 4)));
 
+        assertEquals("初二-语文", rowValue(main, 5));
         row(main, 5).performClick();
         Host.idle();
         drag(on(main, EditSubjectFragment.class, R.id.np1), -7, 5);

@@ -58,7 +58,7 @@ public class LegacyTest extends ClassJobTest {
         tapRow(visible(main2, R.id.courware_child_lv), "一次函数讲解");
         Activity player = open(main2);
         waitShown(player, "正在播放：一次函数讲解");
-        waitShown(player, "年级：8");
+        waitShown(player, "年级：初二");
         returnTo(main2, player);
 
         tap(main2.findViewById(R.id.main_viewpage_myclass));
