@@ -97,7 +97,8 @@ public class WdhzActivity extends BaseActivity implements View.OnClickListener,O
 	// 加载用户信息
 	public void loadUserInfo() {
 		try {
-			grades = getResources().getStringArray(R.array.grade);
+			// The twelve grades from 一年级, without the list filter's label: getLevelIndex counts on it.
+			grades = getResources().getStringArray(R.array.grade_no_all);
 			city = preferences.getString("city", "");
 			className = preferences.getString("className", "");
 			schoolName = preferences.getString("schoolName", "");
@@ -151,7 +152,7 @@ public class WdhzActivity extends BaseActivity implements View.OnClickListener,O
 					R.array.level_key, R.layout.xxdd_simple_spinner_item);
 			levelSpinner.setAdapter(levelAdapter);
 
-			gradeArray = getResources().getStringArray(R.array.grade);
+			gradeArray = grades;
 			StringListAdapter adapter = new StringListAdapter(this,R.layout.xxdd_simple_spinner_item,0 ,gradeArray);
 			gradeSpinner.setAdapter(adapter);
 			levelSpinner

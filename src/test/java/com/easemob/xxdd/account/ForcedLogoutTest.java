@@ -8,6 +8,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.easemob.xxdd.JoinPublicRoomChat;
@@ -181,9 +182,19 @@ public class ForcedLogoutTest extends AccountTest {
         drag(wheels.findViewById(R.id.cityView), -1, 7);
         wheels.findViewById(R.id.btn_myinfo_sure).performClick();
         fill(child, R.id.register_class, "五班");
+        // 初三 is of 初中
+        Spinner grade = (Spinner) child.findViewById(R.id.gradeSpinner);
+        assertEquals("初二", grade.getSelectedItem().toString());
+        for (int i = 0; i < grade.getCount(); i++) {
+            if ("初三".equals(grade.getItemAtPosition(i).toString())) {
+                grade.setSelection(i);
+            }
+        }
+        Host.idle();
+        assertEquals("初中", ((Spinner) child.findViewById(R.id.levelSpinner)).getSelectedItem().toString());
         child.findViewById(R.id.wdhz_save).performClick();
         assertEquals("保存成功", lastToast());
         JSONObject stored = serverLogin("13800000002", "123456").getJSONObject("body");
-        assertEquals("广东省-深圳市|五班", stored.getString("city") + "|" + stored.getString("className"));
+        assertEquals("广东省-深圳市|五班|初三", stored.getString("city") + "|" + stored.getString("className") + "|" + stored.getString("grade"));
     }
 }
