@@ -22,6 +22,8 @@ public class CityDataHelper {
 	public static String DATABASES_DIR;
 
 	private static CityDataHelper instance;
+	/** 唯一的连接: 各个选择器共用, 不关闭 (每次新开而不关闭的连接会泄漏) */
+	private SQLiteDatabase database;
 
 	private CityDataHelper(Context context) {
 		DATABASES_DIR = context.getDatabasePath(DATABASE_NAME).getParent();
@@ -63,12 +65,15 @@ public class CityDataHelper {
 	}
 
 	/**
-	 * 打开复制好的数据库, 失败时返回 null
+	 * 打开复制好的数据库 (已打开时返回同一个连接), 失败时返回 null
 	 */
 	public SQLiteDatabase openDataBase() {
 		try {
-			return SQLiteDatabase.openDatabase(new File(DATABASES_DIR, DATABASE_NAME).getPath(), null,
-					SQLiteDatabase.OPEN_READONLY);
+			if (database == null || !database.isOpen()) {
+				database = SQLiteDatabase.openDatabase(new File(DATABASES_DIR, DATABASE_NAME).getPath(), null,
+						SQLiteDatabase.OPEN_READONLY);
+			}
+			return database;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

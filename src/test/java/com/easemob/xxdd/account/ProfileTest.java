@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.RecyclerView;
@@ -112,6 +113,10 @@ public class ProfileTest extends AccountTest {
         tap(main, EditSubjectFragment.class, R.id.tv_select);
         waitFor(() -> "初二-数学".equals(rowValue(main, 5)));
 
+        // The city picker, opened and cancelled, then opened again: one connection to the city database.
+        row(main, 6).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
         row(main, 6).performClick();
         Host.idle();
         Dialog address = ShadowDialog.getLatestDialog();
@@ -119,6 +124,7 @@ public class ProfileTest extends AccountTest {
         drag(address.findViewById(R.id.second), 1, 5);
         address.findViewById(R.id.confirm).performClick();
         waitFor(() -> "江苏省-南京市".equals(rowValue(main, 6)));
+        assertEquals(1, openCityDatabases());
 
         JSONObject stored = serverLogin("13800000002", "123456").getJSONObject("body");
         assertEquals("明明|第二中学|三班|0|初二|2|江苏省-南京市", stored.getString("nickName") + "|" + stored.getString("schoolName")
@@ -199,6 +205,18 @@ public class ProfileTest extends AccountTest {
         waitFor(() -> !first.equals(shownImage()));
         assertEquals(shownImage(), storedImage());
         assertEquals(new File(camera.getResultIntent().getData().getPath()).length(), download(storedImage()));
+    }
+
+    /** The open connections to the city database, of those SQLiteDatabase keeps track of. */
+    @SuppressWarnings("unchecked")
+    private static int openCityDatabases() throws Exception {
+        java.lang.reflect.Field active = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase db : new java.util.ArrayList<>(((java.util.Map<SQLiteDatabase, Object>) active.get(null)).keySet())) {
+            open += db.isOpen() && db.getPath().endsWith("city.db") ? 1 : 0;
+        }
+        return open;
     }
 
     private static android.app.Application main() {
