@@ -1083,7 +1083,9 @@ public class Backend {
     JsonObject courseware(JsonObject c, String globalId) {
         JsonObject v = c.deepCopy();
         JsonObject room = room(s(c, "roomId"));
-        boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 1) != null;
+        // Bought as a recording, or with its class: a paid member (joinType 0) of the class has its recordings.
+        boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 1) != null
+                || db.one("joins", "roomId", s(c, "roomId"), "globalId", globalId, "joinType", "0") != null;
         v.add("coursewareId", c.get("id"));
         v.addProperty("purchase", bought);
         v.addProperty("isPurchase", bought);

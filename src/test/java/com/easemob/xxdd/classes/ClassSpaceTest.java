@@ -2,10 +2,12 @@ package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,9 @@ import com.easemob.xxdd.Server;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** A class's space: its introduction, enrolment and booking, the auth-code gate, and its tabs. */
 public class ClassSpaceTest extends ClassJobTest {
@@ -81,6 +86,19 @@ public class ClassSpaceTest extends ClassJobTest {
         returnTo(main, player);
         View apply = dialog();
         assertEquals("初一语文小班", textOf(apply.findViewById(R.id.class_name)));
+
+        // Enrolled as offered, the student watches the recording past the limit.
+        tap(apply.findViewById(R.id.pay));
+        waitForToast("购买完成");
+        tap(main, "班级课件");
+        waitRows(waitVisible(main, R.id.lv_classCourse), "古诗两首讲解");
+        tapRow(visible(main, R.id.lv_classCourse), "古诗两首讲解");
+        Activity again = open(main);
+        ShadowDialog.reset();
+        ((VideoView) again.findViewById(R.id.ijkPlay)).seekTo(61000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(((VideoView) again.findViewById(R.id.ijkPlay)).isPlaying());
     }
 
     /** J12: the teacher posts an album of two pictures picked in order, and previews it zoomed. */
