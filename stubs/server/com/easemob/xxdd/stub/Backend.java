@@ -952,7 +952,7 @@ public class Backend {
             }
             JsonObject f = from(r, "globalId", "message", "roomId", "title");
             f.addProperty("createTime", compactNow());
-            f.addProperty("topFlag", 0);
+            f.addProperty("topFlag", 1);
             return ok(db.insert("forums", f));
         });
         on("forum/findForumByRoomId", r -> {
@@ -965,7 +965,7 @@ public class Backend {
                 v.add("userImg", u.get("imagePath"));
                 rows.add(v);
             }
-            rows.sort(Comparator.comparingDouble(f -> -d(f, "topFlag")));
+            rows.sort(Comparator.comparing(f -> !f.has("topTime")));
             boolean member = db.one("joins", "roomId", r.get("roomId"), "globalId", r.get("globalId")) != null;
             JsonObject a = o("code", 0, "msg", "成功", "sendFlag", member || isManager(r.get("roomId"), r.get("globalId")),
                     "topFlag", isManager(r.get("roomId"), r.get("globalId")));
@@ -1001,7 +1001,13 @@ public class Backend {
         on("forum/updateForumTop", r -> {
             JsonObject f = db.one("forums", "id", r.get("id"));
             if (f != null) {
+                // Both topic lists pin with topFlag 0 and unpin with 1; the list tells a pinned topic by its topTime.
                 f.add("topFlag", value("topFlag", r.get("topFlag")));
+                if ("0".equals(r.get("topFlag"))) {
+                    f.addProperty("topTime", compactNow());
+                } else {
+                    f.remove("topTime");
+                }
             }
             return done(f != null, "话题不存在");
         });

@@ -48,8 +48,8 @@ class RoomInfoHandler extends Handler {
 			}
 		} else if (msg.what == 5) {// 置顶操作
 
-			// arg2 carries the task's action: 0 means pin and any other value means unpin. Both
-			// actions show the same text.
+			// arg2 carries the task's action: 0 (the top row) means unpin and any other value means
+			// pin. Both actions show the same text.
 			if (msg.arg1 == 0) {
 				// 成功
 				if (msg.arg2 == 1) {

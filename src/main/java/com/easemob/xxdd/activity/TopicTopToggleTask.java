@@ -22,13 +22,14 @@ class TopicTopToggleTask extends Thread {
 	@Override
 	public void run() {
 		JSONObject json;
-		// Action 0 sends "1" to pin, and any other value sends "0" to unpin.
+		// The action is the row's position: the top row (0), the pinned one, is unpinned with "1",
+		// any other row is pinned with "0", as ClassTopicFragment sends them.
 		if (action == 0) {
-			// 置顶
+			// 取消置顶
 			json = RoomApi.updateForumTop("1", topic.id, this.activity);
 
 		} else {
-			// 取消置顶
+			// 置顶
 			json = RoomApi.updateForumTop("0", topic.id, this.activity);
 
 		}

@@ -150,9 +150,10 @@ public class ClassSpaceTest extends ClassJobTest {
         assertEquals(first, Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString());
     }
 
-    /** J13: the teacher posts a topic with a picture (an empty one is refused), opens it and replies. */
+    /** J13: the teacher posts a topic with a picture (an empty one is refused), pins topics, opens it and replies. */
     @Test
     public void postATopicAndReply() throws Exception {
+        Server.post(R.string.bss_ip, "forum/addForum", "roomId", "2003", "globalId", "1001", "title", "春游安排", "message", "<p>周六春游</p>");
         picturesOnTheDevice("a.jpg");
         Activity main = startLoggedIn("13800000001");
         tap(main, "初一语文小班");
@@ -174,8 +175,14 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(send.findViewById(R.id.fbdt_sendmsg));
         waitFor(send::isFinishing);
         returnTo(main, send);
-        waitRows(visible(main, R.id.lv_classTopic), "古诗背诵|共1张");
-        tapRow(visible(main, R.id.lv_classTopic), "古诗背诵");
+        View topics = visible(main, R.id.lv_classTopic);
+        waitRows(topics, "古诗背诵|共1张", "春游安排");
+        // The older topic pinned goes first; pinning the other one unpins it.
+        tapInRow(topics, "春游安排", R.id.zhiding);
+        waitRows(topics, "春游安排|共0张|0|取消置顶", "古诗背诵|共1张|0|置顶");
+        tapInRow(topics, "古诗背诵", R.id.zhiding);
+        waitRows(topics, "古诗背诵|共1张|0|取消置顶", "春游安排|共0张|0|置顶");
+        tapRow(topics, "古诗背诵");
         Activity topic = open(main);
         waitShown(topic, "本周背诵两首古诗");
         tap(topic.findViewById(R.id.dy_reply));
