@@ -674,7 +674,8 @@ public class Backend {
                     rows.add(j);
                 }
             }
-            return rootPage(roomViews(rows, "roomId"), r);
+            // The legacy My classes page reads the page under body.
+            return ok(page(roomViews(rows, "roomId"), r));
         });
         on("room/searchRoomInfo", r -> {
             String name = r.get("name", "searchName");

@@ -34,12 +34,17 @@ public class LegacyTest extends ClassJobTest {
         return main2;
     }
 
-    /** The legacy tabs: my classes, the chosen classes in their grid under a banner, my follows, courseware. */
+    /** The legacy tabs: my classes and a schoolmate's, the chosen classes in their grid under a banner, my follows, courseware. */
     @Test
     public void legacyTabs() throws Exception {
         Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2003");
+        // A schoolmate (of 第一中学) has bought 初三物理小班.
+        Server.post("user/updateUser", "globalId", "1004", "schoolName", "第一中学");
+        Server.post(R.string.mbs_ip, "order/addOrderInfo", "globalId", "1004", "roomId", "2004", "payWay", "2", "number", "1", "source", "app");
         Activity main2 = legacyMain("13800000002");
         waitShown(main2, "初二数学提高班");
+        waitShown(main2, "我的同学在哪里学习？");
+        waitShown(main2, "初三物理小班");
         tap(main2.findViewById(R.id.main_viewpage_choiseness));
         GridView grid = (GridView) waitVisible(main2, R.id.choiseness_gv);
         // The banner takes the first row (its two cells); the classes follow two to a row.
@@ -55,10 +60,11 @@ public class LegacyTest extends ClassJobTest {
         waitShown(main2, "初一语文小班");
         tap(main2.findViewById(R.id.main_viewpage_courseware));
         waitShown(main2, "一次函数讲解");
-        tapRow(visible(main2, R.id.courware_child_lv), "一次函数讲解");
+        // A recording of a class the student has not joined is offered for sale.
+        tapRow(visible(main2, R.id.courware_child_lv), "古诗两首讲解");
         Activity player = open(main2);
-        waitShown(player, "正在播放：一次函数讲解");
-        waitShown(player, "年级：初二");
+        waitShown(player, "正在播放：古诗两首讲解");
+        waitShown(player, "年级：初一");
         returnTo(main2, player);
 
         tap(main2.findViewById(R.id.main_viewpage_myclass));
