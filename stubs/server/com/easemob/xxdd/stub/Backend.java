@@ -417,7 +417,8 @@ public class Backend {
             if (code == null || !code.equals(r.get("code"))) {
                 return fail("验证码错误");
             }
-            smsCodes.remove(r.get("phone"));
+            // The code stays good until the next one sent to the phone: the phone change checks both
+            // codes again after a wrong one, and uses the change as soon as both have passed.
             JsonObject a = o("code", 0, "msg", "验证成功");
             JsonObject u = db.one("users", "phone", r.get("phone"));
             if (u != null) {

@@ -1,6 +1,7 @@
 package com.easemob.xxdd.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -155,9 +156,16 @@ public class ProfileTest extends AccountTest {
         tap(main, EditPhoneFragment.class, R.id.phone_auth_code2);
         waitFor(() -> backend.smsCode("13900000002") != null);
         type(main, EditPhoneFragment.class, R.id.auth_code, backend.smsCode("13800000002"));
-        type(main, EditPhoneFragment.class, R.id.auth_code2, backend.smsCode("13900000002"));
+        // A wrong code for the new phone is refused; with the right one the change goes through, the old code still good.
+        String newCode = backend.smsCode("13900000002");
+        type(main, EditPhoneFragment.class, R.id.auth_code2, "0000".equals(newCode) ? "1111" : "0000");
+        tap(main, EditPhoneFragment.class, R.id.sure);
+        waitForToast("新手机验证码不正确");
+        type(main, EditPhoneFragment.class, R.id.auth_code2, newCode);
         tap(main, EditPhoneFragment.class, R.id.sure);
         waitFor(() -> "13900000002".equals(rowValue(main, 2)));
+        Host.idle();
+        assertNotEquals("旧手机验证码不正确", lastToast());
         assertEquals(0, serverLogin("13900000002", "abc123").getInt("code"));
 
         main.onBackPressed();
