@@ -417,7 +417,8 @@ public class Backend {
             if (code == null || !code.equals(r.get("code"))) {
                 return fail("验证码错误");
             }
-            smsCodes.remove(r.get("phone"));
+            // The code stays good until the next one sent to the phone: the phone change checks both
+            // codes again after a wrong one, and uses the change as soon as both have passed.
             JsonObject a = o("code", 0, "msg", "验证成功");
             JsonObject u = db.one("users", "phone", r.get("phone"));
             if (u != null) {
@@ -674,7 +675,8 @@ public class Backend {
                     rows.add(j);
                 }
             }
-            return rootPage(roomViews(rows, "roomId"), r);
+            // The legacy My classes page reads the page under body.
+            return ok(page(roomViews(rows, "roomId"), r));
         });
         on("room/searchRoomInfo", r -> {
             String name = r.get("name", "searchName");
@@ -953,7 +955,7 @@ public class Backend {
             }
             JsonObject f = from(r, "globalId", "message", "roomId", "title");
             f.addProperty("createTime", compactNow());
-            f.addProperty("topFlag", 0);
+            f.addProperty("topFlag", 1);
             return ok(db.insert("forums", f));
         });
         on("forum/findForumByRoomId", r -> {
@@ -966,7 +968,7 @@ public class Backend {
                 v.add("userImg", u.get("imagePath"));
                 rows.add(v);
             }
-            rows.sort(Comparator.comparingDouble(f -> -d(f, "topFlag")));
+            rows.sort(Comparator.comparing(f -> !f.has("topTime")));
             boolean member = db.one("joins", "roomId", r.get("roomId"), "globalId", r.get("globalId")) != null;
             JsonObject a = o("code", 0, "msg", "成功", "sendFlag", member || isManager(r.get("roomId"), r.get("globalId")),
                     "topFlag", isManager(r.get("roomId"), r.get("globalId")));
@@ -1002,7 +1004,13 @@ public class Backend {
         on("forum/updateForumTop", r -> {
             JsonObject f = db.one("forums", "id", r.get("id"));
             if (f != null) {
+                // Both topic lists pin with topFlag 0 and unpin with 1; the list tells a pinned topic by its topTime.
                 f.add("topFlag", value("topFlag", r.get("topFlag")));
+                if ("0".equals(r.get("topFlag"))) {
+                    f.addProperty("topTime", compactNow());
+                } else {
+                    f.remove("topTime");
+                }
             }
             return done(f != null, "话题不存在");
         });
@@ -1084,7 +1092,9 @@ public class Backend {
     JsonObject courseware(JsonObject c, String globalId) {
         JsonObject v = c.deepCopy();
         JsonObject room = room(s(c, "roomId"));
-        boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 1) != null;
+        // Bought as a recording, or with its class: a paid member (joinType 0) of the class has its recordings.
+        boolean bought = db.one("coursewareOrders", "coursewareId", s(c, "id"), "globalId", globalId, "status", 1) != null
+                || db.one("joins", "roomId", s(c, "roomId"), "globalId", globalId, "joinType", "0") != null;
         v.add("coursewareId", c.get("id"));
         v.addProperty("purchase", bought);
         v.addProperty("isPurchase", bought);

@@ -1,10 +1,12 @@
 package com.easemob.xxdd.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +111,7 @@ public class ProfileTest extends AccountTest {
         tap(main, EditSexFragment.class, R.id.tv_select);
         waitFor(() -> "女".equals(rowValue(main, 4)));
 
+        assertEquals("初二-语文", rowValue(main, 5));
         row(main, 5).performClick();
         Host.idle();
         drag(on(main, EditSubjectFragment.class, R.id.np1), -7, 5);
@@ -115,6 +119,10 @@ public class ProfileTest extends AccountTest {
         tap(main, EditSubjectFragment.class, R.id.tv_select);
         waitFor(() -> "初二-数学".equals(rowValue(main, 5)));
 
+        // The city picker, opened and cancelled, then opened again: one connection to the city database.
+        row(main, 6).performClick();
+        Host.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
         row(main, 6).performClick();
         Host.idle();
         Dialog address = ShadowDialog.getLatestDialog();
@@ -122,6 +130,7 @@ public class ProfileTest extends AccountTest {
         drag(address.findViewById(R.id.second), 1, 5);
         address.findViewById(R.id.confirm).performClick();
         waitFor(() -> "江苏省-南京市".equals(rowValue(main, 6)));
+        assertEquals(1, openCityDatabases());
 
         JSONObject stored = serverLogin("13800000002", "123456").getJSONObject("body");
         assertEquals("明明|第二中学|三班|0|初二|2|江苏省-南京市", stored.getString("nickName") + "|" + stored.getString("schoolName")
@@ -149,12 +158,20 @@ public class ProfileTest extends AccountTest {
         tap(main, EditPhoneFragment.class, R.id.phone_auth_code);
         waitForToast("发送成功");
         type(main, EditPhoneFragment.class, R.id.user_new_phone, "13900000002");
+        int toasts = ShadowToast.shownToastCount();
         tap(main, EditPhoneFragment.class, R.id.phone_auth_code2);
-        waitFor(() -> backend.smsCode("13900000002") != null);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);   // its 发送成功
         type(main, EditPhoneFragment.class, R.id.auth_code, backend.smsCode("13800000002"));
-        type(main, EditPhoneFragment.class, R.id.auth_code2, backend.smsCode("13900000002"));
+        // A wrong code for the new phone is refused; with the right one the change goes through, the old code still good.
+        String newCode = backend.smsCode("13900000002");
+        type(main, EditPhoneFragment.class, R.id.auth_code2, "0000".equals(newCode) ? "1111" : "0000");
+        tap(main, EditPhoneFragment.class, R.id.sure);
+        waitForToast("新手机验证码不正确");
+        type(main, EditPhoneFragment.class, R.id.auth_code2, newCode);
         tap(main, EditPhoneFragment.class, R.id.sure);
         waitFor(() -> "13900000002".equals(rowValue(main, 2)));
+        Host.idle();
+        assertNotEquals("旧手机验证码不正确", lastToast());
         assertEquals(0, serverLogin("13900000002", "abc123").getInt("code"));
 
         main.onBackPressed();
@@ -210,6 +227,18 @@ public class ProfileTest extends AccountTest {
             Drawable shown = ((ImageView) on(main, MyInfoFragment.class, R.id.user_image)).getDrawable();
             return shown instanceof TransitionDrawable && ((TransitionDrawable) shown).getDrawable(1).getCurrent() instanceof GlideBitmapDrawable;
         });
+    }
+
+    /** The open connections to the city database, of those SQLiteDatabase keeps track of. */
+    @SuppressWarnings("unchecked")
+    private static int openCityDatabases() throws Exception {
+        java.lang.reflect.Field active = SQLiteDatabase.class.getDeclaredField("sActiveDatabases");
+        active.setAccessible(true);
+        int open = 0;
+        for (SQLiteDatabase db : new java.util.ArrayList<>(((java.util.Map<SQLiteDatabase, Object>) active.get(null)).keySet())) {
+            open += db.isOpen() && db.getPath().endsWith("city.db") ? 1 : 0;
+        }
+        return open;
     }
 
     private static android.app.Application main() {

@@ -2,10 +2,12 @@ package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +27,9 @@ import com.easemob.xxdd.Server;
 import org.json.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** A class's space: its introduction, enrolment and booking, the auth-code gate, and its tabs. */
 public class ClassSpaceTest extends ClassJobTest {
@@ -85,6 +90,19 @@ public class ClassSpaceTest extends ClassJobTest {
         returnTo(main, player);
         View apply = dialog();
         assertEquals("初一语文小班", textOf(apply.findViewById(R.id.class_name)));
+
+        // Enrolled as offered, the student watches the recording past the limit.
+        tap(apply.findViewById(R.id.pay));
+        waitForToast("购买完成");
+        tap(main, "班级课件");
+        waitRows(waitVisible(main, R.id.lv_classCourse), "古诗两首讲解");
+        tapRow(visible(main, R.id.lv_classCourse), "古诗两首讲解");
+        Activity again = open(main);
+        ShadowDialog.reset();
+        ((VideoView) again.findViewById(R.id.ijkPlay)).seekTo(61000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(((VideoView) again.findViewById(R.id.ijkPlay)).isPlaying());
     }
 
     /** J12: the teacher posts an album of two pictures picked in order, and previews it zoomed. */
@@ -129,15 +147,25 @@ public class ClassSpaceTest extends ClassJobTest {
         ViewPager pages = (ViewPager) preview.findViewById(R.id.gallery01);
         ZoomImageView page = (ZoomImageView) pages.getChildAt(pages.getChildCount() - 1);
         waitFor(() -> page.getDrawable() != null);
+        // The picture itself from the server (decoded at half its 10 px), not the placeholder.
+        assertEquals(5, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
         doubleTap(page);
         assertEquals(2f, page.getScale(), 0.01f);
         pages.setCurrentItem(1);
         waitShown(preview, "2 / 2");
+        // The teacher deletes the second picture: the first one is left, on the server too.
+        String albumId = Server.stored("albums", "title", "春游").get(0).get("id").getAsString();
+        String first = Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString();
+        tap(preview.findViewById(R.id.gallery_delet));
+        assertEquals(1, pages.getAdapter().getCount());
+        assertEquals(1, Server.stored("pictures", "picId", albumId).size());
+        assertEquals(first, Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString());
     }
 
-    /** J13: the teacher posts a topic with a picture (an empty one is refused), opens it and replies. */
+    /** J13: the teacher posts a topic with a picture (an empty one is refused), pins topics, opens it and replies. */
     @Test
     public void postATopicAndReply() throws Exception {
+        Server.post(R.string.bss_ip, "forum/addForum", "roomId", "2003", "globalId", "1001", "title", "春游安排", "message", "<p>周六春游</p>");
         picturesOnTheDevice("a.jpg");
         Activity main = startLoggedIn("13800000001");
         tap(main, "初一语文小班");
@@ -167,8 +195,14 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(send.findViewById(R.id.fbdt_sendmsg));
         waitFor(send::isFinishing);
         returnTo(main, send);
-        waitRows(visible(main, R.id.lv_classTopic), "古诗背诵|共1张");
-        tapRow(visible(main, R.id.lv_classTopic), "古诗背诵");
+        View topics = visible(main, R.id.lv_classTopic);
+        waitRows(topics, "古诗背诵|共1张", "春游安排");
+        // The older topic pinned goes first; pinning the other one unpins it.
+        tapInRow(topics, "春游安排", R.id.zhiding);
+        waitRows(topics, "春游安排|共0张|0|取消置顶", "古诗背诵|共1张|0|置顶");
+        tapInRow(topics, "古诗背诵", R.id.zhiding);
+        waitRows(topics, "古诗背诵|共1张|0|取消置顶", "春游安排|共0张|0|置顶");
+        tapRow(topics, "古诗背诵");
         Activity topic = open(main);
         waitShown(topic, "本周背诵两首古诗");
         tap(topic.findViewById(R.id.dy_reply));

@@ -27,6 +27,7 @@ import com.easemob.xxdd.R;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.host.Host;
 import static com.easemob.xxdd.Server.post;
+import static com.easemob.xxdd.Server.stored;
 
 import com.google.gson.JsonParser;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -156,8 +158,18 @@ public class MyPageJobsTest extends AppTest {
     @Test
     public void theBillShowsIncomeAndRechargesOfTheMonth() throws Exception {
         post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
+        // A class bought in the month before.
+        post("order/addOrderInfo", "globalId", "1002", "roomId", "2004", "payWay", "1", "number", "1", "source", "app");
         String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
         post("recharge/upRechargeNotice", "orderId", "r_" + recharge, "status", "1");
+        // The teacher's spending: gifts of this month and of the month before.
+        post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "10", "count", "1");
+        post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "10", "count", "2");
+        Calendar before = Calendar.getInstance();
+        before.add(Calendar.MONTH, -1);
+        String monthBefore = new SimpleDateFormat("yyyy-MM-dd 10:00:00").format(before.getTime());
+        stored("consumes", "orderId", "o_5").get(0).addProperty("createTime", monthBefore);
+        stored("consumes", "count", "2").get(0).addProperty("createTime", monthBefore);
         openMyTab("13800000001");
         tapMenu(2);
         final UserBillFragment bill = shown(UserBillFragment.class);
@@ -169,6 +181,17 @@ public class MyPageJobsTest extends AppTest {
         });
         assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
         assertEquals("当月总收入：100.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        // the month before: its income only, and on the spending tab its spending only
+        bill.getView().findViewById(R.id.sr_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(() -> "购买课程 初三物理小班".equals(row(bill.srLv, 0, R.id.srGc)));
+        assertEquals(1, bill.srLv.getAdapter().getCount());
+        ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(1).performClick();
+        assertEquals("赠送礼物 x1", row(bill.xfLv, 0, R.id.srGc));
+        bill.getView().findViewById(R.id.xf_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(() -> "赠送礼物 x2".equals(row(bill.xfLv, 0, R.id.srGc)));
+        assertEquals(1, bill.xfLv.getAdapter().getCount());
         ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(2).performClick();
         assertOnScreen(bill.getView(), R.id.cz_ed, R.id.czLv);
         assertFalse(bill.srLv.isShown());
@@ -187,6 +210,10 @@ public class MyPageJobsTest extends AppTest {
 
     @Test
     public void aCouponNotYetActivatedIsActivatedByTheRechargeItAsksFor() throws Exception {
+        // A second coupon like the waiting one waits too; it stays as it is.
+        com.google.gson.JsonObject second = stored("coupons", "id", 1).get(0).deepCopy();
+        second.remove("id");
+        backend.db.insert("coupons", second);
         openMyTab("13800000002");
         tapMenu(4);
         MyDiscountFragment coupons = shown(MyDiscountFragment.class);
@@ -196,7 +223,7 @@ public class MyPageJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(0) != null;
+                return list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(0) != null;
             }
         });
         View first = list.findViewHolderForAdapterPosition(0).itemView;
@@ -218,11 +245,21 @@ public class MyPageJobsTest extends AppTest {
             }
         });
         assertEquals("作业辅导课兑换券", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals(2, coupons.listNoUser.size());
+        assertEquals(3, coupons.listNoUser.size());
+        assertEquals("2 2 1", couponStatuses());
         assertEquals("支付成功", lastToast());
         // the recharge and the detail page are closed: the user is back on the coupons
         Host.idle();
         assertEquals(coupons, ((BaseToolbarFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.view_content)).getF());
+    }
+
+    /** The statuses of the student's coupons on the server, in their order. */
+    private static String couponStatuses() {
+        StringBuilder statuses = new StringBuilder();
+        for (com.google.gson.JsonObject coupon : stored("coupons", "uId", "1002")) {
+            statuses.append(statuses.length() == 0 ? "" : " ").append(coupon.get("status").getAsString());
+        }
+        return statuses.toString();
     }
 
     /** The view of item i of the list, scrolled to and shown. */
