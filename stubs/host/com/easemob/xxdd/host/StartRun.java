@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.LaunchActivity;
@@ -67,6 +68,7 @@ public class StartRun {
     private void picture(Activity activity, String name) throws Exception {
         Host.idle();
         View root = activity.getWindow().getDecorView();
+        endSlides(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File(DIR, String.format("%02d-%s.png", ++shot, name));
@@ -74,5 +76,16 @@ public class StartRun {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("saved " + file.getPath());
+    }
+
+    /** Robolectric draws no frames, so a slide would stay half way: it ends before the picture. */
+    private static void endSlides(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ((ViewGroup) view).clearDisappearingChildren();
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                endSlides(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
