@@ -153,6 +153,10 @@ public class HeaderGridView extends GridView {
 			if (position % columns() != 0) {
 				return new FillerCell(getContext(), header);
 			}
+			if (header.getParent() instanceof HeaderCell) {
+				// Asked again (the grid asks for the first cell each time it measures): the cell the header is in, so it stays shown.
+				return (View) header.getParent();
+			}
 			HeaderCell cell = new HeaderCell(getContext());
 			if (header.getParent() != null) {
 				((ViewGroup) header.getParent()).removeView(header);
@@ -163,7 +167,7 @@ public class HeaderGridView extends GridView {
 
 		@Override
 		public int getItemViewType(int position) {
-			// Header and filler cells are built afresh, never recycled.
+			// Header and filler cells are never recycled.
 			return position < headerCells() ? IGNORE_ITEM_VIEW_TYPE : adapter.getItemViewType(position - headerCells());
 		}
 

@@ -65,6 +65,8 @@ public class LegacyTest extends ClassJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(3, mine.getCurrentItem());
         assertEquals(3, chosen.getCurrentItem());
+        // The turned banner is still in the grid's first cell, shown.
+        assertTrue(chosen.getParent() == grid.getChildAt(0) && chosen.isAttachedToWindow() && chosen.isShown());
         waitRows(grid, "", "", "初二数学提高班", "英语口语1V1", "初一语文小班", "初三物理小班");
         assertFalse(rows(grid).toString().contains("免费"));
         tapRow(grid, "初二数学提高班");
