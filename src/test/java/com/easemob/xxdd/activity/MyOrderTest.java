@@ -48,6 +48,8 @@ public class MyOrderTest extends AppTest {
         // The unpaid orders (status 0) under 未完成, the paid ones (status 1) under 已完成.
         assertEquals("未完成|已完成", ((TextView) orders.findViewById(R.id.txt1)).getText() + "|" + ((TextView) orders.findViewById(R.id.txt2)).getText());
         ListView unpaid = (ListView) orders.findViewById(R.id.wcLv);
+        // Only the picked tab's list shows, with no empty-list picture beside it.
+        assertTrue(unpaid.isShown() && !orders.findViewById(R.id.wwcLv).isShown() && !orders.findViewById(R.id.wcnodata).isShown());
         assertEquals(2, unpaid.getAdapter().getCount());
         View wechatRow = unpaid.getAdapter().getView(0, null, unpaid);
         View alipayRow = unpaid.getAdapter().getView(1, null, unpaid);
@@ -74,6 +76,7 @@ public class MyOrderTest extends AppTest {
         // The paid tab: a long press offers to clear the records.
         orders.findViewById(R.id.txt2).performClick();
         ListView paid = (ListView) orders.findViewById(R.id.wwcLv);
+        assertTrue(paid.isShown() && !unpaid.isShown());
         assertEquals(1, paid.getAdapter().getCount());
         paid.getOnItemLongClickListener().onItemLongClick(paid, null, 0, 0);
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
