@@ -55,6 +55,7 @@ public class ClassSpaceTest extends ClassJobTest {
         assertEquals("0", Server.post(R.string.bss_ip, "room/findMyJoinRoom", "roomId", "2003", "globalId", "1002").getString("joinType"));
         tap(main, "课程安排");
         waitRows(visible(main, R.id.lv_course), "古诗两首", "记叙文阅读");
+        assertFalse(main.findViewById(R.id.class_info_context).isShown());   // the class's introduction goes with its tab
 
         main.onBackPressed();
         tapRow((RecyclerView) visible(main, R.id.class_info_list), "初三物理小班");
