@@ -219,6 +219,7 @@ public class ClassSpaceTest extends ClassJobTest {
         Activity main = startLoggedIn("13800000002");
         tap(main, "初一语文小班");
         tap(main, "班级话题");
+        waitRow(visible(main, R.id.lv_classTopic), "古诗疑问");
         tapRow(visible(main, R.id.lv_classTopic), "古诗疑问");
         Activity topic = open(main);
         waitShown(topic, "这句怎么理解");
