@@ -55,6 +55,7 @@ public class ClassSpaceTest extends ClassJobTest {
         assertEquals("0", Server.post(R.string.bss_ip, "room/findMyJoinRoom", "roomId", "2003", "globalId", "1002").getString("joinType"));
         tap(main, "课程安排");
         waitRows(visible(main, R.id.lv_course), "古诗两首", "记叙文阅读");
+        assertFalse(main.findViewById(R.id.class_info_context).isShown());   // the class's introduction goes with its tab
 
         main.onBackPressed();
         tapRow((RecyclerView) visible(main, R.id.class_info_list), "初三物理小班");
@@ -218,6 +219,7 @@ public class ClassSpaceTest extends ClassJobTest {
         Activity main = startLoggedIn("13800000002");
         tap(main, "初一语文小班");
         tap(main, "班级话题");
+        waitRow(visible(main, R.id.lv_classTopic), "古诗疑问");
         tapRow(visible(main, R.id.lv_classTopic), "古诗疑问");
         Activity topic = open(main);
         waitShown(topic, "这句怎么理解");
