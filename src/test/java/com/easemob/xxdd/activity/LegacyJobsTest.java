@@ -125,6 +125,7 @@ public class LegacyJobsTest extends AppTest {
         Activity report = openFromDrawer(main, "学情报告");
         ListView list = (ListView) report.findViewById(R.id.xqbg_lv);
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(View.GONE, report.findViewById(R.id.xqbg_type_none).getVisibility());
         assertEquals("举手次数：3", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.xq_hand)).getText().toString());
     }
 

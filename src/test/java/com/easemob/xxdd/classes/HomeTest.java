@@ -1,6 +1,7 @@
 package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -106,6 +107,8 @@ public class HomeTest extends ClassJobTest {
         assertEquals("4 4", grades("listenings"));
         tap(banner2.findViewById(R.id.toolbar_back));
         tap(main.findViewById(R.id.tab02));
+        // Logged out, the 1V1 pages offer the trial only: no sign-up form.
+        assertNull(visible(main, R.id.one_one_username));
         tap(main.findViewById(R.id.imbt1));
         View trial = dialog();
         waitFor(() -> shows(trial, "已有2人报名"));
