@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.easemob.xxdd.host.Host;
@@ -54,7 +55,10 @@ public class ClassSpaceTest extends ClassJobTest {
         assertEquals(300.0, me.getDouble("money"), 0);
         assertEquals("0", Server.post(R.string.bss_ip, "room/findMyJoinRoom", "roomId", "2003", "globalId", "1002").getString("joinType"));
         tap(main, "课程安排");
-        waitRows(visible(main, R.id.lv_course), "古诗两首", "记叙文阅读");
+        ListView courses = (ListView) visible(main, R.id.lv_course);
+        waitRows(courses, "古诗两首", "记叙文阅读");
+        Host.idle();
+        assertTrue(courses.getChildCount() > 0 && courses.getChildAt(0).getBottom() <= courses.getHeight());   // a row in full
         assertFalse(main.findViewById(R.id.class_info_context).isShown());   // the class's introduction goes with its tab
 
         main.onBackPressed();
