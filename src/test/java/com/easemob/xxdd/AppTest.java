@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,10 @@ public abstract class AppTest {
         RoomMainActivity.statusCallback = RoomMainActivity.classStatus = RoomMainActivity.roomInfo = null;
         RoomMainActivity.classControl = RoomMainActivity.statusCallbackUnit = null;
         RoomMainActivity.mediaControl = RoomMainActivity.mcu = RoomMainActivity.roomController = RoomMainActivity.mediaControlUnit = null;
+        // nor the StrictMode policy of its LoginActivity (a fresh process has none): what it left is collected now
+        StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+        System.gc();
+        System.runFinalization();
     }
 
     @After

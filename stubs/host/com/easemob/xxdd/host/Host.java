@@ -35,6 +35,7 @@ public final class Host {
 
     /** Starts the launcher activity as Android does and follows the app to the screen it opens. */
     public static Activity launch() {
+        destroyFinished();
         started.clear();
         ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class);
         started.add(launcher);
@@ -84,12 +85,7 @@ public final class Host {
 
     /** Creates, starts and resumes the activity of the intent. */
     public static Activity start(Intent intent) {
-        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
-            if (c.get().isFinishing()) {
-                c.pause().stop().destroy();
-                started.remove(c);
-            }
-        }
+        destroyFinished();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -100,6 +96,16 @@ public final class Host {
             return c.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The activities that the app finished are destroyed, as Android does once another shows. */
+    private static void destroyFinished() {
+        for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+            if (c.get().isFinishing()) {
+                c.pause().stop().destroy();
+                started.remove(c);
+            }
         }
     }
 

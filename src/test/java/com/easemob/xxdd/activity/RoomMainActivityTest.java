@@ -142,9 +142,10 @@ public class RoomMainActivityTest extends AppTest {
      * it is followed; a tap unfollows), raises a hand (the hand button goes down and the count
      * shows it; once the chat server has passed it round, the members' red dot shows), sends a
      * picture from the album to the chat, asks to share, gives the teacher a gift (the balance
-     * drops), and leaves with back, rating the class. The teacher comes back to the running class:
-     * the request to share is waiting; the teacher mutes the student and lets them speak again,
-     * stops the class, and opens a courseware row, which the room hands back to its opener.
+     * drops), and leaves with back, rating the class. The teacher comes back to the running class,
+     * where the student is still in on another device: the request to share is waiting; the
+     * teacher mutes the student and lets them speak again, stops the class, and opens a
+     * courseware row, which the room hands back to its opener.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
@@ -269,7 +270,7 @@ public class RoomMainActivityTest extends AppTest {
         assertTrue(Server.stored("scores").get(0).get("param").getAsString().contains("\"roomId\":\"2001\""));
 
         // the student is still in the class on another device
-        Server.post(R.string.bss_ip, "room/userJoinRoom", "globalId", "1002", "roomId", "2001");
+        waitUntilShown(openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2).userListView, "小明");
         final RoomMainActivity back = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
         room = back;
         View stop = room.findViewById(R.id.stop_class_button);
