@@ -520,6 +520,9 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		sharedOnclick = sk = new SharedOnclick(this);
 		publicOnclick = new RoomMainPublicOnclick(this);
 		bindRoomControls();
+		if (isCurrentUserTeacher()) {   // the teacher takes the board rather than asking for it
+			((TextView) bzLayout.findViewById(R.id.bzTxt)).setText("板书");
+		}
 		mediaControl = mcu = roomController = mediaControlUnit = new MediaControlUnit(this, userIdText, scgl);
 		videoSession = h264ChuLiActivity = CameraPreview.getInstance(parentSurface, false, new UiVideoData(), mediaControl);
 		String fileHost = hostOf(chatFileServer);
@@ -1075,36 +1078,46 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 
 	// ------------------------------------------------------------------ whiteboard messages
 
-	/** A pen point (content: down, move, up) at x, y of the board; negative means none. */
-	public void format100(int typeId, int content, double x, double y) {
+	/** A message of the board from this user, marked "board" so that the board takes it (toBlackboard). */
+	private JSONObject boardMessage(Object... namesAndValues) {
+		JSONObject j = new JSONObject();
+		try {
+			j.put("board", 1).put("sendUserId", userIdNumber);
+			for (int i = 0; i < namesAndValues.length; i += 2) {
+				j.put((String) namesAndValues[i], namesAndValues[i + 1]);
+			}
+		} catch (JSONException e) {
+			Log.e(TAG, e.getMessage());
+		}
+		return j;
+	}
+
+	/** A message of the board to one user or to the room ("*"), through the annotation room. */
+	private void boardSend(Object toUser, Object... namesAndValues) {
 		initAnnotationRoom();
 		if (annotationRoom != null) {
-			annotationRoom.sendMsg(typeId, content, x < 0 ? null : Double.valueOf(x), y < 0 ? null : Double.valueOf(y));
+			annotationRoom.sendJson2Single(toUser, boardMessage(namesAndValues));
 		}
 	}
 
-	/** Start (102) or stop (103) with a content code. */
+	/** A pen point (content: down, move, up) at x, y of the board; negative means none. */
+	public void format100(int typeId, int content, double x, double y) {
+		boardSend("*", "typeId", typeId, "content", content, "x", x < 0 ? null : x, "y", y < 0 ? null : y);
+	}
+
+	/** A stop (102) or a tool or clearing (103) with a content code. */
 	public void format103And102(int typeId, int content) {
-		initAnnotationRoom();
-		if (annotationRoom != null) {
-			annotationRoom.sendMsg(typeId, content, null, null);
-		}
+		boardSend("*", "typeId", typeId, "content", content);
 	}
 
 	/** The pen colour, to the whole room. */
 	public void format104(int typeId, JSONObject color) {
-		initAnnotationRoom();
-		if (annotationRoom != null) {
-			annotationRoom.sendMsg2Single(typeId, "*", color);
-		}
+		boardSend("*", "typeId", typeId, "content", color);
 	}
 
 	/** The board's history for one user: "-1" when there is none. */
 	public void format109(int typeId, int toUser, String content) {
-		initAnnotationRoom();
-		if (annotationRoom != null) {
-			annotationRoom.sendMsg2Single(typeId, toUser, content);
-		}
+		boardSend(toUser, "typeId", typeId, "content", content);
 	}
 
 	/** One shape of the board's history, with the pen it was drawn with, for one user. */
@@ -1120,22 +1133,38 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void sendPen(int typeId, int toUser, Object content, Object shapeType, JSONObject color, int width) {
-		initAnnotationRoom();
-		if (annotationRoom == null) {
-			return;
+		boardSend(toUser, "typeId", typeId, "content", content, "penColor", color, "penShapeType",
+				shapeType instanceof Enum ? ((Enum<?>) shapeType).ordinal() : shapeType, "penWidth", width);
+	}
+
+	/**
+	 * A message of the annotation room, or the status server's 106 or 107 (SharedOnclick): the
+	 * board takes its own and says so. The annotation (TagMessageHandler) reads the same typeIds,
+	 * so the board marks what it sends; the apply list's answer (107) is the board's while this
+	 * user's request for the board waits (its button's tag set). A start (101: its sender holds
+	 * the tag) or a grant shows the board, and a grant's start is told to the room.
+	 */
+	public boolean toBlackboard(JSONObject json) {
+		TextView board = (TextView) bzLayout.findViewById(R.id.bzTxt);
+		int typeId = json.optInt("typeId");
+		boolean granted = typeId == 107 && json.optInt("content") == 1;
+		if (!json.has("board") && !(typeId == 107 && board.getTag() != null)) {
+			return false;
 		}
-		try {
-			JSONObject j = new JSONObject();
-			j.put("typeId", typeId);
-			j.put("sendUserId", userIdNumber);
-			j.put("content", content);
-			j.put("penColor", color);
-			j.put("penShapeType", shapeType instanceof Enum ? ((Enum<?>) shapeType).ordinal() : shapeType);
-			j.put("penWidth", width);
-			annotationRoom.sendJson2Single(toUser, j);
-		} catch (JSONException e) {
-			Log.e(TAG, e.getMessage());
+		if (typeId == 101) {
+			statusCallback.setCurrTagUserId(json.optString("sendUserId"));
 		}
+		if (typeId == 101 || granted) {
+			showHideFragment(R.id.black_board_writing, true);
+			blackboardFragment.setAccpetFlag(true);
+		} else if (typeId == 102) {
+			board.setTag(null);   // stopped: a tap asks again
+		}
+		blackboardFragment.annotationHandler.sendMessage(Message.obtain(null, 0, json));
+		if (granted) {
+			boardSend("*", "typeId", 101, "content", 0);
+		}
+		return true;
 	}
 
 	// ------------------------------------------------------------------ messages
@@ -1335,8 +1364,9 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		setRedDotVisible(visible);
 	}
 
-	public void changeSqlbImage(boolean applying) {
-		((TextView) bzLayout.findViewById(R.id.bzTxt)).setText(applying ? "取消申请" : "申请板书");
+	/** The requests' list (申请列表) holds a request for the board, or none is left. */
+	public void changeSqlbImage(boolean waiting) {
+		setRedDotVisible(waiting);
 	}
 
 	/**
@@ -1655,15 +1685,21 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 			back(v);
 			break;
 		case R.id.blackboard_layout:
-			// the teacher takes the board in class, as the board's own granting (107) does, and it shows
-			if (isTeacher() && isClassStarted()) {
-				showHideFragment(R.id.black_board_writing, true);
-				toBlackboard(107);
+			TextView board = (TextView) bzLayout.findViewById(R.id.bzTxt);
+			if (!isClassStarted()) {
+				break;
+			} else if (isTeacher()) {   // the teacher takes the board, as a grant (107) gives it
+				toBlackboard(boardMessage("typeId", 107, "content", 1));
+			} else {   // a student asks the teacher for it (106: 1 asks, 2 takes the request back)
+				boolean ask = board.getTag() == null;
+				boardSend(teacherId, "typeId", 106, "content", ask ? 1 : 2);
+				board.setText(ask ? "取消申请" : "申请板书");
+				board.setTag(ask ? 0 : null);
 			}
 			break;
 		case R.id.tz_blackboard_layout:
 		case R.id.tz_my_blackboard_layout:
-			toBlackboard(102);   // the board's stop: the tag ends and the board hides
+			format103And102(102, 0);   // the board's stop: each board hides, its holder's tag ends
 			break;
 		case R.id.kjLayout:
 			drawerRightKjLayout.setVisibility(View.VISIBLE);
@@ -1676,16 +1712,6 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 			break;
 		default:
 			break;
-		}
-	}
-
-	/** A board message of this user (102 stop, 107 granted) to the blackboard. */
-	private void toBlackboard(int typeId) {
-		try {
-			JSONObject message = new JSONObject().put("typeId", typeId).put("content", 1).put("sendUserId", userIdNumber);
-			blackboardFragment.annotationHandler.sendMessage(Message.obtain(null, 0, message));
-		} catch (JSONException e) {
-			Log.e(TAG, e.getMessage());
 		}
 	}
 

@@ -125,9 +125,12 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 	public Handler annotationHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// The annotation room's messages (what 1, a JSONObject each) go to the tag handler.
-			if (msg.what == 1) {
-				tagHandler.handleMessage(msg);
+			// The annotation room's messages (what 1) and the status server's 106 and 107 (what -2),
+			// a JSONObject each: the board's go to the board, the others to the tag handler.
+			if (msg.obj instanceof JSONObject) {
+				if (!rm.toBlackboard((JSONObject) msg.obj)) {
+					tagHandler.handleMessage(msg);
+				}
 				return;
 			}
 			// Shapes that arrive after m_view is cleared are dropped. The no-argument Handler runs

@@ -14,7 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -30,10 +32,13 @@ import com.easemob.xxdd.R;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.Server;
 import com.easemob.xxdd.event.SharedOnclick;
+import com.easemob.xxdd.fragment.BlackboardWritingFragment;
+import com.easemob.xxdd.jni.imp.StatusCallbackUnit;
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.view.CustomerSpinner;
 import com.easemob.xxdd.jni.imp.MediaControlUnit;
 import com.easemob.xxdd.stub.StubServers;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -41,11 +46,16 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Arrays;
+import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.stream.Collectors;
 
 /** The live classroom, entered from My courses on the main screen. */
 public class RoomMainActivityTest extends AppTest {
@@ -141,11 +151,12 @@ public class RoomMainActivityTest extends AppTest {
      * and leaves while the class runs. A student who joined and follows it enters (the menu says
      * it is followed; a tap unfollows), raises a hand (the hand button goes down and the count
      * shows it; once the chat server has passed it round, the members' red dot shows), sends a
-     * picture from the album to the chat, asks to share, gives the teacher a gift (the balance
-     * drops), and leaves with back, rating the class. The teacher comes back to the running class,
-     * where the student is still in on another device: the request to share is waiting; the
-     * teacher mutes the student and lets them speak again, stops the class, and opens a
-     * courseware row, which the room hands back to its opener.
+     * picture from the album to the chat, asks for the board and draws on it once granted, asks to
+     * share, gives the teacher a gift (the balance drops), and leaves with back, rating the class.
+     * The teacher comes back to the running class, where the student is still in on another
+     * device: the request to share is waiting; the teacher grants the student's request for the
+     * board and sees what the student drew, mutes the student and lets them speak again, stops
+     * the class, and opens a courseware row, which the room hands back to its opener.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
@@ -241,6 +252,7 @@ public class RoomMainActivityTest extends AppTest {
         assertTrue(room.allMessageList.getAdapter().getView(room.allMessageList.getAdapter().getCount() - 1, null,
                 room.allMessageList).findViewById(R.id.img) != null);
         askToAnnotateAndRetryTheCancel(room);
+        askForTheBoardAndDraw(room);
         pause();
         room.findViewById(R.id.gxLayout).performClick();   // asks to share
         room.findViewById(R.id.lw).performClick();
@@ -279,6 +291,7 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("小明", RoomMainActivity.mediaControl.applyList.get(0).get("userName"));
         assertEquals("教学教具", RoomMainActivity.mediaControl.applyList.get(0).get("type"));
         waitUntilShown(room.userListView, "小明");
+        grantTheBoardAndSeeTheStroke(room);
         room.findViewById(R.id.yhLayout).performClick();
         waitFor(() -> muteButtonOf(back, "小明") != null);
         TextView mute = muteButtonOf(room, "小明");
@@ -354,6 +367,86 @@ public class RoomMainActivityTest extends AppTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** What the user sent through the chat server, of the types, oldest first. */
+    private static List<JsonObject> sent(String user, Integer... typeIds) {
+        return Server.stored("chatRecords", "sender", user).stream().filter(r -> Arrays.asList(typeIds)
+                .contains(r.getAsJsonObject("message").get("typeId").getAsInt())).collect(Collectors.toList());
+    }
+
+    /** The chat server passes the messages that a user sent, in turn, on to those they were for. */
+    private static void deliver(List<JsonObject> records) throws Exception {
+        StringBuilder publish = new StringBuilder();
+        for (JsonObject record : records) {
+            publish.append("*5\r\n");
+            for (String part : new String[] { "publishx", record.get("channel").getAsString(), record.get("target").getAsString(),
+                    record.get("sender").getAsString(), record.get("message").toString() }) {
+                publish.append('$').append(part.getBytes(StandardCharsets.UTF_8).length).append("\r\n").append(part).append("\r\n");
+            }
+        }
+        try (Socket chat = new Socket("127.0.0.1", StubServers.CHAT_PORT)) {
+            chat.getOutputStream().write(publish.toString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
+     * The student asks the teacher for the board (the request goes to the teacher, the button
+     * offers to take it back). The teacher's grant comes (the apply list's answer, as the status
+     * server passes it on): the board opens with its tools, a stroke drawn on it goes out to the
+     * room, and 停止板书 puts the board away.
+     */
+    private static void askForTheBoardAndDraw(RoomMainActivity room) throws Exception {
+        pause();
+        room.bzLayout.performClick();
+        TextView ask = (TextView) room.bzLayout.findViewById(R.id.bzTxt);
+        assertEquals("取消申请", ask.getText().toString());
+        waitFor(() -> sent("1002", 106).size() == 1);
+        assertEquals("1001", sent("1002", 106).get(0).get("target").getAsString());
+        String grant = "{\"typeId\":107,\"sendUserId\":1001,\"content\":1,\"userNameForAndroid\":\"小明\"}";
+        StatusCallbackUnit.p2p_msg(1001, grant, grant.length());
+        BlackboardWritingFragment board = (BlackboardWritingFragment) room.getFragmentManager().findFragmentById(R.id.black_board_writing);
+        waitFor(() -> !board.isHidden() && board.getView().findViewById(R.id.toplinearlayout).isShown());
+        View paper = board.getmVmj();
+        long t = SystemClock.uptimeMillis();
+        int[] stroke = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < stroke.length; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, stroke[i], 10 + 40 * i, 10 + 20 * i, 0));
+        }
+        waitFor(() -> sent("1002", 100).size() == 3);
+        room.tzbzLayout.performClick();
+        waitFor(() -> board.isHidden());
+        assertEquals("申请板书", ask.getText().toString());
+    }
+
+    /**
+     * 小明, in the class on another device, asked for the board: the request waits in the apply
+     * list and the teacher grants it there. 小明's board starts, the stroke drawn there shows on
+     * the teacher's board, and 小明's stop puts it away.
+     */
+    private static void grantTheBoardAndSeeTheStroke(RoomMainActivity room) throws Exception {
+        waitFor(() -> room.annotationRoom.acceptSocket != null && room.annotationRoom.acceptSocket.isConnected());
+        deliver(sent("1002", 106));
+        waitFor(() -> RoomMainActivity.mediaControl.applyList.size() == 2);
+        assertEquals("板书", RoomMainActivity.mediaControl.applyList.get(1).get("type"));
+        assertEquals("板书", ((TextView) room.bzLayout.findViewById(R.id.bzTxt)).getText().toString());
+        pause();
+        room.findViewById(R.id.gxLayout).performClick();   // the requests' list lies among the share's tools
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn1).performClick();
+        pause();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.mb_bb).performClick();
+        waitUntilVisible(room.shareLayout);
+        pause();
+        room.findViewById(R.id.gxsqLayout).performClick();
+        ListView requests = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.applyList);
+        requests.getAdapter().getView(1, null, requests).findViewById(R.id.btn_pass).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        BlackboardWritingFragment board = (BlackboardWritingFragment) room.getFragmentManager().findFragmentById(R.id.black_board_writing);
+        deliver(sent("1002", 101, 100));
+        waitFor(() -> !board.isHidden() && board.getmVmj().getShapeList().size() == 1);
+        assertTrue(room.tzbzLayout.isShown());   // the teacher may stop it
+        deliver(sent("1002", 102));
+        waitFor(() -> board.isHidden());
     }
 
     /**
