@@ -1,4 +1,4 @@
-/* Stand-in for libmediaControl (see mc.h): library setup, callback helpers, InitEnvironment. */
+/* Stand-in for libmediaControl (see mc.h): library setup, callback helpers, who is in the rooms, InitEnvironment. */
 #include <stdarg.h>
 #include <stdio.h>
 #include <string.h>
@@ -11,6 +11,24 @@ static jobject app;
 JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
 	mc_vm = vm;
 	return JNI_VERSION_1_6;
+}
+
+static struct { int room_id, user; } present[64];
+
+int mc_present(int room_id, int user, int in) {
+	int i, free = -1;
+	for (i = 0; i < 64; i++) {
+		if (present[i].user == user && present[i].room_id == room_id) {
+			if (in == 0) present[i].user = 0;
+			return 1;
+		}
+		if (present[i].user == 0 && free < 0) free = i;
+	}
+	if (in == 1 && free >= 0) {
+		present[free].room_id = room_id;
+		present[free].user = user;
+	}
+	return 0;
 }
 
 jclass mc_class(JNIEnv *env, const char *name) {

@@ -26,6 +26,12 @@ struct mc_room {
 };
 extern struct mc_room mc_room;
 
+/*
+ * The users in the rooms as the servers see them: a client's user is in its room from its entry
+ * (create) until it leaves (destroy), also while a later client of this process takes its place.
+ * in: 1 enters, 0 leaves, -1 only asks; returns whether the user was in the room.
+ */
+int mc_present(int room_id, int user, int in);
 /* Finds a class through the loader of the running native method; NULL (cleared) if absent. */
 jclass mc_class(JNIEnv *env, const char *name);
 /* Calls a static void method of the named class; returns -1 if a Java exception is pending. */

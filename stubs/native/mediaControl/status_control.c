@@ -1,9 +1,10 @@
 /*
  * Stand-in for libmediaControl (see mc.h): StatusControlUnit's requests to the class status
  * server. Each request updates the room state and is answered through its StatusCallbackUnit
- * *_ack handler; text messages come back as the room's message. Applications to share wait in
- * the room until cancelled, answered or the class stops; the user running the class hears of
- * them (ss_application_share) when it asks for the class state.
+ * *_ack handler; text messages come back as the room's message, one to a user only while that
+ * user is in the room (mc_present). Applications to share wait in the room until cancelled,
+ * answered or the class stops; the user running the class hears of them (ss_application_share)
+ * when it asks for the class state.
  */
 #include "mc.h"
 
@@ -117,11 +118,15 @@ JNIEXPORT jint FN(getTagUsers)(JNIEnv *env, jobject thiz) {
 	return mc_static(env, SCB, "get_tag_users_ack", "(III)V", 0, mc_room.tag_user != 0, mc_room.tag_user);
 }
 
-/* Reaches this client only when it is the addressee; the sender's ack carries the text. */
+/*
+ * Reaches the addressee when it is in the room (this client hears it when it is the addressee).
+ * The sender's receipt carries the text and, first, the addressee, as StatusCallbackUnit reads it
+ * (the request waits for its answer under that user), or -1 when the addressee is not in the room.
+ */
 JNIEXPORT jint FN(sendP2pMsg)(JNIEnv *env, jobject thiz, jint userId, jstring text, jint len) {
-	int id = ++mc_room.msg_id;
+	int id = ++mc_room.msg_id, in = mc_present(mc_room.room_id, userId, -1);
 	if (userId == mc_room.user_id && mc_static(env, SCB, "p2p_msg", "(ILjava/lang/String;I)V", mc_room.user_id, text, len)) return -1;
-	return mc_static(env, SCB, "p2p_msg_ack", "(ILjava/lang/String;I)V", 0, text, id);
+	return mc_static(env, SCB, "p2p_msg_ack", "(ILjava/lang/String;I)V", in ? userId : -1, text, id);
 }
 
 /* Everyone in the room gets it, this client too. */

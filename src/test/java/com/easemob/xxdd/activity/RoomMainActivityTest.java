@@ -344,8 +344,8 @@ public class RoomMainActivityTest extends AppTest {
     }
 
     /**
-     * The student asks the teacher to annotate, then cancels; unanswered, each request offers a
-     * retry after 2 s. The cancel retried is recorded as that cancel again, at its time on the
+     * The student asks the teacher to annotate, then cancels; the teacher has left the room, so
+     * neither request reaches them and each offers a retry after 2 s. The cancel retried is recorded as that cancel again, at its time on the
      * 24-hour clock (the device's clock set to an afternoon hour).
      */
     private static void askToAnnotateAndRetryTheCancel(RoomMainActivity room) {
@@ -421,8 +421,9 @@ public class RoomMainActivityTest extends AppTest {
 
     /**
      * 小明, in the class on another device, asked for the board: the request waits in the apply
-     * list and the teacher grants it there. 小明's board starts, the stroke drawn there shows on
-     * the teacher's board, and 小明's stop puts it away.
+     * list, the teacher grants it there, and the grant reaches 小明 (nothing waits to be retried).
+     * 小明's board starts, the stroke drawn there shows on the teacher's board, and 小明's stop
+     * puts it away.
      */
     private static void grantTheBoardAndSeeTheStroke(RoomMainActivity room) throws Exception {
         waitFor(() -> room.annotationRoom.acceptSocket != null && room.annotationRoom.acceptSocket.isConnected());
@@ -441,6 +442,9 @@ public class RoomMainActivityTest extends AppTest {
         ListView requests = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.applyList);
         requests.getAdapter().getView(1, null, requests).findViewById(R.id.btn_pass).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Host.idle();
+        ListView records = (ListView) room.recordFragment.getView().findViewById(R.id.p2p_msg_result_lv);
+        assertEquals(0, records.getAdapter().getCount());
         BlackboardWritingFragment board = (BlackboardWritingFragment) room.getFragmentManager().findFragmentById(R.id.black_board_writing);
         deliver(sent("1002", 101, 100));
         waitFor(() -> !board.isHidden() && board.getmVmj().getShapeList().size() == 1);
