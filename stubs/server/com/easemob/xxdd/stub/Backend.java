@@ -721,9 +721,12 @@ public class Backend {
             if (room == null) {
                 return fail("课程不存在");
             }
-            if (db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId")) != null) {
+            // a black of type 2 puts the user out of the class; one of type 1 only mutes them
+            if (db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId"), "type", "2") != null) {
                 return fail("您已被移出该课程");
             }
+            // sendFlag "false": the user may not speak here (muted, or not a member), as RoomJoinRunnable reads it
+            boolean muted = db.one("blacks", "roomId", r.get("roomId"), "globalId", r.get("globalId"), "type", "1") != null;
             online.put(r.get("roomId") + "/" + r.get("globalId"), System.currentTimeMillis());
             JsonObject j = db.one("joins", "roomId", r.get("roomId"), "globalId", r.get("globalId"));
             JsonObject t = person(s(room, "globalId"));
@@ -731,7 +734,7 @@ public class Backend {
                     "isAssistant", db.one("manages", "roomId", r.get("roomId"), "globalId", r.get("globalId")) != null,
                     "authCode", s(room, "authCode"), "joinType", j == null ? "1" : s(j, "joinType"),
                     "roleId", s(u, "roleId"), "openStyle", s(room, "openStyle"), "status", s(room, "status"),
-                    "sendFlag", String.valueOf(j != null || isManager(r.get("roomId"), r.get("globalId"))),
+                    "sendFlag", String.valueOf(!muted && (j != null || isManager(r.get("roomId"), r.get("globalId")))),
                     "globalId", s(room, "globalId"), "nickNameT", s(t, "nickName"), "phoneT", s(t, "phone"),
                     "roomName", s(room, "roomName"), "chatRoomId", s(room, "chatRoomId"), "money", d(room, "money"),
                     "announcement", s(room, "announcement"), "roomSynopsis", s(room, "roomSynopsis"),

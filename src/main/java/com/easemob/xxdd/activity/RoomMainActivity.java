@@ -1312,6 +1312,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	 * Code 12: the members online now, each by its room role (the media unit keeps the lists).
 	 */
 	public void loadRoomMembers() {
+		allowSpeech = !sendDisabled;   // the entry says whether this user may speak (a muted one may not)
 		if (mediaControl == null) {
 			return;
 		}

@@ -156,7 +156,8 @@ public class RoomMainActivityTest extends AppTest {
      * The teacher comes back to the running class, where the student is still in on another
      * device: the request to share is waiting; the teacher grants the student's request for the
      * board and sees what the student drew, mutes the student and lets them speak again, stops
-     * the class, and opens a courseware row, which the room hands back to its opener.
+     * the class, and opens a courseware row, which the room hands back to its opener. Muted again,
+     * the student comes back to the class but may not speak.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
@@ -314,6 +315,14 @@ public class RoomMainActivityTest extends AppTest {
         room.kjListView.performItemClick(courseware, 0, 0);
         assertTrue(room.isFinishing());
         assertEquals(119, shadowOf(room).getResultCode());
+
+        // muted on another device of the teacher, the student comes back: in, but not to speak
+        Server.post(R.string.bss_ip, "room/addRoomBlack", "globalId", "1002", "roomId", "2001", "type", "1", "optionUser", "1001");
+        room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
+        waitUntilShown(room.userListView, "小明");
+        room.messageEdit.setText("老师好");
+        room.findViewById(R.id.sendMsg).performClick();
+        assertEquals("您已被禁止发言", lastToast());
     }
 
     /**
