@@ -520,7 +520,9 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		sharedOnclick = sk = new SharedOnclick(this);
 		publicOnclick = new RoomMainPublicOnclick(this);
 		bindRoomControls();
-		if (isCurrentUserTeacher()) {   // the teacher takes the board rather than asking for it
+		if (isCurrentUserTeacher()) {   // the teacher's own tools and board, not a student's requests for them
+			((TextView) shareToolLayout.findViewById(R.id.gxTxt)).setText("教学工具");
+			((TextView) annotateLayout.findViewById(R.id.bzTxt)).setText("批注");
 			((TextView) bzLayout.findViewById(R.id.bzTxt)).setText("板书");
 		}
 		mediaControl = mcu = roomController = mediaControlUnit = new MediaControlUnit(this, userIdText, scgl);

@@ -143,8 +143,9 @@ public class RoomMainActivityTest extends AppTest {
 
     /**
      * The teacher enters the class (the media library reports the entry; the name and the newest
-     * announcement show), starts it (the status server acknowledges), sends a message to all that
-     * the chat list shows as text alone, annotates with a pen colour picked on the colour ring (the
+     * announcement show), starts it (the status server acknowledges; the tools button is the
+     * teacher's, 教学工具), sends a message to all that the chat list shows as text alone,
+     * annotates with a pen colour picked on the colour ring (the
      * canvas then draws with it), shares a picture from the album that shows and turns it (the turn
      * goes out to all and, coming back through the status callbacks, turns the picture shown),
      * shares a template in its place (it can't be turned), takes the blackboard and puts it away,
@@ -168,6 +169,7 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("班级公告：开课通知", room.announcementText.getText().toString());
         room.roomStatusButton.performClick();
         waitUntilVisible(room.findViewById(R.id.stop_class_button));
+        assertEquals("教学工具", ((TextView) room.findViewById(R.id.gxTxt)).getText().toString());
         room.messageEdit.setText("同学们好");
         room.findViewById(R.id.sendMsg).performClick();
         waitUntilShown(room.allMessageList, "同学们好");
