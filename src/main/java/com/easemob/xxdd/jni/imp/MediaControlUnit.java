@@ -1153,7 +1153,11 @@ public class MediaControlUnit {
 				@Override
 				public void run() {
 					while (isWaitList) {
-						if (!RoomMainActivity.statusCallback.isStartClass() && !stopOrStratFile && isWaitList) {
+						StatusCallbackUnit status = RoomMainActivity.statusCallback;
+						if (status == null) {
+							break;   // the room that it waits for is gone
+						}
+						if (!status.isStartClass() && !stopOrStratFile && isWaitList) {
 							if (!waitList.empty()) {
 								Map<String, Object> msgMap = waitList.poll();
 								if (msgMap != null && msgMap.size() != 0) {
@@ -1183,6 +1187,13 @@ public class MediaControlUnit {
 									isWaitList = false;
 									break;
 								}
+							}
+						} else {
+							// the class runs or a file plays: it looks again in a while, not on a busy core
+							try {
+								this.sleep(100);
+							} catch (InterruptedException e) {
+								break;
 							}
 						}
 					}
