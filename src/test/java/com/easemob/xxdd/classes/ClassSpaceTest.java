@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.model.data.CourwareForRoomInfoData;
 import com.easemob.xxdd.zoom.ZoomImageView;
 
 import com.easemob.xxdd.R;
@@ -100,7 +101,9 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(apply.findViewById(R.id.pay));
         waitForToast("购买完成");
         tap(main, "班级课件");
-        waitRows(waitVisible(main, R.id.lv_classCourse), "古诗两首讲解");
+        ListView course = (ListView) waitVisible(main, R.id.lv_classCourse);
+        waitRows(course, "古诗两首讲解");
+        waitFor(() -> ((CourwareForRoomInfoData) course.getAdapter().getItem(0)).isPurchase);   // the list reloaded since the purchase
         tapRow(visible(main, R.id.lv_classCourse), "古诗两首讲解");
         Activity again = open(main);
         ShadowDialog.reset();

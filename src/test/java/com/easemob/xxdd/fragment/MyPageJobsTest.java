@@ -176,7 +176,8 @@ public class MyPageJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return bill.srLv.getAdapter().getCount() == 1 && bill.czLv.getAdapter() != null;
+                return bill.srLv.getAdapter().getCount() == 1 && bill.czLv.getAdapter() != null
+                        && ((TextView) bill.getView().findViewById(R.id.sr_tv)).length() > 0;   // the month's total comes by its own request
             }
         });
         assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
