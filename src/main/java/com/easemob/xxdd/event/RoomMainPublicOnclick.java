@@ -241,11 +241,11 @@ public class RoomMainPublicOnclick implements View.OnClickListener {
                     new File(rm.selectedFileName);
                     HashMap<String, String> fileMap = new HashMap<String, String>();
                     // The new entry goes to the top of the list, with kjzt "-1" and an empty kjId.
-                    // Both "kjName" and "filePath" come from the entered name.
+                    // "kjName" comes from the entered name, "filePath" from the chosen file.
                     fileMap.put("kjName", "   " + coursewareName);
                     fileMap.put("kjzt", "-1");
                     fileMap.put("kjId", "");
-                    fileMap.put("filePath", coursewareName);
+                    fileMap.put("filePath", rm.selectedFilePath);
                     fileMap.put("kjUser", rm.teacherId);
                     rm.coursewareList.add(0, fileMap);
                     rm.coursewareAdapter.notifyDataSetChanged();
