@@ -13,20 +13,20 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
 	return JNI_VERSION_1_6;
 }
 
-static struct { int room_id, user; } present[64];
+struct mc_member mc_present[MC_MEMBERS];
 
-int mc_present(int room_id, int user, int in) {
+int mc_member(struct mc_member *set, int room_id, int user, int in) {
 	int i, free = -1;
-	for (i = 0; i < 64; i++) {
-		if (present[i].user == user && present[i].room_id == room_id) {
-			if (in == 0) present[i].user = 0;
+	for (i = 0; i < MC_MEMBERS; i++) {
+		if (set[i].user == user && set[i].room_id == room_id) {
+			if (in == 0) set[i].user = 0;
 			return 1;
 		}
-		if (present[i].user == 0 && free < 0) free = i;
+		if (set[i].user == 0 && free < 0) free = i;
 	}
 	if (in == 1 && free >= 0) {
-		present[free].room_id = room_id;
-		present[free].user = user;
+		set[free].room_id = room_id;
+		set[free].user = user;
 	}
 	return 0;
 }

@@ -26,12 +26,16 @@ struct mc_room {
 };
 extern struct mc_room mc_room;
 
+/* A set of users by room, a slot each: the room and the user, user 0 for a free slot. */
+#define MC_MEMBERS 64
+struct mc_member { int room_id, user; };
+/* in: 1 puts the user in the room's set, 0 takes them out, -1 only asks; returns whether they were in. */
+int mc_member(struct mc_member *set, int room_id, int user, int in);
 /*
  * The users in the rooms as the servers see them: a client's user is in its room from its entry
  * (create) until it leaves (destroy), also while a later client of this process takes its place.
- * in: 1 enters, 0 leaves, -1 only asks; returns whether the user was in the room.
  */
-int mc_present(int room_id, int user, int in);
+extern struct mc_member mc_present[MC_MEMBERS];
 /* Finds a class through the loader of the running native method; NULL (cleared) if absent. */
 jclass mc_class(JNIEnv *env, const char *name);
 /* Calls a static void method of the named class; returns -1 if a Java exception is pending. */

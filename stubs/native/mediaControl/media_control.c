@@ -57,7 +57,7 @@ JNIEXPORT void JNICALL Java_com_easemob_xxdd_jni_imp_MediaControlUnit_create(JNI
 	mc_room.room_id = json_int(rooms, "roomId");
 	if (rooms) (*env)->ReleaseStringUTFChars(env, jsonRooms, rooms);
 	mc_room.in_room = 1;
-	mc_present(mc_room.room_id, mc_room.user_id, 1);
+	mc_member(mc_present, mc_room.room_id, mc_room.user_id, 1);
 	mc_room.started = time(NULL);
 	jclass mcu = (*env)->GetObjectClass(env, thiz);
 	if (callback != NULL) {
@@ -108,11 +108,11 @@ JNIEXPORT jint JNICALL Java_com_easemob_xxdd_jni_imp_MediaControlUnit_getTime(JN
 
 /* Both leave the room and forget its state. */
 JNIEXPORT void JNICALL Java_com_easemob_xxdd_jni_imp_MediaControlUnit_destroy(JNIEnv *env, jobject thiz) {
-	mc_present(mc_room.room_id, mc_room.user_id, 0);
+	mc_member(mc_present, mc_room.room_id, mc_room.user_id, 0);
 	leave(env);
 }
 
 JNIEXPORT void JNICALL Java_com_easemob_xxdd_jni_imp_MediaControlUnit_destroy2(JNIEnv *env, jobject thiz) {
-	mc_present(mc_room.room_id, mc_room.user_id, 0);
+	mc_member(mc_present, mc_room.room_id, mc_room.user_id, 0);
 	leave(env);
 }

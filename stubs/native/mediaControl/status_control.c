@@ -29,22 +29,8 @@ static int *class_user(void) {
 	return &classes[empty].user;
 }
 
-/* The applications to share waiting in the rooms: the room and the applicant, 0 for a free slot. */
-static struct { int room_id, user; } applications[64];
-
-/* Drops the room's applications of user (every one for 0); adds user's when add. */
-static void applications_set(int user, int add) {
-	int i, free = -1;
-	for (i = 0; i < 64; i++) {
-		if (applications[i].user != 0 && applications[i].room_id == mc_room.room_id
-				&& (user == 0 || applications[i].user == user)) applications[i].user = 0;
-		if (applications[i].user == 0 && free < 0) free = i;
-	}
-	if (add && free >= 0) {
-		applications[free].room_id = mc_room.room_id;
-		applications[free].user = user;
-	}
-}
+/* The applications to share waiting in the rooms: the room and the applicant. */
+static struct mc_member applications[MC_MEMBERS];
 
 JNIEXPORT jint FN(startClass)(JNIEnv *env, jobject thiz) {
 	*class_user() = mc_room.user_id;
@@ -52,8 +38,10 @@ JNIEXPORT jint FN(startClass)(JNIEnv *env, jobject thiz) {
 }
 
 JNIEXPORT jint FN(stopClass)(JNIEnv *env, jobject thiz, jlong serial) {
+	int i;
 	*class_user() = mc_room.share_user = mc_room.tag_user = 0;
-	applications_set(0, 0);
+	for (i = 0; i < MC_MEMBERS; i++)
+		if (applications[i].room_id == mc_room.room_id) applications[i].user = 0;
 	return ack(env, "stop_class_ack", 0);
 }
 
@@ -63,25 +51,25 @@ JNIEXPORT jint FN(getClassState)(JNIEnv *env, jobject thiz) {
 	if (ack(env, "get_class_state_ack", user != 0)) return -1;
 	if (user == 0) return 0;
 	if (mc_static(env, SCB, "get_classing_user_ack", "(II)V", 0, user)) return -1;
-	for (i = 0; i < 64 && user == mc_room.user_id; i++)
+	for (i = 0; i < MC_MEMBERS && user == mc_room.user_id; i++)
 		if (applications[i].user != 0 && applications[i].room_id == mc_room.room_id
 				&& mc_static(env, SCB, "ss_application_share", "(I)V", applications[i].user)) return -1;
 	return 0;
 }
 
 JNIEXPORT jint FN(applicationShare)(JNIEnv *env, jobject thiz) {
-	applications_set(mc_room.user_id, 1);
+	mc_member(applications, mc_room.room_id, mc_room.user_id, 1);
 	return ack(env, "application_share_ack", 0);
 }
 
 JNIEXPORT jint FN(cancelApplication)(JNIEnv *env, jobject thiz) {
-	applications_set(mc_room.user_id, 0);
+	mc_member(applications, mc_room.room_id, mc_room.user_id, 0);
 	return ack(env, "cancel_application_ack", 0);
 }
 
 /* p2 1 agrees, anything else refuses; the ack carries 1 or 0. The application is answered. */
 JNIEXPORT jint FN(replyShare)(JNIEnv *env, jobject thiz, jlong serial, jint p2) {
-	applications_set((int) serial, 0);
+	mc_member(applications, mc_room.room_id, (int) serial, 0);
 	return mc_static(env, SCB, "reply_share_ack", "(II)V", (jint) serial, p2 == 1);
 }
 
@@ -124,7 +112,7 @@ JNIEXPORT jint FN(getTagUsers)(JNIEnv *env, jobject thiz) {
  * (the request waits for its answer under that user), or -1 when the addressee is not in the room.
  */
 JNIEXPORT jint FN(sendP2pMsg)(JNIEnv *env, jobject thiz, jint userId, jstring text, jint len) {
-	int id = ++mc_room.msg_id, in = mc_present(mc_room.room_id, userId, -1);
+	int id = ++mc_room.msg_id, in = mc_member(mc_present, mc_room.room_id, userId, -1);
 	if (userId == mc_room.user_id && mc_static(env, SCB, "p2p_msg", "(ILjava/lang/String;I)V", mc_room.user_id, text, len)) return -1;
 	return mc_static(env, SCB, "p2p_msg_ack", "(ILjava/lang/String;I)V", in ? userId : -1, text, id);
 }
