@@ -310,9 +310,10 @@ public class ClassAlbumFragment extends BaseOprationFragmentV4 implements Adapte
                 ArrayList<ImageInfoData> infos = new ArrayList<ImageInfoData>();
                 for (int j = 0 ; j<list.size();j++){
                     fileNames[j] = list.get(j).path;
-                    infos.add(new ImageInfoData());
-                    infos.get(j).id = list.get(j).id + "";
-                    infos.get(j).imagePath = list.get(j).path;
+                    ImageInfoData info = new ImageInfoData();
+                    info.id = list.get(j).id + "";
+                    info.imagePath = list.get(j).path;
+                    infos.add(info);
                 }
                 Bundle extras = new Bundle();
                 extras.putParcelableArrayList("mImageInfoDataList", infos);

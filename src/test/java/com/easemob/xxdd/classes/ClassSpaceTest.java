@@ -104,7 +104,7 @@ public class ClassSpaceTest extends ClassJobTest {
         ListView course = (ListView) waitVisible(main, R.id.lv_classCourse);
         waitRows(course, "古诗两首讲解");
         waitFor(() -> ((CourwareForRoomInfoData) course.getAdapter().getItem(0)).isPurchase);   // the list reloaded since the purchase
-        tapRow(visible(main, R.id.lv_classCourse), "古诗两首讲解");
+        tapRow(course, "古诗两首讲解");
         Activity again = open(main);
         ShadowDialog.reset();
         ((VideoView) again.findViewById(R.id.ijkPlay)).seekTo(61000);
