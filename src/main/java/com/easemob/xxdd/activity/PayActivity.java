@@ -150,14 +150,14 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				}
 				
 				// Balance is deducted locally only when code is 0. For example, a stored money of
-				// 50 with quantity 2 and payMoney 10 leaves 30.
+				// 50 with quantity 2 at 10 (payMoney shows the total, 20) leaves 30.
 				if(OrderObject != null && OrderObject.getInt("code")==0){
 					ToastCommom.createToastConfig().ToastShowE(this, "购买完成");
 					
 					SharedPreferences pre = ((Activity)context).getSharedPreferences("userinfo", ((Activity)context).MODE_PRIVATE);
 					SharedPreferences.Editor e = pre.edit();
 					double m = Double.parseDouble(pre.getString("money",""))-
-							(Integer.valueOf(number.getText().toString())*Double.parseDouble(payMoney.getText().toString()));
+							Double.parseDouble(payMoney.getText().toString());
 					e.putString("money", m+"");
 					e.commit();
 					finish();
@@ -179,7 +179,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					SharedPreferences pre = ((Activity)context).getSharedPreferences("userinfo", ((Activity)context).MODE_PRIVATE);
 					SharedPreferences.Editor e = pre.edit();
 					double m = Double.parseDouble(pre.getString("agencyMoney", ""))-
-							(Integer.valueOf(number.getText().toString())*Double.parseDouble(payMoney.getText().toString()));
+							Double.parseDouble(payMoney.getText().toString());
 					e.putString("agencyMoney", m+"");
 					e.commit();
 					finish();

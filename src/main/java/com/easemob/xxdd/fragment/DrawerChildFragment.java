@@ -223,8 +223,8 @@ public class DrawerChildFragment extends BaseSupportOperationFragment implements
 		case R.id.drawer_child_savauserNameBtn: {
 			String userName = userNameEdit.getText().toString().trim();
 			if (!TextUtils.isEmpty(userName)) {
-				// Accepts 1 to 9 characters after trimming.
-				if (userName.length() <= 9) {
+				// Accepts 1 to 10 characters after trimming.
+				if (userName.length() <= 10) {
 					// The server is called only when the name changed. A null response leaves the
 					// editor open and changes nothing locally.
 					if (!userName.equals(userNameView.getText().toString())) {

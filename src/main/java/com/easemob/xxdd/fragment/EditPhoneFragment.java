@@ -141,6 +141,7 @@ public class EditPhoneFragment extends BaseOprationFragmentV4 implements View.On
                     ToastUtils.getToastUtils().showToast(mActivity, "旧" + checkStr6);
                     return;
                 }
+                newCode = oldCode = false;   // each try checks both codes again
                 //检验新手机号验证码
                 checkCode(newPhone, auth2, NEW_PHONE_CODE);
                 //检验旧手机号验证码

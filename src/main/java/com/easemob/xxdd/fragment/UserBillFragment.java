@@ -488,7 +488,7 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
 
                 int pageNo_index = json.getInt("pageNo");
                 int totalPages = json.getInt("totalPages");
-                if (pageNo_index <= totalPages) {
+                if (pageNo_index >= totalPages) {
                     xfLv.setOnScrollListener(null);
                 }
             } else {
@@ -562,7 +562,7 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
 
                 int pageNo_index = json.getInt("pageNo");
                 int totalPages = json.getInt("totalPages");
-                if (pageNo_index != totalPages) {
+                if (pageNo_index >= totalPages) {
                     srLv.setOnScrollListener(null);
                 }
             } else {

@@ -107,9 +107,16 @@ public class ForcedLogoutTest extends AccountTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("小明", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
         list.performItemClick(null, 0, 0);
-        assertTrue(Host.follow() instanceof MainActivity2);
+        main2 = Host.follow();
+        assertTrue(main2 instanceof MainActivity2);
         assertTrue(toastShown("登陆成功"));
         assertEquals("1002", accounts.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", ""));
+        // The drawer renames the user; a nickname may have ten characters.
+        openDrawer(main2);
+        main2.findViewById(R.id.drawer_child_edit).performClick();
+        fill(main2, R.id.drawer_child_userNameEdit, "一二三四五六七八九十");
+        main2.findViewById(R.id.drawer_child_savauserNameBtn).performClick();
+        assertEquals("一二三四五六七八九十", ((TextView) main2.findViewById(R.id.drawer_child_userName)).getText().toString());
     }
 
     /** The user slides the captcha to its end, as the legacy screens ask before a code is sent. */

@@ -1,6 +1,7 @@
 package com.easemob.xxdd.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
@@ -170,8 +171,10 @@ public class ProfileTest extends AccountTest {
         type(main, EditPhoneFragment.class, R.id.auth_code2, newCode);
         tap(main, EditPhoneFragment.class, R.id.sure);
         waitFor(() -> "13900000002".equals(rowValue(main, 2)));
+        Thread.sleep(300);   // both codes' answers are in
         Host.idle();
         assertNotEquals("旧手机验证码不正确", lastToast());
+        assertFalse("the change was sent twice", toastShown("解析错误"));
         assertEquals(0, serverLogin("13900000002", "abc123").getInt("code"));
 
         main.onBackPressed();

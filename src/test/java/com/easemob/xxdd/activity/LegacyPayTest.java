@@ -3,6 +3,7 @@ package com.easemob.xxdd.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.R;
@@ -44,5 +45,13 @@ public class LegacyPayTest extends AppTest {
         pay.findViewById(R.id.next).performClick();
         waitForToast("支付失败,若有疑议，请联系客服人员");
         assertEquals(500.0, RechargeTest.serverBalance("13800000002"), 0);
+
+        // Three periods at 100 from the balance: the device keeps the balance that the server has.
+        ((TextView) pay.findViewById(R.id.number)).setText("3");
+        pay.findViewById(R.id.yeBtn).performClick();
+        pay.findViewById(R.id.next).performClick();
+        assertEquals("购买完成", lastToast());
+        assertEquals(200.0, RechargeTest.serverBalance("13800000002"), 0);
+        assertEquals("200.0", pay.getSharedPreferences("userinfo", 0).getString("money", ""));
     }
 }

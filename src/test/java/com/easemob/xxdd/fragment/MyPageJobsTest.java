@@ -158,6 +158,12 @@ public class MyPageJobsTest extends AppTest {
     @Test
     public void theBillShowsIncomeAndRechargesOfTheMonth() throws Exception {
         post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
+        // 25 such rows of income in this month: two pages of 20
+        for (int i = 0; i < 24; i++) {
+            com.google.gson.JsonObject copy = stored("consumes").get(0).deepCopy();
+            copy.remove("id");
+            backend.db.insert("consumes", copy);
+        }
         // A class bought in the month before.
         post("order/addOrderInfo", "globalId", "1002", "roomId", "2004", "payWay", "1", "number", "1", "source", "app");
         String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
@@ -176,12 +182,23 @@ public class MyPageJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return bill.srLv.getAdapter().getCount() == 1 && bill.czLv.getAdapter() != null
+                return bill.srLv.getAdapter().getCount() == 20 && bill.czLv.getAdapter() != null
                         && ((TextView) bill.getView().findViewById(R.id.sr_tv)).length() > 0;   // the month's total comes by its own request
             }
         });
         assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
-        assertEquals("当月总收入：100.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        assertEquals("当月总收入：2500.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        // a drag at the list's end brings the second page; at the last page it asks for none
+        bill.srLv.setSelection(19);
+        Host.idle();
+        Touch.drag(bill.srLv, 40);
+        waitFor(() -> bill.srLv.getAdapter().getCount() == 25);
+        bill.srLv.setSelection(24);
+        Host.idle();
+        Touch.drag(bill.srLv, 40);
+        Thread.sleep(300);
+        Host.idle();
+        assertEquals(25, bill.srLv.getAdapter().getCount());
         // the month before: its income only, and on the spending tab its spending only
         bill.getView().findViewById(R.id.sr_ed).performClick();
         pickPreviousMonth(bill);
