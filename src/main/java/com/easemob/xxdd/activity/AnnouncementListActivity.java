@@ -1,13 +1,34 @@
 package com.easemob.xxdd.activity;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
 
+import com.easemob.xxdd.R;
 import com.easemob.xxdd.fragment.AnnInfoFragment;
+import com.easemob.xxdd.fragment.AnnListFragment;
 import com.easemob.xxdd.fragment.BaseToolbarFragment;
 import com.easemob.xxdd.model.data.ClassAnnouncementData;
 import com.easemob.xxdd.model.data.RoomInfoData2;
 
 public class AnnouncementListActivity extends BaseActivity {
+
+	/** The room's announcements (AnnListFragment); managers ("right" "0") may post one. */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.announcement_list_layout);
+		titleChange(false);
+		View send = findViewById(R.id.ann_list_send);
+		send.setVisibility("0".equals(getIntent().getStringExtra("right")) ? View.VISIBLE : View.GONE);
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sendAnnouce();
+			}
+		});
+		getFragmentManager().beginTransaction().add(R.id.ann_list_fl, new AnnListFragment()).commit();
+	}
 
 	public void sendAnnouce() {
 		Intent intent = new Intent();

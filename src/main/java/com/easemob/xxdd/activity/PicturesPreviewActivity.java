@@ -129,6 +129,8 @@ public class PicturesPreviewActivity extends BaseActivity implements View.OnClic
 						viewList.remove(cur_index);
 						adapter.setViews(viewList);
 						adapter.notifyDataSetChanged();
+						pageCount = viewList.size();
+						pageNumText.setText("1"+"  /"+pageCount);
 						galleryPager.setCurrentItem(0);
 					}else{
 						Toast.makeText(this, "删除图片异常", Toast.LENGTH_SHORT).show();

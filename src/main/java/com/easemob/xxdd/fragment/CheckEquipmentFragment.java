@@ -142,9 +142,9 @@ public class CheckEquipmentFragment extends BaseOprationFragmentV4 implements Vi
     private void play() {
         try {
             AssetFileDescriptor fileDescriptor = mActivity.getAssets().openFd("test_audio.mp3");
-            // A new player is created only while mediaPlayer is null; a player that is still
-            // referenced keeps play() from starting another.
-            if (mediaPlayer == null) {
+            // A new player is created unless one is playing; one that has ended is released first.
+            if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
+                stopAudio();
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
                 mediaPlayer.setLooping(false);
@@ -212,8 +212,8 @@ public class CheckEquipmentFragment extends BaseOprationFragmentV4 implements Vi
     };
 
     void stopAudio() {
-        // Release happens only while the player is playing; a stopped player keeps its reference.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        // The player is stopped and released whether it plays or has ended.
+        if (mediaPlayer != null) {
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -24,7 +24,7 @@ public class HtmlStringUtils {
 	}
 
 	/**
-	 * img 标签的 src, 按出现顺序
+	 * img 标签的 src, 按出现顺序; 上传的图片 (../../uds/upload/名) 只留 /名, 显示时再加 uds_ip/upload
 	 */
 	public static List<String> getImgSrc(String html) {
 		List<String> list = new ArrayList<String>();
@@ -35,7 +35,7 @@ public class HtmlStringUtils {
 		while (img.find()) {
 			Matcher src = SRC.matcher(img.group());
 			if (src.find()) {
-				list.add(src.group(1));
+				list.add(src.group(1).replaceFirst("^(\\.\\./)+uds/upload/", "/"));
 			}
 		}
 		return list;

@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.easemob.xxdd.host.Host;
@@ -166,6 +167,7 @@ public class ClassSpaceTest extends ClassJobTest {
         String first = Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString();
         tap(preview.findViewById(R.id.gallery_delet));
         assertEquals(1, pages.getAdapter().getCount());
+        assertEquals("1  /1", ((TextView) preview.findViewById(R.id.pageNum)).getText().toString());
         assertEquals(1, Server.stored("pictures", "picId", albumId).size());
         assertEquals(first, Server.stored("pictures", "picId", albumId).get(0).get("imagePath").getAsString());
     }
@@ -213,6 +215,9 @@ public class ClassSpaceTest extends ClassJobTest {
         tapRow(topics, "古诗背诵");
         Activity topic = open(main);
         waitShown(topic, "本周背诵两首古诗");
+        // its picture, from the server
+        ViewGroup pictures = (ViewGroup) topic.findViewById(R.id.dy_imagelist);
+        waitFor(() -> pictures.getChildCount() == 1 && ((ImageView) pictures.getChildAt(0).findViewById(R.id.im)).getDrawable() != null);
         tap(topic.findViewById(R.id.dy_reply));
         type(topic.findViewById(R.id.message), "已背熟");
         tap(topic, "发送");

@@ -18,6 +18,7 @@ import com.easemob.xxdd.Server;
 import com.easemob.xxdd.activity.LoginActivity;
 import com.easemob.xxdd.activity.MainActivity2;
 import com.easemob.xxdd.activity.RoomMainActivity;
+import com.easemob.xxdd.activity.SendAnnouncementActivity;
 import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
@@ -106,6 +107,14 @@ public class LegacyTest extends ClassJobTest {
         tap(visible(main2, R.id.my_class_goto_space));
         Activity info = open(main2);
         waitShown(info, "初二数学提高班");
+        // The announcement line opens the class's announcements: one is read, and the teacher may post one.
+        tap(info.findViewById(R.id.roomGg));
+        Activity announcements = open(info);
+        waitRow(announcements.findViewById(R.id.ann_list_fragment), "标题：开课通知");
+        tapRow(announcements.findViewById(R.id.ann_list_fragment), "标题：开课通知");
+        waitShown(announcements, "第一次课5月10日19点开始");
+        tap(announcements.findViewById(R.id.ann_list_send));
+        assertTrue(open(announcements) instanceof SendAnnouncementActivity);
         tap(info.findViewById(R.id.dt));
         waitRow(info.findViewById(R.id.room_topic_list), "期中复习");
         tapRow(info.findViewById(R.id.room_topic_list), "期中复习");

@@ -401,7 +401,8 @@ public class MyPageJobsTest extends AppTest {
     public void theDeviceCheckOpensBothCamerasAndPlaysTheSpeakerClip() throws Exception {
         openMyTab("13800000002");
         tapMenu(6);
-        View check = shown(CheckEquipmentFragment.class).getView();
+        CheckEquipmentFragment checking = shown(CheckEquipmentFragment.class);
+        View check = checking.getView();
         assertOnScreen(check, R.id.voice_play, R.id.voice_pause, R.id.openMedio, R.id.closeMedio, R.id.switchMedio);
         check.findViewById(R.id.openMedio).performClick();
         assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
@@ -414,6 +415,10 @@ public class MyPageJobsTest extends AppTest {
         check.findViewById(R.id.voice_play).performClick();
         ProgressBar played = (ProgressBar) check.findViewById(R.id.preview_progressBar1);
         waitFor(() -> played.getProgress() > 0);
+        // once the clip has ended, it plays again
+        waitFor(() -> !checking.mediaPlayer.isPlaying());
+        check.findViewById(R.id.voice_play).performClick();
+        assertTrue(checking.mediaPlayer.isPlaying());
     }
 
     @Test
