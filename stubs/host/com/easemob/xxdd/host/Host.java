@@ -13,8 +13,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +33,9 @@ public final class Host {
     /** Every activity this host has started and not yet destroyed, newest last. */
     public static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    /** For each activity started for a result, the activity that asked for it and the intent it was started with. */
+    private static final Map<Activity, Map.Entry<Activity, Intent>> askedBy = new HashMap<>();
+
     private Host() {
     }
 
@@ -37,6 +43,7 @@ public final class Host {
     public static Activity launch() {
         destroyFinished();
         started.clear();
+        askedBy.clear();
         ActivityController<LaunchActivity> launcher = Robolectric.buildActivity(LaunchActivity.class);
         started.add(launcher);
         launcher.setup();
@@ -89,7 +96,11 @@ public final class Host {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity caller = askedForResult(intent);
             ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            if (caller != null) {
+                askedBy.put(c.get(), new AbstractMap.SimpleImmutableEntry<>(caller, intent));
+            }
             started.add(c);
             c.setup();
             idle();
@@ -99,14 +110,56 @@ public final class Host {
         }
     }
 
-    /** The activities that the app finished are destroyed, as Android does once another shows. */
+    /** The newest live activity, if it started the intent for a result. */
+    private static Activity askedForResult(Intent intent) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing()) {
+                ShadowActivity.IntentForResult asked;
+                while ((asked = shadowOf(a).getNextStartedActivityForResult()) != null) {
+                    if (asked.intent == intent) {
+                        return asked.requestCode >= 0 ? a : null;
+                    }
+                }
+                return null;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The activities that the app finished are destroyed, as Android does once another shows; one
+     * started for a result first hands its result to the activity that asked for it.
+     */
     private static void destroyFinished() {
         for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
             if (c.get().isFinishing()) {
+                Map.Entry<Activity, Intent> asked = askedBy.remove(c.get());
+                if (asked != null && !asked.getKey().isFinishing()) {
+                    ShadowActivity done = shadowOf(c.get());
+                    shadowOf(asked.getKey()).receiveResult(asked.getValue(), done.getResultCode(), done.getResultIntent());
+                }
                 c.pause().stop().destroy();
                 started.remove(c);
             }
         }
+    }
+
+    /**
+     * The newest activities have finished and the user is back on the one beneath: the finished
+     * ones are destroyed, each handing its result to the activity that asked for one. Returns the
+     * newest activity left.
+     */
+    public static Activity back() {
+        destroyFinished();
+        idle();
+        return started.get(started.size() - 1).get();
+    }
+
+    /** An activity outside the app (the gallery, say) that the caller started for a result answers it. */
+    public static void answer(Activity caller, int resultCode, Intent data) {
+        shadowOf(caller).receiveResult(shadowOf(application()).getNextStartedActivity(), resultCode, data);
+        idle();
     }
 
     /** Runs what is due on the main looper. */

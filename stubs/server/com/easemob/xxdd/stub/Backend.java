@@ -929,8 +929,9 @@ public class Backend {
         on("room/findRoomAnnouncementByRoomIdTop", r -> {
             JsonArray a = new JsonArray();
             for (JsonObject n : newestFirst(db.where("announcements", "roomId", r.get("roomId")))) {
+                // the room's announcement reads it as content, the class introduction as bulletinInfo
                 a.add(o("id", n.get("id"), "createTime", n.get("createTime"), "title", n.get("title"), "bulletinTitle", n.get("title"),
-                        "bulletinInfo", n.get("announcementInfo")));
+                        "bulletinInfo", n.get("announcementInfo"), "content", n.get("announcementInfo")));
             }
             return a;
         });

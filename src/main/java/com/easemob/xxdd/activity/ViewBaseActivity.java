@@ -361,8 +361,8 @@ public class ViewBaseActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 393219) {
-            // 跳转到课程空间
+        if (resultCode == 393219 || resultCode == 119) {
+            // 跳转到课程空间 (the room's courseware row and its exit hand back 119 with the room id)
             Bundle args = data.getExtras();
             if (args != null) {
                 String roomID = args.getString("roomId");

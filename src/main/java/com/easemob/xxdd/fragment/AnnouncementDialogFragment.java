@@ -59,7 +59,7 @@ View.OnClickListener {
 		lastButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
 		// The first announcement is shown before the buttons are set, because their labels depend
-		// on currentIndex. get(0) requires at least one announcement.
+		// on currentIndex. With none, the title says so.
 		showFirstAnnouncement();
 		updateNavButtons();
 		return view;
@@ -67,6 +67,10 @@ View.OnClickListener {
 
 	private void showFirstAnnouncement() {
 		currentIndex = 0;
+		if (activity.announcements.isEmpty()) {
+			titleView.setText("暂无公告");
+			return;
+		}
 		ClassAnnouncementData data = activity.announcements.get(currentIndex);
 		titleView.setText(data.title);
 		contentView.setText(data.announcementInfo);

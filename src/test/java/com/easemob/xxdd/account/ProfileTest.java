@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
-import com.desmond.squarecamera.CameraActivity;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.controller.Controller;
@@ -39,7 +38,6 @@ import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -216,9 +214,8 @@ public class ProfileTest extends AccountTest {
         tap(main, UpdataUserImageFragment.class, R.id.user_update);
         popup(R.id.item_popupwindows_camera).performClick();
         Host.idle();
-        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
-        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, opened.intent).create().get());
-        shadowOf(main).receiveResult(opened.intent, camera.getResultCode(), camera.getResultIntent());
+        ShadowActivity camera = shadowOf(Host.follow());   // the camera, which hands its picture back
+        Host.back();
         waitFor(() -> !first.equals(shownImage()));
         assertEquals(shownImage(), storedImage());
         assertEquals(new File(camera.getResultIntent().getData().getPath()).length(), download(storedImage()));

@@ -230,9 +230,9 @@ public class LegacyJobsTest extends AppTest {
     /** The user takes a photo with the camera app that the screen opened, which hands it back. */
     private static void takePhoto(Activity screen) {
         popup(R.id.item_popupwindows_camera).performClick();
-        ShadowActivity.IntentForResult opened = shadowOf(screen).getNextStartedActivityForResult();
-        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, new Intent(opened.intent)).create().get());
-        shadowOf(screen).receiveResult(opened.intent, camera.getResultCode(), camera.getResultIntent());
+        Intent asked = shadowOf(Host.application()).peekNextStartedActivity();   // of the device's camera app
+        ShadowActivity camera = shadowOf(Robolectric.buildActivity(CameraActivity.class, new Intent(asked)).create().get());
+        Host.answer(screen, camera.getResultCode(), camera.getResultIntent());
     }
 
     @Test

@@ -29,11 +29,13 @@ import android.widget.TextView;
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.chat.MessageBody;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.Server;
 import com.easemob.xxdd.event.SharedOnclick;
 import com.easemob.xxdd.fragment.BlackboardWritingFragment;
 import com.easemob.xxdd.jni.imp.StatusCallbackUnit;
+import com.easemob.xxdd.classes.ClassJobTest;
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.view.CustomerSpinner;
 import com.easemob.xxdd.jni.imp.MediaControlUnit;
@@ -167,6 +169,7 @@ public class RoomMainActivityTest extends AppTest {
         waitUntilVisible(room.roomStatusButton);
         assertEquals("初二数学提高班", ((TextView) room.findViewById(R.id.room_name_text)).getText().toString());
         assertEquals("班级公告：开课通知", room.announcementText.getText().toString());
+        assertEquals("开课通知|第一次课5月10日19点开始", announcementShown(room));
         room.roomStatusButton.performClick();
         waitUntilVisible(room.findViewById(R.id.stop_class_button));
         assertEquals("教学工具", ((TextView) room.findViewById(R.id.gxTxt)).getText().toString());
@@ -199,8 +202,7 @@ public class RoomMainActivityTest extends AppTest {
         pause();
         room.findViewById(R.id.gxLayout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn3).performClick();
-        shadowOf(room).receiveResult(shadowOf(Host.application()).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(photo));   // the gallery answers with the picture picked
+        Host.answer(room, Activity.RESULT_OK, new Intent().setData(photo));   // the gallery answers with the picture picked
         final ImageView shared = (ImageView) room.findViewById(R.id.surfaceImg2);
         waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 16
                 && shared.isShown() && shared.getHeight() > 0);
@@ -226,8 +228,10 @@ public class RoomMainActivityTest extends AppTest {
 
         // the student joined the class and follows it
         Server.post(R.string.bss_ip, "roomAssociated/addRoomAssociated", "globalId", "1002", "roomId", "2001");
+        Server.post(R.string.bss_ip, "room/deleteAnnouncement", "id", "1");   // the class now has none
         room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
         waitUntilShown(room.userListView, "小明");
+        assertEquals("暂无公告|", announcementShown(room));
         TextView follow = (TextView) room.popupContent.findViewById(R.id.gzTxt);
         assertEquals("已关注", follow.getText().toString());
         room.findViewById(R.id.room_menu).performClick();
@@ -274,6 +278,8 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("赠送礼物成功", lastToast());
         assertEquals("余额：499.0", room.haveMoneyText.getText().toString());
         assertEquals(1, Server.stored("consumes", "globalId", "1002", "consumeGlobalId", "1001").size());
+        RoomMainActivity giver = room;   // the gift shows in the room's chat
+        waitFor(() -> giver.allMessages.get(giver.allMessages.size() - 1) instanceof MessageBody.GiftMessage);
         room.giftPopupContent.findViewById(R.id.gift_close).performClick();
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -316,7 +322,9 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals(View.GONE, courseware.findViewById(R.id.kjPath).getVisibility());
         room.kjListView.performItemClick(courseware, 0, 0);
         assertTrue(room.isFinishing());
-        assertEquals(119, shadowOf(room).getResultCode());
+        // back on the screen that opened the room: the class's courseware
+        Activity opener = Host.back();
+        waitFor(() -> ClassJobTest.shows(opener, "一次函数讲解"));
 
         // muted on another device of the teacher, the student comes back: in, but not to speak
         Server.post(R.string.bss_ip, "room/addRoomBlack", "globalId", "1002", "roomId", "2001", "type", "1", "optionUser", "1001");
@@ -325,6 +333,19 @@ public class RoomMainActivityTest extends AppTest {
         room.messageEdit.setText("老师好");
         room.findViewById(R.id.sendMsg).performClick();
         assertEquals("您已被禁止发言", lastToast());
+    }
+
+    /** The title and text of the class announcement that the room menu shows. */
+    private static String announcementShown(RoomMainActivity room) {
+        room.findViewById(R.id.room_menu).performClick();
+        room.popupContent.findViewById(R.id.menu_announcement).performClick();
+        Host.idle();
+        Fragment dialog = room.getFragmentManager().findFragmentByTag("classAnnouncement");
+        String shown = ((TextView) dialog.getView().findViewById(R.id.announ_title)).getText() + "|"
+                + ((TextView) dialog.getView().findViewById(R.id.announ_context)).getText();
+        ((android.app.DialogFragment) dialog).dismiss();
+        Host.idle();
+        return shown;
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class ClassJobTest extends AppTest {
         }
     }
 
-    static boolean shows(Activity a, String text) {
+    public static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
     }
 
@@ -401,12 +401,12 @@ public abstract class ClassJobTest extends AppTest {
         return opened;
     }
 
-    /** The opened activity has finished: Android hands its result to the one under it, which comes back. */
+    /** The user leaves the opened activity (if it has not finished itself): the host hands its result to the one under it, which comes back. */
     static void returnTo(Activity caller, Activity opened) {
-        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(opened);
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(opened.getIntent(), done.getResultCode(), done.getResultIntent());
-        controller(opened).pause().stop().destroy();
-        Host.started.remove(controller(opened));
+        if (!opened.isFinishing()) {
+            opened.finish();
+        }
+        Host.back();
         controller(caller).restart().resume();
         Host.idle();
     }
