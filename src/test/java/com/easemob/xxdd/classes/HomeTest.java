@@ -43,6 +43,7 @@ public class HomeTest extends ClassJobTest {
         Activity main = startLoggedIn("13800000002");
         tap(main.findViewById(R.id.tab02));
         waitShown(main, "精心设计 名师领衔");
+        assertOnScreen(main.findViewById(R.id.viewPage), R.id.one_one_username, R.id.one_one_phone, R.id.one_one_grade, R.id.one_one_shiting, R.id.one_one_baoming);
         tap(main.findViewById(R.id.one_one_baoming));
         View apply = dialog();
         type(apply.findViewById(R.id.et1), "3");
@@ -57,6 +58,7 @@ public class HomeTest extends ClassJobTest {
         assertTrue(shows(dialog(), "已支付报名费用"));
         tap(main.findViewById(R.id.tab03));
         waitShown(main, "青禾在线作业辅导");
+        assertOnScreen((View) visible(main, R.id.home_help_recyc).getParent(), R.id.one_one_username, R.id.one_one_phone, R.id.one_one_grade, R.id.one_one_baoming);
         // Homework help for 三年级: the grade goes out as the 1V1 form sends its first grade, the position + 2.
         pick(visible(main, R.id.one_one_grade), 2);
         tap(visible(main, R.id.one_one_baoming));
