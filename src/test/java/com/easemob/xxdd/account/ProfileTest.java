@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.design.widget.FloatingActionButton;
@@ -75,6 +76,13 @@ public class ProfileTest extends AccountTest {
         return null;
     }
 
+    /** Where the view lies in the window. */
+    private static Rect frame(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     static View row(Activity main, int position) {
         return item((RecyclerView) on(main, EditUserInfoFragment.class, R.id.edit_info_recy), position);
     }
@@ -94,6 +102,14 @@ public class ProfileTest extends AccountTest {
     public void profileEditsAreSavedAndShownAgain() throws Exception {
         final Activity main = myTab();
         assertEquals("1", text(main, MyInfoFragment.class, R.id.user_info_myclass));
+        // The bar draws nothing over the edit and log-out buttons, and these and the picture lie apart
+        // once laid out by their anchor (as a drawn frame settles them).
+        View bar = on(main, MyInfoFragment.class, R.id.app_bar);
+        bar.getParent().requestLayout();
+        Host.idle();
+        assertEquals(0, bar.getElevation(), 0);
+        Rect edit = frame(fab(main, 0)), logout = frame(fab(main, 1)), image = frame(on(main, MyInfoFragment.class, R.id.user_image));
+        assertFalse(Rect.intersects(edit, logout) || Rect.intersects(edit, image) || Rect.intersects(logout, image));
         openProfile(main);
         edit(main, 3, EditNickNameFragment.class, "小明");
         assertEquals("新旧昵称不能一样", lastToast());
