@@ -1,6 +1,7 @@
 package com.easemob.xxdd.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.easemob.xxdd.AppTest;
@@ -88,6 +92,12 @@ public class RechargeTest extends AppTest {
         GridView tiers = (GridView) page.findViewById(R.id.gv_chage);
         tiers.performItemClick(null, 1, 1);
         page.findViewById(R.id.re_Weixin).performClick();
+        // Each tier is an edge on a light fill, and no picture hides the mark of the picked pay way.
+        for (int tier = 0; tier < 2; tier++) {
+            View price = tiers.getAdapter().getView(tier, null, tiers).findViewById(R.id.price);
+            assertEquals(Color.WHITE, ((GradientDrawable) price.getBackground()).getColor().getDefaultColor());
+        }
+        assertNull(((ImageView) page.findViewById(R.id.img_Weixin)).getDrawable());
         page.findViewById(R.id.pay).performClick();
         assertEquals("请下载微信应用", lastToast());
         page.findViewById(R.id.re_Aplay).performClick();
