@@ -83,6 +83,7 @@ public class LegacyTest extends ClassJobTest {
         Activity player = open(main2);
         waitShown(player, "正在播放：古诗两首讲解");
         waitShown(player, "年级：初一");
+        assertOnScreen(player.findViewById(R.id.courseware_play_fl), R.id.courware_pay_yeBtn, R.id.courware_pay_wxBtn, R.id.courware_pay_zfbBtn, R.id.courware_pay_next, R.id.courware_pay_next_cancel);
         returnTo(main2, player);
 
         tap(main2.findViewById(R.id.main_viewpage_myclass));
