@@ -148,6 +148,13 @@ public class CalendarView extends View {
         return super.performClick();
     }
 
+    /** Eight rows (the month, the week days, six weeks) of 36dp, unless the layout fixes the height. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = (int) (8 * 36 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cellW = getWidth() / 7f, cellH = getHeight() / 8f;

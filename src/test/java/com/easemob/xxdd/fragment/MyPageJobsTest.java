@@ -339,6 +339,7 @@ public class MyPageJobsTest extends AppTest {
         waitFor(() -> students.getAdapter().getItemCount() == 1);
         ReportCalendarDialogFragment dialog = openCalendar(reports, report);
         View thisMonth = dialog.getView().findViewById(R.id.calendarView);
+        assertOnScreen(dialog.getView(), R.id.tv_month_day, R.id.tv_year, R.id.tv_sure);
         waitFor(() -> markedDays(thisMonth) == 1);
         dialog.getView().findViewById(R.id.tv_sure).performClick();
         waitFor(() -> "暂无学情数据".equals(lastToast()));
@@ -358,6 +359,7 @@ public class MyPageJobsTest extends AppTest {
         student.performClick();
         ReportInfoFragment info = shown(ReportInfoFragment.class);
         RecyclerView stars = (RecyclerView) info.getView().findViewById(R.id.rlv);
+        assertEquals(item(stars, 0).findViewById(R.id.im1).getTop(), item(stars, 0).findViewById(R.id.im5).getTop());
         for (int i = 0; i < 4; i++) {
             item(stars, i).findViewById(R.id.im4).performClick();
         }
