@@ -95,6 +95,7 @@ public class ForcedLogoutTest extends AccountTest {
         assertOnScreen(system.getWindow().getDecorView(), R.id.set_auido_model, R.id.passwd_remeber, R.id.gy, R.id.zhgl, R.id.set_updata);
         system.findViewById(R.id.zhgl).performClick();
         Activity accounts = Host.follow();
+        assertOnScreen(accounts.getWindow().getDecorView(), R.id.aqzx, R.id.set_add_user);
         // Another account is added through the login screen, then the saved accounts switch back.
         accounts.findViewById(R.id.set_add_user).performClick();
         main2 = legacyLogin(Host.follow(), "13800000003");
@@ -189,6 +190,7 @@ public class ForcedLogoutTest extends AccountTest {
         Activity main2 = legacyLogin(forcedOut(), "13800000003");
         Activity security = menu(main2, 2);
         assertTrue(security instanceof AqzxActivity);
+        assertOnScreen(security.getWindow().getDecorView(), R.id.oldCode, R.id.newCode, R.id.aqzx_update_user, R.id.aqzx_up_phone);
         fill(security, R.id.yPwd, "123456");
         fill(security, R.id.newPwd, "abc123");
         fill(security, R.id.rePwd, "abc123");
