@@ -86,6 +86,8 @@ public class HomeTest extends ClassJobTest {
         // Five experts three quarters of the screen wide each, in a row; a drag to the left shows the last ones.
         ViewGroup experts = (ViewGroup) banner1.findViewById(R.id.rv_expert);
         assertEquals(2, experts.getChildCount());
+        TextView about = (TextView) experts.getChildAt(0).findViewById(R.id.description);
+        assertTrue(about.getHeight() >= about.getLineHeight());   // the picture leaves room for the title and text
         assertEquals(240, experts.getChildAt(1).getLeft());
         drag(experts, -experts.getWidth() * 3);
         assertEquals(3 * 240 - (5 * 240 - 320), experts.getChildAt(0).getLeft());
@@ -98,6 +100,8 @@ public class HomeTest extends ClassJobTest {
         tap(banner1.findViewById(R.id.toolbar_back));
         tapPage((ViewPager) main.findViewById(R.id.im), 2);
         Activity banner2 = Host.follow();
+        // Cards as wide as their words; a drag to the left shows the last teacher.
+        drag(banner2.findViewById(R.id.rv_teacher), -banner2.findViewById(R.id.rv_teacher).getWidth() * 3);
         assertTrue(shows(banner2.findViewById(R.id.rv_teacher), "周雨桐"));
         assertOnScreen(banner2.getWindow().getDecorView(), R.id.rv_teacher, R.id.userName, R.id.receiveSoon, R.id.freeExperience);
         // The same grade (三年级) from the other landing page is stored as the same code.
