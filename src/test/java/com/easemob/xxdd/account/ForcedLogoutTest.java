@@ -86,7 +86,7 @@ public class ForcedLogoutTest extends AccountTest {
         // the drawer's slide ends
         ((DrawerLayout) main2.findViewById(R.id.main_fragment_dl)).openDrawer(Gravity.START, false);
         Host.idle();
-        assertOnScreen(main2.getWindow().getDecorView(), R.id.main_fragment_fl, R.id.drawer_child_edit, R.id.drawer_child_system,
+        assertOnScreen(main2.getWindow().getDecorView(), R.id.main_fragment_fl, R.id.drawer_child_edit, R.id.drawer_child_edit_word, R.id.drawer_child_system,
                 R.id.drawer_child_exit, R.id.drawer_child_lv);
         assertEquals("小明", ((TextView) main2.findViewById(R.id.drawer_child_userName)).getText().toString());
         main2.findViewById(R.id.drawer_child_system).performClick();

@@ -158,6 +158,7 @@ public class ProfileTest extends AccountTest {
     @Test
     public void passwordAndPhoneChangeThenLogout() throws Exception {
         final Activity main = myTab();
+        assertOnScreen(main.getWindow().getDecorView(), R.id.user_edit_word, R.id.user_logout_word);
         openProfile(main);
         row(main, 1).performClick();
         Host.idle();

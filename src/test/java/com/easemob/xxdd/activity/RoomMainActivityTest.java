@@ -235,6 +235,7 @@ public class RoomMainActivityTest extends AppTest {
         TextView follow = (TextView) room.popupContent.findViewById(R.id.gzTxt);
         assertEquals("已关注", follow.getText().toString());
         room.findViewById(R.id.room_menu).performClick();
+        assertOnScreen(room.popupContent, R.id.menu_exit, R.id.menu_close);
         room.popupContent.findViewById(R.id.menu_follow).performClick();
         assertEquals("已取消关注", lastToast());
         assertEquals("关注", follow.getText().toString());

@@ -150,6 +150,9 @@ public class ClassSpaceTest extends ClassJobTest {
         waitFor(send::isFinishing);
         returnTo(main, send);
         waitRows(visible(main, R.id.lv_classAlbum), "春游");
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.main_viewpage);
+        tabs.scrollTo(tabs.getCurrentItem() * tabs.getWidth(), 0);   // the tab's slide ends
+        assertOnScreen(((ViewGroup) visible(main, R.id.lv_classAlbum)).getChildAt(0), R.id.edit_word, R.id.delete_word);
         tapRow(visible(main, R.id.lv_classAlbum), "春游");
         Activity preview = open(main);
         waitShown(preview, "1  /2");

@@ -29,6 +29,8 @@ public class HomeTest extends ClassJobTest {
         Activity main = Host.launch();
         RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
         waitRows(list, "初一语文小班", "初三物理小班");
+        assertEquals("消息", ((TextView) main.findViewById(R.id.toolbar_back)).getText().toString());   // it opens the messages, or the login
+        assertFalse(main.findViewById(R.id.click).isShown());   // 更多 does nothing here
         assertEquals(3, ((ViewPager) main.findViewById(R.id.im)).getAdapter().getCount());
         pick(main.findViewById(R.id.main_grade), 7);
         waitRows(list, "初一语文小班|共2课时|剩余30个名额|200.0星豆");
