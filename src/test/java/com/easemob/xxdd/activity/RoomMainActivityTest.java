@@ -218,6 +218,7 @@ public class RoomMainActivityTest extends AppTest {
         Host.idle();
         assertTrue(room.scrollImageLayout.mImage.getDrawable() != null);
         assertEquals(View.GONE, room.findViewById(R.id.sharing_clockwise).getVisibility());
+        assertOnScreen(room.getWindow().getDecorView(), R.id.gxsqLayout, R.id.fx_layout, R.id.lw);
         final Fragment board = room.getFragmentManager().findFragmentById(R.id.black_board_writing);
         final View stopBoard = room.tzbzLayout;
         room.bzLayout.performClick();

@@ -97,6 +97,10 @@ public class LegacyTest extends ClassJobTest {
         room = shadowOf(Host.application()).getNextStartedActivity();
         assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("2003", room.getStringExtra("roomId"));
+        // The user leaves that room by its exit: its courseware lies over the main screen.
+        shadowOf(main2).receiveResult(room, 119, new Intent().putExtra("roomId", "2003"));
+        Host.idle();
+        onTop(main2.findViewById(R.id.main_fragment_fl));
     }
 
     /** The teacher's room from the legacy main screen: RoomInfoActivity's pages, a topic, and editing with a picture. */
