@@ -44,13 +44,7 @@ public class StartRun {
         Host.allowPermissions(launcher);
         final Activity main = Host.follow();
         System.out.println("LaunchActivity opened " + main.getClass().getSimpleName());
-        Host.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
-                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
-            }
-        });
+        waitForClasses(main);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
         System.out.println("main screen: " + list.getAdapter().getItemCount() + " small classes from the server");
         picture(main, "main-small-classes");
@@ -58,11 +52,26 @@ public class StartRun {
         String[] names = {"tab-1v1", "tab-homework-help", "tab-my", "tab-small-classes"};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            Thread.sleep(300);
+            if (tabs[i] == R.id.tab04) {
+                waitForClasses(main);   // the tab asks the server for its list again
+            } else {
+                Thread.sleep(300);
+            }
             Host.idle();
             System.out.println("opened the bottom tab " + names[i]);
             picture(main, names[i]);
         }
+    }
+
+    /** Waits until the small classes' list has the rows of the server. */
+    private static void waitForClasses(final Activity main) {
+        Host.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                RecyclerView list = (RecyclerView) main.findViewById(R.id.class_info_list);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        });
     }
 
     private void picture(Activity activity, String name) throws Exception {
