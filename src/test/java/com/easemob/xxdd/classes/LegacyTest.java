@@ -2,6 +2,7 @@ package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,9 +98,15 @@ public class LegacyTest extends ClassJobTest {
         room = shadowOf(Host.application()).getNextStartedActivity();
         assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("2003", room.getStringExtra("roomId"));
-        // The user leaves that room by its exit: its courseware lies over the main screen.
-        shadowOf(main2).receiveResult(room, 119, new Intent().putExtra("roomId", "2003"));
-        Host.idle();
+        returnTo(main2, search);
+
+        // A class entered from the main screen and left by the room menu's exit: its courseware lies over the main screen.
+        tap(main2.findViewById(R.id.main_viewpage_choiseness));
+        tapRow(grid, "初二数学提高班");
+        RoomMainActivity entered = (RoomMainActivity) Host.follow();
+        entered.findViewById(R.id.room_menu).performClick();
+        entered.popupContent.findViewById(R.id.menu_exit).performClick();
+        assertSame(main2, Host.back());
         onTop(main2.findViewById(R.id.main_fragment_fl));
     }
 
