@@ -307,14 +307,7 @@ public abstract class ClassJobTest extends AppTest {
 
     /** The user drags the view sideways by dx pixels, along its middle. */
     static void drag(View v, int dx) {
-        long t = android.os.SystemClock.uptimeMillis();
-        int x = dx < 0 ? v.getWidth() - 10 : 10;
-        int y = v.getHeight() / 2;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100 * i, android.view.MotionEvent.ACTION_MOVE, x + dx * i / 10, y, 0));
-        }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 2000, android.view.MotionEvent.ACTION_UP, x + dx, y, 0));
+        com.easemob.xxdd.Touch.drag(v, dx < 0 ? v.getWidth() - 10 : 10, v.getHeight() / 2, dx, 0);
         v.requestLayout();
         waitFor(new Callable<Boolean>() {
             @Override

@@ -191,11 +191,11 @@ public class MyPageJobsTest extends AppTest {
         // a drag at the list's end brings the second page; at the last page it asks for none
         bill.srLv.setSelection(19);
         Host.idle();
-        Touch.drag(bill.srLv, 40);
+        Touch.drag(bill.srLv, bill.srLv.getWidth() / 2f, bill.srLv.getHeight() / 2f, 0, -40);
         waitFor(() -> bill.srLv.getAdapter().getCount() == 25);
         bill.srLv.setSelection(24);
         Host.idle();
-        Touch.drag(bill.srLv, 40);
+        Touch.drag(bill.srLv, bill.srLv.getWidth() / 2f, bill.srLv.getHeight() / 2f, 0, -40);
         Thread.sleep(300);
         Host.idle();
         assertEquals(25, bill.srLv.getAdapter().getCount());
