@@ -657,11 +657,16 @@ public class Backend {
                 if (j == null) {
                     return fail("未加入该课程");
                 }
-                JsonObject a = rootPage(roomViews(Collections.singletonList(j), "roomId"), r);
+                // Joined: no code, as RoomInfoActivity reads it, and the join's order at the root for 续费.
+                JsonObject a = page(roomViews(Collections.singletonList(j), "roomId"), r);
                 a.add("joinType", j.get("joinType"));
+                a.add("orderId", j.get("orderId"));
                 return a;
             }
-            return rootPage(roomViews(newestFirst(db.where("joins", "globalId", r.get("globalId"))), "roomId"), r);
+            // Each row carries the member's own globalId, which the legacy my-classes rows hand on as the user's.
+            List<JsonObject> rows = roomViews(newestFirst(db.where("joins", "globalId", r.get("globalId"))), "roomId");
+            rows.forEach(v -> v.add("globalId", value("globalId", r.get("globalId"))));
+            return rootPage(rows, r);
         });
         on("room/findMySchoolmateRoom", r -> {
             JsonObject me = user(r.get("globalId"));

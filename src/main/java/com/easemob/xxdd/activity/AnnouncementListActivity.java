@@ -42,8 +42,8 @@ public class AnnouncementListActivity extends BaseActivity {
 	}
 
 	/**
-	 * Opens the room's announcements in AnnInfoFragment over this screen, from the first; the
-	 * title says so until the fragment closes. Managers ("right" "0") may delete.
+	 * Opens the room's announcements in AnnInfoFragment over this screen, from the tapped one;
+	 * the title says so until the fragment closes. Managers ("right" "0") may delete.
 	 */
 	public void showAnnInfo(ClassAnnouncementData data) {
 		titleChange(true);
@@ -52,6 +52,7 @@ public class AnnouncementListActivity extends BaseActivity {
 		BaseToolbarFragment toolbar = new BaseToolbarFragment();
 		AnnInfoFragment info = new AnnInfoFragment();
 		info.setRoomInfoData2(room);
+		info.setShowId(data.id);
 		info.setIsManage("0".equals(getIntent().getStringExtra("right")));
 		info.setTargetFragment(toolbar, 0);
 		toolbar.setContextFragment(info, "查看公告");

@@ -205,10 +205,17 @@ public class AnnInfoFragment extends BaseOprationFragmentV4 implements View.OnCl
 				if (isAdded()) {
 					list = data;
 					// On a null or empty result the list field is still replaced, but the shown
-					// item and position are left unchanged.
+					// item and position are left unchanged. The one asked for by setShowId shows
+					// first, once; otherwise (and after a delete) the newest.
 					if (list!=null&&list.size()>0) {
 						nowShowPostion=0;
-						ClassAnnouncementData classAnnouncementData = list.get(0);
+						for (int i = 0; i < list.size(); i++) {
+							if (list.get(i).id == showId) {
+								nowShowPostion = i;
+							}
+						}
+						showId = 0;
+						ClassAnnouncementData classAnnouncementData = list.get(nowShowPostion);
 						setInfo(classAnnouncementData);
 					}
 				}
@@ -274,6 +281,7 @@ public class AnnInfoFragment extends BaseOprationFragmentV4 implements View.OnCl
 
 	private float startX;
 	private int nowShowPostion;
+	private int showId;
 
 	private void next() {
 		// Requires list to have been loaded. An empty list gives size()-1 = -1, so only the toast
@@ -364,6 +372,10 @@ public class AnnInfoFragment extends BaseOprationFragmentV4 implements View.OnCl
 
 	public void setIsManage(boolean b) {
 		this.mIsManage=b;
+	}
+
+	public void setShowId(int id) {
+		this.showId = id;
 	}
 
 	@Override

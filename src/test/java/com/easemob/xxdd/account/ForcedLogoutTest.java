@@ -130,6 +130,30 @@ public class ForcedLogoutTest extends AccountTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    /** For each view, the words about a phone that the user reads nearest over it (- for none). */
+    private static String wordsOver(Activity screen, int... ids) {
+        Host.idle();
+        java.util.ArrayList<View> words = new java.util.ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(words, "手机", View.FIND_VIEWS_WITH_TEXT);
+        StringBuilder read = new StringBuilder();
+        for (int id : ids) {
+            View over = null;
+            for (View w : words) {
+                if (top(w) + w.getHeight() <= top(screen.findViewById(id)) && (over == null || top(w) > top(over))) {
+                    over = w;
+                }
+            }
+            read.append(over == null ? " -" : " " + ((TextView) over).getText());
+        }
+        return read.toString().trim();
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
     @Test
     public void legacyPasswordRecoveryThenRegistration() throws Exception {
         Activity login = forcedOut();
@@ -191,6 +215,12 @@ public class ForcedLogoutTest extends AccountTest {
         Activity security = menu(main2, 2);
         assertTrue(security instanceof AqzxActivity);
         assertOnScreen(security.getWindow().getDecorView(), R.id.oldCode, R.id.newCode, R.id.aqzx_update_user, R.id.aqzx_up_phone);
+        // With a new number and both codes typed, each phone's field, code button and code field stand under its own words.
+        fill(security, R.id.newPhoneTxt, "13900000003");
+        fill(security, R.id.oldCode, "1234");
+        fill(security, R.id.newCode, "5678");
+        assertEquals("原手机号 原手机号 原手机验证码 新手机号 新手机号 新手机验证码",
+                wordsOver(security, R.id.oldPhoneTxt, R.id.oldPhoneBtn, R.id.oldCode, R.id.newPhoneTxt, R.id.newPhoneBtn, R.id.newCode));
         fill(security, R.id.yPwd, "123456");
         fill(security, R.id.newPwd, "abc123");
         fill(security, R.id.rePwd, "abc123");

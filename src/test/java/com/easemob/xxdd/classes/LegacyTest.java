@@ -51,8 +51,27 @@ public class LegacyTest extends ClassJobTest {
         Activity main2 = legacyMain("13800000002");
         waitShown(main2, "初二数学提高班");
         assertOnScreen(main2.getWindow().getDecorView(), R.id.main_fragment_title_user_image, R.id.main_fragment_title_search_image, R.id.main_fragment_fl);
+        // A class of my classes: its space shows its announcement line and offers 续费; the row's 续费 opens the payment of its order.
+        tapInRow(visible(main2, R.id.myclass_lv), "初二数学提高班", R.id.my_class_goto_space);
+        Activity info = open(main2);
+        waitText(info, R.id.roomGg, "开课通知");
+        assertOnScreen(info.getWindow().getDecorView(), R.id.roomGg);
+        assertTrue(info.findViewById(R.id.xfRoom).isShown());
+        returnTo(main2, info);
+        tapInRow(visible(main2, R.id.myclass_lv), "初二数学提高班", R.id.myclass_renew);
+        Activity pay = open(main2);
+        assertEquals("初二数学提高班|seed", textOf(pay.findViewById(R.id.roomName)) + "|" + pay.getIntent().getStringExtra("orderId"));
+        returnTo(main2, pay);
         waitShown(main2, "我的同学在哪里学习？");
         waitShown(main2, "初三物理小班");
+        // The schoolmate's class, not joined, behind its code: its space offers 加入 above its details.
+        tap(visible(main2, R.id.my_class_item).findViewById(R.id.my_class_goto_space));
+        Activity other = open(main2);
+        type(waitVisible(other, R.id.experience_layout_appointment_ed), "6666");
+        tap(visible(other, R.id.experience_layout_appointment_button_sure));
+        waitShown(other, "初三物理小班");
+        assertOnScreen(other.getWindow().getDecorView(), R.id.joinRoom, R.id.roomName);
+        returnTo(main2, other);
         tap(main2.findViewById(R.id.main_viewpage_choiseness));
         GridView grid = (GridView) waitVisible(main2, R.id.choiseness_gv);
         // The banner takes the first row (its two cells); the classes follow two to a row.
@@ -114,15 +133,16 @@ public class LegacyTest extends ClassJobTest {
     @Test
     public void legacyRoomInfo() throws Exception {
         Server.post(R.string.bss_ip, "forum/addForum", "roomId", "2001", "globalId", "1001", "title", "期中复习", "message", "<p>复习第一章</p>");
+        Server.post(R.string.bss_ip, "room/insertAnnouncement", "roomId", "2001", "title", "端午放假", "announcement", "端午节停课一次");
         Activity main2 = legacyMain("13800000001");
         waitShown(main2, "我创建的房间");
         tap(visible(main2, R.id.my_class_goto_space));
         Activity info = open(main2);
         waitShown(info, "初二数学提高班");
-        // The announcement line opens the class's announcements: one is read, and the teacher may post one.
+        // The announcement line opens the class's announcements: the tapped one (not the newest) is read, and the teacher may post one.
         tap(info.findViewById(R.id.roomGg));
         Activity announcements = open(info);
-        waitRow(announcements.findViewById(R.id.ann_list_fragment), "标题：开课通知");
+        waitRows(announcements.findViewById(R.id.ann_list_fragment), "标题：端午放假", "标题：开课通知");
         tapRow(announcements.findViewById(R.id.ann_list_fragment), "标题：开课通知");
         waitShown(announcements, "第一次课5月10日19点开始");
         tap(announcements.findViewById(R.id.ann_list_send));
