@@ -605,15 +605,17 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
                 if (!"cancel".equals(time)) {
                     strTime = time;
                     // Only the visible tab reloads, with the picked month's first page in place of
-                    // its rows; the other tabs keep showing their current rows.
+                    // its rows and its load-more listener back; the other tabs keep their rows.
                     if (tag == 1) {
                         mSred.setText(formatMonth2(time));
                         num = 1;
+                        initIncome();
                         getIncome(formatMonth(time));
                         getTotalIncome(formatMonth(time));/*总收入*/
                     } else if (tag == 2) {
                         mXfed.setText(formatMonth2(time));
                         xfnum = 1;
+                        initCoumer();
                         getConsumer(formatMonth(time));
                     } else if (tag == 3) {
                         mCzed.setText(formatMonth2(time));

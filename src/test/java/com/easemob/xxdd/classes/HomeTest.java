@@ -19,6 +19,7 @@ import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** The home tabs: browsing, the paid and the free sign-ups, search. */
 public class HomeTest extends ClassJobTest {
@@ -41,10 +42,15 @@ public class HomeTest extends ClassJobTest {
 
     /** J6: a student signs up for 3 hours of 1V1 with the 200-bean coupon, paid from the balance; the homework-help tab reads. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")   // the start program's phone screen, where the page's rows are measured
     public void signUpForOneToOneWithACoupon() throws Exception {
         Activity main = startLoggedIn("13800000002");
         tap(main.findViewById(R.id.tab02));
         waitShown(main, "精心设计 名师领衔");
+        // the strip of the four pages takes its row's height, the pager the rest
+        ViewGroup strip = (ViewGroup) main.findViewById(R.id.recyc);
+        View pager = main.findViewById(R.id.viewPage);
+        assertEquals(((View) pager.getParent()).getHeight() - main.findViewById(R.id.gg).getHeight() - strip.getChildAt(0).getHeight(), pager.getHeight());
         assertOnScreen(main.findViewById(R.id.viewPage), R.id.one_one_username, R.id.one_one_phone, R.id.one_one_grade, R.id.one_one_shiting, R.id.one_one_baoming);
         tap(main.findViewById(R.id.one_one_baoming));
         View apply = dialog();

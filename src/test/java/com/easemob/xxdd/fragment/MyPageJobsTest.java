@@ -2,6 +2,7 @@ package com.easemob.xxdd.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowCanvas;
@@ -157,15 +159,14 @@ public class MyPageJobsTest extends AppTest {
 
     @Test
     public void theBillShowsIncomeAndRechargesOfTheMonth() throws Exception {
+        // 3 classes bought in this month and 25 in the month before: one page, then two pages of 20
         post("order/addOrderInfo", "globalId", "1002", "roomId", "2003", "payWay", "1", "number", "1", "source", "app");
-        // 25 such rows of income in this month: two pages of 20
-        for (int i = 0; i < 24; i++) {
-            com.google.gson.JsonObject copy = stored("consumes").get(0).deepCopy();
+        post("order/addOrderInfo", "globalId", "1002", "roomId", "2004", "payWay", "1", "number", "1", "source", "app");
+        for (int i = 0; i < 26; i++) {
+            com.google.gson.JsonObject copy = stored("consumes").get(i < 2 ? 0 : 1).deepCopy();
             copy.remove("id");
             backend.db.insert("consumes", copy);
         }
-        // A class bought in the month before.
-        post("order/addOrderInfo", "globalId", "1002", "roomId", "2004", "payWay", "1", "number", "1", "source", "app");
         String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
         post("recharge/upRechargeNotice", "orderId", "r_" + recharge, "status", "1");
         // The teacher's spending: gifts of this month and of the month before.
@@ -174,7 +175,7 @@ public class MyPageJobsTest extends AppTest {
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
         String monthBefore = new SimpleDateFormat("yyyy-MM-dd 10:00:00").format(before.getTime());
-        stored("consumes", "orderId", "o_5").get(0).addProperty("createTime", monthBefore);
+        for (com.google.gson.JsonObject bought : stored("consumes", "orderId", "o_5")) bought.addProperty("createTime", monthBefore);
         stored("consumes", "count", "2").get(0).addProperty("createTime", monthBefore);
         openMyTab("13800000001");
         tapMenu(2);
@@ -182,13 +183,16 @@ public class MyPageJobsTest extends AppTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return bill.srLv.getAdapter().getCount() == 20 && bill.czLv.getAdapter() != null
+                return bill.srLv.getAdapter().getCount() == 3 && bill.czLv.getAdapter() != null
                         && ((TextView) bill.getView().findViewById(R.id.sr_tv)).length() > 0;   // the month's total comes by its own request
             }
         });
         assertEquals("购买课程 初一语文小班", row(bill.srLv, 0, R.id.srGc));
-        assertEquals("当月总收入：2500.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
-        // a drag at the list's end brings the second page; at the last page it asks for none
+        assertEquals("当月总收入：300.0", ((TextView) bill.getView().findViewById(R.id.sr_tv)).getText().toString());
+        // the month before, picked once this month's only page is in: a drag at its list's end brings its second page; at its last page none
+        bill.getView().findViewById(R.id.sr_ed).performClick();
+        pickPreviousMonth(bill);
+        waitFor(() -> "购买课程 初三物理小班".equals(row(bill.srLv, 0, R.id.srGc)) && bill.srLv.getAdapter().getCount() == 20);
         bill.srLv.setSelection(19);
         Host.idle();
         Touch.drag(bill.srLv, bill.srLv.getWidth() / 2f, bill.srLv.getHeight() / 2f, 0, -40);
@@ -199,11 +203,8 @@ public class MyPageJobsTest extends AppTest {
         Thread.sleep(300);
         Host.idle();
         assertEquals(25, bill.srLv.getAdapter().getCount());
-        // the month before: its income only, and on the spending tab its spending only
-        bill.getView().findViewById(R.id.sr_ed).performClick();
-        pickPreviousMonth(bill);
-        waitFor(() -> "购买课程 初三物理小班".equals(row(bill.srLv, 0, R.id.srGc)));
-        assertEquals(1, bill.srLv.getAdapter().getCount());
+        assertEquals("购买课程 初三物理小班", row(bill.srLv, 24, R.id.srGc));
+        // on the spending tab the month before's spending only
         ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(1).performClick();
         assertEquals("赠送礼物 x1", row(bill.xfLv, 0, R.id.srGc));
         bill.getView().findViewById(R.id.xf_ed).performClick();
@@ -312,6 +313,7 @@ public class MyPageJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")   // the start program's phone screen, where the page's rows are measured
     public void theTeacherRatesAClassOfTheDayPickedInTheCalendar() throws Exception {
         // the class has a day this month too, not today
         java.util.Calendar now = java.util.Calendar.getInstance();
@@ -360,6 +362,11 @@ public class MyPageJobsTest extends AppTest {
         ReportInfoFragment info = shown(ReportInfoFragment.class);
         RecyclerView stars = (RecyclerView) info.getView().findViewById(R.id.rlv);
         assertEquals(item(stars, 0).findViewById(R.id.im1).getTop(), item(stars, 0).findViewById(R.id.im5).getTop());
+        // two rating rows at once, their stars whole, and no placeholder under them
+        android.graphics.Rect seen = new android.graphics.Rect();
+        View second = stars.getChildAt(1);
+        assertTrue(second != null && second.findViewById(R.id.im5).getGlobalVisibleRect(seen) && seen.height() == second.findViewById(R.id.im5).getHeight());
+        assertNull(stars.getChildAt(0).findViewById(R.id.imagView));
         for (int i = 0; i < 4; i++) {
             item(stars, i).findViewById(R.id.im4).performClick();
         }
