@@ -183,6 +183,8 @@ public class ProfileTest extends AccountTest {
         type(main, EditPhoneFragment.class, R.id.auth_code2, "0000".equals(newCode) ? "1111" : "0000");
         tap(main, EditPhoneFragment.class, R.id.sure);
         waitForToast("新手机验证码不正确");
+        Thread.sleep(500);   // the old code's answer of this try is in too, as a user retries
+        Host.idle();
         type(main, EditPhoneFragment.class, R.id.auth_code2, newCode);
         tap(main, EditPhoneFragment.class, R.id.sure);
         waitFor(() -> "13900000002".equals(rowValue(main, 2)));
