@@ -3,6 +3,7 @@ package com.easemob.xxdd.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.fragment.EditPasswordFragment;
 import com.easemob.xxdd.fragment.EditPhoneFragment;
@@ -102,15 +104,24 @@ public class ProfileTest extends AccountTest {
     public void profileEditsAreSavedAndShownAgain() throws Exception {
         final Activity main = myTab();
         assertEquals("1", text(main, MyInfoFragment.class, R.id.user_info_myclass));
-        // The bar draws nothing over the edit and log-out buttons, and these and the picture lie apart
-        // once laid out by their anchor (as a drawn frame settles them).
-        View bar = on(main, MyInfoFragment.class, R.id.app_bar);
-        bar.getParent().requestLayout();
+        // The bar draws nothing over the edit and log-out buttons; at each opening of the tab these lie under
+        // their words, apart from the picture (laid before the bar, as hash order once had it, they lay at 0,0).
+        Rect word = null;
+        for (int i = 0; i < 8; i++) {
+            if (i > 0) {
+                main.findViewById(R.id.tab02).performClick();
+                main.findViewById(R.id.tab05).performClick();
+            }
+            View bar = on(main, MyInfoFragment.class, R.id.app_bar);
+            assertEquals(0, bar.getElevation(), 0);
+            Rect edit = frame(fab(main, 0)), logout = frame(fab(main, 1)), image = frame(on(main, MyInfoFragment.class, R.id.user_image));
+            word = frame(on(main, MyInfoFragment.class, R.id.user_edit_word));
+            Rect out = frame(on(main, MyInfoFragment.class, R.id.user_logout_word));
+            assertTrue("opening " + i + ": edit at " + edit, edit.contains(word.centerX(), word.centerY()) && logout.contains(out.centerX(), out.centerY()));
+            assertFalse(Rect.intersects(edit, logout) || Rect.intersects(edit, image) || Rect.intersects(logout, image));
+        }
+        Touch.tap(main.getWindow().getDecorView(), word.centerX(), word.centerY());   // a finger on 编辑
         Host.idle();
-        assertEquals(0, bar.getElevation(), 0);
-        Rect edit = frame(fab(main, 0)), logout = frame(fab(main, 1)), image = frame(on(main, MyInfoFragment.class, R.id.user_image));
-        assertFalse(Rect.intersects(edit, logout) || Rect.intersects(edit, image) || Rect.intersects(logout, image));
-        openProfile(main);
         edit(main, 3, EditNickNameFragment.class, "小明");
         assertEquals("新旧昵称不能一样", lastToast());
         type(main, EditNickNameFragment.class, R.id.edit_name, "明明");
