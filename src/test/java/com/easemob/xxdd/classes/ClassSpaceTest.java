@@ -32,7 +32,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 /** A class's space: its introduction, enrolment and booking, the auth-code gate, and its tabs. */
 public class ClassSpaceTest extends ClassJobTest {
@@ -150,6 +152,9 @@ public class ClassSpaceTest extends ClassJobTest {
         waitFor(send::isFinishing);
         returnTo(main, send);
         waitRows(visible(main, R.id.lv_classAlbum), "春游");
+        // Its date is the month and day of the upload, as the app's users (zh-CN) read it.
+        assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()),
+                ((TextView) ((ViewGroup) visible(main, R.id.lv_classAlbum)).getChildAt(0).findViewById(R.id.classAlbumTime)).getText().toString());
         ViewPager tabs = (ViewPager) main.findViewById(R.id.main_viewpage);
         tabs.scrollTo(tabs.getCurrentItem() * tabs.getWidth(), 0);   // the tab's slide ends
         assertOnScreen(((ViewGroup) visible(main, R.id.lv_classAlbum)).getChildAt(0), R.id.edit_word, R.id.delete_word);
