@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -516,7 +517,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		statusCallbackUnit = statusCallback = classStatus = roomInfo = classControl = new StatusCallbackUnit(this,
 				isCurrentUserTeacher(), teacherId, userIdNumber);
 		statusControl = new StatusControlUnit(ssServerIp, 1, 0, parseInt(roomId));
-		teacherViewClick = tvo = new TeacherViewOnclick(this);
+		teacherViewClick = tvo = new TeacherViewOnclick(scgl, (RelativeLayout) rootView, this, (RelativeLayout) mainSurfaceLayout);
 		sharedOnclick = sk = new SharedOnclick(this);
 		publicOnclick = new RoomMainPublicOnclick(this);
 		bindRoomControls();
@@ -1143,20 +1144,23 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	 * A message of the annotation room, or the status server's 106 or 107 (SharedOnclick): the
 	 * board takes its own and says so. The annotation (TagMessageHandler) reads the same typeIds,
 	 * so the board marks what it sends; the apply list's answer (107) is the board's while this
-	 * user's request for the board waits (its button's tag set). A start (101: its sender holds
-	 * the tag) or a grant shows the board, and a grant's start is told to the room.
+	 * user's request for the board waits (its button's tag set), and an entering user's request
+	 * for what is drawn (108, sent unmarked) while nothing is shared, as the board is shown then.
+	 * A start (101: its sender holds the tag), a grant or what a shown board holds (109; "-1" from
+	 * a hidden one) shows the board, and a grant's start is told to the room.
 	 */
 	public boolean toBlackboard(JSONObject json) {
 		TextView board = (TextView) bzLayout.findViewById(R.id.bzTxt);
 		int typeId = json.optInt("typeId");
 		boolean granted = typeId == 107 && json.optInt("content") == 1;
-		if (!json.has("board") && !(typeId == 107 && board.getTag() != null)) {
+		if (!json.has("board") && !(typeId == 107 && board.getTag() != null)
+				&& !(typeId == 108 && "-1".equals(statusCallback.getCurrShareUserId()))) {
 			return false;
 		}
 		if (typeId == 101) {
 			statusCallback.setCurrTagUserId(json.optString("sendUserId"));
 		}
-		if (typeId == 101 || granted) {
+		if (typeId == 101 || granted || typeId == 109 && !"-1".equals(json.optString("content"))) {
 			showHideFragment(R.id.black_board_writing, true);
 			blackboardFragment.setAccpetFlag(true);
 		} else if (typeId == 102) {

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -146,17 +147,21 @@ public class RoomMainActivityTest extends AppTest {
     /**
      * The teacher enters the class (the media library reports the entry; the name and the newest
      * announcement show), starts it (the status server acknowledges; the tools button is the
-     * teacher's, 教学工具), sends a message to all that the chat list shows as text alone,
-     * annotates with a pen colour picked on the colour ring (the
-     * canvas then draws with it), shares a picture from the album that shows and turns it (the turn
-     * goes out to all and, coming back through the status callbacks, turns the picture shown),
-     * shares a template in its place (it can't be turned), takes the blackboard and puts it away,
-     * and leaves while the class runs. A student who joined and follows it enters (the menu says
-     * it is followed; a tap unfollows), raises a hand (the hand button goes down and the count
-     * shows it; once the chat server has passed it round, the members' red dot shows), sends a
-     * picture from the album to the chat, asks for the board and draws on it once granted, asks to
-     * share, gives the teacher a gift (the balance drops), and leaves with back, rating the class.
-     * The teacher comes back to the running class, where the student is still in on another
+     * teacher's, 教学工具), takes the video to full screen and back with 全屏 (qp, then a tap on
+     * the video) and with bz_qp, sends a message to all that the chat list shows as text alone,
+     * annotates with a pen colour picked on the colour ring (the canvas then draws with it),
+     * shares a picture from the album that shows and turns it (the turn goes out to all and,
+     * coming back through the status callbacks, turns the picture shown), shares a template in
+     * its place (it can't be turned), takes the blackboard and puts it away, and leaves while the
+     * class runs. A student who joined and follows it enters (the menu says it is followed; a tap
+     * unfollows), takes the video to full screen and back as the teacher did, raises a hand (the
+     * hand button goes down and the count shows it; once the chat server has passed it round, the
+     * members' red dot shows), sends a picture from the album to the chat, asks for the board,
+     * tries its 全屏 and draws on it once granted, asks to share, gives the teacher a gift (the
+     * balance drops), and leaves with back, rating the class. The teacher comes back to the
+     * running class and draws on the board, which answers with its stroke the request for it that
+     * the student's room sent the teacher on entering; the student enters late and sees the
+     * stroke on the board. The teacher comes back once more, the student still in on another
      * device: the request to share is waiting; the teacher grants the student's request for the
      * board and sees what the student drew, mutes the student and lets them speak again, stops
      * the class, and opens a courseware row, which the room hands back to its opener. Muted again,
@@ -173,6 +178,8 @@ public class RoomMainActivityTest extends AppTest {
         room.roomStatusButton.performClick();
         waitUntilVisible(room.findViewById(R.id.stop_class_button));
         assertEquals("教学工具", ((TextView) room.findViewById(R.id.gxTxt)).getText().toString());
+        fullScreenAndBack(room, room.findViewById(R.id.qp), room.mFullScreen);
+        fullScreenAndBack(room, room.fullscreenButton, room.fullscreenButton);
         room.messageEdit.setText("同学们好");
         room.findViewById(R.id.sendMsg).performClick();
         waitUntilShown(room.allMessageList, "同学们好");
@@ -233,6 +240,8 @@ public class RoomMainActivityTest extends AppTest {
         room = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
         waitUntilShown(room.userListView, "小明");
         assertEquals("暂无公告|", announcementShown(room));
+        fullScreenAndBack(room, room.findViewById(R.id.qp), room.mFullScreen);
+        fullScreenAndBack(room, room.fullscreenButton, room.fullscreenButton);
         TextView follow = (TextView) room.popupContent.findViewById(R.id.gzTxt);
         assertEquals("已关注", follow.getText().toString());
         room.findViewById(R.id.room_menu).performClick();
@@ -292,8 +301,14 @@ public class RoomMainActivityTest extends AppTest {
         waitFor(() -> Server.stored("scores").size() == 1);
         assertTrue(Server.stored("scores").get(0).get("param").getAsString().contains("\"roomId\":\"2001\""));
 
-        // the student is still in the class on another device
-        waitUntilShown(openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2).userListView, "小明");
+        drawForALateStudent(openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class));
+        // the student enters late, still in the class on another device: the board shows the stroke
+        RoomMainActivity late = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
+        waitUntilShown(late.userListView, "小明");
+        waitFor(() -> late.annotationRoom.acceptSocket != null && late.annotationRoom.acceptSocket.isConnected());
+        deliver(sent("1001", 109, 111));
+        BlackboardWritingFragment lateBoard = (BlackboardWritingFragment) late.getFragmentManager().findFragmentById(R.id.black_board_writing);
+        waitFor(() -> !lateBoard.isHidden() && lateBoard.getmVmj().getShapeList().size() == 1);
         final RoomMainActivity back = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
         room = back;
         View stop = room.findViewById(R.id.stop_class_button);
@@ -424,6 +439,57 @@ public class RoomMainActivityTest extends AppTest {
         }
     }
 
+    /** A stroke of the finger on the board. */
+    private static void stroke(BlackboardWritingFragment board) {
+        View paper = board.getmVmj();
+        long t = SystemClock.uptimeMillis();
+        int[] stroke = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+        for (int i = 0; i < stroke.length; i++) {
+            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, stroke[i], 80 + 40 * i, 80 + 20 * i, 0));
+        }
+    }
+
+    /** Whether the view shows on the screen, not cut off by what holds it. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /**
+     * A tap on the full-screen control lays the main view over the room's width, hiding the side
+     * panels, and the tap on back (on the screen) brings it back beside them.
+     */
+    private static void fullScreenAndBack(RoomMainActivity room, View control, View back) {
+        View main = room.mainSurfaceLayout;
+        assertTrue(onScreen(control) && main.getWidth() < room.rootView.getWidth());
+        control.performClick();
+        Host.idle();
+        assertEquals(room.rootView.getWidth(), main.getWidth());
+        assertEquals(View.GONE, room.layoutRightTop.getVisibility());
+        assertTrue(onScreen(back));
+        back.performClick();
+        Host.idle();
+        assertTrue(onScreen(control) && main.getWidth() < room.rootView.getWidth());
+    }
+
+    /**
+     * The teacher, back in the running class, takes the board, tries its 全屏 and draws. The
+     * student's request for what the board shows, sent to the teacher as the student entered the
+     * class (108), reaches the board now, which answers it with the stroke and its pen (109, 111).
+     */
+    private static void drawForALateStudent(RoomMainActivity room) throws Exception {
+        waitUntilVisible(room.findViewById(R.id.stop_class_button));
+        pause();
+        room.bzLayout.performClick();
+        BlackboardWritingFragment board = (BlackboardWritingFragment) room.getFragmentManager().findFragmentById(R.id.black_board_writing);
+        waitFor(() -> !board.isHidden() && board.getIvIsfullscreen().isShown());
+        fullScreenAndBack(room, board.getIvIsfullscreen(), board.getIvIsfullscreen());
+        stroke(board);
+        waitFor(() -> board.getmVmj().getShapeList().size() == 1 && !sent("1002", 108).isEmpty());
+        waitFor(() -> room.annotationRoom.acceptSocket != null && room.annotationRoom.acceptSocket.isConnected());
+        deliver(sent("1002", 108).subList(0, 1));
+        waitFor(() -> sent("1001", 111).size() == 1);
+    }
+
     /**
      * The student asks the teacher for the board (the request goes to the teacher, the button
      * offers to take it back). The teacher's grant comes (the apply list's answer, as the status
@@ -441,12 +507,9 @@ public class RoomMainActivityTest extends AppTest {
         StatusCallbackUnit.p2p_msg(1001, grant, grant.length());
         BlackboardWritingFragment board = (BlackboardWritingFragment) room.getFragmentManager().findFragmentById(R.id.black_board_writing);
         waitFor(() -> !board.isHidden() && board.getView().findViewById(R.id.toplinearlayout).isShown());
-        View paper = board.getmVmj();
-        long t = SystemClock.uptimeMillis();
-        int[] stroke = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-        for (int i = 0; i < stroke.length; i++) {
-            paper.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, stroke[i], 10 + 40 * i, 10 + 20 * i, 0));
-        }
+        View tool = board.getIvIsfullscreen();
+        fullScreenAndBack(room, tool, tool);
+        stroke(board);
         waitFor(() -> sent("1002", 100).size() == 3);
         room.tzbzLayout.performClick();
         waitFor(() -> board.isHidden());
