@@ -1,6 +1,7 @@
 package com.easemob.xxdd.account;
 
 import android.app.Activity;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -60,6 +61,13 @@ abstract class AccountTest extends AppTest {
      * The item view at this position of a list, scrolled to and laid out at the size of a phone's
      * screen (the small default screen of the host leaves the lists under the banners no height).
      */
+    /** Where the view lies in the window. */
+    static Rect frame(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),

@@ -139,19 +139,13 @@ public class ForcedLogoutTest extends AccountTest {
         for (int id : ids) {
             View over = null;
             for (View w : words) {
-                if (top(w) + w.getHeight() <= top(screen.findViewById(id)) && (over == null || top(w) > top(over))) {
+                if (frame(w).bottom <= frame(screen.findViewById(id)).top && (over == null || frame(w).top > frame(over).top)) {
                     over = w;
                 }
             }
             read.append(over == null ? " -" : " " + ((TextView) over).getText());
         }
         return read.toString().trim();
-    }
-
-    private static int top(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return at[1];
     }
 
     @Test

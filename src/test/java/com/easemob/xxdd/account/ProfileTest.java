@@ -78,13 +78,6 @@ public class ProfileTest extends AccountTest {
         return null;
     }
 
-    /** Where the view lies in the window. */
-    private static Rect frame(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
-    }
-
     static View row(Activity main, int position) {
         return item((RecyclerView) on(main, EditUserInfoFragment.class, R.id.edit_info_recy), position);
     }
