@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.easemob.xxdd.activity.RoomMainActivity;
+import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.db.XxddDatabaseHelper;
 import com.easemob.xxdd.host.Host;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -51,7 +54,16 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
+        // The heartbeats of its rooms end with the app's process, before they can post to a stopped server.
+        RoomApi.heartbeatActive = false;
+        for (String name : new String[] {"backupTimer", "heartbeatTimer"}) {
+            Field timer = RoomApi.class.getDeclaredField(name);
+            timer.setAccessible(true);
+            if (timer.get(null) != null) {
+                ((Timer) timer.get(null)).cancel();
+            }
+        }
         StubServers.stop();
         // The app's own database and chat socket end with its process.
         XxddDatabaseHelper.getInstance(Host.application()).closeDatabase();
