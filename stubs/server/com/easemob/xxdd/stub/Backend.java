@@ -1030,7 +1030,7 @@ public class Backend {
         on("forum/deleteRoomReply", r -> done(db.delete("replies", "id", r.get("id")) > 0, "回复不存在"));
 
         on("room/addPictures", r -> room(r.get("roomId")) == null ? fail("课程不存在")
-                : ok(db.insert("albums", from(r, "roomId", "globalId", "createTime", "title"))));
+                : ok(db.insert("albums", from(r, "roomId", "globalId", "title"))));
         on("room/addPicturesInfo", r -> db.one("albums", "id", r.get("picId")) == null ? fail("相册不存在")
                 : ok(db.insert("pictures", from(r, "picId", "imagePath"))));
         on("room/findPicturesByRoomId", r -> {

@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -96,8 +97,11 @@ public class Db {
         return delete(name, rows::contains);
     }
 
+    /** The time that stamps rows; a test may set it to a day of its choosing until the next start. */
+    public static Clock clock = Clock.systemDefaultZone();
+
     public static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(clock.millis()));
     }
 
     public static JsonArray array(List<JsonObject> rows) {

@@ -17,9 +17,10 @@ public final class StubServers {
     private StubServers() {
     }
 
-    /** Starts both servers on fresh seed data; a running pair is stopped first. */
+    /** Starts both servers on fresh seed data and the system clock; a running pair is stopped first. */
     public static synchronized Backend start() throws IOException {
         stop();
+        Db.clock = java.time.Clock.systemDefaultZone();
         Db db = new Db("/com/easemob/xxdd/stub/seed.json");
         backend = new Backend(db);
         chat = new ChatServer(db);

@@ -70,7 +70,6 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
     public int tag = 1;
     int num = 1;
     int xfnum = 1;
-    String strTime = "";
     public LinearLayout sr;
     public LinearLayout xf;
     public LinearLayout cz;
@@ -129,7 +128,7 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
                 if (lastItem == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //加载下一页
                     num++;
-                    getIncome(strTime);
+                    getIncome(formatMonth(mSred.getText().toString()));
                 }
             }
 
@@ -154,7 +153,7 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
                 if (xflastItem == itemsLastIndex && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     //加载下一页
                     xfnum++;
-                    getConsumer(strTime);
+                    getConsumer(formatMonth(mXfed.getText().toString()));
                 }
             }
 
@@ -230,8 +229,6 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
         mSred.setText(formatMonth2(time2));
         mXfed.setText(formatMonth2(time2));
         mCzed.setText(formatMonth2(time2));
-        // Remembers the month so scroll-triggered page loads query the same month.
-        strTime = time;
         getIncome(time);
         getTotalIncome(time);/*获取总收入*/
         getConsumer(time);
@@ -603,7 +600,6 @@ public class UserBillFragment extends BaseOprationFragmentV4 implements SegmentC
             public void handle(String time) {
                 // The dialog can report "cancel" instead of a month; nothing is reloaded then.
                 if (!"cancel".equals(time)) {
-                    strTime = time;
                     // Only the visible tab reloads, with the picked month's first page in place of
                     // its rows and its load-more listener back; the other tabs keep their rows.
                     if (tag == 1) {

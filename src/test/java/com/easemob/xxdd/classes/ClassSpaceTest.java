@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.stub.Db;
 import com.easemob.xxdd.model.data.CourwareForRoomInfoData;
 import com.easemob.xxdd.zoom.ZoomImageView;
 
@@ -32,9 +33,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.text.SimpleDateFormat;
+import java.time.Clock;
 import java.time.Duration;
-import java.util.Date;
+import java.time.ZoneId;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /** A class's space: its introduction, enrolment and booking, the auth-code gate, and its tabs. */
 public class ClassSpaceTest extends ClassJobTest {
@@ -148,12 +151,13 @@ public class ClassSpaceTest extends ClassJobTest {
         assertEquals(10, ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(1)).getDrawable()).getBitmap().getWidth());
         assertEquals(8, ((BitmapDrawable) ((ImageView) thumbnails.getChildAt(2)).getDrawable()).getBitmap().getWidth());
         type(send.findViewById(R.id.info), "春游");
+        Db.clock = Clock.fixed(new GregorianCalendar(2018, Calendar.SEPTEMBER, 1, 10, 0).toInstant(), ZoneId.systemDefault());
         tap(send.findViewById(R.id.send));
         waitFor(send::isFinishing);
         returnTo(main, send);
         waitRows(visible(main, R.id.lv_classAlbum), "春游");
-        // Its date is the month and day of the upload, as the app's users (zh-CN) read it.
-        assertEquals(new SimpleDateFormat("MM月dd日").format(new Date()),
+        // Its date is the month and day that the server stamped, a one-digit month and day too.
+        assertEquals("09月01日",
                 ((TextView) ((ViewGroup) visible(main, R.id.lv_classAlbum)).getChildAt(0).findViewById(R.id.classAlbumTime)).getText().toString());
         ViewPager tabs = (ViewPager) main.findViewById(R.id.main_viewpage);
         tabs.scrollTo(tabs.getCurrentItem() * tabs.getWidth(), 0);   // the tab's slide ends

@@ -169,8 +169,8 @@ public class MyPageJobsTest extends AppTest {
         }
         String recharge = post("recharge/addRecharge", "globalId", "1001", "money", "100", "payType", "alipay").getString("body");
         post("recharge/upRechargeNotice", "orderId", "r_" + recharge, "status", "1");
-        // The teacher's spending: gifts of this month and of the month before.
-        post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "10", "count", "1");
+        // The teacher's spending: 21 gifts of this month (two pages) and one of the month before.
+        for (int i = 0; i < 21; i++) post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "1", "count", "1");
         post("consume/addConsume", "globalId", "1001", "consumeGlobalId", "1002", "money", "10", "count", "2");
         Calendar before = Calendar.getInstance();
         before.add(Calendar.MONTH, -1);
@@ -204,9 +204,14 @@ public class MyPageJobsTest extends AppTest {
         Host.idle();
         assertEquals(25, bill.srLv.getAdapter().getCount());
         assertEquals("购买课程 初三物理小班", row(bill.srLv, 24, R.id.srGc));
-        // on the spending tab the month before's spending only
+        // on the spending tab, still headed with this month, a drag at its list's end brings this month's second page, not the income's month
         ((ViewGroup) bill.getView().findViewById(R.id.segmentControlView)).getChildAt(1).performClick();
         assertEquals("赠送礼物 x1", row(bill.xfLv, 0, R.id.srGc));
+        bill.xfLv.setSelection(19);
+        Host.idle();
+        Touch.drag(bill.xfLv, bill.xfLv.getWidth() / 2f, bill.xfLv.getHeight() / 2f, 0, -40);
+        waitFor(() -> bill.xfLv.getAdapter().getCount() == 21 && "赠送礼物 x1".equals(row(bill.xfLv, 20, R.id.srGc)));
+        // then the month before's spending only
         bill.getView().findViewById(R.id.xf_ed).performClick();
         pickPreviousMonth(bill);
         waitFor(() -> "赠送礼物 x2".equals(row(bill.xfLv, 0, R.id.srGc)));
