@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.StrictMode;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -142,8 +143,24 @@ public abstract class AppTest {
     protected static View onTop(View container) {
         ViewGroup screens = (ViewGroup) container;
         View top = screens.getChildAt(screens.getChildCount() - 1);
-        assertTrue("the screen on top shows what lies beneath", top.getBackground() instanceof ColorDrawable
-                && ((ColorDrawable) top.getBackground()).getAlpha() == 255);
+        assertTrue("the screen on top shows what lies beneath", opaque(top));
         return top;
+    }
+
+    private static boolean opaque(View root) {
+        return root.getBackground() instanceof ColorDrawable && ((ColorDrawable) root.getBackground()).getAlpha() == 255;
+    }
+
+    /** Asserts that the dialog in the window of this view lies on a panel of its own, not over the dimmed page. */
+    protected static void assertPanel(View inDialog) {
+        assertTrue("the dialog has no panel", opaque(((ViewGroup) inDialog.getRootView().findViewById(android.R.id.content)).getChildAt(0)));
+    }
+
+    /** Asserts that each of these fields hides what the user types into it, as a password field does. */
+    protected static void assertHidesTyping(View... fields) {
+        for (View field : fields) {
+            assertTrue(field.getResources().getResourceEntryName(field.getId()) + " shows the typed password",
+                    ((TextView) field).getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 }

@@ -40,6 +40,7 @@ public class BindingTest extends AccountTest {
         final Activity parent = bindingScreen("13800000003", "未绑定");
         assertEquals("你的孩子:“小明”手机号：“13800000002”",
                 ((TextView) on(parent, ApplyBindingDialogFragment.class, R.id.textView3)).getText().toString());
+        assertPanel(on(parent, ApplyBindingDialogFragment.class, R.id.button2));
         tap(parent, ApplyBindingDialogFragment.class, R.id.button2);
         waitFor(() -> "已绑定".equals(text(parent, MyChildOrPrentFragment.class, R.id.child_prent_title)));
         assertEquals("小明", text(parent, MyChildOrPrentFragment.class, R.id.name_et));

@@ -57,6 +57,7 @@ public class ForcedLogoutTest extends AccountTest {
     static Activity legacyLogin(Activity login, String name) {
         ((TextView) login.findViewById(R.id.username)).setText(name);
         ((TextView) login.findViewById(R.id.password)).setText("123456");
+        assertHidesTyping(login.findViewById(R.id.password));
         login.findViewById(R.id.button1).performClick();
         return Host.follow();
     }
@@ -162,6 +163,7 @@ public class ForcedLogoutTest extends AccountTest {
         Activity two = Host.follow();
         fill(two, R.id.pwd, "abc123");
         fill(two, R.id.repwd, "abc124");
+        assertHidesTyping(two.findViewById(R.id.pwd), two.findViewById(R.id.repwd));
         two.findViewById(R.id.back_pwd_update).performClick();
         assertEquals("密码不一致", lastToast());
         fill(two, R.id.repwd, "abc123");
@@ -181,6 +183,7 @@ public class ForcedLogoutTest extends AccountTest {
         fill(register, R.id.phoneCode, backend.smsCode("13800000077"));
         fill(register, R.id.pwd, "abc123");
         fill(register, R.id.repwd, "abc123");
+        assertHidesTyping(register.findViewById(R.id.pwd), register.findViewById(R.id.repwd));
         register.findViewById(R.id.register_city).performClick();
         View wheels = shadowOf(Host.application()).getLatestPopupWindow().getContentView();
         drag(wheels.findViewById(R.id.provinceView), -2, 7);
@@ -193,6 +196,14 @@ public class ForcedLogoutTest extends AccountTest {
         assertTrue(Host.follow() instanceof MainActivity2);
         assertTrue(toastShown("注册成功"));
         assertEquals("江苏省-南京市", serverLogin("13800000077", "abc123").getJSONObject("body").getString("city"));
+    }
+
+    /** Whether the slider's 完成验证 lies over its bar, within the holder. */
+    private static boolean wordOverBar(Activity screen, int holder, int bar, int word) {
+        Host.idle();
+        TextView w = (TextView) screen.findViewById(word);
+        return "完成验证".equals(w.getText().toString()) && w.isShown()
+                && frame(screen.findViewById(holder)).contains(frame(w)) && frame(screen.findViewById(bar)).contains(frame(w));
     }
 
     /** The drawer's menu entry at this position, tapped. */
@@ -215,9 +226,15 @@ public class ForcedLogoutTest extends AccountTest {
         fill(security, R.id.newCode, "5678");
         assertEquals("原手机号 原手机号 原手机验证码 新手机号 新手机号 新手机验证码",
                 wordsOver(security, R.id.oldPhoneTxt, R.id.oldPhoneBtn, R.id.oldCode, R.id.newPhoneTxt, R.id.newPhoneBtn, R.id.newCode));
+        // Slid to its end, each bar says 完成验证 over itself, in the holder that the screen shows.
+        slide(security, R.id.sb_seekBar);
+        slide(security, R.id.sb_seekBar_1);
+        assertTrue(wordOverBar(security, R.id.seekBar_rl, R.id.sb_seekBar, R.id.tv_seekBar));
+        assertTrue(wordOverBar(security, R.id.seekBar_rl1, R.id.sb_seekBar_1, R.id.tv_seekBar_1));
         fill(security, R.id.yPwd, "123456");
         fill(security, R.id.newPwd, "abc123");
         fill(security, R.id.rePwd, "abc123");
+        assertHidesTyping(security.findViewById(R.id.yPwd), security.findViewById(R.id.newPwd), security.findViewById(R.id.rePwd));
         security.findViewById(R.id.aqzx_update_user).performClick();
         assertEquals("修改密码成功", lastToast());
         assertEquals(0, serverLogin("13800000003", "abc123").getInt("code"));

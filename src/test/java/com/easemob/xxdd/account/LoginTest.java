@@ -28,6 +28,7 @@ public class LoginTest extends AccountTest {
         assertEquals("名称不能为空", lastToast());
         type(main, LoginForPasswordFragment.class, R.id.user_name, "13800000002");
         type(main, LoginForPasswordFragment.class, R.id.passwd, "654321");
+        assertHidesTyping(on(main, LoginForPasswordFragment.class, R.id.passwd));
         tap(main, LoginForPasswordFragment.class, R.id.login);
         waitForToast("密码错误");
         type(main, LoginForPasswordFragment.class, R.id.passwd, "123456");
@@ -53,6 +54,8 @@ public class LoginTest extends AccountTest {
         tap(main, ClassIntroduceFragment.class, R.id.yueke_button);
         type(main, LoginDialogFragment.class, R.id.userName, "小明");
         type(main, LoginDialogFragment.class, R.id.passwd, "123456");
+        assertHidesTyping(on(main, LoginDialogFragment.class, R.id.passwd));
+        assertPanel(on(main, LoginDialogFragment.class, R.id.passwd));
         tap(main, LoginDialogFragment.class, R.id.login);
         waitFor(() -> Controller.peekInstance().getmUserInfoController().getLoginState());
         assertEquals("小明", Controller.peekInstance().getmUserInfoController().getUserInfo().nickName);

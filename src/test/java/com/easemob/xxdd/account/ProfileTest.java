@@ -169,6 +169,8 @@ public class ProfileTest extends AccountTest {
         type(main, EditPasswordFragment.class, R.id.et1, "123456");
         type(main, EditPasswordFragment.class, R.id.et2, "abc123");
         type(main, EditPasswordFragment.class, R.id.et3, "abc123");
+        assertHidesTyping(on(main, EditPasswordFragment.class, R.id.et1), on(main, EditPasswordFragment.class, R.id.et2),
+                on(main, EditPasswordFragment.class, R.id.et3));
         tap(main, EditPasswordFragment.class, R.id.bt1);
         waitForToast("修改密码成功");
 

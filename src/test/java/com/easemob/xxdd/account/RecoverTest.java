@@ -35,6 +35,7 @@ public class RecoverTest extends AccountTest {
         Activity main = openNewPassword();
         type(main, ForgetPassWordFragment.class, R.id.password, "abc123");
         type(main, ForgetPassWordFragment.class, R.id.re_passwd, "abc124");
+        assertHidesTyping(on(main, ForgetPassWordFragment.class, R.id.password), on(main, ForgetPassWordFragment.class, R.id.re_passwd));
         tap(main, ForgetPassWordFragment.class, R.id.sure);
         assertEquals("两次密码不一致，请检查", lastToast());
         type(main, ForgetPassWordFragment.class, R.id.re_passwd, "abc123");

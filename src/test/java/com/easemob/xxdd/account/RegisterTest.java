@@ -44,6 +44,7 @@ public class RegisterTest extends AccountTest {
         waitForToast("发送成功");
         type(main, RegistFragment.class, R.id.passwd, backend.smsCode("13800000099"));
         type(main, RegistFragment.class, R.id.password, "abc123");
+        assertHidesTyping(on(main, RegistFragment.class, R.id.password));
         tap(main, RegistFragment.class, R.id.regist);
         waitForText(main, MyInfoFragment.class, R.id.user_phone, "13800000099");
         assertEquals("学生", Controller.peekInstance().getmUserInfoController().getUserInfo().roleName);

@@ -135,6 +135,7 @@ public class LegacyJobsTest extends AppTest {
         main.findViewById(R.id.main_fragment_title_user_image).performClick();
         main.findViewById(R.id.drawer_child_system).performClick();
         Activity settings = Host.follow();
+        assertFalse(settings.findViewById(R.id.sys_hd).isShown());   // no newer version
         settings.findViewById(R.id.gy).performClick();
         Activity about = Host.follow();
         assertEquals("版本：1.0", ((TextView) about.findViewById(R.id.banbenhao)).getText().toString());
@@ -271,6 +272,7 @@ public class LegacyJobsTest extends AppTest {
         assertEquals("请输入老师昵称", lastToast());
         type(apply, R.id.teacher_name, "赵老师");
         type(apply, R.id.teacher_passwprd, "abc123");
+        assertHidesTyping(apply.findViewById(R.id.teacher_passwprd));
         type(apply, R.id.class_name, "赵老师的教室");
         type(apply, R.id.real_name, "李代理");
         type(apply, R.id.card, "110101197001011234");

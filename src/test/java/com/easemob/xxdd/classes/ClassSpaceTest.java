@@ -54,6 +54,7 @@ public class ClassSpaceTest extends ClassJobTest {
         assertEquals("取消约课", textOf(visible(main, R.id.yueke_button)));
         tap(visible(main, R.id.baoming));
         View apply = dialog();
+        assertPanel(apply);
         assertEquals("余额：500.0星豆", textOf(apply.findViewById(R.id.have_money)));
         tap(apply.findViewById(R.id.pay));
         waitForToast("购买完成");
