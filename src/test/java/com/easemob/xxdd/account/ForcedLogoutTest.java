@@ -156,6 +156,7 @@ public class ForcedLogoutTest extends AccountTest {
         Activity one = Host.follow();
         fill(one, R.id.phone, "13800000002");
         slide(one, R.id.sb_seekBar);
+        assertTrue(wordOverBar(one, R.id.sb_seekBar, R.id.sb_seekBar, R.id.tv_seekBar));
         one.findViewById(R.id.back_pwd_put_code).performClick();
         assertEquals("发送成功", lastToast());
         fill(one, R.id.code, backend.smsCode("13800000002"));
@@ -179,6 +180,7 @@ public class ForcedLogoutTest extends AccountTest {
         fill(register, R.id.nickname, "小红");
         fill(register, R.id.phone, "13800000077");
         slide(register, R.id.sb_seekBar);
+        assertTrue(wordOverBar(register, R.id.sb_seekBar, R.id.sb_seekBar, R.id.tv_seekBar));
         register.findViewById(R.id.register_send_code).performClick();
         fill(register, R.id.phoneCode, backend.smsCode("13800000077"));
         fill(register, R.id.pwd, "abc123");
