@@ -41,6 +41,7 @@ import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +51,8 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: my page, its counters, and the profile edited on its screens, saved and shown again. */
+/** J16: my page, its counters, and the profile edited on its screens, saved and shown again (drawn for real, so a check sees the words that a wheel draws). */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest extends AccountTest {
 
     /** The user's My tab, with the counters the server gave. */
@@ -133,6 +135,7 @@ public class ProfileTest extends AccountTest {
         assertEquals("初二-语文", rowValue(main, 5));
         row(main, 5).performClick();
         Host.idle();
+        assertTrue("the grade wheel shows no entry", showsWords(on(main, EditSubjectFragment.class, R.id.np1)));
         drag(on(main, EditSubjectFragment.class, R.id.np1), -7, 5);
         drag(on(main, EditSubjectFragment.class, R.id.np2), -1, 5);
         tap(main, EditSubjectFragment.class, R.id.tv_select);
@@ -264,6 +267,20 @@ public class ProfileTest extends AccountTest {
             open += db.isOpen() && db.getPath().endsWith("city.db") ? 1 : 0;
         }
         return open;
+    }
+
+    /** Whether the view, drawn as the screen draws it, puts dark words anywhere. */
+    private static boolean showsWords(View view) {
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                if (android.graphics.Color.alpha(drawn.getPixel(x, y)) > 200 && android.graphics.Color.red(drawn.getPixel(x, y)) < 64) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static android.app.Application main() {
