@@ -2,6 +2,7 @@ package com.easemob.xxdd.classes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,15 +13,19 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.Server;
+import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.activity.LoginActivity;
 import com.easemob.xxdd.activity.MainActivity2;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.activity.SendAnnouncementActivity;
 import com.easemob.xxdd.host.Host;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,15 +53,35 @@ public class LegacyTest extends ClassJobTest {
         // A schoolmate (of 第一中学) has bought 初三物理小班.
         Server.post("user/updateUser", "globalId", "1004", "schoolName", "第一中学");
         Server.post(R.string.mbs_ip, "order/addOrderInfo", "globalId", "1004", "roomId", "2004", "payWay", "2", "number", "1", "source", "app");
+        Server.post("order/addOrderInfo", "globalId", "1002", "roomId", "2002", "payWay", "1", "number", "1", "source", "app");
         Activity main2 = legacyMain("13800000002");
         waitShown(main2, "初二数学提高班");
+        waitShown(main2, "英语口语1V1");
         assertOnScreen(main2.getWindow().getDecorView(), R.id.main_fragment_title_user_image, R.id.main_fragment_title_search_image, R.id.main_fragment_fl);
+        // A finger drags my classes up (from under its banner): the page scrolls, and each row's 续费, 班级空间 and 进入课堂 can be reached.
+        ScrollView page = (ScrollView) visible(main2, R.id.my_class_scrollview);
+        Touch.drag(page, page.getWidth() / 2f, page.getHeight() * 2 / 3f, 0, -page.getHeight() / 2f);
+        assertTrue(page.getScrollY() > 0);
+        ListView joined = (ListView) visible(main2, R.id.myclass_lv);
+        assertEquals(2, joined.getChildCount());
+        for (int i = 0; i < joined.getChildCount(); i++) {
+            assertOnScreen(joined.getChildAt(i), R.id.myclass_renew, R.id.my_class_goto_space, R.id.my_class_goto_class);
+        }
         // A class of my classes: its space shows its announcement line and offers 续费; the row's 续费 opens the payment of its order.
         tapInRow(visible(main2, R.id.myclass_lv), "初二数学提高班", R.id.my_class_goto_space);
         Activity info = open(main2);
         waitText(info, R.id.roomGg, "开课通知");
-        assertOnScreen(info.getWindow().getDecorView(), R.id.roomGg);
-        assertTrue(info.findViewById(R.id.xfRoom).isShown());
+        // Down the page, past the bookers' strip, the student reaches 续费 and 进入房间; no 编辑, 发公告 or 加入 is offered.
+        assertOnScreen(info.getWindow().getDecorView(), R.id.roomGg, R.id.xfRoom, R.id.room_info_enter_class);
+        assertEquals("进入房间", textOf(info.findViewById(R.id.room_info_enter_class)));
+        assertNull(visible(info, R.id.edit));
+        assertNull(visible(info, R.id.sendAnnouncementBtn));
+        assertNull(visible(info, R.id.joinRoom));
+        // The student books the class: the bookers' strip shows them.
+        tap(info.findViewById(R.id.room_info_appointment_bt));
+        ViewGroup bookers = (ViewGroup) info.findViewById(R.id.room_info_appointment_hs);
+        waitFor(() -> bookers.getChildCount() == 1);
+        assertOnScreen(bookers, R.id.horizontal_im, R.id.horizontal_tv);
         returnTo(main2, info);
         tapInRow(visible(main2, R.id.myclass_lv), "初二数学提高班", R.id.myclass_renew);
         Activity pay = open(main2);
@@ -71,6 +96,8 @@ public class LegacyTest extends ClassJobTest {
         tap(visible(other, R.id.experience_layout_appointment_button_sure));
         waitShown(other, "初三物理小班");
         assertOnScreen(other.getWindow().getDecorView(), R.id.joinRoom, R.id.roomName);
+        assertNull(visible(other, R.id.edit));
+        assertNull(visible(other, R.id.sendAnnouncementBtn));
         returnTo(main2, other);
         tap(main2.findViewById(R.id.main_viewpage_choiseness));
         GridView grid = (GridView) waitVisible(main2, R.id.choiseness_gv);
@@ -139,6 +166,9 @@ public class LegacyTest extends ClassJobTest {
         tap(visible(main2, R.id.my_class_goto_space));
         Activity info = open(main2);
         waitShown(info, "初二数学提高班");
+        // The owner reaches 编辑 and, down the page, 开始上课.
+        assertOnScreen(info.getWindow().getDecorView(), R.id.edit, R.id.room_info_enter_class, R.id.room_info_start_class_bt);
+        assertEquals("开始上课", textOf(info.findViewById(R.id.room_info_enter_class)));
         // The announcement line opens the class's announcements: the tapped one (not the newest) is read, and the teacher may post one.
         tap(info.findViewById(R.id.roomGg));
         Activity announcements = open(info);
@@ -170,9 +200,16 @@ public class LegacyTest extends ClassJobTest {
         returnTo(edit, album);
         type(edit.findViewById(R.id.mc), "初二数学冲刺班");
         assertTrue(edit.findViewById(R.id.jg).onCheckIsTextEditor());
+        // Meanwhile the class's announcements are withdrawn: the saved class offers its owner 发公告.
+        for (JsonObject a : Server.stored("announcements", "roomId", 2001)) {
+            Server.post(R.string.bss_ip, "room/deleteAnnouncement", "id", a.get("id").getAsString());
+        }
         tap(edit.findViewById(R.id.save));
         Activity again = open(edit);
         waitShown(again, "初二数学冲刺班");
+        assertOnScreen(again.getWindow().getDecorView(), R.id.sendAnnouncementBtn);
+        tap(again.findViewById(R.id.sendAnnouncementBtn));
+        assertTrue(open(again) instanceof SendAnnouncementActivity);
         JSONObject room = Server.post(R.string.bss_ip, "room/findRoomByGlobalId", "roomId", "2001");
         assertEquals("初二数学冲刺班", room.getString("roomName"));
         assertFalse(room.getString("imagePath").isEmpty());
