@@ -142,6 +142,21 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		child.measure(widthSpec, heightSpec);
 	}
 
+	/** Unless given a height, the strip is as high as its rows (none: no height). */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			int height = 0;
+			if (adapter != null && adapter.getCount() > 0) {
+				View row = adapter.getView(0, null, this);
+				row.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+				height = row.getMeasuredHeight();
+			}
+			setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+		}
+	}
+
 	@Override
 	protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
