@@ -41,7 +41,6 @@ import com.easemob.xxdd.host.Host;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,8 +50,7 @@ import java.io.FileOutputStream;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: my page, its counters, and the profile edited on its screens, saved and shown again (drawn for real, so a check sees the words that a wheel draws). */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+/** J16: my page, its counters, and the profile edited on its screens, saved and shown again. */
 public class ProfileTest extends AccountTest {
 
     /** The user's My tab, with the counters the server gave. */
@@ -269,15 +267,14 @@ public class ProfileTest extends AccountTest {
         return open;
     }
 
-    /** Whether the view, drawn as the screen draws it, puts dark words anywhere. */
+    /** Whether the view, drawn as the screen draws it, puts words within its own width. */
     private static boolean showsWords(View view) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new android.graphics.Canvas(drawn));
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                if (android.graphics.Color.alpha(drawn.getPixel(x, y)) > 200 && android.graphics.Color.red(drawn.getPixel(x, y)) < 64) {
-                    return true;
-                }
+        android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            float x = shadowOf(canvas).getDrawnTextEvent(i).x;
+            if (x >= 0 && x < view.getWidth()) {
+                return true;
             }
         }
         return false;

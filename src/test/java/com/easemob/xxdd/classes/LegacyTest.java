@@ -169,6 +169,9 @@ public class LegacyTest extends ClassJobTest {
         // The owner reaches 编辑 and, down the page, 开始上课.
         assertOnScreen(info.getWindow().getDecorView(), R.id.edit, R.id.room_info_enter_class, R.id.room_info_start_class_bt);
         assertEquals("开始上课", textOf(info.findViewById(R.id.room_info_enter_class)));
+        // The start time's 更新 opens the time picker, and the button turns to 保存.
+        tap(info.findViewById(R.id.room_info_start_class_bt));
+        assertEquals("保存", textOf(info.findViewById(R.id.room_info_start_class_bt)));
         // The announcement line opens the class's announcements: the tapped one (not the newest) is read, and the teacher may post one.
         tap(info.findViewById(R.id.roomGg));
         Activity announcements = open(info);
