@@ -32,12 +32,12 @@ public class LoginActivityThirdPartyTest extends AppTest {
         return first instanceof LoginActivity ? (LoginActivity) first : Host.followTo(LoginActivity.class);
     }
 
-    /** Signs in on the login screen, which leads to the legacy main screen. */
+    /** Signs in on the login screen, which leads to the legacy main screen (past a main screen that the launcher opened late). */
     static Activity signIn(Activity login) {
         ((EditText) login.findViewById(R.id.username)).setText("13800000002");
         ((EditText) login.findViewById(R.id.password)).setText("654321");
         login.findViewById(R.id.button1).performClick();
-        return Host.follow();
+        return Host.followTo(MainActivity2.class);
     }
 
     /** Enters a room from the legacy main screen's recommended classes (position 2 is the first). */
