@@ -84,6 +84,11 @@ public class ChatServer {
         sockets.clear();
     }
 
+    /** Whether the connection from the client's port has subscribed. */
+    public boolean subscribed(int port) {
+        return subscribers.stream().anyMatch(sub -> sub.socket.getPort() == port);
+    }
+
     private void serve(Socket s) {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8))) {
             String line;

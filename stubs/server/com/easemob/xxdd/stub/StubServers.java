@@ -39,6 +39,11 @@ public final class StubServers {
         return backend;
     }
 
+    /** Whether the chat server has the subscription of the client's connection from the port, which tests wait for. */
+    public static synchronized boolean subscribed(int port) {
+        return chat != null && chat.subscribed(port);
+    }
+
     public static synchronized void stop() {
         if (backend != null) {
             backend.stop();

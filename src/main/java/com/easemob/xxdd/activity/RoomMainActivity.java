@@ -352,6 +352,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 
 		mainViewLayout = findViewById(R.id.main_view_layout);
 		mainSurfaceLayout = findViewById(R.id.main_surface_layout);
+		mainSurfaceLayout.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels / 3 * 2;   // two thirds, as leaving full screen sizes it
 		layoutLeftTop = findViewById(R.id.layout_left_top);
 		layoutRightTop = findViewById(R.id.layout_right_top);
 		layoutRightTopTwo = findViewById(R.id.layout_right_top_two);
@@ -382,7 +383,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		userToolLayout = findViewById(R.id.user_tool_layout);
 		shareLayout = findViewById(R.id.share_layout);
 		imgOptionMenu = findViewById(R.id.img_optin_menu);
-		anticlockwiseButton = (ImageView) findViewById(R.id.iv_isfullscreen);
+		anticlockwiseButton = (ImageView) findViewById(R.id.iv_video_fullscreen);
 		fullscreenButton = findViewById(R.id.bz_qp);
 		mFullScreen = findViewById(R.id.tqp);
 		handLayout = findViewById(R.id.roomHand);
@@ -649,6 +650,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		findViewById(R.id.qp).setOnClickListener(teacherViewClick);
 		findViewById(R.id.tqp).setOnClickListener(teacherViewClick);
 		findViewById(R.id.iv_isfullscreen).setOnClickListener(teacherViewClick);
+		anticlockwiseButton.setOnClickListener(teacherViewClick);
 		UserListBatchOnclick batch = new UserListBatchOnclick(this);
 		for (int id : new int[] { R.id.sxt_all, R.id.sxt_g_all, R.id.mkf_all, R.id.mkf_g_all, R.id.jy_all, R.id.hffy_all }) {
 			findViewById(id).setOnClickListener(batch);

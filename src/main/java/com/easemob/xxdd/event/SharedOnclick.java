@@ -147,16 +147,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 	 */
 	public ArrayBlockingQueue<String> tagQueue = new ArrayBlockingQueue<>(100);
 
-	Handler updateUI = new Handler() {
-		@Override
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 3:
-				ToastCommom.createToastConfig().ToastShowE(roomMainActivity, "图片共享失败");
-				break;
-			}
-		}
-	};
+	Handler updateUI = new ShareMessageHandler(this);
 
 	boolean stopFlag = false;
 	boolean sqgxflag = false;
@@ -1485,7 +1476,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 	@Override
 	public boolean handleMessage(Message message)
 	{
-		// Handles the upload result. -1 shows "图片共享失败" through updateUI. 1 announces the uploaded
+		// Handles the upload result. -1 reports the failure through updateUI. 1 announces the uploaded
 		// image to the room as typeId "72", with id and fileType 2.
 		switch (message.what) {
 		case -1:

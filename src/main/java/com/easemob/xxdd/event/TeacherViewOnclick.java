@@ -60,14 +60,13 @@ public class TeacherViewOnclick implements OnClickListener, OnTouchListener {
             // list is filled by the worker in bzQp before it posts, so it is already set when this
             // runs.
             Log.e(TAG,"list.size="+list.size());
-            // An empty list sends code 1 to updateUI instead. Otherwise stopFlag is cleared before
-            // the saved shapes are put back.
+            // stopFlag is cleared before the saved shapes are put back; then code 1 to updateUI
+            // shows the tapped button again.
             if(list.size()!=0){
                 context.sharedOnclick.stopFlag = false;
                 context.sharedOnclick.putShapeList(StringUtil.parseJson(list));
-            }else {
-                context.sharedOnclick.updateUI.sendEmptyMessage(1);
             }
+            context.sharedOnclick.updateUI.sendEmptyMessage(1);
         };
     };
 
@@ -135,6 +134,7 @@ public class TeacherViewOnclick implements OnClickListener, OnTouchListener {
 
                 break;
             case R.id.iv_isfullscreen: //放大缩小
+            case R.id.iv_video_fullscreen:
             case R.id.bz_qp: //放大缩小
                 bzQp(v);
                 break;

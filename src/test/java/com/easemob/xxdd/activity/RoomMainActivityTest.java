@@ -149,7 +149,8 @@ public class RoomMainActivityTest extends AppTest {
      * announcement show), starts it (the status server acknowledges; the tools button is the
      * teacher's, 教学工具), takes the video to full screen and back with 全屏 (qp, then a tap on
      * the video) and with bz_qp, sends a message to all that the chat list shows as text alone,
-     * annotates with a pen colour picked on the colour ring (the canvas then draws with it),
+     * annotates with a pen colour picked on the colour ring (the canvas then draws with it) and,
+     * after a stroke, takes it to full screen and back with its toolbar's 全屏 (the video's hidden),
      * shares a picture from the album that shows and turns it (the turn goes out to all and,
      * coming back through the status callbacks, turns the picture shown), shares a template in
      * its place (it can't be turned), takes the blackboard and puts it away, and leaves while the
@@ -188,6 +189,7 @@ public class RoomMainActivityTest extends AppTest {
             assertEquals(View.GONE, text.findViewById(voice).getVisibility());
         }
         pause();
+        waitUntilSubscribed(room);
         room.annotateLayout.performClick();
         final SharedOnclick annotation = room.sharedOnclick;
         waitFor(new Callable<Boolean>() {
@@ -206,6 +208,13 @@ public class RoomMainActivityTest extends AppTest {
         Host.idle();
         assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
         assertEquals(0xff8000ff, ((ColorDrawable) colorButton.getBackground()).getColor());
+        // the toolbar's 全屏 shows, and the video's own (anticlockwiseButton, outside the toolbar) not
+        View toolbarFullScreen = room.annotationLayout.findViewById(R.id.iv_isfullscreen);
+        assertTrue(onScreen(toolbarFullScreen));
+        assertEquals(View.GONE, room.anticlockwiseButton.getVisibility());
+        stroke(annotation.m_view);
+        assertEquals(1, annotation.m_view.shapeList.size());
+        fullScreenAndBack(room, toolbarFullScreen, toolbarFullScreen);
         pause();
         room.findViewById(R.id.gxLayout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn3).performClick();
@@ -305,7 +314,7 @@ public class RoomMainActivityTest extends AppTest {
         // the student enters late, still in the class on another device: the board shows the stroke
         RoomMainActivity late = openMyClass(startLoggedIn("13800000002"), R.id.my_teacher_class2);
         waitUntilShown(late.userListView, "小明");
-        waitFor(() -> late.annotationRoom.acceptSocket != null && late.annotationRoom.acceptSocket.isConnected());
+        waitUntilSubscribed(late);
         deliver(sent("1001", 109, 111));
         BlackboardWritingFragment lateBoard = (BlackboardWritingFragment) late.getFragmentManager().findFragmentById(R.id.black_board_writing);
         waitFor(() -> !lateBoard.isHidden() && lateBoard.getmVmj().getShapeList().size() == 1);
@@ -424,6 +433,17 @@ public class RoomMainActivityTest extends AppTest {
                 .contains(r.getAsJsonObject("message").get("typeId").getAsInt())).collect(Collectors.toList());
     }
 
+    /**
+     * Waits until the chat server passes the room's annotation room what is sent to it: the room's
+     * subscription, sent once connected, has reached the server (a connection alone may not have).
+     */
+    private static void waitUntilSubscribed(RoomMainActivity room) {
+        waitFor(() -> {
+            Socket subscriber = room.annotationRoom.acceptSocket;
+            return subscriber != null && subscriber.isConnected() && StubServers.subscribed(subscriber.getLocalPort());
+        });
+    }
+
     /** The chat server passes the messages that a user sent, in turn, on to those they were for. */
     private static void deliver(List<JsonObject> records) throws Exception {
         StringBuilder publish = new StringBuilder();
@@ -439,9 +459,8 @@ public class RoomMainActivityTest extends AppTest {
         }
     }
 
-    /** A stroke of the finger on the board. */
-    private static void stroke(BlackboardWritingFragment board) {
-        View paper = board.getmVmj();
+    /** A stroke of the finger on the board or the annotation's canvas. */
+    private static void stroke(View paper) {
         long t = SystemClock.uptimeMillis();
         int[] stroke = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
         for (int i = 0; i < stroke.length; i++) {
@@ -456,19 +475,22 @@ public class RoomMainActivityTest extends AppTest {
 
     /**
      * A tap on the full-screen control lays the main view over the room's width, hiding the side
-     * panels, and the tap on back (on the screen) brings it back beside them.
+     * panels, and the tap on back (on the screen once annotations are redrawn) brings it back
+     * beside them at their widths.
      */
     private static void fullScreenAndBack(RoomMainActivity room, View control, View back) {
         View main = room.mainSurfaceLayout;
-        assertTrue(onScreen(control) && main.getWidth() < room.rootView.getWidth());
+        int width = main.getWidth(), side = room.layoutRightTop.getWidth();
+        assertTrue(onScreen(control) && width < room.rootView.getWidth());
         control.performClick();
         Host.idle();
         assertEquals(room.rootView.getWidth(), main.getWidth());
         assertEquals(View.GONE, room.layoutRightTop.getVisibility());
-        assertTrue(onScreen(back));
+        waitFor(() -> onScreen(back));
         back.performClick();
-        Host.idle();
-        assertTrue(onScreen(control) && main.getWidth() < room.rootView.getWidth());
+        waitFor(() -> onScreen(control));
+        assertEquals(width, main.getWidth());
+        assertEquals(side, room.layoutRightTop.getWidth());
     }
 
     /**
@@ -483,9 +505,9 @@ public class RoomMainActivityTest extends AppTest {
         BlackboardWritingFragment board = (BlackboardWritingFragment) room.getFragmentManager().findFragmentById(R.id.black_board_writing);
         waitFor(() -> !board.isHidden() && board.getIvIsfullscreen().isShown());
         fullScreenAndBack(room, board.getIvIsfullscreen(), board.getIvIsfullscreen());
-        stroke(board);
+        stroke(board.getmVmj());
         waitFor(() -> board.getmVmj().getShapeList().size() == 1 && !sent("1002", 108).isEmpty());
-        waitFor(() -> room.annotationRoom.acceptSocket != null && room.annotationRoom.acceptSocket.isConnected());
+        waitUntilSubscribed(room);
         deliver(sent("1002", 108).subList(0, 1));
         waitFor(() -> sent("1001", 111).size() == 1);
     }
@@ -509,7 +531,7 @@ public class RoomMainActivityTest extends AppTest {
         waitFor(() -> !board.isHidden() && board.getView().findViewById(R.id.toplinearlayout).isShown());
         View tool = board.getIvIsfullscreen();
         fullScreenAndBack(room, tool, tool);
-        stroke(board);
+        stroke(board.getmVmj());
         waitFor(() -> sent("1002", 100).size() == 3);
         room.tzbzLayout.performClick();
         waitFor(() -> board.isHidden());
@@ -523,7 +545,7 @@ public class RoomMainActivityTest extends AppTest {
      * puts it away.
      */
     private static void grantTheBoardAndSeeTheStroke(RoomMainActivity room) throws Exception {
-        waitFor(() -> room.annotationRoom.acceptSocket != null && room.annotationRoom.acceptSocket.isConnected());
+        waitUntilSubscribed(room);
         deliver(sent("1002", 106));
         waitFor(() -> RoomMainActivity.mediaControl.applyList.size() == 2);
         assertEquals("板书", RoomMainActivity.mediaControl.applyList.get(1).get("type"));
