@@ -361,12 +361,13 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("您已被禁止发言", lastToast());
     }
 
-    /** The title and text of the class announcement that the room menu shows. */
+    /** The title and text of the class announcement that the room menu shows, on a panel of its own. */
     private static String announcementShown(RoomMainActivity room) {
         room.findViewById(R.id.room_menu).performClick();
         room.popupContent.findViewById(R.id.menu_announcement).performClick();
         Host.idle();
         Fragment dialog = room.getFragmentManager().findFragmentByTag("classAnnouncement");
+        assertPanel(dialog.getView());
         String shown = ((TextView) dialog.getView().findViewById(R.id.announ_title)).getText() + "|"
                 + ((TextView) dialog.getView().findViewById(R.id.announ_context)).getText();
         ((android.app.DialogFragment) dialog).dismiss();
