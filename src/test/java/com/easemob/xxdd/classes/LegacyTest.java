@@ -203,7 +203,7 @@ public class LegacyTest extends ClassJobTest {
         returnTo(edit, album);
         type(edit.findViewById(R.id.mc), "初二数学冲刺班");
         assertTrue(edit.findViewById(R.id.jg).onCheckIsTextEditor());
-        // Meanwhile the class's announcements are withdrawn: the saved class offers its owner 发公告.
+        // Meanwhile the class's announcements are withdrawn: the saved class offers its owner 发公告 and no empty announcement line.
         for (JsonObject a : Server.stored("announcements", "roomId", 2001)) {
             Server.post(R.string.bss_ip, "room/deleteAnnouncement", "id", a.get("id").getAsString());
         }
@@ -211,6 +211,7 @@ public class LegacyTest extends ClassJobTest {
         Activity again = open(edit);
         waitShown(again, "初二数学冲刺班");
         assertOnScreen(again.getWindow().getDecorView(), R.id.sendAnnouncementBtn);
+        assertNull(visible(again, R.id.roomGg));
         tap(again.findViewById(R.id.sendAnnouncementBtn));
         assertTrue(open(again) instanceof SendAnnouncementActivity);
         JSONObject room = Server.post(R.string.bss_ip, "room/findRoomByGlobalId", "roomId", "2001");
