@@ -57,10 +57,6 @@ abstract class AccountTest extends AppTest {
         return ((TextView) on(main, screen, id)).getText().toString();
     }
 
-    /**
-     * The item view at this position of a list, scrolled to and laid out at the size of a phone's
-     * screen (the small default screen of the host leaves the lists under the banners no height).
-     */
     /** Where the view lies in the window. */
     static Rect frame(View v) {
         int[] at = new int[2];
@@ -68,6 +64,10 @@ abstract class AccountTest extends AppTest {
         return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
+    /**
+     * The item view at this position of a list, scrolled to and laid out at the size of a phone's
+     * screen (the small default screen of the host leaves the lists under the banners no height).
+     */
     static View item(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
