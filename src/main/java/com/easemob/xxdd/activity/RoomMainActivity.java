@@ -353,6 +353,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		mainViewLayout = findViewById(R.id.main_view_layout);
 		mainSurfaceLayout = findViewById(R.id.main_surface_layout);
 		mainSurfaceLayout.getLayoutParams().width = getResources().getDisplayMetrics().widthPixels / 3 * 2;   // two thirds, as leaving full screen sizes it
+		mainSurfaceLayout.getLayoutParams().height = getResources().getDisplayMetrics().heightPixels / 3 * 2;
 		layoutLeftTop = findViewById(R.id.layout_left_top);
 		layoutRightTop = findViewById(R.id.layout_right_top);
 		layoutRightTopTwo = findViewById(R.id.layout_right_top_two);

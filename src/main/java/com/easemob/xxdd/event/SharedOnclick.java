@@ -115,7 +115,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 	UserMedia userMedia = null;
 	private boolean isStartShare = true;
 	/**
-	 * Holds the latest colour from the picker until OK copies it into color.
+	 * Holds the latest colour from the picker until OK gives it to the pen and the room (ColorDialogOkListener).
 	 */
 	int pickcolor = -65536;
 
@@ -1582,7 +1582,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 
 				@Override
 				public void onColorChanged(int pickColor) {
-					// pickcolor only holds the latest pick; color changes only on OK. Cancel
+					// pickcolor only holds the latest pick; the pen changes only on OK. Cancel
 					// leaves pickcolor as picked, so a later OK without touching the picker
 					// applies that colour.
 					pickcolor=pickColor;
@@ -1597,16 +1597,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 					dialog.dismiss();
 				}
 			});
-			colorPickerBuilder.setPositiveButton("确定", new DialogInterface.OnClickListener()
-			{
-				@Override
-				public void onClick(DialogInterface dialog, int which) {
-					color = pickcolor;
-					m_view.currProperty.setColor(color);
-					Button colorButton = (Button)roomMainActivity.annotationLayout.findViewById(R.id.button_color);
-					colorButton.setBackgroundColor(color);
-				}
-			});
+			colorPickerBuilder.setPositiveButton("确定", new ColorDialogOkListener(this));
 			colorPickerBuilder.show();
 
 		}

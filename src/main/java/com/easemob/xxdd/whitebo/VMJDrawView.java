@@ -615,7 +615,7 @@ public class VMJDrawView extends View {
 			int shapeType) {
 		startThread();
 		Map<String, Object> map = new HashMap<String, Object>();
-		map.put("mouseevent", mouseEvent);
+		map.put("mouseevent", action(mouseEvent));
 		map.put("x", relX);
 		map.put("y", relY);
 		map.put("shapeType", shapeType);
@@ -626,7 +626,13 @@ public class VMJDrawView extends View {
 
 	private void touchEventOnOver(int mouseEvent, float relX, float relY,
 			int shapeType, ShapeProperty currProperty2) {
-		excTouch(mouseEvent, relX, relY, shapeType, currProperty2);
+		excTouch(action(mouseEvent), relX, relY, shapeType, currProperty2);
+	}
+
+	/** The wire's content 1, 2 and 3 (down, move and up, as touchEvent sends them) as the MotionEvent action that excTouch reads. */
+	private static int action(int content) {
+		return content == 1 ? MotionEvent.ACTION_DOWN : content == 2 ? MotionEvent.ACTION_MOVE
+				: content == 3 ? MotionEvent.ACTION_UP : -1;
 	}
 
 	int touchX, touchY;

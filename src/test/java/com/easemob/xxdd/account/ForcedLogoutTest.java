@@ -155,6 +155,7 @@ public class ForcedLogoutTest extends AccountTest {
         login.findViewById(R.id.login_back_pwd).performClick();
         Activity one = Host.follow();
         fill(one, R.id.phone, "13800000002");
+        assertEquals(SLIDE_HINT, text(one, R.id.tv_seekBar));
         slide(one, R.id.sb_seekBar);
         assertTrue(wordOverBar(one, R.id.sb_seekBar, R.id.sb_seekBar, R.id.tv_seekBar));
         one.findViewById(R.id.back_pwd_put_code).performClick();
@@ -179,6 +180,7 @@ public class ForcedLogoutTest extends AccountTest {
         register.findViewById(R.id.cb1).performClick();
         fill(register, R.id.nickname, "小红");
         fill(register, R.id.phone, "13800000077");
+        assertEquals(SLIDE_HINT, text(register, R.id.tv_seekBar));
         slide(register, R.id.sb_seekBar);
         assertTrue(wordOverBar(register, R.id.sb_seekBar, R.id.sb_seekBar, R.id.tv_seekBar));
         register.findViewById(R.id.register_send_code).performClick();
@@ -198,6 +200,13 @@ public class ForcedLogoutTest extends AccountTest {
         assertTrue(Host.follow() instanceof MainActivity2);
         assertTrue(toastShown("注册成功"));
         assertEquals("江苏省-南京市", serverLogin("13800000077", "abc123").getJSONObject("body").getString("city"));
+    }
+
+    /** What a slider's word reads before it is slid. */
+    private static final String SLIDE_HINT = "请按住滑块，拖动到最右边";
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Whether the slider's 完成验证 lies over its bar, within the holder. */
@@ -228,7 +237,8 @@ public class ForcedLogoutTest extends AccountTest {
         fill(security, R.id.newCode, "5678");
         assertEquals("原手机号 原手机号 原手机验证码 新手机号 新手机号 新手机验证码",
                 wordsOver(security, R.id.oldPhoneTxt, R.id.oldPhoneBtn, R.id.oldCode, R.id.newPhoneTxt, R.id.newPhoneBtn, R.id.newCode));
-        // Slid to its end, each bar says 完成验证 over itself, in the holder that the screen shows.
+        // Each bar reads its hint until slid; slid to its end, it says 完成验证 over itself, in the holder that the screen shows.
+        assertEquals(SLIDE_HINT + SLIDE_HINT, text(security, R.id.tv_seekBar) + text(security, R.id.tv_seekBar_1));
         slide(security, R.id.sb_seekBar);
         slide(security, R.id.sb_seekBar_1);
         assertTrue(wordOverBar(security, R.id.seekBar_rl, R.id.sb_seekBar, R.id.tv_seekBar));

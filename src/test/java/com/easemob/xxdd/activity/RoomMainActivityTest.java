@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -44,8 +45,10 @@ import com.easemob.xxdd.stub.StubServers;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +64,7 @@ import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
 
 /** The live classroom, entered from My courses on the main screen. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")   // the start program's phone screen, which holds the main view at the room's two thirds
 public class RoomMainActivityTest extends AppTest {
 
     /** The user opens the My tab, then My courses, and enters the first class of the given grid. */
@@ -149,18 +153,19 @@ public class RoomMainActivityTest extends AppTest {
      * announcement show), starts it (the status server acknowledges; the tools button is the
      * teacher's, 教学工具), takes the video to full screen and back with 全屏 (qp, then a tap on
      * the video) and with bz_qp, sends a message to all that the chat list shows as text alone,
-     * annotates with a pen colour picked on the colour ring (the canvas then draws with it) and,
-     * after a stroke, takes it to full screen and back with its toolbar's 全屏 (the video's hidden),
      * shares a picture from the album that shows and turns it (the turn goes out to all and,
-     * coming back through the status callbacks, turns the picture shown), shares a template in
+     * coming back through the status callbacks, turns the picture shown), annotates it with a pen
+     * colour picked on the colour ring (the canvas then draws with it; it lies over the picture,
+     * wholly on the screen) and, after a stroke, takes it to full screen and back with its
+     * toolbar's 全屏 (the video's hidden), shares a template in
      * its place (it can't be turned), takes the blackboard and puts it away, and leaves while the
      * class runs. A student who joined and follows it enters (the menu says it is followed; a tap
      * unfollows), takes the video to full screen and back as the teacher did, raises a hand (the
      * hand button goes down and the count shows it; once the chat server has passed it round, the
      * members' red dot shows), sends a picture from the album to the chat, asks for the board,
      * tries its 全屏 and draws on it once granted, asks to share, gives the teacher a gift (the
-     * balance drops), and leaves with back, rating the class. The teacher comes back to the
-     * running class and draws on the board, which answers with its stroke the request for it that
+     * balance drops), sees the teacher's picture and annotation, and leaves with back, rating the
+     * class. The teacher comes back to the running class and draws on the board, which answers with its stroke the request for it that
      * the student's room sent the teacher on entering; the student enters late and sees the
      * stroke on the board. The teacher comes back once more, the student still in on another
      * device: the request to share is waiting; the teacher grants the student's request for the
@@ -189,6 +194,18 @@ public class RoomMainActivityTest extends AppTest {
             assertEquals(View.GONE, text.findViewById(voice).getVisibility());
         }
         pause();
+        room.findViewById(R.id.gxLayout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn3).performClick();
+        Host.answer(room, Activity.RESULT_OK, new Intent().setData(photo));   // the gallery answers with the picture picked
+        final ImageView shared = (ImageView) room.findViewById(R.id.surfaceImg2);
+        waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 16
+                && shared.isShown() && shared.getHeight() > 0);
+        room.findViewById(R.id.sharing_clockwise).performClick();
+        Host.idle();
+        assertEquals(8, shared.getDrawable().getIntrinsicWidth());
+        assertEquals(16, shared.getDrawable().getIntrinsicHeight());
+        List<String> pictureShared = sentToAll("72", "73");   // the picture and its turn
+        pause();
         waitUntilSubscribed(room);
         room.annotateLayout.performClick();
         final SharedOnclick annotation = room.sharedOnclick;
@@ -214,18 +231,10 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals(View.GONE, room.anticlockwiseButton.getVisibility());
         stroke(annotation.m_view);
         assertEquals(1, annotation.m_view.shapeList.size());
+        assertEquals(place(shared), place(annotation.m_view));   // the canvas lies over the picture
+        assertTrue(wholeOnScreen(annotation.m_view));   // each stroke drawn on it shows
+        List<float[]> drawn = annotation.m_view.shapeList.get(0).mPath.getPathPoints();
         fullScreenAndBack(room, toolbarFullScreen, toolbarFullScreen);
-        pause();
-        room.findViewById(R.id.gxLayout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn3).performClick();
-        Host.answer(room, Activity.RESULT_OK, new Intent().setData(photo));   // the gallery answers with the picture picked
-        final ImageView shared = (ImageView) room.findViewById(R.id.surfaceImg2);
-        waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 16
-                && shared.isShown() && shared.getHeight() > 0);
-        room.findViewById(R.id.sharing_clockwise).performClick();
-        Host.idle();
-        assertEquals(8, shared.getDrawable().getIntrinsicWidth());
-        assertEquals(16, shared.getDrawable().getIntrinsicHeight());
         pause();
         room.findViewById(R.id.gxLayout).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn1).performClick();
@@ -301,6 +310,7 @@ public class RoomMainActivityTest extends AppTest {
         RoomMainActivity giver = room;   // the gift shows in the room's chat
         waitFor(() -> giver.allMessages.get(giver.allMessages.size() - 1) instanceof MessageBody.GiftMessage);
         room.giftPopupContent.findViewById(R.id.gift_close).performClick();
+        seeTheTeachersAnnotation(room, pictureShared, drawn);
         room.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Host.idle();
@@ -359,6 +369,49 @@ public class RoomMainActivityTest extends AppTest {
         room.messageEdit.setText("老师好");
         room.findViewById(R.id.sendMsg).performClick();
         assertEquals("您已被禁止发言", lastToast());
+    }
+
+    /**
+     * The teacher's picture reaches the student as the status callbacks pass it on, then the
+     * annotation's start, pen colour and strokes as the chat server does: the canvas lies over
+     * the picture and holds the stroke at the fractions the teacher drew it at, and draws it in
+     * the teacher's colour.
+     */
+    private static void seeTheTeachersAnnotation(RoomMainActivity room, List<String> picture, List<float[]> drawn) throws Exception {
+        picture.forEach(message -> StatusCallbackUnit.p2all_msg(1001, message, message.length()));
+        ImageView shared = (ImageView) room.findViewById(R.id.surfaceImg2);
+        waitFor(() -> shared.getDrawable() != null && shared.getDrawable().getIntrinsicWidth() == 8 && shared.isShown());   // turned
+        waitUntilSubscribed(room);
+        deliver(sent("1001", 101, 104, 100).stream().filter(r -> !r.getAsJsonObject("message").has("board")).collect(Collectors.toList()));
+        SharedOnclick annotation = room.sharedOnclick;
+        waitFor(() -> annotation.m_view != null && annotation.m_view.shapeList.size() == 1);
+        assertEquals(place(shared), place(annotation.m_view));
+        assertEquals(drawn.stream().map(Arrays::toString).collect(Collectors.toList()),
+                annotation.m_view.shapeList.get(0).mPath.getPathPoints().stream().map(Arrays::toString).collect(Collectors.toList()));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(annotation.m_view.getWidth(), annotation.m_view.getHeight(), Bitmap.Config.ARGB_8888));
+        annotation.m_view.draw(canvas);
+        assertEquals(1, shadowOf(canvas).getPathPaintHistoryCount());
+        assertEquals(0xff8000ff, shadowOf(canvas).getDrawnPathPaint(0).getColor());
+    }
+
+    /** What the user's room sent to all through the status server, of the types, oldest first. */
+    private static List<String> sentToAll(String... typeIds) {
+        return ShadowLog.getLogsForTag("StatusCallbackUnit").stream().map(log -> log.msg).filter(msg -> msg.startsWith("p2all_msg="))
+                .map(msg -> msg.substring("p2all_msg=".length()))
+                .filter(msg -> Arrays.stream(typeIds).anyMatch(typeId -> msg.contains("\"typeId\":\"" + typeId + "\""))).collect(Collectors.toList());
+    }
+
+    /** Where the view lies on the screen. */
+    private static List<Integer> place(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return Arrays.asList(at[0], at[1]);
+    }
+
+    /** Whether the whole of the view shows on the screen. */
+    private static boolean wholeOnScreen(View view) {
+        Rect shown = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
     }
 
     /** The title and text of the class announcement that the room menu shows, on a panel of its own. */
@@ -477,12 +530,12 @@ public class RoomMainActivityTest extends AppTest {
     /**
      * A tap on the full-screen control lays the main view over the room's width, hiding the side
      * panels, and the tap on back (on the screen once annotations are redrawn) brings it back
-     * beside them at their widths.
+     * beside them at their widths, at the size it had, wholly on the screen.
      */
     private static void fullScreenAndBack(RoomMainActivity room, View control, View back) {
         View main = room.mainSurfaceLayout;
-        int width = main.getWidth(), side = room.layoutRightTop.getWidth();
-        assertTrue(onScreen(control) && width < room.rootView.getWidth());
+        int width = main.getWidth(), height = main.getHeight(), side = room.layoutRightTop.getWidth();
+        assertTrue(onScreen(control) && width < room.rootView.getWidth() && wholeOnScreen(main));
         control.performClick();
         Host.idle();
         assertEquals(room.rootView.getWidth(), main.getWidth());
@@ -491,6 +544,8 @@ public class RoomMainActivityTest extends AppTest {
         back.performClick();
         waitFor(() -> onScreen(control));
         assertEquals(width, main.getWidth());
+        assertEquals(height, main.getHeight());
+        assertTrue(wholeOnScreen(main));
         assertEquals(side, room.layoutRightTop.getWidth());
     }
 
