@@ -1148,7 +1148,8 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 	 * board takes its own and says so. The annotation (TagMessageHandler) reads the same typeIds,
 	 * so the board marks what it sends; the apply list's answer (107) is the board's while this
 	 * user's request for the board waits (its button's tag set), and an entering user's request
-	 * for what is drawn (108, sent unmarked) while nothing is shared, as the board is shown then.
+	 * for what is drawn (108, sent unmarked) while nothing is shared, as the board is shown then
+	 * (not once the room is left and its status gone: the entering user's own 108 may land then).
 	 * A start (101: its sender holds the tag), a grant or what a shown board holds (109; "-1" from
 	 * a hidden one) shows the board, and a grant's start is told to the room.
 	 */
@@ -1157,7 +1158,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		int typeId = json.optInt("typeId");
 		boolean granted = typeId == 107 && json.optInt("content") == 1;
 		if (!json.has("board") && !(typeId == 107 && board.getTag() != null)
-				&& !(typeId == 108 && "-1".equals(statusCallback.getCurrShareUserId()))) {
+				&& !(typeId == 108 && statusCallback != null && "-1".equals(statusCallback.getCurrShareUserId()))) {
 			return false;
 		}
 		if (typeId == 101) {
