@@ -147,6 +147,13 @@ public abstract class AppTest {
         return top;
     }
 
+    /** Where the view lies in the window. */
+    protected static Rect frame(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     private static boolean opaque(View root) {
         return root.getBackground() instanceof ColorDrawable && ((ColorDrawable) root.getBackground()).getAlpha() == 255;
     }

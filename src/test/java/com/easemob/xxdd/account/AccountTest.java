@@ -1,7 +1,6 @@
 package com.easemob.xxdd.account;
 
 import android.app.Activity;
-import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -55,13 +54,6 @@ abstract class AccountTest extends AppTest {
 
     static String text(Activity main, Class<? extends Fragment> screen, int id) {
         return ((TextView) on(main, screen, id)).getText().toString();
-    }
-
-    /** Where the view lies in the window. */
-    static Rect frame(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     /**

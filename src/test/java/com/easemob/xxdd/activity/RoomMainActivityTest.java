@@ -151,27 +151,27 @@ public class RoomMainActivityTest extends AppTest {
     /**
      * The teacher enters the class (the media library reports the entry; the name and the newest
      * announcement show), starts it (the status server acknowledges; the tools button is the
-     * teacher's, 教学工具), takes the video to full screen and back with 全屏 (qp, then a tap on
-     * the video) and with bz_qp, sends a message to all that the chat list shows as text alone,
-     * shares a picture from the album that shows and turns it (the turn goes out to all and,
-     * coming back through the status callbacks, turns the picture shown), annotates it with a pen
-     * colour picked on the colour ring (the canvas then draws with it; it lies over the picture,
-     * wholly on the screen) and, after a stroke, takes it to full screen and back with its
-     * toolbar's 全屏 (the video's hidden), shares a template in
-     * its place (it can't be turned), takes the blackboard and puts it away, and leaves while the
-     * class runs. A student who joined and follows it enters (the menu says it is followed; a tap
-     * unfollows), takes the video to full screen and back as the teacher did, raises a hand (the
-     * hand button goes down and the count shows it; once the chat server has passed it round, the
-     * members' red dot shows), sends a picture from the album to the chat, asks for the board,
-     * tries its 全屏 and draws on it once granted, asks to share, gives the teacher a gift (the
-     * balance drops), sees the teacher's picture and annotation, and leaves with back, rating the
-     * class. The teacher comes back to the running class and draws on the board, which answers with its stroke the request for it that
-     * the student's room sent the teacher on entering; the student enters late and sees the
-     * stroke on the board. The teacher comes back once more, the student still in on another
-     * device: the request to share is waiting; the teacher grants the student's request for the
-     * board and sees what the student drew, mutes the student and lets them speak again, stops
-     * the class, and opens a courseware row, which the room hands back to its opener. Muted again,
-     * the student comes back to the class but may not speak.
+     * teacher's, 教学工具), takes the video to full screen and back with 全屏 (qp, then a tap on the
+     * video) and with bz_qp, sends a message to all that the chat list shows as text alone, shares
+     * a picture from the album that shows and turns it (the turn goes out to all and, coming back
+     * through the status callbacks, turns the picture shown), annotates it with a pen colour picked
+     * on the colour ring (the canvas then draws with it; it lies over the picture, wholly on the
+     * screen) and, after a stroke, takes it to full screen and back with its toolbar's 全屏 (the
+     * video's hidden), shares a template in its place (it can't be turned), takes the blackboard
+     * and puts it away, and leaves while the class runs. A student who joined and follows it enters
+     * (the menu says it is followed; a tap unfollows), takes the video to full screen and back as
+     * the teacher did, raises a hand (the hand button goes down and the count shows it; once the
+     * chat server has passed it round, the members' red dot shows), sends a picture from the album
+     * to the chat, asks for the board, tries its 全屏 and draws on it once granted, asks to share,
+     * gives the teacher a gift (the balance drops), sees the teacher's picture and annotation, and
+     * leaves with back, rating the class. The teacher comes back to the running class and draws on
+     * the board, which answers with its stroke the request for it that the student's room sent the
+     * teacher on entering; the student enters late and sees the stroke on the board. The teacher
+     * comes back once more, the student still in on another device: the request to share is
+     * waiting; the teacher grants the student's request for the board and sees what the student
+     * drew, mutes the student and lets them speak again, stops the class, and opens a courseware
+     * row, which the room hands back to its opener. Muted again, the student comes back to the
+     * class but may not speak.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
@@ -231,7 +231,7 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals(View.GONE, room.anticlockwiseButton.getVisibility());
         stroke(annotation.m_view);
         assertEquals(1, annotation.m_view.shapeList.size());
-        assertEquals(place(shared), place(annotation.m_view));   // the canvas lies over the picture
+        assertEquals(frame(shared), frame(annotation.m_view));   // the canvas lies over the picture
         assertTrue(wholeOnScreen(annotation.m_view));   // each stroke drawn on it shows
         List<float[]> drawn = annotation.m_view.shapeList.get(0).mPath.getPathPoints();
         fullScreenAndBack(room, toolbarFullScreen, toolbarFullScreen);
@@ -385,7 +385,7 @@ public class RoomMainActivityTest extends AppTest {
         deliver(sent("1001", 101, 104, 100).stream().filter(r -> !r.getAsJsonObject("message").has("board")).collect(Collectors.toList()));
         SharedOnclick annotation = room.sharedOnclick;
         waitFor(() -> annotation.m_view != null && annotation.m_view.shapeList.size() == 1);
-        assertEquals(place(shared), place(annotation.m_view));
+        assertEquals(frame(shared), frame(annotation.m_view));
         assertEquals(drawn.stream().map(Arrays::toString).collect(Collectors.toList()),
                 annotation.m_view.shapeList.get(0).mPath.getPathPoints().stream().map(Arrays::toString).collect(Collectors.toList()));
         Canvas canvas = new Canvas(Bitmap.createBitmap(annotation.m_view.getWidth(), annotation.m_view.getHeight(), Bitmap.Config.ARGB_8888));
@@ -399,13 +399,6 @@ public class RoomMainActivityTest extends AppTest {
         return ShadowLog.getLogsForTag("StatusCallbackUnit").stream().map(log -> log.msg).filter(msg -> msg.startsWith("p2all_msg="))
                 .map(msg -> msg.substring("p2all_msg=".length()))
                 .filter(msg -> Arrays.stream(typeIds).anyMatch(typeId -> msg.contains("\"typeId\":\"" + typeId + "\""))).collect(Collectors.toList());
-    }
-
-    /** Where the view lies on the screen. */
-    private static List<Integer> place(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return Arrays.asList(at[0], at[1]);
     }
 
     /** Whether the whole of the view shows on the screen. */
