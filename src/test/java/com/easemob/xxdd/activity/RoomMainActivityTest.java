@@ -154,12 +154,13 @@ public class RoomMainActivityTest extends AppTest {
      * teacher's, 教学工具), takes the video to full screen and back with 全屏 (qp, then a tap on the
      * video) and with bz_qp, sends a message to all that the chat list shows as text alone, shares
      * a picture from the album that shows and turns it (the turn goes out to all and, coming back
-     * through the status callbacks, turns the picture shown), annotates it with a pen colour picked
-     * on the colour ring (the canvas then draws with it; it lies over the picture, wholly on the
-     * screen) and, after a stroke, takes it to full screen and back with its toolbar's 全屏 (the
-     * video's hidden), shares a template in its place (it can't be turned), takes the blackboard
-     * and puts it away, and leaves while the class runs. A student who joined and follows it enters
-     * (the menu says it is followed; a tap unfollows), takes the video to full screen and back as
+     * through the status callbacks, turns the picture shown), annotates it (a finger on bz_qp,
+     * which lies over the canvas, takes it to full screen and back and sends the class no
+     * stroke) with a pen colour picked on the colour ring (the canvas then draws with it; it lies
+     * over the picture, wholly on the screen) and, after a stroke, takes it to full screen and
+     * back with its toolbar's 全屏 (the video's hidden), shares a template in its place (it can't
+     * be turned), takes the blackboard and puts it away, and leaves while the class runs. A
+     * student who joined and follows it enters (the menu says it is followed; a tap unfollows), takes the video to full screen and back as
      * the teacher did, raises a hand (the hand button goes down and the count shows it; once the
      * chat server has passed it round, the members' red dot shows), sends a picture from the album
      * to the chat, asks for the board, tries its 全屏 and draws on it once granted, asks to share,
@@ -215,6 +216,7 @@ public class RoomMainActivityTest extends AppTest {
                 return annotation.m_view != null;   // the annotation room's echo set the canvas up
             }
         });
+        fullScreenAndBack(room, room.fullscreenButton, room.fullscreenButton);   // bz_qp lies over the canvas
         View colorButton = room.annotationLayout.findViewById(R.id.button_color);
         colorButton.performClick();
         AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
@@ -225,6 +227,8 @@ public class RoomMainActivityTest extends AppTest {
         Host.idle();
         assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
         assertEquals(0xff8000ff, ((ColorDrawable) colorButton.getBackground()).getColor());
+        waitFor(() -> !sent("1001", 104).isEmpty());   // the pen's colour went out after the taps on bz_qp, which sent no stroke before it
+        assertEquals(104, sent("1001", 100, 104).get(0).getAsJsonObject("message").get("typeId").getAsInt());
         // the toolbar's 全屏 shows, and the video's own (anticlockwiseButton, outside the toolbar) not
         View toolbarFullScreen = room.annotationLayout.findViewById(R.id.iv_isfullscreen);
         assertTrue(onScreen(toolbarFullScreen));
@@ -520,6 +524,13 @@ public class RoomMainActivityTest extends AppTest {
         return view.isShown() && view.getGlobalVisibleRect(new Rect());
     }
 
+    /** A finger on the middle of the view, given to the window, so that whatever lies over it there takes it. */
+    private static void tap(View view) {
+        Rect at = frame(view);
+        Touch.tap(view.getRootView(), at.exactCenterX(), at.exactCenterY());
+        Host.idle();
+    }
+
     /**
      * A tap on the full-screen control lays the main view over the room's width, hiding the side
      * panels, and the tap on back (on the screen once annotations are redrawn) brings it back
@@ -529,12 +540,11 @@ public class RoomMainActivityTest extends AppTest {
         View main = room.mainSurfaceLayout;
         int width = main.getWidth(), height = main.getHeight(), side = room.layoutRightTop.getWidth();
         assertTrue(onScreen(control) && width < room.rootView.getWidth() && wholeOnScreen(main));
-        control.performClick();
-        Host.idle();
+        tap(control);
         assertEquals(room.rootView.getWidth(), main.getWidth());
         assertEquals(View.GONE, room.layoutRightTop.getVisibility());
         waitFor(() -> onScreen(back));
-        back.performClick();
+        tap(back);
         waitFor(() -> onScreen(control));
         assertEquals(width, main.getWidth());
         assertEquals(height, main.getHeight());
