@@ -160,19 +160,19 @@ public class RoomMainActivityTest extends AppTest {
      * over the picture, wholly on the screen) and, after a stroke, takes it to full screen and
      * back with its toolbar's 全屏 (the video's hidden), shares a template in its place (it can't
      * be turned), takes the blackboard and puts it away, and leaves while the class runs. A
-     * student who joined and follows it enters (the menu says it is followed; a tap unfollows), takes the video to full screen and back as
-     * the teacher did, raises a hand (the hand button goes down and the count shows it; once the
-     * chat server has passed it round, the members' red dot shows), sends a picture from the album
-     * to the chat, asks for the board, tries its 全屏 and draws on it once granted, asks to share,
-     * gives the teacher a gift (the balance drops), sees the teacher's picture and annotation, and
-     * leaves with back, rating the class. The teacher comes back to the running class and draws on
-     * the board, which answers with its stroke the request for it that the student's room sent the
-     * teacher on entering; the student enters late and sees the stroke on the board. The teacher
-     * comes back once more, the student still in on another device: the request to share is
-     * waiting; the teacher grants the student's request for the board and sees what the student
-     * drew, mutes the student and lets them speak again, stops the class, and opens a courseware
-     * row, which the room hands back to its opener. Muted again, the student comes back to the
-     * class but may not speak.
+     * student who joined and follows it enters (the menu says it is followed; a tap unfollows),
+     * takes the video to full screen and back as the teacher did, raises a hand (the hand button
+     * goes down and the count shows it; once the chat server has passed it round, the members'
+     * red dot shows), sends a picture from the album to the chat, asks for the board, tries its
+     * 全屏 and draws on it once granted, asks to share, gives the teacher a gift (the balance
+     * drops), sees the teacher's picture and annotation, and leaves with back, rating the class.
+     * The teacher comes back to the running class and draws on the board, which answers with its
+     * stroke the request for it that the student's room sent the teacher on entering; the student
+     * enters late and sees the stroke on the board. The teacher comes back once more, the student
+     * still in on another device: the request to share is waiting; the teacher grants the student's
+     * request for the board and sees what the student drew, mutes the student and lets them speak
+     * again, stops the class, and opens a courseware row, which the room hands back to its opener.
+     * Muted again, the student comes back to the class but may not speak.
      */
     @Test
     public void teacherRunsTheClassAndAStudentRaisesAHand() throws Exception {
