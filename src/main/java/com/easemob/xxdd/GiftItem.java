@@ -118,11 +118,23 @@ public class GiftItem {
 
         @Override
         public void show() {
+            EditText input = (EditText) findViewById(R.id.giftNumber);
+            if (null != input) {
+                giftNumberInput = input;
+            }
             if(null!=giftNumberInput){
                 giftNumberInput.setText("");
             }
             selectedProductId = "";
             super.show();
+        }
+
+        @Override
+        protected void onStop() {
+            if (null != giftNumberInput && giftNumberInput == findViewById(R.id.giftNumber)) {
+                giftNumberInput = null;
+            }
+            super.onStop();
         }
 
         public GiftDialog(Context context) {
