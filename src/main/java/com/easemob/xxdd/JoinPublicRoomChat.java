@@ -55,6 +55,7 @@ public class JoinPublicRoomChat {
 		try {
 			isclientReset = false;
 			runFlag = true;
+			h.removeCallbacksAndMessages(null);
 			if (socket != null && !socket.isClosed()) {
 				socket.close();
 				socket = null;
@@ -176,6 +177,9 @@ public class JoinPublicRoomChat {
 												}
 											}
 											index++;
+										}
+										if (mString == null && isclientReset) {
+											h.sendEmptyMessageDelayed(1, 500);
 										}
 									} catch (Exception e) {
 										Log.e("JoinPublicRoomChat", "收到房间的消息eee=");
