@@ -286,7 +286,13 @@ public class ListItem {
                             }
                             // Cost is unit price × count, e.g. price "10" and count "3" give 30.
                             // The price must be a whole number for parseInt.
-                            int money = (Integer.parseInt(CustomDialog.currMoney))*(Integer.parseInt(gitNumber));
+                            int money;
+                            try {
+                                money = (Integer.parseInt(CustomDialog.currMoney))*(Integer.parseInt(gitNumber));
+                            } catch (NumberFormatException e) {
+                                ToastUtils.getToastUtils().showToast(context, "赠送失败");
+                                return;
+                            }
                             double investOrPay = money;
 
                             // The balance is read again at click time because an earlier send may
