@@ -95,7 +95,7 @@ public class PublicApplication extends Application {
     }
 
     final void finishActivities(){
-        for (int i=activities.size()-1;i>0;i--) {
+        for (int i=activities.size()-1;i>=0;i--) {
             if (null != activities.get(i)) {
                 activities.get(i).finish();
             }
