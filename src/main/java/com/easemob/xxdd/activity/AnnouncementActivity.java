@@ -63,7 +63,7 @@ public class AnnouncementActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) { 
 			this.back();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public void showAnnouncement(AnnouncementData data) {
