@@ -9,6 +9,8 @@ import com.easemob.xxdd.api.UserApi;
 import com.easemob.xxdd.util.HTTPUtil;
 import com.easemob.xxdd.view.Bimp;
 
+import android.widget.Toast;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +49,8 @@ class AvatarUploadHandler extends Handler {
                                 editor.putString("imagePath", jsonobject.getString("filename").toString());
                                 editor.commit();
                             } catch (Exception e) {
+                                e.printStackTrace();
+                                Toast.makeText(mainActivity.context, "头像修改失败", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
