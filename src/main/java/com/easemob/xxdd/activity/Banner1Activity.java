@@ -293,7 +293,7 @@ public class Banner1Activity extends BaseActivity implements View.OnClickListene
         SpannableString string = new SpannableString("免费领取价值200元的试听课");
         string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)), 0, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.orange)), 6, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)), 9, string.length()-1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_black)), 9, string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(string);
     }
 
