@@ -328,6 +328,12 @@ public class CoursewarePlayActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		if (player != null) {
+			player.stopFlag = false;
+			player.stop();
+			player.onDestroy();
+			player = null;
+		}
 		super.onDestroy();
 	}
 
@@ -371,7 +377,7 @@ public class CoursewarePlayActivity extends FragmentActivity implements View.OnC
 			// 更新按钮状态
 			playBtn.setImageDrawable(getResources().getDrawable(
 					R.drawable.stop_play));
-			playBtn.setTag("stop");
+			playBtn.setTag("play");
 			player.play();
 		}
 	}
