@@ -123,9 +123,10 @@ public class DlsqActivity extends BaseActivity {
 		if (str == null) {
 			ret = "";
 		} else {
-			for (int i = str.length() - 1; i > 0; i++) {
+			for (int i = str.length() - 1; i >= 0; i--) {
 				char ch = str.charAt(i);
 			}
+			ret = str;
 			
 		}
 		return ret;
@@ -180,7 +181,7 @@ public class DlsqActivity extends BaseActivity {
 			System.exit(0);
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void openAgreement(View view){
