@@ -44,6 +44,14 @@ public class DynamicInfoActivity extends BaseActivity {
 		
 	}
 
+	@Override
+	public void onDestroy() {
+		if (layout == findViewById(R.id.sendLayot)) {
+			layout = null;
+		}
+		super.onDestroy();
+	}
+
 	@JavascriptInterface
 	public void back() {
 		setResult(3);

@@ -11,6 +11,9 @@ class DynamicInfoHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		DynamicInfoActivity.layout.setVisibility(View.VISIBLE);
+		// The layout is dropped when its screen is destroyed; a message still queued then does nothing.
+		if (DynamicInfoActivity.layout != null) {
+			DynamicInfoActivity.layout.setVisibility(View.VISIBLE);
+		}
 	}
 }
