@@ -1,6 +1,7 @@
 package com.easemob.xxdd.activity;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.easemob.xxdd.api.ForumApi;
 import com.easemob.xxdd.util.FileUtils;
@@ -42,10 +43,12 @@ class DynamicUploadThread extends Thread {
             try {
                 String res = HTTPUtil.upFile(params, files, SendDynamicActivity.context);
                 JSONObject jsonObj = new JSONObject(res);
-                // The server's returned filename becomes a relative img path. A failed upload is
-                // skipped, so the post can hold fewer images than were picked.
+                // The server's returned filename becomes a relative img path. A failed upload ends
+                // the send without a post, as for camera photos below.
                 url.append("<p><img src=\"../../uds/upload/" + jsonObj.getString("filename") + "\" title=\"" + jsonObj.getString("filename") + "\" alt=\"" + jsonObj.getString("filename") + "\"/></p>");
             } catch (Exception e) {
+                uploadFailed(e);
+                return;
             }
         }
         Set<String> keySet = SendDynamicActivity.imageMap.keySet();
@@ -61,9 +64,11 @@ class DynamicUploadThread extends Thread {
                 JSONObject jsonObj = new JSONObject(res);
                 url.append("<p><img src=\"../../uds/upload/" + jsonObj.getString("filename") + "\" title=\"" + jsonObj.getString("filename") + "\" alt=\"" + jsonObj.getString("filename") + "\"/></p>");
             } catch (Exception e) {
+                uploadFailed(e);
+                return;
             }
         }
-        // The post is sent even if every upload failed. Album images come before camera photos.
+        // Album images come before camera photos.
         ForumApi.addForum(sendActivity.getIntent().getExtras().getString("roomId"), sendActivity.getIntent().getExtras().getString("globalId"), sendActivity.titleEdit.getText().toString(),
                 url.toString(), SendDynamicActivity.context);
         if (sendActivity.loadingDialog != null && sendActivity.loadingDialog.isShowing()) {
@@ -71,5 +76,19 @@ class DynamicUploadThread extends Thread {
         }
         // what -1 lets the result handler finish the activity.
         sendActivity.uiHandler.sendEmptyMessage(-1);
+    }
+
+    /** A picture that did not upload ends the send: the dialog closes and the user may send again. */
+    private void uploadFailed(Exception e) {
+        e.printStackTrace();
+        if (sendActivity.loadingDialog != null && sendActivity.loadingDialog.isShowing()) {
+            sendActivity.loadingDialog.dismiss();
+        }
+        sendActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(sendActivity, "图片上传失败，请重试", Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }
