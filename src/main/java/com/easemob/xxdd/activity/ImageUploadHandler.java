@@ -37,9 +37,9 @@ class ImageUploadHandler extends Handler {
 
                 File file = new File(FileUtils.SDPATH + RoomMainActivity.userPrefs.getString("globalId", "") + "/" + fileName);
                 File sourceFile = new File(Bimp.tempSelectBitmap.get(i).getImagePath());
-                // The image is copied only if no file of that name already exists in the user's
+                // The image is copied unless a file of that name and size is already in the user's
                 // folder under SDPATH.
-                if (!file.exists()) {
+                if (!file.exists() || file.length() != sourceFile.length()) {
                     File folder = new File(FileUtils.SDPATH + RoomMainActivity.userPrefs.getString("globalId", ""));
                     if (!folder.exists()) {
                         // mkdir creates just the last level, so SDPATH itself must already exist.
@@ -59,13 +59,8 @@ class ImageUploadHandler extends Handler {
                     }
                 }
 
-                if (file.exists()) {
-                    if (file.length() != sourceFile.length()) {
-                        SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
-                        fileName = file.getName() + format.format(new Date()) + "android";
-                        file.renameTo(new File(fileName));
-                    }
-
+                // A copy that failed or stopped short is not sent.
+                if (file.exists() && file.length() == sourceFile.length()) {
                     // Only the bare file name is passed on, not the full path.
                     activity.sendImageMessage(fileName);
                 }
