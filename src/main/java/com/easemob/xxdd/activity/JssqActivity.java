@@ -191,7 +191,7 @@ public class JssqActivity extends Activity implements CallbackBundle {
 	}
 
 	public String toEmptyIfNull(String str) {
-		String result = null;
+		String result = str;
 		if (str == null) {
 			result = "";
 		} else {
@@ -241,7 +241,7 @@ public class JssqActivity extends Activity implements CallbackBundle {
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void openAgreement(View v) {
@@ -298,7 +298,7 @@ public class JssqActivity extends Activity implements CallbackBundle {
 
 	private boolean validatePhone(String mobiles) {
 		boolean result = false;
-		Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		Pattern p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 		boolean matches = p.matcher(mobiles).matches();
 		if (mobiles.trim().equals("")) {
 			ToastCommom.createToastConfig().ToastShow(getApplicationContext(),
