@@ -51,8 +51,7 @@ public class LaunchActivity extends BaseActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // onResume follows onRestart, so when checkAllPermissions is true tryLogign is started
-        // twice.
+        // onResume follows onRestart; tryLogign starts only one lookup per screen.
         tryLogign();
     }
 
@@ -73,6 +72,10 @@ public class LaunchActivity extends BaseActivity {
     }
 
     private void tryLogign() {
+        // Each lookup ends in startMainActivity, so a second one would open the main screen twice.
+        if (mCom.size() > 0) {
+            return;
+        }
         SharedPreferences sp = getSharedPreferences("userinfo",
                 Context.MODE_PRIVATE);
         String ticketId = sp.getString("ticketId", "");
@@ -94,7 +97,8 @@ public class LaunchActivity extends BaseActivity {
             @Override
             public void accept(JSONObject object) throws Exception {
 
-                // With a code other than 0, no branch runs and this screen stays open.
+                // findUserByTid gives null (an empty object here) for a code other than 0, so a
+                // code that is present is 0.
                 if (object.has("code")) {
                     int code = object.getInt("code");
                     if (code == 0) {//登录成功
