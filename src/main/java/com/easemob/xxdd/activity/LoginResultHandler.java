@@ -2,7 +2,6 @@ package com.easemob.xxdd.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.view.ToastCommom;
@@ -26,8 +25,11 @@ class LoginResultHandler extends Handler {
             activity.finish();
             return;
         }
-        ToastCommom.createToastConfig().ToastShow(activity, "登录失败，请重试");
-        Toast.makeText(activity, "登录失败，请重试", Toast.LENGTH_LONG).show();
+        String text = "登录失败，请重试";
+        if (message.obj instanceof CharSequence && ((CharSequence) message.obj).length() > 0) {
+            text = message.obj.toString();
+        }
+        ToastCommom.createToastConfig().ToastShow(activity, text);
         activity.findViewById(R.id.login_defeat).setVisibility(0);
     }
 }
