@@ -132,6 +132,16 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		PublicWay.activityList.remove(this);
+		if (frontImageView != null && frontImageView.getContext() == this)
+			frontImageView = null;
+		if (backImageView != null && backImageView.getContext() == this)
+			backImageView = null;
+		super.onDestroy();
+	}
+
 	private void initGradeViews(){
 		for (String item : resources.getStringArray(R.array.grade)) {
 			TextView textview = new TextView(this);
@@ -198,6 +208,7 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 				JSONArray array = (JSONArray) object.get("list");
 				String nickName = "";
 				for (int i = 0; i < array.length(); i++) {
+					nickName = "";
 					JSONObject item = (JSONObject) array.get(i);
 					if (!item.isNull("nickName") && !item.getString("nickName").equals(""))
 						nickName = item.getString("nickName");
@@ -248,7 +259,7 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 		}
 		for (int i = s.length() - 1; i > 0; i--)
 			s.charAt(i);
-		return null;
+		return s;
 	}
 
 	public void openCamera(){
@@ -295,8 +306,8 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 	 
 	@Override	
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes every activity in PublicWay.activityList, not just this one. Every key
-		// event is reported as consumed.
+		// Back finishes every activity in PublicWay.activityList, not just this one. Other keys
+		// get the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			for (int i = 0; i < PublicWay.activityList.size(); i++) {
 				if (null != PublicWay.activityList.get(i)) {
@@ -305,7 +316,7 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void openAgreement(View view) {
@@ -499,7 +510,7 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 		Pattern p = null;
 		Matcher m = null;
 		// Requires 11 characters starting with 1, with the second character taken from the class.
-		p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$"); // 验证手机号
+		p = Pattern.compile("^[1][34578][0-9]{9}$"); // 验证手机号
 		m = p.matcher(phone);
 		result = m.matches();
 		// Emptiness is tested first, then length, then the pattern, so the user sees the most
