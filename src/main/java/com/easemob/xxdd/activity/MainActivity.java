@@ -214,6 +214,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     				JSONObject json=new JSONObject(filename);
     				UserApi.update(sharedPreferences.getString("ticketId", ""),	sharedPreferences.getString("globalId", ""),null,null, null,json.getString("filename"),	null, context);  
     			} catch (Exception e) {
+    				e.printStackTrace();
+    				ToastCommom.createToastConfig().ToastShow(context, "头像上传失败");
     			}  
     		}
     		break;
@@ -306,6 +308,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 					jrswip.setVisibility(View.GONE);
 					nodata.setVisibility(View.VISIBLE);
 				}else{
+					jrswip.setVisibility(View.VISIBLE);
+					nodata.setVisibility(View.GONE);
 					if(json.getInt("pageNo")!=json.getInt("totalPages")&&json.getInt("totalPages")!=0){
 						jrlv.setLoadMoreListen(new IndexListListener(this,"jr"));
 						jrswip.setOnRefreshListener(new IndexListListener(this,"jr"));
