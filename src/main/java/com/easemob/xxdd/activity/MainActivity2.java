@@ -82,8 +82,8 @@ public class MainActivity2 extends BaseActivity {
 				params.put("strParamName", "strParamValue");
 				Map<String, File> filePram = new HashMap<String, File>();
 				filePram.put(fileName + ".jpg", new File(filePath));
-				// Any failure in the upload, the JSON parsing or the update is swallowed, and the
-				// user gets no message.
+				// Any failure in the upload, the JSON parsing or the update shows the user a short
+				// message.
 				try {
 					// 调用文件上传方法
 					String response = HTTPUtil.upFile(params, filePram, this);
@@ -95,7 +95,7 @@ public class MainActivity2 extends BaseActivity {
 							res.getString("filename"), null, this);
 
 				} catch (Exception e) {
-
+					Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
