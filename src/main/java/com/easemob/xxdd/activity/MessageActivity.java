@@ -81,7 +81,7 @@ public class MessageActivity extends BaseActivity implements
 			}
 
 		} catch (Exception e) {
-           e.getMessage();
+           Toast.makeText(this, "加载失败，请点击加载更多重试", Toast.LENGTH_SHORT).show();
 		}
 	}
 
