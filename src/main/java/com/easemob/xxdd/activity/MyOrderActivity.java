@@ -295,6 +295,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			
 			hideLists();
 			completedLayout.setVisibility(View.VISIBLE);
+			pendingEmptyView.setVisibility(View.GONE);
 			
 			// With no rows, both layouts and the other tab's empty image are hidden, so only this
 			// tab's empty image is visible.
@@ -314,6 +315,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			
 			hideLists();
 			pendingLayout.setVisibility(View.VISIBLE);
+			completedEmptyView.setVisibility(View.GONE);
 			
 			if(pendingOrders==null||pendingOrders.size()==0){
 				pendingEmptyView.setVisibility(View.VISIBLE);
