@@ -54,12 +54,11 @@ public class MyRoomActivity extends BaseActivity{
 			// Only roleId "4" gets the own-room section. All other roles have myLayout hidden.
 			if (prefs.getString("roleId", "").equals("4")) {
 				JSONObject res = RoomApi.findRoomByGlobalId(prefs.getString("globalId", ""), this);
+				// No reply shows no own room; the joined rooms below are still loaded. A missing
+				// "code" is treated the same as "0", which means success. Any other code shows the
+				// server's "msg" as a toast.
 				if (res == null) {
-					return;
-				}
-				// A missing "code" is treated the same as "0", which means success. Any other code
-				// shows the server's "msg" as a toast.
-				if (res.isNull("code") || res.get("code").toString().equals("0")) {
+				} else if (res.isNull("code") || res.get("code").toString().equals("0")) {
 					findViewById(R.id.wdbj).setOnClickListener(new RoomClickListener(res.getString("id"), prefs.getString("globalId", "")));
 					// The remote URL and the local cache path are built from the same "imagePath".
 					ImageLoader.getBitmap(
@@ -88,16 +87,20 @@ public class MyRoomActivity extends BaseActivity{
 			} else {
 				findViewById(R.id.myLayout).setVisibility(View.GONE);
 			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 
 			List<Map<String, Object>> rooms = new ArrayList<Map<String, Object>>();
 			roomListLayout = (LinearLayout) findViewById(R.id.jrList);
-			// If anything in the own-room part throws, the catch below skips this joined-rooms
-			// list entirely.
+			// A failure in the own-room part does not skip this joined-rooms list.
 			JSONObject res = RoomApi.findMyJoinRooms(prefs.getString("globalId", ""), this,"10","1");
 			if (res != null) {
 				if (res.isNull("code") || res.get("code").toString().equals("0")) {
 					JSONArray arry = (JSONArray) res.get("rows");
 					for (int a = 0; a < arry.length(); a++) {
+						try {
 						JSONObject o = (JSONObject) arry.get(a);
 						// only rooms that carry a status other than 1 are listed
 						if(!o.has("status") || o.getInt("status") == 1) continue;
@@ -130,6 +133,9 @@ public class MyRoomActivity extends BaseActivity{
 						// Each joined room is added as its own row, filling the width and wrapping
 						// its content height.
 						roomListLayout.addView(view,new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				} else {
 					ToastCommom.createToastConfig().ToastShow(this, "" + res.getString("msg"));
