@@ -253,7 +253,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		 // Computed on every tap, before the switch, so the balance checks and the Alipay amount
 		 // use the current quantity times unitPrice.
-		 xjj = Integer.valueOf(number.getText().toString())*unitPrice ;
+		 try {
+			 xjj = Integer.valueOf(number.getText().toString())*unitPrice ;
+		 } catch (NumberFormatException e) {
+			 ToastCommom.createToastConfig().ToastShow(this, "请输入数量");
+			 return;
+		 }
 		switch (v.getId()) {
 		case R.id.wxBtn://微信
 			pay="wx";
