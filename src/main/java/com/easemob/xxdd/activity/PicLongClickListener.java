@@ -7,6 +7,7 @@ import android.widget.ImageView;
 class PicLongClickListener implements OnLongClickListener {
     final SendPicImageHandler imageHandler;
     private final ImageView imageView;
+    private final Object item = SendPicActivity.imageItem;
 
 	PicLongClickListener(SendPicImageHandler sendPicImageHandler, ImageView imageView) {
 		this.imageHandler = sendPicImageHandler;
@@ -18,7 +19,7 @@ class PicLongClickListener implements OnLongClickListener {
 	 * click from following.
 	 */
 	public boolean onLongClick(View v) {
-        SendPicActivity.imageItems.remove(SendPicActivity.imageItem);
+        SendPicActivity.imageItems.remove(item);
         SendPicActivity.imageGrid.removeView(imageView);
         SendPicActivity.picCount--;
         return true;
