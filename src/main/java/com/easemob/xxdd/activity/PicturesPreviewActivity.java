@@ -107,7 +107,6 @@ public class PicturesPreviewActivity extends BaseActivity implements View.OnClic
 					finish();
 				}else if (viewList.size()>1) {
 					int cur_index=galleryPager.getCurrentItem();
-					adapter.removeViewAt(galleryPager, cur_index, null);
 					final ZoomImageView photoView = (ZoomImageView) viewList.get(cur_index);
 					isDelSuccess = false;
 					try {
@@ -126,6 +125,7 @@ public class PicturesPreviewActivity extends BaseActivity implements View.OnClic
 					}
 					
 					if(isDelSuccess){
+						adapter.removeViewAt(galleryPager, cur_index, null);
 						viewList.remove(cur_index);
 						adapter.setViews(viewList);
 						adapter.notifyDataSetChanged();
@@ -144,9 +144,7 @@ public class PicturesPreviewActivity extends BaseActivity implements View.OnClic
 	 @Override
 	protected void onDestroy() {
 			super.onDestroy();
-			if (PublicWay.activityList.size()>0&&PublicWay.activityList.get(0) instanceof PicturesPreviewActivity) {
-				PublicWay.activityList.remove(0);
-			}
+			PublicWay.activityList.remove(this);
 	}
 	 /**
 	  * 注：实例化ViewPagerFixed适配器
