@@ -57,6 +57,14 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 		accountText.setText(account);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (context == this) {
+			context = null;
+		}
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		amount5=(TextView) findViewById(R.id.je5);
 		amount5.setOnClickListener(this);
