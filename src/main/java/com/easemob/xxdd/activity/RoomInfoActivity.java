@@ -140,11 +140,12 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
 		json = RoomApi.findRoomByRoomId(roomId, context);
 		if(json != null){
 			try {
-					// A status of "1" ends the screen with a frozen-room toast. finish() does not
-					// return, so the openStyle branch below still runs.
+					// A status of "1" ends the screen with a frozen-room toast. onCreate returns
+					// right after finish(), so the openStyle branch below is skipped.
 					if(json.has("status") && "1".equals(json.getString("status"))){
 					Toast.makeText(this, "房间已被冻结", Toast.LENGTH_SHORT).show();
 					finish();
+					return;
 				}
 			} catch (JSONException e) {
 			    e.printStackTrace();
