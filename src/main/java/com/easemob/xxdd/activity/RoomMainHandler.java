@@ -160,7 +160,8 @@ class RoomMainHandler extends Handler {
                 this.roomMainActivity.scrollImageLayout.setImageBitmap((Bitmap)msg.obj);
                 return;
             case 15:
-                // Same steps as 13, but from an absolute path and with no existence check.
+                // Same steps as 13, but from an absolute path, with no existence check, and the
+                // turn applied only to a newly decoded bitmap.
                 String filePath = msg.obj.toString();
                 this.roomMainActivity.scrollImageLayout.setVisibility(View.VISIBLE);
                 Bitmap decodedBitmap = BitmapFactory.decodeFile(filePath);
@@ -172,7 +173,7 @@ class RoomMainHandler extends Handler {
                     this.roomMainActivity.currentBitmap = decodedBitmap;
                 }
 
-                if(this.roomMainActivity.currentRotation != 0) {
+                if(decodedBitmap != null && this.roomMainActivity.currentRotation != 0) {
                     this.roomMainActivity.currentBitmap = ImageUtil.toturn(this.roomMainActivity.currentBitmap, this.roomMainActivity.currentRotation);
                 }
 
