@@ -645,7 +645,7 @@ class RoomMessageHandler extends Handler {
                 }
             }
         } catch (Exception e) {
-            Log.e("RoomMainActivity-2315", e.getMessage());
+            Log.e("RoomMainActivity-2315", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
     }
