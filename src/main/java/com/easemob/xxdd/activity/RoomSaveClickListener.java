@@ -47,14 +47,15 @@ class RoomSaveClickListener implements View.OnClickListener {
                 // gives "c.jpg".
                 files.put(RoomEditActivity.currentImage.getImagePath().substring(RoomEditActivity.currentImage.getImagePath().lastIndexOf("/") + 1), new File(RoomEditActivity.currentImage.getImagePath()));
 
-                // Upload failures are swallowed; imagePath stays null and the update goes on
-                // without a new image.
+                // An upload failure is reported to the user; the update goes on without a new
+                // image.
                 try {
                     String fileUpload = HTTPUtil.upFile(params, files, activity.context);
 
                     JSONObject root = new JSONObject(fileUpload);
                     imagePath = root.getString("filename");
                 } catch (Exception e) {
+                    Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 if (activity.imagePath != null) {
@@ -73,6 +74,7 @@ class RoomSaveClickListener implements View.OnClickListener {
                         JSONObject root = new JSONObject(fileUpload);
                         imagePath = root.getString("filename");
                     } catch (Exception e) {
+                        Toast.makeText(activity, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
