@@ -23,6 +23,7 @@ class SlideVerifyListener implements SeekBar.OnSeekBarChangeListener {
             activity.tv_seekBar.setVisibility(View.VISIBLE);
             activity.tv_seekBar.setTextColor(Color.GRAY);
             activity.tv_seekBar.setText("请按住滑块，拖动到最右边");
+            activity.isScuess = false;
         }
     }
 
@@ -33,8 +34,7 @@ class SlideVerifyListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Reaching the maximum sets verified. Nothing in this listener ever sets it back to false,
-        // even after the bar resets.
+        // Reaching the maximum sets verified. Releasing the bar short of the end sets it back to false.
         if (seekBar.getProgress() == seekBar.getMax()) {
             activity.tv_seekBar.setVisibility(View.VISIBLE);
             activity.tv_seekBar.setTextColor(Color.WHITE);
