@@ -33,8 +33,8 @@ class SliderVerifyListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Reaching the maximum sets verified. Nothing in this listener ever sets it back to false,
-        // even after the bar resets.
+        // Reaching the maximum sets verified. Any progress below the maximum sets it back to false,
+        // including after the bar resets.
         if (seekBar.getProgress() == seekBar.getMax()) {
             activity.tv_seekBar_1.setVisibility(View.VISIBLE);
             activity.tv_seekBar_1.setTextColor(Color.WHITE);
@@ -42,6 +42,7 @@ class SliderVerifyListener implements SeekBar.OnSeekBarChangeListener {
             activity.isScuess1 = true;
         } else {
             activity.tv_seekBar_1.setVisibility(View.INVISIBLE);
+            activity.isScuess1 = false;
         }
     }
 }
