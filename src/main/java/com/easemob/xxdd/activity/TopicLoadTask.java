@@ -41,7 +41,7 @@ class TopicLoadTask extends Thread {
                     if (data != null) {
                         for (TopicData i : data) {
                             i.setDay_month(i);
-                            if (TextUtils.isEmpty(this.activity.imagePath)) {
+                            if (!TextUtils.isEmpty(this.activity.imagePath)) {
                                 i.image_url = this.activity.imagePath;
                             }
                         }
