@@ -18,17 +18,17 @@ class WifiDisconnectReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// TYPE_MOBILE gives null on devices without mobile data, so no toast shows there.
+		// TYPE_MOBILE gives null on devices without mobile data; that counts as not connected.
 		ConnectivityManager conman = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mbNetworkInfo = conman
 				.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		NetworkInfo wifiNetworkInfo = conman
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		// Warns only when both network infos exist and neither is connected. Being on one network
+		// Warns only when the Wi-Fi info exists and no network is connected. Being on one network
 		// alone raises nothing.
-		if (mbNetworkInfo != null && wifiNetworkInfo != null
-				&& !mbNetworkInfo.isConnected()
+		if (wifiNetworkInfo != null
+				&& (mbNetworkInfo == null || !mbNetworkInfo.isConnected())
 				&& !wifiNetworkInfo.isConnected()) {
 			ToastCommom.createToastConfig().ToastShow(activity.context,
 					"您已断开Wifi连接，请连接Wifi网络后重新进入课堂");
