@@ -19,6 +19,7 @@ import com.easemob.xxdd.api.UserApi;
 import com.easemob.xxdd.model.data.MyInfoData;
 import com.easemob.xxdd.model.data.XqItemInfoData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -161,21 +162,22 @@ public class XqbgActivity extends Activity implements OnClickListener{
 	}
 	
 	/**
-	 * Any failure, including a null response, is swallowed and leaves the list unchanged.
+	 * Any failure, including a null response, is swallowed and leaves the list empty.
 	 */
 	protected void loadItems(String globalId,String roomId) {
+		items = new ArrayList<XqItemInfoData>();
 		try {
 			JSONObject json = RoomApi.getRoomReport(this, globalId, roomId);
 			if(json.has("rows")){
 				items = JSON.parseArray(json.getString("rows"), XqItemInfoData.class);
-				if (adapter != null) {
-					adapter.setItems(items);
-					adapter.notifyDataSetChanged();
-				}
 			}
 				
 		}catch(Exception e){
 			e.getMessage();
+		}
+		if (adapter != null) {
+			adapter.setItems(items);
+			adapter.notifyDataSetChanged();
 		}
 	}
 	
