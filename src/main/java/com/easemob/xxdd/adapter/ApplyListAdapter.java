@@ -87,6 +87,9 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 		viewHolder.uidView
 				.setText(items.get(position).get("uid").toString());
 
+		viewHolder.position = position;
+		viewHolder.rejectButton.setTag(viewHolder);
+		viewHolder.passButton.setTag(viewHolder);
 		viewHolder.rejectButton.setOnClickListener(this);
 		viewHolder.passButton.setOnClickListener(this);
 		
@@ -98,6 +101,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 	@Override
 	public void onClick(View view) {
 		RoomMainActivity activity = (RoomMainActivity) context;
+		ApplyViewHolder viewHolder = (ApplyViewHolder) view.getTag();
 		// The type text decides whether the buttons answer a share request or a hand-raise.
 		if(viewHolder.typeView.getText().equals("教学教具")){
 			// < ----拒绝、同意 分享-->
@@ -150,7 +154,7 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		
 		// Whatever the answer, the handled request leaves the list and the view is refreshed.
-		items.remove(getItem(lastPosition));
+		items.remove(getItem(viewHolder.position));
 		
 		this.notifyDataSetChanged();
 	}
@@ -166,6 +170,8 @@ public class ApplyListAdapter extends BaseAdapter implements View.OnClickListene
 		public Button rejectButton;
 		// 同意
 		public Button passButton;
+		// position of the bound item
+		public int position;
 
 	}
 }
