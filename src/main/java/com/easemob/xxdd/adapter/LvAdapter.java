@@ -219,17 +219,17 @@ public class LvAdapter {
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);// 对指定字符串部分设置颜色
 				zuJian.count1.setText(sps);
 
-				if (TextUtils.isEmpty((String) list.get(position).get("startTime"))) {
+				if (TextUtils.isEmpty((String) list.get(position).get("startTime1"))) {
 					zuJian.jx_start_time1.setText("开课时间待定");
 				} else {
-					zuJian.jx_start_time1.setText((String) list.get(position).get("startTime"));
+					zuJian.jx_start_time1.setText((String) list.get(position).get("startTime1"));
 				}
 				zuJian.level1.setText((String) list.get(position).get("level1") + "级");
 				zuJian.tag1.setText((String) list.get(position).get("tag1"));
 
 				zuJian.status1.setVisibility(View.VISIBLE);
-				// The right slot maps "0" and "1" like the left. "2" keeps whatever text and style
-				// the view already has, and any other value hides the badge.
+				// The right slot maps "0", "1" and "2" like the left, and any other value hides the
+				// badge.
 				if (list.get(position).get("status1").toString().equals("0")) {
 					zuJian.status1.setTextColor(context.getResources().getColor(R.color.b4b4b4));
 					zuJian.status1.setText("未开课");
@@ -238,10 +238,18 @@ public class LvAdapter {
 					zuJian.status1.setTextColor(context.getResources().getColor(R.color.b4b4b4));
 					zuJian.status1.setText("冻结");
 					zuJian.status1.setBackground(context.getResources().getDrawable(R.drawable.shape17));
-				} else if (!list.get(position).get("status1").toString().equals("2")) {
+				} else if (list.get(position).get("status1").toString().equals("2")) {
+					zuJian.status1.setTextColor(context.getResources().getColor(R.color.white));
+					zuJian.status1.setText("正在开课");
+					zuJian.status1.setBackground(context.getResources().getDrawable(R.drawable.shape16));
+				} else {
 					zuJian.status1.setVisibility(View.GONE);
 				}
 
+			} else {
+				zuJian.text_rl1.setVisibility(View.INVISIBLE);
+				zuJian.image_rl1.setVisibility(View.INVISIBLE);
+				zuJian.image1.setOnClickListener(null);
 			}
 
 			return convertView;
@@ -638,9 +646,10 @@ public class LvAdapter {
 									}
 								}
 
-								// Request failures are ignored, and no message is shown.
+								// Request failures show a network message.
 								@Override
 								public void onError(String errorMsg) {
+									ToastUtils.getToastUtils().showToast(context, "网络不给力");
 								}
 							});
 					// The dialog closes as soon as the request is sent, without waiting for its
