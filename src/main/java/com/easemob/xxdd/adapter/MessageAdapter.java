@@ -74,6 +74,7 @@ public class MessageAdapter extends BaseAdapter {
                 holder.badge.setVisibility(View.GONE);
             }
             holder.content.setText(messageInfo.content);
+            holder.checkBox.setOnCheckedChangeListener(null);
             holder.checkBox.setChecked(messageInfo.isCheck);
             // The listener is replaced on each bind so a toggle writes to the message currently
             // shown in this row.
