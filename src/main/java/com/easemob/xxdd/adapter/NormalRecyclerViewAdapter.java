@@ -131,6 +131,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
                     holder.tv1.setText("免费");
 
                     holder.tv2.setText(roomData2.usableNumbers<=0?"已报满":  "剩余"+roomData2.usableNumbers+"个名额" );
+                    holder.tv2.setVisibility(View.VISIBLE);
 
                     holder.tv3.setVisibility(View.GONE);
                     holder.tv4.setVisibility(View.GONE);
@@ -158,6 +159,7 @@ public class NormalRecyclerViewAdapter extends RecyclerView.Adapter<NormalRecycl
                         holder.tv3.setText("");
                     }
                     holder.tv2.setVisibility(View.VISIBLE);
+                    holder.tv3.setVisibility(View.VISIBLE);
                     holder.tv4.setVisibility(View.GONE);
                 }
 
