@@ -128,6 +128,9 @@ public class PhotoAlbumAdapter extends BaseAdapter
                             // The previews fill in order, and missing entries hide the remaining
                             // slots. For example, an array of 2 loads image1 and image2 and hides
                             // image3, while an empty array hides image1 only.
+                            holder.image1.setVisibility(View.VISIBLE);
+                            holder.image2.setVisibility(View.VISIBLE);
+                            holder.image3.setVisibility(View.VISIBLE);
                             if (activity.picInfoMap.get(key).length() > 0)
                             {
                                 // Creates the album's cache directory, SDPATH + "files/album/" +
@@ -247,9 +250,12 @@ public class PhotoAlbumAdapter extends BaseAdapter
                     }
                 }
             }
-            // addTextChangedListener adds rather than replaces, so each bind of a recycled row
-            // adds another watcher. Every watcher sets the same label from the current text.
-            holder.editText.addTextChangedListener(new AlbumEditWatcher(this, holder));
+            // addTextChangedListener adds rather than replaces, so the watcher from an earlier
+            // bind of this row is removed before a new one is added.
+            if (holder.editWatcher != null)
+                holder.editText.removeTextChangedListener(holder.editWatcher);
+            holder.editWatcher = new AlbumEditWatcher(this, holder);
+            holder.editText.addTextChangedListener(holder.editWatcher);
             // setOnClickListener replaces the previous listener, so the button always acts on the
             // album bound most recently to this row.
             holder.saveButton.setOnClickListener(new AlbumSaveClickListener(this, holder, data));
@@ -269,5 +275,6 @@ public class PhotoAlbumAdapter extends BaseAdapter
         EditText editText;
         Button saveButton;
         LinearLayout editLayout;
+        AlbumEditWatcher editWatcher;
     }
 }
