@@ -1,6 +1,7 @@
 package com.easemob.xxdd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ public class PmLvAdapter extends BaseAdapter {
             all = new Zujian();
             convertView = layoutInflater.inflate(R.layout.xxdd_pm_list, null);
             all.position = (TextView) convertView.findViewById(R.id.position);
+            all.positionColors = all.position.getTextColors();
             all.pmLayout = (LinearLayout) convertView.findViewById(R.id.pmLayout);
             all.userName = (TextView) convertView.findViewById(R.id.userName);
             all.number = (TextView) convertView.findViewById(R.id.number);
@@ -71,6 +73,8 @@ public class PmLvAdapter extends BaseAdapter {
             all.position.setTextColor(context.getResources().getColor(R.color.jz));
         } else if (position == 2) {
             all.position.setTextColor(context.getResources().getColor(R.color.skyblue));
+        } else {
+            all.position.setTextColor(all.positionColors);
         }
         // Each map must hold non-null "number" and "userName" entries; a missing key throws from
         // toString.
@@ -81,6 +85,7 @@ public class PmLvAdapter extends BaseAdapter {
 
     public final class Zujian {
         public TextView position;
+        public ColorStateList positionColors;
         public TextView userName;
         public LinearLayout pmLayout;
         public TextView number;
