@@ -1,6 +1,7 @@
 package com.easemob.xxdd.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,7 @@ public class RankAdapter extends BaseAdapter {
             holder=new RankViewHolder();
             view = inflater.inflate(R.layout.xxdd_pm_list, null);
             holder.positionText=(TextView) view.findViewById(R.id.position);//排名
+            holder.positionText.setTag(holder.positionText.getTextColors());
             holder.layout=(LinearLayout)view.findViewById(R.id.pmLayout);//布局
             holder.userNameText=(TextView) view.findViewById(R.id.userName);//用户名
             holder.numberText = (TextView) view.findViewById(R.id.number);//数目
@@ -69,11 +71,12 @@ public class RankAdapter extends BaseAdapter {
         }
         // Ranks are shown 1-based, so position 0 displays "1".
         holder.positionText.setText(""+(position+1));
-        // Only ranks 1–3 get a color here (red, jz, skyblue). Other positions are not recolored by
-        // this method.
+        // Only ranks 1–3 get a color here (red, jz, skyblue). Other positions get back the layout's
+        // original text colors.
         if (position == 0)holder.positionText.setTextColor(context.getResources().getColor(R.color.red));
         else if (position == 1)holder.positionText.setTextColor(context.getResources().getColor(R.color.jz));
         else if (position == 2)holder.positionText.setTextColor(context.getResources().getColor(R.color.skyblue));
+        else holder.positionText.setTextColor((ColorStateList) holder.positionText.getTag());
         holder.numberText.setText(items.get(position).get("number").toString());
         holder.userNameText.setText(items.get(position).get("userName").toString());
         return view;
