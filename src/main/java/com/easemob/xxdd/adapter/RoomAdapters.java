@@ -190,7 +190,7 @@ public class RoomAdapters {
                 spanCount.setSpan(new ForegroundColorSpan(resources.getColor(R.color.black)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spanCount.setSpan(new ForegroundColorSpan(resources.getColor(R.color.orange)), 5, 5 + count.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.count1.setText(spanCount);
-                holder.startTime1.setText(TextUtils.isEmpty((String) list.get(position).get("startTime")) ? "开课时间待定" : (String) list.get(position).get("startTime"));
+                holder.startTime1.setText(TextUtils.isEmpty((String) list.get(position).get("startTime1")) ? "开课时间待定" : (String) list.get(position).get("startTime1"));
                 holder.level1.setText((String) list.get(position).get("level1") + "级");
                 holder.tag1.setText((String) list.get(position).get("tag1"));
                 holder.status1.setVisibility(View.VISIBLE);
@@ -202,9 +202,16 @@ public class RoomAdapters {
                     holder.status1.setTextColor(context.getResources().getColor(R.color.b4b4b4));
                     holder.status1.setText("冻结");
                     holder.status1.setBackground(context.getResources().getDrawable(R.drawable.shape17));
-                } else if (!list.get(position).get("status1").toString().equals("2")) {
+                } else if (list.get(position).get("status1").toString().equals("2")) {
+                    holder.status1.setTextColor(context.getResources().getColor(R.color.white));
+                    holder.status1.setText("正在开课");
+                    holder.status1.setBackground(context.getResources().getDrawable(R.drawable.shape16));
+                } else {
                     holder.status1.setVisibility(View.GONE);
                 }
+            } else {
+                holder.textRl1.setVisibility(View.INVISIBLE);
+                holder.imageRl1.setVisibility(View.INVISIBLE);
             }
             return convertView;
         }
