@@ -108,6 +108,7 @@ public class RoomMemberAdapter extends BaseAdapter {
 					}
 					// "cb" is inverted: "0" means checked, and any other value or no value means
 					// unchecked. CheckedChangeListener follows the same rule.
+					viewHolder.selectBox.setOnCheckedChangeListener(null);
 					if (row.get("cb") != null && row.get("cb").equals("0")) {
 						viewHolder.selectBox.setChecked(true);
 					} else {
