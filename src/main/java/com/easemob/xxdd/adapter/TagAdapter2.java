@@ -78,7 +78,7 @@ public class TagAdapter2 extends BaseAdapter {
 
 			holder.mark = (ImageView) view.findViewById(R.id.mark);
 
-			// Mark visibility is decided only when a tile is first inflated. GONE takes the mark
+			// Mark visibility is first set when a tile is inflated. GONE takes the mark
 			// out of the layout entirely.
 			if (isDisplay) {
 				holder.mark.setVisibility(View.VISIBLE);
@@ -103,6 +103,8 @@ public class TagAdapter2 extends BaseAdapter {
 		// space is kept, so the last tile stays the same size as the others.
 		if (isDisplay && position == tagBeanList.size() - 1) {
 			holder.mark.setVisibility(View.INVISIBLE);
+		} else if (isDisplay) {
+			holder.mark.setVisibility(View.VISIBLE);
 		}
 
 		return view;
