@@ -89,10 +89,12 @@ public class TopicAdapter extends BaseAdapter
 			holder.monthText.setText(data.topicMonth + "月");
 			holder.titleText.setText(data.topicTitle);
 			holder.commentText.setText(data.topicComment + "条评论");
-			// An empty or null image_url skips loading, and the image view is left as it was.
+			// An empty or null image_url skips loading, and the image view shows defaultclass.
 			// Otherwise defaultclass is passed along with the URL.
 			if(!TextUtils.isEmpty(data.image_url))
 				GlideHelper.peekInstance().getUrlBitmap(context, data.image_url, imageSize, holder.imageView, R.drawable.defaultclass, false);
+			else
+				holder.imageView.setImageResource(R.drawable.defaultclass);
 		}
 		return convertView;
 	}
