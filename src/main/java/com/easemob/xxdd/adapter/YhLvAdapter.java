@@ -381,9 +381,9 @@ public class YhLvAdapter extends BaseAdapter {
 					((RoomMainActivity) con).mcu.MediaControlUnit_sendMsg(PduType.LIBPDU_OPEN_USER_MEDIA,um);
 					//开启摄像头捕获
 					if (((RoomMainActivity) con).mcu.isTeacher() && ("" + userId).equals(((RoomMainActivity) con).globalId)){
-						// Capture is marked open only when the row's id equals both the local
+						// Capture is marked open only for video when the row's id equals both the local
 						// globalId and the local userId.
-						if (("" + userId).equals(((RoomMainActivity) con).userId))
+						if (type == 1 && ("" + userId).equals(((RoomMainActivity) con).userId))
 							SurfaceHolderCallback.isOpenCamera = true;
 					}
 					view.setTag("1");
