@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class RoomApi {
 	static Timer backupTimer,heartbeatTimer;
 	/**
-	 * Shared by every heartbeat task from both start methods. exitRoom sets it false, and each
-	 * task cancels itself on its next run, up to 30 seconds later. A task that has cancelled does
+	 * Shared by every heartbeat task from both start methods. exitRoom sets it false and cancels
+	 * both timers, so their tasks run no more. A task that has cancelled does
 	 * not resume when the flag is set true again.
 	 */
 	public static boolean heartbeatActive=true;
@@ -424,9 +424,15 @@ public class RoomApi {
 	 * case the server msg is shown as a toast.
 	 */
 	public static String exitRoom(String globalId,String roomId,Context context) { 
-		// Cleared before the request, so heartbeats stop on their next run even when the exit
-		// request fails or the server returns an error code.
+		// Cleared, and the timers cancelled, before the request, so heartbeats stop even when the
+		// exit request fails or the server returns an error code.
 		heartbeatActive=false;
+		if(backupTimer!=null){
+			backupTimer.cancel();
+		}
+		if(heartbeatTimer!=null){
+			heartbeatTimer.cancel();
+		}
 		String re =null;
 	    try { 
 	    	List<BasicNameValuePair> params=new ArrayList<BasicNameValuePair>();
@@ -461,8 +467,7 @@ public class RoomApi {
 			backupTimer=new Timer();
 	        backupTimer.schedule(new RoomHeartbeatTask(PublicApplication.getInstance(),roomId,gId,type), 2000, 30*1000);  
 	        // The flag is set after scheduling, and the 2000 ms delay means it is already true by
-	        // the first run. The flag is read only when a task runs, so setting it true also lets
-	        // an older task keep going if it has not run since exitRoom cleared the flag.
+	        // the first run.
 	        heartbeatActive=true;
 	}
 	/**
