@@ -31,8 +31,8 @@ import org.json.JSONObject;
 public class ChatRoom {
     public static String SOCKET_IP="";
     public static int SOCKET_PORT = 0;
-    boolean socketStart = false;
-    Socket socket;
+    volatile boolean socketStart = false;
+    volatile Socket socket;
     String roomId;
     String globalId;
     RoomMainActivity room;
@@ -68,6 +68,10 @@ public class ChatRoom {
             public void run() {
                 try {
                     socket = new Socket(SOCKET_IP, SOCKET_PORT);
+                    if(!socketStart){
+                        closeSocket();
+                        return;
+                    }
                     OutputStream os = socket.getOutputStream();  
                     PrintWriter pw = new PrintWriter(os);
                     StringBuilder sb = new StringBuilder();
@@ -103,6 +107,7 @@ public class ChatRoom {
                     mSystemCount = 0;
                     if(socketStart && resetCount < 5){
                         resetCount++;
+                        closeQuietly(socket);
                         socket = null;
                         reconnectHandler.sendEmptyMessage(1);
                     }
@@ -131,6 +136,7 @@ public class ChatRoom {
     }
 
     public void closeSocket(){
+        socketStart = false;
         if(socket != null){
             try {
                 socketStart = false;
@@ -143,9 +149,20 @@ public class ChatRoom {
         }
     }
 
+    private static void closeQuietly(Socket s){
+        if(s != null){
+            try {
+                s.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static boolean sendChatMsg(SharedPreferences sp,String typeId,String content,String roomId,String giftCount,String sendUserId,String acceptUserId,String voiceSeconds,String sendUserRole){
+        Socket socket = null;
         try{
-            Socket socket = new Socket(SOCKET_IP,SOCKET_PORT);
+            socket = new Socket(SOCKET_IP,SOCKET_PORT);
             String globalId = sp.getString("globalId", "");
             OutputStream os = socket.getOutputStream();
             PrintWriter pw = new PrintWriter(os);
@@ -187,13 +204,15 @@ public class ChatRoom {
             return true;
     }  catch (Exception e) {
         e.printStackTrace();
+        closeQuietly(socket);
     }
         return false;
     }
 
     public static boolean sendChatMsg(SharedPreferences sp,String typeId,String content,String roomId,String giftCount,String sendUserId,String acceptUserId,String voiceSeconds,String sendUserRole,String giftName){
+        Socket socket = null;
         try{
-            Socket socket = new Socket(SOCKET_IP,SOCKET_PORT);
+            socket = new Socket(SOCKET_IP,SOCKET_PORT);
             String globalId = sp.getString("globalId", "");
             OutputStream os = socket.getOutputStream();
             PrintWriter pw = new PrintWriter(os);
@@ -253,6 +272,7 @@ public class ChatRoom {
             return true;
         }  catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(socket);
         }
         return false;
     }
@@ -413,8 +433,9 @@ public class ChatRoom {
     }
 
     public static boolean sendMsg(String chatMessage,String roomId,String sendUserId){
+        Socket socket = null;
         try{
-            Socket socket = new Socket(SOCKET_IP,SOCKET_PORT);
+            socket = new Socket(SOCKET_IP,SOCKET_PORT);
             OutputStream os = socket.getOutputStream();
             PrintWriter pw = new PrintWriter(os);
             JSONObject jsonObject = new JSONObject();
@@ -449,6 +470,7 @@ public class ChatRoom {
             return true;
         }  catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(socket);
         }
         return false;
     }
@@ -550,7 +572,7 @@ public class ChatRoom {
             if(result.has("result")){
                 JSONArray recodeList = result.getJSONArray("result");
                 if(recodeList != null){
-                    for(int i = 0;i < recodeList.length() - 1;i ++){
+                    for(int i = 0;i < recodeList.length();i ++){
                         MessageBody body = a_2.a(recodeList.get(i).toString(), MessageBody.class);
                         if(mChat.add(body)){
                             Message m = Message.obtain();
