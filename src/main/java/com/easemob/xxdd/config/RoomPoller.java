@@ -32,6 +32,7 @@ public class RoomPoller extends ListenerBroadcaster {
     public void clearPolling() {
         //清除handler里的所有Message
         pollHandler.removeCallbacksAndMessages(null);
+        rooms.clear();
         roomId = "";
     }
 
