@@ -75,11 +75,11 @@ public class DownloadController extends SimpleNotifier implements IViewControlle
                         cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                         cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                         cursor.close();
-                        if(filename.equals(savePath)){
+                        if(filename == null || filename.equals(savePath)){
                             donwloading = false;
                         }
-                        if(status == DownloadManager.STATUS_SUCCESSFUL && filename.equals(savePath)){
-                            startSave(filename);
+                        if(status == DownloadManager.STATUS_SUCCESSFUL && (filename == null || filename.equals(savePath))){
+                            startSave(savePath);
                         }
                     }else{
                         cursor.close();
