@@ -121,7 +121,7 @@ public class HeartbeatController extends SimpleNotifier {
             @Override
             public void onCallBack(JsonElement obj) {
                 if (obj == null) {
-                    resetUserHeart(true, "JsonElement null");
+                    resetRoomHeart(true);
                     return;
                 }
                 if (obj.isJsonObject()) {
