@@ -224,6 +224,7 @@ public class RoomData {
      * heartbeat starters set it, so it controls all running heartbeats at once, not one room.
      */
     public static boolean sendFlag = true;
+    private static volatile int exitCount = 0;
     /**
      * Periodic heartbeat for one room and user. While sendFlag is true, each run posts a
      * heartbeat. When the server rejects it and type is "2", the task posts userJoinRoom once for
@@ -235,6 +236,8 @@ public class RoomData {
         String roomId;
         String globalId;
         String type;
+        Timer timer;
+        int exitSeen;
         /**
          * list is built once and kept for the rejoin post. It holds only roomId and globalId,
          * without type.
@@ -244,6 +247,7 @@ public class RoomData {
             this.roomId = roomId;
             this.globalId = globalId;
             this.type = type;
+            this.exitSeen = exitCount;
             list = new ArrayList<NameValuePair>();
             list.add(new BasicNameValuePair("roomId", roomId));
             list.add(new BasicNameValuePair("globalId", globalId));
@@ -252,11 +256,13 @@ public class RoomData {
         @Override
         public void run() {
             try {
-                // The task cancels itself on its next tick after sendFlag goes false. Up to one 30
-                // s period can pass before that happens, and the Timer itself is never cancelled
-                // here.
-                if(!sendFlag){
+                // The task cancels itself and its Timer on its next tick after sendFlag goes false
+                // or exitRoom is called. Up to one 30 s period can pass before that happens.
+                if(!sendFlag || exitSeen != exitCount){
                     this.cancel();
+                    if(timer != null){
+                        timer.cancel();
+                    }
                     return;
                 }
                 // A fresh list is built on each run because the heartbeat also needs type, which
@@ -306,6 +312,7 @@ public class RoomData {
             // Cleared before the request is sent, so every heartbeat task stops at its next tick
             // even when the exit call fails or throws.
             sendFlag = false;
+            exitCount++;
             List<NameValuePair> nameValuePairArrayList = new ArrayList<NameValuePair>();
             nameValuePairArrayList.add(new BasicNameValuePair("roomId", roomId));
             nameValuePairArrayList.add(new BasicNameValuePair("globalId", globalId));
@@ -333,10 +340,11 @@ public class RoomData {
     public static void roomHeartbeat(final String globalId, final String roomId, String type, Context context) {
          Timer timer = new Timer();
         // heartbeat every 30 seconds, starting after 2 seconds
-        timer.schedule(new MyTimerTask(PublicApplication.getInstance(),roomId,globalId,type),2000, 30 * 1000);
+        MyTimerTask task = new MyTimerTask(PublicApplication.getInstance(),roomId,globalId,type);
+        task.timer = timer;
+        timer.schedule(task,2000, 30 * 1000);
         // Set after scheduling, which still takes effect before the first run because that run
-        // waits 2000 ms. Setting it also lets any older task that has not yet cancelled itself go
-        // on sending.
+        // waits 2000 ms. Tasks started before the last exitRoom still stop at their next tick.
         sendFlag = true;
 
     }
@@ -344,7 +352,9 @@ public class RoomData {
     public static void userHeartbeat(final String globalId, final String roomId, String type, Context context) {
         Timer timer = new Timer();
         // heartbeat every 30 seconds, starting after 2 seconds
-        timer.schedule(new MyTimerTask(PublicApplication.getInstance(),roomId,globalId,type),2000, 30 * 1000);
+        MyTimerTask task = new MyTimerTask(PublicApplication.getInstance(),roomId,globalId,type);
+        task.timer = timer;
+        timer.schedule(task,2000, 30 * 1000);
         // Same ordering as roomHeartbeat: the flag is true well before the first run, 2 s later.
         sendFlag = true;
     }
