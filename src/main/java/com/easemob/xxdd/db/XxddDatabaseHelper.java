@@ -87,7 +87,6 @@ public class XxddDatabaseHelper extends SQLiteOpenHelper {
 	public void insertFootprint(ContentValues values) {
 		SQLiteDatabase db = getWritableDatabase();
 		db.insert("footprint", null, values);
-		db.close();
 	}
 
 	public void delete(String whereClause, String[] whereArgs) {
