@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, LoadMoreListView.OnLoadMore {
     /**
-     * Page number of the latest request. Only the "jx" refresh resets it to 1. loadMore increments
+     * Page number of the latest request. Each refresh resets it to 1. loadMore increments
      * it before requesting.
      */
     int currNum = 1;
@@ -135,6 +135,8 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                             if (rows.length() < 8) {
                                 ma.jxlv.setLoadMoreListen(null);
                                 ma.jxlv.setTextView();
+                            } else {
+                                ma.jxlv.setLoadMoreListen(IndexListListener.this);
                             }
 
                             ma.jxlv.onLoadComplete();
@@ -146,7 +148,8 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                         } else {
                             ma.jrswip.setRefreshing(false);
                         }
-                        // Always asks for page 1 of 5 rows, and currNum is left as it was.
+                        // Always asks for page 1 of 5 rows, and currNum is reset to 1.
+                        currNum = 1;
                         JSONObject result = RoomApi.findMyJoinRooms(ma.userName, ma, "5", "1");
                         if (result != null) {
                             if (result.isNull("code") || (result.get("code").toString().equals("0"))) {
@@ -196,6 +199,10 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                             if (result.getJSONArray("rows").length() < 5) {
                                 ma.jrlv.setLoadMoreListen(null);
                                 ma.jrlv.setTextView();
+                            } else {
+                                // This listener, just reset to page 1, takes over load-more.
+                                ma.jrlv.setLoadMoreListen(IndexListListener.this);
+                                ma.jrlv.onLoadComplete();
                             }
                         }
                     }
@@ -203,7 +210,7 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                     // Any failure, including a missing key or a failed cast, ends the pass with
                     // this one generic toast.
                     ToastCommom.createToastConfig().ToastShowE(ma, "加载异常");
-                    Log.e("MainActivity", e.getMessage());
+                    Log.e("MainActivity", e.getMessage() + "");
                 }
 
             }
@@ -343,7 +350,7 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                     }
                 } catch (Exception e) {
                     ToastCommom.createToastConfig().ToastShowE(ma, "加载异常");
-                    Log.e("MainActivity", e.getMessage());
+                    Log.e("MainActivity", e.getMessage() + "");
                 }
 
             }
