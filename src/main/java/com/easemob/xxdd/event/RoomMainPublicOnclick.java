@@ -376,8 +376,8 @@ public class RoomMainPublicOnclick implements View.OnClickListener {
     }
 
     public void onDestroy() {
-        // PublicWay.cls is cleared only while it references an instance of this class.
-        if (PublicWay.cls instanceof RoomMainPublicOnclick) {
+        // PublicWay.cls is cleared only while it references this listener's activity.
+        if (PublicWay.cls == rm) {
             PublicWay.cls = null;
         }
     }
