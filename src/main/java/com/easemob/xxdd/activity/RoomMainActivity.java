@@ -1837,6 +1837,9 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		if (publicOnclick != null) {
 			publicOnclick.onDestroy();
 		}
+		if (sharedOnclick != null) {
+			sharedOnclick.onDestory();
+		}
 		// the static units are this room's unless another room has taken their place
 		boolean ownUnits = mediaControl != null && mediaControl.con == this;
 		if (ownUnits) {

@@ -401,7 +401,7 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 				if(RoomMainActivity.mediaControl.isTeacher())
 					roomMainActivity.annotationRoom.sendMsg(102,0, null,null);
 				if(RoomMainActivity.mediaControl.isTeacher()){
-					if(RoomMainActivity.statusCallback.getCurrTagUserId()!=roomMainActivity.userIdText&&!"".equals(RoomMainActivity.statusCallback.getCurrTagUserId())){
+					if(!roomMainActivity.userIdText.equals(RoomMainActivity.statusCallback.getCurrTagUserId())&&!"".equals(RoomMainActivity.statusCallback.getCurrTagUserId())){
 						if(RoomMainActivity.statusCallback.showShowingShare)
 							roomMainActivity.statusControl.stopTag(Long.valueOf(RoomMainActivity.statusCallback.getCurrTagUserId()));
 					}
@@ -1518,6 +1518,11 @@ public class SharedOnclick implements View.OnClickListener,View.OnTouchListener,
 		if(m_view != null)
 		{
 			m_view.onDestory();
+		}
+		stopFlag = true;
+		if(waitTagThread != null)
+		{
+			waitTagThread.interrupt();
 		}
 	}
 
