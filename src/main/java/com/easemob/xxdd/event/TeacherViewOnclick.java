@@ -260,10 +260,10 @@ public class TeacherViewOnclick implements OnClickListener, OnTouchListener {
                 		context.videoSession.showPreview();
                 	}
                 }
-                // Data panels come back only on this teacher path, while hideDataPanels runs for
-                // every user on entering full screen.
-                context.showDataPanels();
             }
+            // Data panels come back for every user, as hideDataPanels runs for every user on
+            // entering full screen.
+            context.showDataPanels();
         }
     }
     List list;
