@@ -203,7 +203,7 @@ public class AnnListFragment extends BaseOprationFragment implements AdapterView
 		}
 		if (deletlist.size()>0) {
 			// Only the response for the last selected id reloads the list. Earlier responses are
-			// ignored, and if this request fails, no reload happens and lastDeletId stays set.
+			// ignored. If this request fails, the list is reloaded and lastDeletId is reset.
 			lastDeletId= deletlist.get(deletlist.size()-1).id;
 			for (ClassAnnouncementData a : deletlist) {
 				deletAnn(a.id);
@@ -230,7 +230,10 @@ public class AnnListFragment extends BaseOprationFragment implements AdapterView
 
 			@Override
 			public void onError(String s) {
-
+				if (id==lastDeletId) {
+					requestData();
+					lastDeletId=-1;
+				}
 			}
 		});
 	}
