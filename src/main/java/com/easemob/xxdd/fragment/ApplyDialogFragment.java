@@ -236,6 +236,10 @@ public class ApplyDialogFragment extends BaseDialogFragmentV4 implements View.On
                 }
                 break;
             case R.id.pay:
+                if(roomInfoData2==null){
+                    ToastUtils.getToastUtils().showToast(mActivity,"房间信息异常");
+                    break;
+                }
                 if(flag){
                     if("作业辅导".equals(roomInfoData2.tag)) {
                 flag=false;
@@ -249,6 +253,10 @@ public class ApplyDialogFragment extends BaseDialogFragmentV4 implements View.On
                 }
                 break;
             case R.id.rechange:
+                if(isPaying){
+                    ToastUtils.getToastUtils().showToast(mActivity, "支付正在处理中请勿退出");
+                    break;
+                }
                 ((ViewBaseActivity) mActivity).CreatRecharge();
                 dismissAllowingStateLoss();
                 break;
@@ -256,7 +264,8 @@ public class ApplyDialogFragment extends BaseDialogFragmentV4 implements View.On
     }
 
     /**
-     * Set for the whole order request. It blocks back and close, and both callbacks clear it.
+     * Set for the whole order request. It blocks back, close and recharge, and both callbacks
+     * clear it.
      */
     boolean isPaying=false;
     /**
