@@ -370,7 +370,8 @@ public class ApplyFromDialogFragment extends BaseDialogFragmentV4 implements Ada
                 mDisDays.setText("优惠:送" + data1.givenNumber + "天，共" + (day + data1.givenNumber) + "天");
             }
         } else {
-            // Without a discount list, mDisDays keeps its previous text.
+            // Without a discount list, mDisDays shows the plain day count.
+            mDisDays.setText("共" + day + "天");
             String str = "总价:" + totalPriceInt + "星豆";
             SpannableString spannableString = SpannableUtil.getSpannable(str, 0, 3, mActivity.getResources().getColor(R.color.text_black),
                     3, str.length(), mActivity.getResources().getColor(R.color.red));
