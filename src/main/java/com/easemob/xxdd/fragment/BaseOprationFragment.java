@@ -116,7 +116,8 @@ public abstract class BaseOprationFragment extends BaseFragment implements IView
         Fragment fragment = getAvailFragmentManager().findFragmentById(containerId);
         if (fragment != null) {
             FragmentTransaction ft = getAvailFragmentManager().beginTransaction();
-            // Uses the standard close transition, not custom animations.
+            // Uses the given animations, or the standard close transition when they are 0.
+            ft.setCustomAnimations(enterAnim, exitAnim);
             ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             ft.remove(fragment);
             ft.commitAllowingStateLoss();
