@@ -126,7 +126,8 @@ public abstract class BaseSupportOperationFragment extends BaseSupportFragment {
 		if (fragment != null) {
 			android.support.v4.app.FragmentTransaction transaction = fragmentManager()
 					.beginTransaction();
-			// Uses the standard close transition.
+			// Uses the given animations, or the standard close transition when they are 0.
+			transaction.setCustomAnimations(enterAnim, exitAnim);
 			transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
 			transaction.remove(fragment);
 			transaction.commitAllowingStateLoss();
