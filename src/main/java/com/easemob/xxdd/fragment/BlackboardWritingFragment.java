@@ -424,7 +424,7 @@ public class BlackboardWritingFragment extends BaseOprationFragment implements V
     /**
      * 是否停止
      */
-    boolean stopFlag = false;
+    volatile boolean stopFlag = false;
 
     public void setStopFlag(boolean isstop) {
         this.stopFlag = isstop;
