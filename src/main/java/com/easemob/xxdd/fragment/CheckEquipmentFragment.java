@@ -140,8 +140,9 @@ public class CheckEquipmentFragment extends BaseOprationFragmentV4 implements Vi
     }
 
     private void play() {
+        AssetFileDescriptor fileDescriptor = null;
         try {
-            AssetFileDescriptor fileDescriptor = mActivity.getAssets().openFd("test_audio.mp3");
+            fileDescriptor = mActivity.getAssets().openFd("test_audio.mp3");
             // A new player is created unless one is playing; one that has ended is released first.
             if (mediaPlayer == null || !mediaPlayer.isPlaying()) {
                 stopAudio();
@@ -158,6 +159,13 @@ public class CheckEquipmentFragment extends BaseOprationFragmentV4 implements Vi
         } catch (Exception e) {
             e.printStackTrace();
             ToastUtils.getToastUtils().showToast(mActivity, "播放失败");
+        } finally {
+            if (fileDescriptor != null) {
+                try {
+                    fileDescriptor.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
