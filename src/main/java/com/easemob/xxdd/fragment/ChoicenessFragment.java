@@ -165,6 +165,9 @@ public class ChoicenessFragment extends BaseSupportOperationFragment implements 
 		// page 1 replaces the rooms instead of appending to them.
 		refreshHandler.removeMessages(RefreshHandler3.CHOICENESS);
 		roomList.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageNo = 1;
 		totalPages = -1;
 		loadRooms();
