@@ -68,6 +68,10 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
      */
     private int total, pageNo;
 
+    private boolean loading;
+
+    private int requestSeq;
+
     private SharedPreferences sp;
 
     private Resources res;
@@ -209,6 +213,8 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
         }
         pageNo = 1;
         total = -1;
+        requestSeq++;
+        loading = false;
         getRoomData();
         refreshHandler.sendEmptyMessageDelayed(3, 120000);
     }
@@ -221,10 +227,16 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                 if (isToast()){
                     ToastUtils.getToastUtils().showToast(mActivity, "没有数据啦！");
                 }
-            } else {
+            } else if (!loading) {
+                loading = true;
+                final int seq = requestSeq;
                 RoomData.getAllRoom("8", pageNo + "", globalId, new CallBack<JsonElement>() {
                     @Override
                     public void onCallBack(JsonElement result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loading = false;
                         try {
                             JSONObject object = new JSONObject(result.toString());
                             if (object == null) {
@@ -259,16 +271,22 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            swipe.setRefreshing(false);
                         }
                     }
 
                     @Override
                     public void onError(String e) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
+                        loading = false;
                         swipe.setRefreshing(false);
                     }
                 });
             }
         } catch (Exception e) {
+            loading = false;
             swipe.setRefreshing(false);
             String msg = e.getMessage();
         }
