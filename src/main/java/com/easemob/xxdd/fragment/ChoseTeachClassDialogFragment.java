@@ -50,7 +50,7 @@ public class ChoseTeachClassDialogFragment extends BaseDialogFragmentV4 {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener != null)
+                if (listener != null && coursePlan.get(position) != null)
                     listener.selectItem(coursePlan.get(position).id);
                 dismissAllowingStateLoss();
             }
@@ -91,9 +91,11 @@ public class ChoseTeachClassDialogFragment extends BaseDialogFragmentV4 {
             }
             viewHoder = (ViewHoder) convertView.getTag();
             CoursePlanData data = coursePlan.get(position);
-            // Null entries are skipped, so a reused row keeps its earlier text.
+            // Null entries show empty text, so a reused row does not keep its earlier text.
             if (data != null) {
                 viewHoder.tv.setText(data.planName);
+            } else {
+                viewHoder.tv.setText("");
             }
             return convertView;
         }
