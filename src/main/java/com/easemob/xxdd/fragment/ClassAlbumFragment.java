@@ -226,6 +226,7 @@ public class ClassAlbumFragment extends BaseOprationFragmentV4 implements Adapte
                                                         if(isAdded()){
                                                             ToastUtils.getToastUtils().showToast(mActivity,yxException);
                                                         }
+                                                        albumHandler.sendEmptyMessage(1);
                                                     }
                                                 });
 
@@ -480,6 +481,7 @@ public class ClassAlbumFragment extends BaseOprationFragmentV4 implements Adapte
     public void refresh() {
         // Manager status can change between refreshes, so it is read from the parent again.
         isManager = ((ClassSpaceFragment)mTag).isManager();
+        classAlbumAdapter.setIsManage(isManager);
         getPhotoData();
     }
 
