@@ -441,7 +441,7 @@ public class ClassIntroduceFragment extends BaseOprationFragmentV4 implements Cl
             case 1:
                 if (mVideoView.isPlaying()) {
                     mVideoView.stopPlayback();
-                    mVideoPlay.setVisibility(View.GONE);
+                    mVideoPlay.setVisibility(View.VISIBLE);
                 }
                 class_info_context_so.setVisibility(View.GONE);
                 lv_course.setVisibility(View.VISIBLE);
@@ -780,7 +780,9 @@ public class ClassIntroduceFragment extends BaseOprationFragmentV4 implements Cl
     public void tryStopVideo() {
         if (mVideoView != null) {
             mVideoView.stopPlayback();
-            mVideoPlay.setVisibility(View.GONE);
+            // The play icon shows again wherever the video view does (it is hidden without an
+            // intro video).
+            mVideoPlay.setVisibility(mVideoView.getVisibility());
         }
     }
 
