@@ -336,8 +336,11 @@ public class ClassSpaceFragment extends BaseOprationFragmentV4 implements ClassS
 
             @Override
             public void onError(String msg) {
-
-
+                if(!isAdded()){
+                    return;
+                }
+                ToastUtils.getToastUtils().showToast(mActivity, "房间数据异常，请退出重试");
+                mActivity.onBackPressed();
             }
         });
     }
@@ -656,12 +659,16 @@ public class ClassSpaceFragment extends BaseOprationFragmentV4 implements ClassS
                                         e.printStackTrace();
                                         RefershF();
                                     }
+                                } else {
+                                    RefershF();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 RefershF();
                             }
 
+                        } else {
+                            RefershF();
                         }
                     }
 
