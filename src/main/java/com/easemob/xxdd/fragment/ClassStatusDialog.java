@@ -160,6 +160,9 @@ public class ClassStatusDialog extends BaseDialogFragment implements
 	}
 
 	private void submit() {
+		if (selectedIndex == -1) {
+			return;
+		}
 		// Options 0 and 1 send an empty code. A null response counts as a network failure, and the
 		// dialog closes either way.
 		if (selectedIndex != 2) {
