@@ -149,6 +149,9 @@ public class ClassStatusDialogFragment extends BaseDialogFragment implements Vie
     }
     private void submitClassStatus(){
 
+        if(mClassStatusNow == -1) {
+            return;
+        }
         if(mClassStatusNow != 2) {
             // Statuses other than 2 send an empty authorization code. The status goes as text, for
             // example 1 becomes "1".
@@ -189,7 +192,7 @@ public class ClassStatusDialogFragment extends BaseDialogFragment implements Vie
 
                 @Override
                 public void onError(String error) {
-
+                    ToastUtils.getToastUtils().showToast(mActivity, "网络错误修改失败");
                 }
             });
         } else{
@@ -224,6 +227,7 @@ public class ClassStatusDialogFragment extends BaseDialogFragment implements Vie
                     }
                     @Override
                     public void onError(String error) {
+                        ToastUtils.getToastUtils().showToast(mActivity, "网络错误修改失败");
                     }
                 });
             } else{
