@@ -199,6 +199,9 @@ public class ClassTopicFragment extends BaseOprationFragmentV4
 									// An empty result goes through this callback's onError, which
 									// shows the no-data placeholder.
 									if(classAlbumBeans.size()==0){
+										if (classTopicAdapter != null) {
+											classTopicAdapter.notifyDataSetChanged();
+										}
 										onError("暂无数据");
 									}else {
 										hideNodataFragment();
@@ -286,7 +289,7 @@ public class ClassTopicFragment extends BaseOprationFragmentV4
 			
 			@Override
 			public void onError(String error) {
-			
+				ToastUtils.getToastUtils().showToast(mActivity, TextUtils.isEmpty(error) ? "话题操作失败" : error);
 			}
 		});
 	}
@@ -321,7 +324,7 @@ public class ClassTopicFragment extends BaseOprationFragmentV4
 			
 			@Override
 			public void onError(String error) {
-			
+				ToastUtils.getToastUtils().showToast(mActivity, TextUtils.isEmpty(error) ? "话题操作失败" : error);
 			}
 		});
 	}
