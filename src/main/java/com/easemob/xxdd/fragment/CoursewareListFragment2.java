@@ -104,7 +104,7 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
 
     /**
      * Fetches nextPage and appends its rows to courseList. The request runs on the calling thread.
-     * Most exits also stop the parent's refresh spinner.
+     * Every exit also stops the parent's refresh spinner.
      */
     private void loadNextPage() {
         try {
@@ -213,9 +213,13 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
                     }
                 } else if (mode == 3) {
 
-                    JSONObject json = RoomApi.findCoursewareByRoomId(activity, "8", "1", "", targetId, userGlobalId);
+                    JSONObject json = RoomApi.findCoursewareByRoomId(activity, "8", nextPage + "", "", targetId, userGlobalId);
                     if (json == null) {
-
+                        if (targetFragment instanceof CoursewareTabFragment) {
+                            ((CoursewareTabFragment) targetFragment).stopRefresh();
+                        } else if (targetFragment instanceof CoursewareListFragment) {
+                            ((CoursewareListFragment) targetFragment).stopRefresh();
+                        }
                         return;
                     }
                     if (json.isNull("code") || json.get("code").toString().equals("0")) {
@@ -242,7 +246,11 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
                         }
                     } else {
                         ToastCommom.createToastConfig().ToastShow(activity, "没有数据啦！1~~");
-
+                        if (targetFragment instanceof CoursewareTabFragment) {
+                            ((CoursewareTabFragment) targetFragment).stopRefresh();
+                        } else if (targetFragment instanceof CoursewareListFragment) {
+                            ((CoursewareListFragment) targetFragment).stopRefresh();
+                        }
                         return;
                     }
                 }
