@@ -90,6 +90,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 		// the first request through.
 		totalPage = -1;
 		nowPage = 1;
+		requestedPage = -1;
 		getRoomData();
 		// 2 * 60 * 1000 = 120000 ms.
 		refreshHandler.sendEmptyMessageDelayed(3, 2 * 60 * 1000);
@@ -97,6 +98,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 	
 	private int nowPage;
 	private int totalPage;
+	private int requestedPage = -1;
 
 	private void getRoomData() {
 		try {
@@ -113,11 +115,16 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 				}
 				return;
 			}
+			if (requestedPage == nowPage) {
+				return;
+			}
+			requestedPage = nowPage;
 			if (tag == 1) {
 				RoomData.getCourwareRecommend("8", "" + nowPage, globalId, new CallBack<JsonElement>() {
 					
 					@Override
 					public void onCallBack(JsonElement result) {
+						requestedPage = -1;
 						
 						try {
 							JSONObject obj = new JSONObject(result.toString());
@@ -175,7 +182,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 					
 					@Override
 					public void onError(String error) {
-						
+						requestedPage = -1;
 					}
 				});
 			} else if (tag == 2) {
@@ -183,6 +190,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 					
 					@Override
 					public void onCallBack(JsonElement result) {
+						requestedPage = -1;
 						try {
 							JSONObject obj = new JSONObject(result.toString());
 							if (obj == null) {
@@ -234,14 +242,15 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 					
 					@Override
 					public void onError(String error) {
-						
+						requestedPage = -1;
 					}
 				});
 			} else if (tag == 3) {
-				RoomData.findCourwareByRoom("8", "1", "", mRoomId, globalId, new CallBack() {
+				RoomData.findCourwareByRoom("8", "" + nowPage, "", mRoomId, globalId, new CallBack() {
 					
 					@Override
 					public void onCallBack(Object result) {
+						requestedPage = -1;
 						if(result != null){
 							try {
 								JSONObject obj = new JSONObject(result.toString());
@@ -289,7 +298,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 
 					@Override
 					public void onError(String error) {
-						
+						requestedPage = -1;
 					}
 				});
 			}
