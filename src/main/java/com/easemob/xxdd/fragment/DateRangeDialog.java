@@ -156,7 +156,14 @@ public class DateRangeDialog extends DialogFragment {
 				int field = FIELDS[i];
 				int lo = atMin ? min.get(field) : current.getActualMinimum(field);
 				int hi = atMax ? max.get(field) : current.getActualMaximum(field);
-				current.set(field, Math.max(lo, Math.min(hi, current.get(field))));
+				int value = Math.max(lo, Math.min(hi, current.get(field)));
+				// A shorter month must not roll the day over into the next one.
+				int day = current.get(Calendar.DAY_OF_MONTH);
+				current.set(Calendar.DAY_OF_MONTH, 1);
+				current.set(field, value);
+				if (field != Calendar.DAY_OF_MONTH) {
+					current.set(Calendar.DAY_OF_MONTH, Math.min(day, current.getActualMaximum(Calendar.DAY_OF_MONTH)));
+				}
 				NumberPicker picker = pickers[i];
 				picker.setMinValue(0);
 				picker.setMaxValue(hi + shift(field));
