@@ -167,6 +167,8 @@ public class DrawerChildFragment extends BaseSupportOperationFragment implements
 				myInfo = JSON.parseObject(jsonObj.getString("body"), MyInfoData.class);
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} catch (com.alibaba.fastjson.JSONException e) {
+				e.printStackTrace();
 			}
 		}
 		if (myInfo != null) {
@@ -228,7 +230,7 @@ public class DrawerChildFragment extends BaseSupportOperationFragment implements
 					// The server is called only when the name changed. A null response leaves the
 					// editor open and changes nothing locally.
 					if (!userName.equals(userNameView.getText().toString())) {
-						JSONObject jsonObj = UserApi.update(prefs.getString("ticketId", ""), prefs.getString("globalId", ""), userNameEdit.getText().toString(), null, null, null, null, activity);
+						JSONObject jsonObj = UserApi.update(prefs.getString("ticketId", ""), prefs.getString("globalId", ""), userName, null, null, null, null, activity);
 						if (jsonObj == null) {
 							break;
 						}
