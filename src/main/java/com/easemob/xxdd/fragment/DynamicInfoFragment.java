@@ -70,6 +70,7 @@ public class DynamicInfoFragment extends BaseOprationFragmentV4 implements View.
     private DynamicAdapter adapter;
     private List<ReplyResultMessageData> parseArray;
     private LinearLayout mFooterParent;
+    private boolean loading;
 
     private String Trole, myGlobalId, roomId, topicId;
 
@@ -172,9 +173,14 @@ public class DynamicInfoFragment extends BaseOprationFragmentV4 implements View.
             ToastUtils.getToastUtils().showToast(mActivity, "无更多数据！！！");
             return;
         }
+        if (loading) {
+            return;
+        }
+        loading = true;
         RoomData.getDynamicInfo(myGlobalId, roomId, topicId, "8", pages + "", new CallBack<JsonElement>() {
             @Override
             public void onCallBack(JsonElement obj) {
+                loading = false;
                 if (obj != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(obj.toString());
@@ -217,6 +223,7 @@ public class DynamicInfoFragment extends BaseOprationFragmentV4 implements View.
 
             @Override
             public void onError(String error) {
+                loading = false;
             }
         });
     }
@@ -248,6 +255,7 @@ public class DynamicInfoFragment extends BaseOprationFragmentV4 implements View.
                                 // Restart from page 1 so the reload includes the new reply.
                                 // totalPages keeps its old value and does not block page 1.
                                 pages = 1;
+                                loading = false;
                                 if (adapter != null) {
                                     adapter.clearData();
                                     adapter.notifyDataSetChanged();
