@@ -118,8 +118,11 @@ public class EditClassNameFragment extends BaseOprationFragmentV4 implements Vie
 
                     @Override
                     public void onError(String error) {
-                        // Also used for local parse failures above; the overlay is always removed
-                        // before the toast.
+                        // Also used for local parse failures above; the overlay is removed
+                        // before the toast while this fragment is attached.
+                        if (!isAdded()) {
+                            return;
+                        }
                         remove(loadingFragment2);
                         ToastUtils.getToastUtils().showToast(mActivity, error);
                     }
