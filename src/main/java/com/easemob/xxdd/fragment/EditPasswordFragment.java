@@ -103,7 +103,7 @@ public class EditPasswordFragment extends BaseOprationFragmentV4 implements View
                     JSONObject jsonRes = new JSONObject(((JsonElement) object).toString());
                     if (!jsonRes.isNull("code")) {
                         if (jsonRes.getInt("code") != 0) {
-                            ToastUtils.getToastUtils().showToast(mActivity, jsonRes.getString("msg"));
+                            onError(jsonRes.getString("msg"));
                             return;
                         }
                     }
@@ -155,13 +155,16 @@ public class EditPasswordFragment extends BaseOprationFragmentV4 implements View
                             if (object != null) {
                                 try {
                                     //已经请求成功
+                                    String ticketId = object.getJSONObject("body").getString("ticketId");
                                     Controller.peekInstance().getmUserInfoController().dataPersistencePassWord(e2, true);
                                     Controller.peekInstance().getmUserInfoController()
-                                            .dataPersistenceTid(object.getJSONObject("body").getString("ticketId"), true);
+                                            .dataPersistenceTid(ticketId, true);
 
                                     removeEditPass();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    onError(object.optString("msg", "解析错误"));
+                                    return;
                                 }
 
                                 ToastUtils.getToastUtils().showToast(mActivity, "修改密码成功");
