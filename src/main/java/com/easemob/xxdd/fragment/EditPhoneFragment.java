@@ -142,6 +142,7 @@ public class EditPhoneFragment extends BaseOprationFragmentV4 implements View.On
                     return;
                 }
                 newCode = oldCode = false;   // each try checks both codes again
+                checkedNewPhone = newPhone;
                 //检验新手机号验证码
                 checkCode(newPhone, auth2, NEW_PHONE_CODE);
                 //检验旧手机号验证码
@@ -258,6 +259,7 @@ public class EditPhoneFragment extends BaseOprationFragmentV4 implements View.On
     };
     private boolean newCode = false;
     private boolean oldCode = false;
+    private String checkedNewPhone;
 
     /**
      * 检验验证码
@@ -292,7 +294,7 @@ public class EditPhoneFragment extends BaseOprationFragmentV4 implements View.On
                                 } else {
                                     oldCode = true;
                                 }
-                                updataPhone(mUserNewPhone.getText().toString().trim());
+                                updataPhone(checkedNewPhone);
                                 return;
                             }
                         }
@@ -337,6 +339,10 @@ public class EditPhoneFragment extends BaseOprationFragmentV4 implements View.On
                                 oldCode = false;
                                 newCode = false;
                                 JSONObject object = new JSONObject(head.toString());
+                                if (!object.isNull("code") && object.getInt("code") != 0) {
+                                    onError(object.optString("msg", "未知错误"));
+                                    return;
+                                }
                                 if (object != null) {
                                     try {
                                         //已经请求成功
