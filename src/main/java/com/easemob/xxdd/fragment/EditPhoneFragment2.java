@@ -238,7 +238,7 @@ public class EditPhoneFragment2 extends BaseOprationFragmentV4 implements View.O
     }
 
     //检测验证码
-    public void checkCode(String phone, String code, final int type) {
+    public void checkCode(final String phone, String code, final int type) {
         replace(loadingFragment2, R.id.loading);
         UserData.checkCode(phone, code, new CallBack() {
             @Override
@@ -268,9 +268,9 @@ public class EditPhoneFragment2 extends BaseOprationFragmentV4 implements View.O
                             if (type == NEW_PHONE_CODE) {
                                 newCode = true;
                             }
-                            // Uses the field's current text, not the phone that was passed to
-                            // checkCode.
-                            updataPhone(mUserNewPhone.getText().toString().trim());
+                            // Uses the phone that was passed to checkCode, not the field's
+                            // current text.
+                            updataPhone(phone);
                         }
 
                     } else {
@@ -310,11 +310,11 @@ public class EditPhoneFragment2 extends BaseOprationFragmentV4 implements View.O
                                 }
                                 try {
                                     remove(loadingFragment2);
-                                    // The phone is persisted before the new ticketId is read from
-                                    // "body". If that read throws, the phone stays saved and
+                                    // The new ticketId is read from "body" before the phone is
+                                    // persisted. If that read throws, the phone is not saved and
                                     // "解析错误" is shown.
-                                    Controller.peekInstance().getmUserInfoController().dataPersistencephone(mNewPhone, true);
                                     Controller.peekInstance().getmUserInfoController().dataPersistenceTid(jsonObject.getJSONObject("body").getString("ticketId"), true);
+                                    Controller.peekInstance().getmUserInfoController().dataPersistencephone(mNewPhone, true);
                                     ((EditUserInfoFragment) mTag).updataData();
                                     removeEdit();
                                 } catch (Exception e) {
