@@ -138,6 +138,9 @@ public class EditSchoolNameFragment extends BaseOprationFragmentV4 implements Vi
 
                     @Override
                     public void onError(String errorMsg) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         remove(loadingFragment2);
                         ToastUtils.getToastUtils().showToast(mActivity, errorMsg);
                     }
