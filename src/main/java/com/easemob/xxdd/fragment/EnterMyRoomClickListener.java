@@ -16,7 +16,8 @@ class EnterMyRoomClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Enters the teacher's own room through enterRoom, passing the id as a string.
-        if (!TextUtils.isEmpty(owner.myRoomInfo.id + "")) {
+        String roomId = owner.myRoomInfo.id + "";
+        if (!TextUtils.isEmpty(roomId) && !"null".equals(roomId) && !"0".equals(roomId)) {
             owner.enterRoom(owner.myRoomInfo.id+"");
         } else {
             Toast.makeText(PublicApplication.getInstance(), "数据异常",Toast.LENGTH_SHORT).show();
