@@ -58,6 +58,8 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
     private int nowPage = 1;
     private String globalId;
     private int scrollState;
+    private boolean loading;
+    private int requestGeneration;
 
 
     @Override
@@ -111,6 +113,8 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
         }
         totalPage = -1;
         nowPage = 1;
+        requestGeneration++;
+        loading = false;
         getRoomData();
         refreshHandler.sendEmptyMessageDelayed(3,120000);
     }
@@ -167,12 +171,21 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                 }
                 return;
             }
+            if (loading) {
+                return;
+            }
+            final int generation = requestGeneration;
             if (tag == 1) {
+                loading = true;
                 // Followed rooms pass the page number and page size 8 as strings.
                 RoomData.getMyFolloWRoom("8", nowPage + "", globalId,
                         new CallBack<JsonElement>() {
                             @Override
                             public void onCallBack(JsonElement t) {
+                                if (generation != requestGeneration) {
+                                    return;
+                                }
+                                loading = false;
                                 try {
                                     JSONObject mUserMainResult = new JSONObject(
                                             t.toString());
@@ -222,16 +235,23 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
 
                             @Override
                             public void onError(String msg) {
-
+                                if (generation == requestGeneration) {
+                                    loading = false;
+                                }
                             }
                         }
                 );
             } else if (tag == 2) {
+                loading = true;
                 // Appointments take the page number and size 8 as ints. Their paging fields are
                 // nested under "body".
                 RoomData.findAppointmentforInfo(globalId, nowPage, 8, new CallBack<JsonElement>() {
                     @Override
                     public void onCallBack(JsonElement t) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
+                        loading = false;
                         try {
                             JSONObject mUserMainResult = new JSONObject(
                                     t.toString());
@@ -276,13 +296,16 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
 
                     @Override
                     public void onError(String msg) {
-
+                        if (generation == requestGeneration) {
+                            loading = false;
+                        }
                     }
                 });
             }
             // Runs as soon as the request is issued, whatever the response turns out to be.
             mTag.stopRefreshing();
         } catch (Exception e) {
+            loading = false;
             mTag.stopRefreshing();
             e.getMessage();
         }
@@ -396,8 +419,8 @@ public class FollowFragment extends BaseOprationFragmentV4 implements
                             try {
                                 JSONObject aa = new JSONObject(t.toString());
                                 // For follows, success is a null code or an integer code of 0.
-                                if (aa.isNull("code") || aa.getInt("code") == 0) {
-                                    if (aa != null) {
+                                if (aa != null) {
+                                    if (aa.isNull("code") || aa.getInt("code") == 0) {
                                         if (isToast()) {
                                             ToastUtils.getToastUtils().showToast(mActivity, "取消成功");
                                         }
