@@ -54,6 +54,10 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
      * gives 3.
      */
     private int nowPage = 1;
+    /**
+     * Bumped on every refresh, so replies to requests sent before it are dropped.
+     */
+    private int requestGen = 0;
 
     /**
      * The no-data placeholder is placed through the child manager, so it lives inside this
@@ -102,6 +106,7 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
      */
     public void onRefresh() {
         refreshHandler.removeCallbacksAndMessages(null);
+        requestGen++;
         list.clear();
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();
@@ -137,12 +142,16 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
             // Stops once the last page is loaded. With totalPages 3 and a reply of pageNo 3,
             // nowPage becomes 4 and the next call only shows the no-data toast.
             if (totalPage == -1 || totalPage >= nowPage) {
+                final int gen = requestGen;
                 // Any tag other than 1 or 2 sends no request and leaves the placeholder as it was.
                 if (tag == 1) {
                     RoomData.getMyFolloWRoom("20", "" + nowPage,
                             Controller.peekInstance().getmUserInfoController().getUserInfo().globalId, new CallBack<JsonElement>() {
                                 @Override
                                 public void onCallBack(JsonElement jsonElement) {
+                                    if (gen != requestGen) {
+                                        return;
+                                    }
                                     try {
                                         JSONObject json = new JSONObject(jsonElement.toString());
                                         if (json != null) {
@@ -198,6 +207,9 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
                             nowPage, 20, new CallBack<JsonElement>() {
                                 @Override
                                 public void onCallBack(JsonElement jsonElement) {
+                                    if (gen != requestGen) {
+                                        return;
+                                    }
                                     try {
                                         JSONObject json = new JSONObject(jsonElement.toString());
                                         if (json != null) {
@@ -356,8 +368,7 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
                                         JSONObject json = new JSONObject(jsonElement.toString());
                                         // For favourites, a missing code is treated as success,
                                         // the same as code 0.
-                                        if (json.isNull("code") || json.getInt("code") == 0) {
-                                            if (json != null) {
+                                            if (json != null && (json.isNull("code") || json.getInt("code") == 0)) {
                                                 if (isToast()) {
                                                     ToastUtils.getToastUtils().showToast(mActivity, "取消成功");
                                                 }
@@ -367,7 +378,6 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
                                                     ToastUtils.getToastUtils().showToast(mActivity, "取消失败");
                                                 }
                                             }
-                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
