@@ -96,7 +96,7 @@ public class ImageShowDialogFragment extends BaseFragmentV4 implements View.OnCl
 			}
 			// After a step left, the index is below the last one, so the right arrow is shown
 			// again.
-			if (list.size() > 1) {
+			if (list != null && list.size() > 1) {
 				if (selectCount < list.size()) {
 					if (mImageShowright.getVisibility() == View.INVISIBLE) {
 						mImageShowright.setVisibility(View.VISIBLE);
@@ -107,6 +107,9 @@ public class ImageShowDialogFragment extends BaseFragmentV4 implements View.OnCl
 		case R.id.image_show_right:
 			// Stops at the last index: with 3 images the index goes 0, 1, 2, and the right arrow
 			// is hidden on reaching 2.
+			if (list == null) {
+				break;
+			}
 			if (selectCount<list.size() - 1) {
 				selectCount++;
 				GlideHelper.peekInstance().getFileBitmap(activity, list.get(selectCount), mImageShowImage, 0);
