@@ -50,5 +50,6 @@ class JoinStatusChecker implements Runnable {
 				fragment.messageHandler.sendEmptyMessage(2);
 			}
 		} catch (Exception e) {
+			fragment.messageHandler.sendEmptyMessage(2);
 		}
 	}}
