@@ -138,13 +138,16 @@ public class LearningReportFragment extends BaseOprationFragmentV4 implements Vi
 					return;
 				}
 				remove(loadingFragment2);
+				if (onClickType != 0) {
+					return;
+				}
 				// A reply that is not a JSON object is dropped without a message after the loader
 				// is removed.
 				if (tByerror.isJsonObject()) {
 					JsonObject data = (JsonObject) tByerror;
 					if (data.has("code") && data.get("code").getAsInt() != 0) {
 						if (data.get("code").getAsInt() != 0) {
-							onError(data.get("msg").getAsString());
+							onError(data.has("msg") ? data.get("msg").getAsString() : "");
 						}
 						return;
 					}
