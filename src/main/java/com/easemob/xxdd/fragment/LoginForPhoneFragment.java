@@ -150,6 +150,7 @@ public class LoginForPhoneFragment extends BaseOprationFragmentV4 implements Vie
         super.onDetach();
         // Drops pending ticks so the handler stops updating the button after detach.
         hand.removeCallbacksAndMessages(null);
+        count = 60;
     }
 
     @Override
