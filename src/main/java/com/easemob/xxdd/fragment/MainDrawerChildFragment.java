@@ -339,7 +339,7 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 			if(!newName.equals(mUserName.getText().toString())){
 				UserData.update(sharedPreferences.getString("ticketId", ""),
 						sharedPreferences.getString("globalId", ""),
-						mUserEdit.getText().toString(), null, null, null, null, new CallBack<JsonElement>() {
+						newName, null, null, null, null, new CallBack<JsonElement>() {
 					
 					@Override
 					public void onCallBack(JsonElement obj) {
@@ -359,7 +359,8 @@ public class MainDrawerChildFragment extends BaseOprationFragmentV4 implements V
 										Editor editor = mActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
 										editor.putString("nickName", newName).commit();
 										mUserName.setText(newName);
-										mMyInfo.nickName = newName;
+										if(mMyInfo != null)
+											mMyInfo.nickName = newName;
 										mUserNameEditLayout.setVisibility(View.GONE);
 										mUserName.setVisibility(View.VISIBLE);
 										mEditUserName.setVisibility(View.VISIBLE);
