@@ -358,6 +358,18 @@ public class MainTabFragment extends BaseOprationFragmentV4 implements View.OnCl
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        autoScrollHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        autoScrollHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
