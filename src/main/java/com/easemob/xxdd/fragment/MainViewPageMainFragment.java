@@ -24,8 +24,8 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 
 	private MyViewPage mViewPage;
 	/**
-	 * Filled only from getItem and keyed by page position. A position whose page has not been
-	 * built through getItem reads back as null here.
+	 * Filled from getItem and instantiateItem and keyed by page position. A position whose page has
+	 * not been instantiated yet reads back as null here.
 	 */
 	private SparseArrayCompat<Fragment> list = new SparseArrayCompat<Fragment>();
 
@@ -254,6 +254,13 @@ public class MainViewPageMainFragment extends BaseOprationFragmentV4 implements 
 		@Override
 		public int getCount() {
 			return mPageTabCount;
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			list.put(position, fragment);
+			return fragment;
 		}
 		
 		public void destroyItem(ViewGroup container, int position, Object object) {
