@@ -303,6 +303,8 @@ public class MessageFragment extends BaseOprationFragmentV4 implements View.OnCl
             adapter.getData().clear();
             adapter.notifyDataSetChanged();
         }
+        page = 1;
+        totalPage = -1;
         getMessageList();
     }
 
