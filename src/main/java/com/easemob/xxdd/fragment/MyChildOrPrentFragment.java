@@ -438,6 +438,9 @@ public class MyChildOrPrentFragment extends BaseOprationFragmentV4 implements Vi
         CallBack back = new CallBack<JsonElement>() {
             @Override
             public void onCallBack(JsonElement jsonElement) {
+                if (!isAdded()){
+                    return;
+                }
                 remove(loadingFragment2);
                 if (jsonElement.isJsonObject()) {
                     JsonObject jsonObject = jsonElement.getAsJsonObject();
@@ -457,6 +460,9 @@ public class MyChildOrPrentFragment extends BaseOprationFragmentV4 implements Vi
 
             @Override
             public void onError(String error) {
+                if (!isAdded()){
+                    return;
+                }
                 remove(loadingFragment2);
                 ToastUtils.getToastUtils().showToast(mActivity,error);
             }
