@@ -91,7 +91,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
     private int[] imageSize;
     /**
      * Starts at 1 so the first nextInt(1) gives 0, which is page 1. After that it takes the
-     * server's totalPages. A totalPages of 0 would make nextInt throw, and that ends in the catch.
+     * server's totalPages, kept at 1 or more so nextInt always gets a positive bound.
      */
     private int randomPageCount = 1;
     private boolean isTeacher;
@@ -168,7 +168,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
                         JSONObject bodyJson = retJson.getJSONObject("body");
                         if (bodyJson.has("totalPages")) {
                             // The page count learned here only affects the next call.
-                            randomPageCount = bodyJson.getInt("totalPages");
+                            randomPageCount = Math.max(1, bodyJson.getInt("totalPages"));
                         }
                         if (bodyJson.has("rows")) {
                             String rows = bodyJson.getString("rows");
@@ -183,7 +183,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
+            e.printStackTrace();
         }
     }
 
