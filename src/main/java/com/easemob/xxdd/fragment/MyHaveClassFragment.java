@@ -75,6 +75,8 @@ public class MyHaveClassFragment extends BaseOprationFragmentV4 implements MyHav
 
         // Both requests start on every view creation, and their answers can arrive in either
         // order.
+        myJoinRoom = false;
+        myRoom = false;
         requsetFindMyJoinRoom();
         requsetFindRoomByGlobalId();
 
