@@ -42,7 +42,7 @@ public class NewBaoMingFragment extends BaseOprationFragmentV4 implements View.O
     private ArrayAdapter subjectAdapter;
 
     private final static String TEXT_GRADE_LOWER = "共20课时  小学：100豆/课时  共2000豆";
-    private final static String TEXT_GRADE_UPPER = "共20课时  小学：120豆/课时  共2000豆";
+    private final static String TEXT_GRADE_UPPER = "共20课时  小学：120豆/课时  共2400豆";
 
 
     @Override
@@ -120,12 +120,14 @@ public class NewBaoMingFragment extends BaseOprationFragmentV4 implements View.O
 
     /**
      * This needs the views bound in onCreateView, so onRefresh must not run before them. When
-     * logged out, the form and apply button are hidden, and nothing here makes them visible again.
+     * logged out, the form and apply button are hidden; once logged in, they are shown again.
      */
     private void initView() {
         if (Controller.peekInstance().getmUserInfoController().getLoginState()) {
             mUserName.setText(Controller.peekInstance().getmUserInfoController().getUserInfo().nickName);
             mPhone.setText(Controller.peekInstance().getmUserInfoController().getUserInfo().phone);
+            mBaoming.setVisibility(View.VISIBLE);
+            mApply.setVisibility(View.VISIBLE);
         } else {
             mBaoming.setVisibility(View.GONE);
             mApply.setVisibility(View.GONE);
@@ -140,7 +142,7 @@ public class NewBaoMingFragment extends BaseOprationFragmentV4 implements View.O
     private SpannableString setSpan(String text) {
         SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan blackSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_black));
-        spannableString.setSpan(blackSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(blackSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ForegroundColorSpan redSpan = new ForegroundColorSpan(getResources().getColor(R.color.red));
         spannableString.setSpan(redSpan, 6, 18, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -148,10 +150,10 @@ public class NewBaoMingFragment extends BaseOprationFragmentV4 implements View.O
         ForegroundColorSpan lastBlackSpan = new ForegroundColorSpan(getResources().getColor(R.color.text_black));
         // The end is length() - 1, so the final character is left out of both this span and the
         // bold one.
-        spannableString.setSpan(lastBlackSpan, 21, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(lastBlackSpan, 19, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         StyleSpan span = new StyleSpan(Typeface.BOLD);
-        spannableString.setSpan(span, 21, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(span, 20, spannableString.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
@@ -162,7 +164,7 @@ public class NewBaoMingFragment extends BaseOprationFragmentV4 implements View.O
 
     @Override
     protected FragmentManager getAvailFragmentManager() {
-        return null;
+        return getChildFragmentManager();
     }
 
     @Override
