@@ -191,7 +191,14 @@ public class NewOneToOneTabFragment extends BaseOprationFragmentV4 implements My
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        h.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onDestroyView() {
+        h.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
