@@ -1,5 +1,7 @@
 package com.easemob.xxdd.fragment;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.easemob.xxdd.PublicApplication;
@@ -30,7 +32,12 @@ class NotJoinedToastTask implements Runnable {
 				fragment.messageHandler.sendEmptyMessage(1);
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(fragment.activity, "尚未加入课程", 0).show();
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(fragment.activity, "尚未加入课程", 0).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 		}
