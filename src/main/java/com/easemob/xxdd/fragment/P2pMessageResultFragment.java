@@ -38,8 +38,8 @@ public class P2pMessageResultFragment extends BaseOprationFragment implements Ad
     private RoomMainActivity mActivity;
 
     /**
-     * Duplicates (by isEquals) keep their position and only get new send times, which restarts
-     * their 2 s and 10 s ageing. New items go to the front, newest first.
+     * Duplicates (by isEquals) keep their position and get new send times and status 0, which
+     * restarts their 2 s and 10 s ageing. New items go to the front, newest first.
      */
     public void addDataList(MessageResultData mr){
         boolean isAdd = true;
@@ -48,6 +48,7 @@ public class P2pMessageResultFragment extends BaseOprationFragment implements Ad
             if(data.isEquals(mr)){
                 data.setSendTime(mr.getSendTime());
                 data.setShowSendTime(mr.getShowSendTime());
+                data.setStuats(0);
                 isAdd=false;
                 break;
             }
@@ -285,6 +286,10 @@ public class P2pMessageResultFragment extends BaseOprationFragment implements Ad
                break;
            }
         }
+        if(messageResultAdapter!=null){
+            messageResultAdapter.setDataList(mList);
+            messageResultAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -361,6 +366,9 @@ public class P2pMessageResultFragment extends BaseOprationFragment implements Ad
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what){
+                case 1:
+                    clearList();
+                    break;
                 // Reschedules itself every 5 s only while shown. Once mIsShow goes false the loop
                 // ends at the next tick.
                 case 2:
