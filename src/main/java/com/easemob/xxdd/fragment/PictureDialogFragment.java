@@ -129,6 +129,7 @@ public class PictureDialogFragment extends DialogFragment implements
 				pictureAdapter.getPhoto(selectedPosition).selected = false;
 				selectedPosition = -1;
 				selectedItem = null;
+				pictureAdapter.notifyDataSetChanged();
 			}
 		} else {
 			selectedPosition = position;
