@@ -115,6 +115,7 @@ public class PictureFragment extends BaseOperationFragment implements
 				pictureAdapter.getPhoto(selectedPosition).selected = false;
 				selectedPosition = -1;
 				selectedItem = null;
+				pictureAdapter.notifyDataSetChanged();
 			}
 		} else {
 			selectedPosition = position;
