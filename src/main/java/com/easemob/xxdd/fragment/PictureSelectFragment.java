@@ -124,6 +124,7 @@ public class PictureSelectFragment extends BaseOprationFragment implements View.
                 photoInfoAdapter.getItem(oldItem).isSelect=false;
                 oldItem=-1;
                 item=null;
+                photoInfoAdapter.notifyDataSetChanged();
             }
         }
     }
