@@ -146,6 +146,7 @@ public class PictureSelectFragmentV4 extends BaseOprationFragmentV4 implements A
                 photoInfoAdapter.getItem(oldItem).isSelect = false;
                 oldItem = -1;
                 item = null;
+                photoInfoAdapter.notifyDataSetChanged();
             }
         }
     }
