@@ -37,8 +37,8 @@ public class RefreshNodataFragment extends BaseOprationFragmentV4 implements Vie
 
     @Override
     public void onClick(View v) {
-        // time is recorded only on the first click, so the 500 ms gap is measured from that first
-        // click.
+        // time is recorded on each accepted click, so the 500 ms gap is measured from the last
+        // accepted click.
         final long now = System.currentTimeMillis();
         if (time == 0) {
             time = now;
@@ -47,6 +47,7 @@ public class RefreshNodataFragment extends BaseOprationFragmentV4 implements Vie
             }
         } else {
             if (now - time > 500) {
+                time = now;
                 if (listener != null) {
                     listener.refreshNodata();
                 }
