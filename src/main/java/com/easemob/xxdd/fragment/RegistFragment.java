@@ -115,6 +115,7 @@ public class RegistFragment extends BaseOprationFragmentV4 implements View.OnCli
 
     @Override
     public void onDetach() {
+        hand.removeCallbacksAndMessages(null);
         super.onDetach();
     }
 
