@@ -41,6 +41,7 @@ public class RoomInfoAuthFragment2 extends BaseOprationFragmentV4 implements Vie
      * Stays "" unless setRoomId is called before confirm.
      */
     private String mRoomId = "";
+    private Disposable mAuthDisposable;
 
     @Override
     protected FragmentManager getAvailFragmentManager() {
@@ -96,7 +97,7 @@ public class RoomInfoAuthFragment2 extends BaseOprationFragmentV4 implements Vie
     private void checkAuth(boolean show) {
         String string = appointment_ed.getText().toString();
 
-        if (!TextUtils.isEmpty(string)) {
+        if (string != null) {
             final String s = string;
 
             if (!TextUtils.isEmpty(s)) {
@@ -117,6 +118,7 @@ public class RoomInfoAuthFragment2 extends BaseOprationFragmentV4 implements Vie
                     @Override
                     public void onSubscribe(Disposable d) {
                         this.dis = d;
+                        mAuthDisposable = d;
                     }
 
                     @Override
@@ -165,6 +167,14 @@ public class RoomInfoAuthFragment2 extends BaseOprationFragmentV4 implements Vie
                 ToastUtils.getToastUtils().showToast(mActivity, "请检查是否有输入授权码");
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mAuthDisposable != null && !mAuthDisposable.isDisposed()) {
+            mAuthDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
