@@ -228,6 +228,7 @@ public class RoomRecommendedFragment extends BaseOprationFragment implements Vie
 			window.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
+					dlg.dismiss();
 					enterOtherRoom(v);
 				}
 			});
