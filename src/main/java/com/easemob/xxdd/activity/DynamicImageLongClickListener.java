@@ -7,6 +7,7 @@ import android.widget.ImageView;
 class DynamicImageLongClickListener implements OnLongClickListener {
     final SendDynamicImageHandler imageHandler;
     private final ImageView imageView;
+    private final Object item = SendDynamicActivity.currentImage;
 
 	DynamicImageLongClickListener(SendDynamicImageHandler sendDynamicImageHandler, ImageView imageView) {
 		this.imageHandler = sendDynamicImageHandler;
@@ -18,7 +19,7 @@ class DynamicImageLongClickListener implements OnLongClickListener {
 	 * click from following.
 	 */
 	public boolean onLongClick(View v) {
-        SendDynamicActivity.selectedImages.remove(SendDynamicActivity.currentImage);
+        SendDynamicActivity.selectedImages.remove(item);
         SendDynamicActivity.imageGrid.removeView(imageView);
         SendDynamicActivity.imageCount--;
         return true;

@@ -17,7 +17,7 @@ class RemoveImageLongClickListener implements View.OnLongClickListener {
 		SendPicActivity.imageGrid.removeView(imageView);
 		// Lowering picCount lets one more picture be added.
 		SendPicActivity.picCount--;
-		SendPicActivity.savedPaths.remove(SendPicActivity.savedPaths.get(key));
+		SendPicActivity.savedPaths.remove(key);
 
 		// Returning true consumes the long press, so no click follows.
 		return true;
