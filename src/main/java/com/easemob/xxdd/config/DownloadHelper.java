@@ -83,12 +83,12 @@ public class DownloadHelper extends ListenerBroadcaster implements MessageHandle
                     cur.getLong(cur.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     cur.getLong(cur.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     cur.close();
-                    if (local_dir.equals(downloadPath)) {
+                    if (local_dir == null || local_dir.equals(downloadPath)) {
                         downloading = false;
                     }
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                        if (local_dir.equals(downloadPath)) {
-                            installApk(local_dir);
+                        if (local_dir == null || local_dir.equals(downloadPath)) {
+                            installApk(downloadPath);
                         }
                     }
                 }
