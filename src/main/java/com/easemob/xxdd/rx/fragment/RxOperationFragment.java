@@ -159,6 +159,7 @@ public abstract class RxOperationFragment extends BaseRoomFragment implements Co
         Fragment fragment = getChildManager().findFragmentById(container_id);
         if (fragment != null) {
             FragmentTransaction transaction = getChildManager().beginTransaction();
+            transaction.setCustomAnimations(animin, animout);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
             transaction.remove(fragment);
             transaction.commitAllowingStateLoss();
