@@ -52,8 +52,8 @@ public class P2pMsgResultFragment extends BaseOperationFragment implements
 	Handler refreshHandler = new RefreshHandler2(this);
 
 	/**
-	 * An entry matching by isEquals only gets its send times updated; it keeps its place and the
-	 * adapter is not notified. New entries go to index 0.
+	 * An entry matching by isEquals gets its send times updated and shows as sending again; it
+	 * keeps its place and the adapter is not notified. New entries go to index 0.
 	 */
 	public void addOrUpdateMessage(MessageResultData data) {
 		// 判断该消息是否存在
@@ -64,6 +64,7 @@ public class P2pMsgResultFragment extends BaseOperationFragment implements
 				needAdd = false;
 				messages.get(i).setSendTime(data.getSendTime());
 				messages.get(i).setShowSendTime(data.getShowSendTime());
+				messages.get(i).setStuats(0);
 				break;
 			}
 		}
@@ -424,9 +425,8 @@ public class P2pMsgResultFragment extends BaseOperationFragment implements
 		// visible gates the repeating message 2 in RefreshHandler2.
 		visible = !hidden;
 		if(!hidden) {
-			// Message 1 falls to RefreshHandler2's default branch and does nothing. Message 2
-			// starts the status loop after 2 s. Hiding removes every pending message, which ends
-			// the loop.
+			// Message 1 drops the entries older than 10 s after 10 s. Message 2 starts the status
+			// loop after 2 s. Hiding removes every pending message, which ends the loop.
 			refreshHandler.sendEmptyMessageDelayed(1, 10000);
 			refreshHandler.sendEmptyMessageDelayed(2, 2000);
 		} else {

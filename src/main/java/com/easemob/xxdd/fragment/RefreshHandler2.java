@@ -17,6 +17,9 @@ class RefreshHandler2 extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
+		case 1:
+			owner.removeExpiredMessages();
+			break;
 		case 2:
 			if (owner.visible) {
 				owner.refreshSendStatus();
