@@ -102,7 +102,7 @@ public class AqzxActivity extends BaseActivity implements View.OnClickListener, 
 
 	private boolean validatePhone(String phone) {
 		boolean result = false;
-		boolean validStr = Pattern.compile("^[1][3,5,4,7,8][0-9]{9}$")
+		boolean validStr = Pattern.compile("^[1][34578][0-9]{9}$")
 				.matcher(phone).matches();
 		if (phone.trim().equals("")) {
 			ToastCommom.createToastConfig().ToastShow(getApplicationContext(),

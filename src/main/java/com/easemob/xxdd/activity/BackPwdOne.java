@@ -70,7 +70,7 @@ public class BackPwdOne extends BaseActivity implements SeekBar.OnSeekBarChangeL
 	final boolean validatePhone(String phone) {
 		boolean result = false;
 		Pattern p = Pattern
-				.compile("^[1][3,5,4,7,8][0-9]{9}$");
+				.compile("^[1][34578][0-9]{9}$");
 		Matcher m = p.matcher(phone);
 		if (phone.trim().equals("")) {
 			ToastCommom.createToastConfig().ToastShow(this.getApplicationContext(), "请输入手机号码");

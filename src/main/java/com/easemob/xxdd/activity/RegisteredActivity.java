@@ -281,7 +281,7 @@ public void sendPhoneCode(View view){
     //   验证手机是否注册 及输入是否正确
 	boolean validatePhone(String phone) {
 		boolean judge = false;
-		String reg = "^[1][3,5,4,7,8][0-9]{9}$";
+		String reg = "^[1][34578][0-9]{9}$";
 		Pattern p = Pattern.compile(reg);
 		Matcher m = p.matcher(phone);
 		boolean result = m.matches();
