@@ -176,6 +176,6 @@ public class RoomEditActivity extends BaseActivity {
 			}
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
