@@ -67,6 +67,16 @@ public class DlsqActivity extends BaseActivity {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		PublicWay.activityList.remove(this);
+		if (frontImage != null && frontImage.getContext() == this)
+			frontImage = null;
+		if (backImage != null && backImage.getContext() == this)
+			backImage = null;
+		super.onDestroy();
+	}
+
 	public void back(View v) {
 		finish();
 	}

@@ -101,6 +101,16 @@ public class JssqActivity extends Activity implements CallbackBundle {
 		initViews();
 	}
 
+	@Override
+	protected void onDestroy() {
+		PublicWay.activityList.remove(this);
+		if (idCardFrontView != null && idCardFrontView.getContext() == this)
+			idCardFrontView = null;
+		if (idCardBackView != null && idCardBackView.getContext() == this)
+			idCardBackView = null;
+		super.onDestroy();
+	}
+
 	/**
 	 * 返回
 	 * 

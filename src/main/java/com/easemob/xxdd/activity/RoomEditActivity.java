@@ -163,6 +163,9 @@ public class RoomEditActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		PublicWay.activityList.remove(this);
+		if (imageView != null && imageView.getContext() == this)
+			imageView = null;
 		super.onDestroy();
 		context=null;
 	}
