@@ -130,6 +130,9 @@ public class EditNickNameFragment extends BaseOprationFragmentV4 implements View
 
                     @Override
                     public void onError(String error) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         remove(loadingFragment2);
                         String err = error;
                         ToastUtils.getToastUtils().showToast(mActivity, err);

@@ -186,6 +186,9 @@ public class EditUserInfoFragment extends BaseOprationFragmentV4 implements User
 
             @Override
             public void onError(String str) {
+                if (!isAdded()) {
+                    return;
+                }
                 remove(loadingFragment2);
                 ToastUtils.getToastUtils().showToast(mActivity, str);
             }
@@ -313,6 +316,9 @@ public class EditUserInfoFragment extends BaseOprationFragmentV4 implements User
 
             @Override
             public void onError(String str) {
+                if (!isAdded()) {
+                    return;
+                }
                 remove(loadingFragment2);
                 ToastUtils.getToastUtils().showToast(mActivity, str);
             }
@@ -359,6 +365,9 @@ public class EditUserInfoFragment extends BaseOprationFragmentV4 implements User
 
             @Override
             public void onError(String str) {
+                if (!isAdded()) {
+                    return;
+                }
                 remove(loadingFragment2);
                 ToastUtils.getToastUtils().showToast(mActivity, str);
             }
