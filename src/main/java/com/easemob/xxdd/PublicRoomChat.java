@@ -22,6 +22,7 @@ public class PublicRoomChat {
         try {
             subscribed = false;
             stopRequested = true;
+            handler.removeCallbacksAndMessages(null);
             if (null != socket && !socket.isClosed()) {
                 socket.close();
                 socket = null;

@@ -63,6 +63,10 @@ class SubscribeThread extends Thread {
                     }
                     count++;
                 }
+                // The server closed the link: subscribe again, as after an error.
+                if (null == line && chat.subscribed) {
+                    chat.handler.sendEmptyMessageDelayed(1, 500);
+                }
             } catch (Exception e) {
                 if (chat.subscribed) {
                     chat.handler.sendEmptyMessageDelayed(1, 500);
