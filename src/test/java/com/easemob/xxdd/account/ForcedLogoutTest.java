@@ -80,6 +80,11 @@ public class ForcedLogoutTest extends AccountTest {
         assertEquals("", login.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("ticketId", ""));
         login.findViewById(R.id.button1).performClick();
         assertEquals("请输入用户名", lastToast());
+        // A wrong password: the login screen says why the server refused it.
+        fill(login, R.id.username, "13800000002");
+        fill(login, R.id.password, "654321");
+        login.findViewById(R.id.button1).performClick();
+        waitForToast("密码错误");
 
         Activity main2 = legacyLogin(login, "13800000002");
         assertEquals(MainActivity2.class, main2.getClass());

@@ -46,6 +46,11 @@ public class LegacyPayTest extends AppTest {
         waitForToast("支付失败,若有疑议，请联系客服人员");
         assertEquals(500.0, RechargeTest.serverBalance("13800000002"), 0);
 
+        // With the count cleared, a tap on a way to pay asks for the count.
+        ((TextView) pay.findViewById(R.id.number)).setText("");
+        pay.findViewById(R.id.yeBtn).performClick();
+        assertEquals("请输入数量", lastToast());
+
         // Three periods at 100 from the balance: the device keeps the balance that the server has.
         ((TextView) pay.findViewById(R.id.number)).setText("3");
         pay.findViewById(R.id.yeBtn).performClick();

@@ -84,5 +84,9 @@ public class MyOrderTest extends AppTest {
         assertEquals(0, paid.getAdapter().getCount());
         assertTrue(orders.findViewById(R.id.wwcnodata).getVisibility() == View.VISIBLE);
         assertEquals(0, serverOrders("1"));
+
+        // Back on the unpaid tab, its list shows without the paid tab's empty-list picture.
+        orders.findViewById(R.id.txt1).performClick();
+        assertTrue(unpaid.isShown() && !orders.findViewById(R.id.wwcnodata).isShown());
     }
 }
