@@ -155,6 +155,13 @@ public class MyPageJobsTest extends AppTest {
                 return post("notificationInfo/findNotificationInfoPage", "globalId", "1002").getJSONArray("rows").length() == 0;
             }
         });
+        // none left, "load more" shows the empty page; a message that comes later shows on its refresh
+        list.getAdapter().getView(0, null, list).performClick();   // the footer
+        waitForToast("没有更多数据了");
+        backend.db.insert("notifications", JsonParser.parseString("{\"globalId\":1002,\"infoFrom\":\"王老师\",\"content\":\"明天交作业\",\"status\":\"1\",\"createTime\":\"2024-05-09 20:00:00\"}").getAsJsonObject());
+        messages.getView().findViewById(R.id.refresh).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("明天交作业", row(list, 0, R.id.message_text));
     }
 
     @Test
