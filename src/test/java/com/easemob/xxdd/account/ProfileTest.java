@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.Server;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.controller.Controller;
 import com.easemob.xxdd.fragment.EditPasswordFragment;
@@ -200,6 +201,24 @@ public class ProfileTest extends AccountTest {
         assertNotEquals("旧手机验证码不正确", lastToast());
         assertFalse("the change was sent twice", toastShown("解析错误"));
         assertEquals(0, serverLogin("13900000002", "abc123").getInt("code"));
+
+        // A new phone that someone registers while its code is on the way is refused with the server's word,
+        // not a parse error, and the phone stays (My shows it below).
+        row(main, 2).performClick();
+        Host.idle();
+        int sent = ShadowToast.shownToastCount();
+        tap(main, EditPhoneFragment.class, R.id.phone_auth_code);
+        waitFor(() -> ShadowToast.shownToastCount() > sent);
+        type(main, EditPhoneFragment.class, R.id.user_new_phone, "13900000003");
+        tap(main, EditPhoneFragment.class, R.id.phone_auth_code2);
+        waitFor(() -> ShadowToast.shownToastCount() > sent + 1);
+        Server.post("user/registered", "phone", "13900000003", "userPwd", "123456");
+        type(main, EditPhoneFragment.class, R.id.auth_code, backend.smsCode("13900000002"));
+        type(main, EditPhoneFragment.class, R.id.auth_code2, backend.smsCode("13900000003"));
+        tap(main, EditPhoneFragment.class, R.id.sure);
+        waitFor(() -> ShadowToast.shownToastCount() > sent + 2);
+        assertNotEquals("解析错误", lastToast());
+        main.onBackPressed();
 
         main.onBackPressed();
         waitForText(main, MyInfoFragment.class, R.id.user_phone, "13900000002");

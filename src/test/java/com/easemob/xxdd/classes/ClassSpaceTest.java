@@ -120,6 +120,15 @@ public class ClassSpaceTest extends ClassJobTest {
         assertTrue(((VideoView) again.findViewById(R.id.ijkPlay)).isPlaying());
     }
 
+    /** The phone's three pictures, opened from the album send page's add button. */
+    private static Activity pictures(Activity send) {
+        tap(((ViewGroup) send.findViewById(R.id.ll)).getChildAt(0));
+        tap(shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
+        Activity album = open(send);
+        waitFor(() -> ((GridView) album.findViewById(R.id.picker_grid)).getChildCount() == 3);
+        return album;
+    }
+
     /** J12: the teacher posts an album of two pictures picked in order, and previews it zoomed. */
     @Test
     public void postAnAlbumAndPreviewIt() throws Exception {
@@ -129,11 +138,17 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(main, "班级相册");
         tap(main, "发布");
         Activity send = open(main);
-        tap(((ViewGroup) send.findViewById(R.id.ll)).getChildAt(0));
-        tap(shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
-        Activity album = open(send);
+        // Two pictures picked and then long-pressed away, one by one, are not posted.
+        Activity dropped = pictures(send);
+        GridView picks = (GridView) dropped.findViewById(R.id.picker_grid);
+        tap(picks.getChildAt(0).findViewById(R.id.picker_toggle));
+        tap(picks.getChildAt(1).findViewById(R.id.picker_toggle));
+        tap(dropped.findViewById(R.id.picker_finish));
+        returnTo(send, dropped);
+        ((ViewGroup) send.findViewById(R.id.ll)).getChildAt(1).performLongClick();
+        ((ViewGroup) send.findViewById(R.id.ll)).getChildAt(1).performLongClick();
+        Activity album = pictures(send);
         GridView grid = (GridView) album.findViewById(R.id.picker_grid);
-        waitFor(() -> grid.getChildCount() == 3);
         // A first pick is removed again in the preview, where it shows first.
         tap(grid.getChildAt(1).findViewById(R.id.picker_toggle));
         tap(grid.getChildAt(0).findViewById(R.id.picker_toggle));
