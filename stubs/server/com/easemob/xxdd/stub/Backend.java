@@ -835,7 +835,12 @@ public class Backend {
             JsonObject p = page(new ArrayList<>(rows), r);
             List<JsonObject> payloads = new ArrayList<>();
             for (JsonElement e : p.getAsJsonArray("rows")) {
-                payloads.add(e.getAsJsonObject().getAsJsonObject("message"));
+                // Each record carries its own id, by which the room tells one history record from another.
+                JsonObject message = e.getAsJsonObject().getAsJsonObject("message").deepCopy();
+                if (!message.has("id")) {
+                    message.add("id", e.getAsJsonObject().get("id"));
+                }
+                payloads.add(message);
             }
             int pageNo = p.get("pageNo").getAsInt();
             return o("code", 0, "msg", "成功", "nextPage", pageNo < p.get("totalPages").getAsInt() ? pageNo + 1 : pageNo,
