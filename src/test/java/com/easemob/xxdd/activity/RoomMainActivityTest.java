@@ -264,6 +264,12 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("暂无公告|", announcementShown(room));
         fullScreenAndBack(room, room.findViewById(R.id.qp), room.mFullScreen);
         fullScreenAndBack(room, room.fullscreenButton, room.fullscreenButton);
+        // full screen by bz_qp, then 全屏 at the corner, then back with a tap on the video: the side panels show again
+        tap(room.fullscreenButton);
+        tap(room.findViewById(R.id.qp));
+        tap(room.mFullScreen);
+        assertTrue(onScreen(room.layoutRightTop));
+        tap(room.fullscreenButton);   // bz_qp still offered the way back; a tap sets it to 全屏 again
         TextView follow = (TextView) room.popupContent.findViewById(R.id.gzTxt);
         assertEquals("已关注", follow.getText().toString());
         room.findViewById(R.id.room_menu).performClick();
@@ -654,6 +660,28 @@ public class RoomMainActivityTest extends AppTest {
         room.findViewById(R.id.sendMsg).performClick();
         waitUntilShown(room.allMessageList, "请安静");
         assertTrue(Server.stored("chatRecords").stream().noneMatch(r -> "60".equals(r.getAsJsonObject("message").get("typeId").getAsString())));
+    }
+
+    /**
+     * The teacher says the first two words in the class's chat and leaves; back in the room, the
+     * Q&A panel's history shows both.
+     */
+    @Test
+    public void theQAPanelShowsWhatWasSaidBeforeComingBack() throws Exception {
+        RoomMainActivity room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
+        waitUntilVisible(room.roomStatusButton);
+        room.messageEdit.setText("同学们好");
+        room.findViewById(R.id.sendMsg).performClick();
+        waitUntilShown(room.allMessageList, "同学们好");
+        room.messageEdit.setText("请打开课本");
+        room.findViewById(R.id.sendMsg).performClick();
+        waitUntilShown(room.allMessageList, "请打开课本");
+        leave(room);
+        room = openMyClass(startLoggedIn("13800000001"), R.id.my_teacher_class);
+        waitUntilVisible(room.roomStatusButton);
+        room.findViewById(R.id.dyLayout).performClick();
+        waitUntilShown(room.allMessageList, "请打开课本");
+        waitUntilShown(room.allMessageList, "同学们好");
     }
 
     /** A private class asks for its auth code: a wrong one is refused and the room stays closed. */
