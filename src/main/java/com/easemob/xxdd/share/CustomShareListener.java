@@ -17,8 +17,8 @@ public class CustomShareListener implements UMShareListener {
 
 
     /**
-     * This is a shared instance: getInstance keeps the Activity from the first call and ignores
-     * the Activity passed on later calls.
+     * This is a shared instance: getInstance keeps the Activity of the latest room that asked for
+     * it, so a later room's share is answered in that room.
      */
     public static CustomShareListener instance;
     /**
@@ -35,7 +35,7 @@ public class CustomShareListener implements UMShareListener {
 
     public static CustomShareListener getInstance(Activity activity)
     {
-        if(instance == null)
+        if(instance == null || instance.activityRef.get() != activity)
         {
             instance = new CustomShareListener(activity);
         }
