@@ -102,6 +102,15 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
         refreshHandler.sendEmptyMessageDelayed(3, 120 * 1000);
     }
 
+    /** Stops the refresh spinner of the parent that shows this list. */
+    private void stopParentRefresh() {
+        if (targetFragment instanceof CoursewareTabFragment) {
+            ((CoursewareTabFragment) targetFragment).stopRefresh();
+        } else if (targetFragment instanceof CoursewareListFragment) {
+            ((CoursewareListFragment) targetFragment).stopRefresh();
+        }
+    }
+
     /**
      * Fetches nextPage and appends its rows to courseList. The request runs on the calling thread.
      * Every exit also stops the parent's refresh spinner.
@@ -112,11 +121,7 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
              * 若总页数不等于最初始化通知页数，并且当前页数大于总页数，则执行下面操作。
              */
             if (totalPages != -1 && totalPages < nextPage) {
-                if (targetFragment instanceof CoursewareTabFragment) {
-                    ((CoursewareTabFragment) targetFragment).stopRefresh();
-                } else if (targetFragment instanceof CoursewareListFragment) {
-                    ((CoursewareListFragment) targetFragment).stopRefresh();
-                }
+                stopParentRefresh();
                 ToastCommom.createToastConfig().ToastShow(activity, "没有数据啦！!!~~");
 
             } else {
@@ -127,11 +132,7 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
                     //请求课件数据。
                     JSONObject json = RoomApi.findCoursewaresRecommend(activity, "8", nextPage + "",userGlobalId);
                     if (json == null) {
-                        if (targetFragment instanceof CoursewareTabFragment) {
-                            ((CoursewareTabFragment) targetFragment).stopRefresh();
-                        } else if (targetFragment instanceof CoursewareListFragment) {
-                            ((CoursewareListFragment) targetFragment).stopRefresh();
-                        }
+                        stopParentRefresh();
                         return;
                     }
                     // A missing or JSON-null code counts as success, as does "0".
@@ -163,21 +164,13 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
                         }
                     } else {
                         ToastCommom.createToastConfig().ToastShow(activity, "没有数据啦！1~~");
-                        if (targetFragment instanceof CoursewareTabFragment) {
-                            ((CoursewareTabFragment) targetFragment).stopRefresh();
-                        } else if (targetFragment instanceof CoursewareListFragment) {
-                            ((CoursewareListFragment) targetFragment).stopRefresh();
-                        }
+                        stopParentRefresh();
                         return;
                     }
                 } else if (mode == 2) {
                     JSONObject json = RoomApi.findOrdersByStatus(activity, userGlobalId, nextPage + "", "8");
                     if (json == null) {
-                        if (targetFragment instanceof CoursewareTabFragment) {
-                            ((CoursewareTabFragment) targetFragment).stopRefresh();
-                        } else if (targetFragment instanceof CoursewareListFragment) {
-                            ((CoursewareListFragment) targetFragment).stopRefresh();
-                        }
+                        stopParentRefresh();
                         return;
                     }
                     if (json.isNull("code") || json.get("code").toString().equals("0")) {
@@ -204,22 +197,14 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
                         }
                     } else {
                         ToastCommom.createToastConfig().ToastShow(activity, "没有数据啦！1~~");
-                        if (targetFragment instanceof CoursewareTabFragment) {
-                            ((CoursewareTabFragment) targetFragment).stopRefresh();
-                        } else if (targetFragment instanceof CoursewareListFragment) {
-                            ((CoursewareListFragment) targetFragment).stopRefresh();
-                        }
+                        stopParentRefresh();
                         return;
                     }
                 } else if (mode == 3) {
 
                     JSONObject json = RoomApi.findCoursewareByRoomId(activity, "8", nextPage + "", "", targetId, userGlobalId);
                     if (json == null) {
-                        if (targetFragment instanceof CoursewareTabFragment) {
-                            ((CoursewareTabFragment) targetFragment).stopRefresh();
-                        } else if (targetFragment instanceof CoursewareListFragment) {
-                            ((CoursewareListFragment) targetFragment).stopRefresh();
-                        }
+                        stopParentRefresh();
                         return;
                     }
                     if (json.isNull("code") || json.get("code").toString().equals("0")) {
@@ -246,30 +231,18 @@ public class CoursewareListFragment2 extends BaseSupportOperationFragment implem
                         }
                     } else {
                         ToastCommom.createToastConfig().ToastShow(activity, "没有数据啦！1~~");
-                        if (targetFragment instanceof CoursewareTabFragment) {
-                            ((CoursewareTabFragment) targetFragment).stopRefresh();
-                        } else if (targetFragment instanceof CoursewareListFragment) {
-                            ((CoursewareListFragment) targetFragment).stopRefresh();
-                        }
+                        stopParentRefresh();
                         return;
                     }
                 }
                 // Reached after a successful page, or for a mode other than 1 to 3. The spinner
                 // stops in both cases.
-                if (targetFragment instanceof CoursewareTabFragment) {
-                    ((CoursewareTabFragment) targetFragment).stopRefresh();
-                } else if (targetFragment instanceof CoursewareListFragment) {
-                    ((CoursewareListFragment) targetFragment).stopRefresh();
-                }
+                stopParentRefresh();
             }
         } catch (Exception e) {
             // Parse and network errors end with the same spinner stop, and the error is otherwise
             // dropped.
-            if (targetFragment instanceof CoursewareTabFragment) {
-                ((CoursewareTabFragment) targetFragment).stopRefresh();
-            } else if (targetFragment instanceof CoursewareListFragment) {
-                ((CoursewareListFragment) targetFragment).stopRefresh();
-            }
+            stopParentRefresh();
             e.getMessage();
         }
     }
