@@ -23,7 +23,6 @@ class SlideVerifyListener implements SeekBar.OnSeekBarChangeListener {
             activity.tv_seekBar.setVisibility(View.VISIBLE);
             activity.tv_seekBar.setTextColor(Color.GRAY);
             activity.tv_seekBar.setText("请按住滑块，拖动到最右边");
-            activity.isScuess = false;
         }
     }
 
@@ -34,7 +33,8 @@ class SlideVerifyListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        // Reaching the maximum sets verified. Releasing the bar short of the end sets it back to false.
+        // Reaching the maximum sets verified. Any progress below the maximum sets it back to false,
+        // including after the bar resets.
         if (seekBar.getProgress() == seekBar.getMax()) {
             activity.tv_seekBar.setVisibility(View.VISIBLE);
             activity.tv_seekBar.setTextColor(Color.WHITE);
@@ -42,6 +42,7 @@ class SlideVerifyListener implements SeekBar.OnSeekBarChangeListener {
             activity.isScuess = true;
         } else {
             activity.tv_seekBar.setVisibility(View.INVISIBLE);
+            activity.isScuess = false;
         }
     }
 }

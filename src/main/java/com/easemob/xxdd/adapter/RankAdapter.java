@@ -55,7 +55,7 @@ public class RankAdapter extends BaseAdapter {
             holder=new RankViewHolder();
             view = inflater.inflate(R.layout.xxdd_pm_list, null);
             holder.positionText=(TextView) view.findViewById(R.id.position);//排名
-            holder.positionText.setTag(holder.positionText.getTextColors());
+            holder.positionColors = holder.positionText.getTextColors();
             holder.layout=(LinearLayout)view.findViewById(R.id.pmLayout);//布局
             holder.userNameText=(TextView) view.findViewById(R.id.userName);//用户名
             holder.numberText = (TextView) view.findViewById(R.id.number);//数目
@@ -76,7 +76,7 @@ public class RankAdapter extends BaseAdapter {
         if (position == 0)holder.positionText.setTextColor(context.getResources().getColor(R.color.red));
         else if (position == 1)holder.positionText.setTextColor(context.getResources().getColor(R.color.jz));
         else if (position == 2)holder.positionText.setTextColor(context.getResources().getColor(R.color.skyblue));
-        else holder.positionText.setTextColor((ColorStateList) holder.positionText.getTag());
+        else holder.positionText.setTextColor(holder.positionColors);
         holder.numberText.setText(items.get(position).get("number").toString());
         holder.userNameText.setText(items.get(position).get("userName").toString());
         return view;
@@ -86,6 +86,7 @@ public class RankAdapter extends BaseAdapter {
         public LinearLayout layout;
         public TextView userNameText;
         public TextView positionText;
+        public ColorStateList positionColors;
         public TextView numberText;
     }
 }

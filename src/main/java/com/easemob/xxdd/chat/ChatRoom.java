@@ -139,7 +139,6 @@ public class ChatRoom {
         socketStart = false;
         if(socket != null){
             try {
-                socketStart = false;
                 socket.close();
                 socket = null;
                 room = null;

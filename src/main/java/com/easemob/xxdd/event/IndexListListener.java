@@ -210,7 +210,7 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                     // Any failure, including a missing key or a failed cast, ends the pass with
                     // this one generic toast.
                     ToastCommom.createToastConfig().ToastShowE(ma, "加载异常");
-                    Log.e("MainActivity", e.getMessage() + "");
+                    Log.e("MainActivity", String.valueOf(e.getMessage()));
                 }
 
             }
@@ -350,7 +350,7 @@ public class IndexListListener implements SwipeRefreshLayout.OnRefreshListener, 
                     }
                 } catch (Exception e) {
                     ToastCommom.createToastConfig().ToastShowE(ma, "加载异常");
-                    Log.e("MainActivity", e.getMessage() + "");
+                    Log.e("MainActivity", String.valueOf(e.getMessage()));
                 }
 
             }

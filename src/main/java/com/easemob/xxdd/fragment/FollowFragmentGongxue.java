@@ -368,16 +368,16 @@ public class FollowFragmentGongxue extends BaseOprationFragmentV4 implements
                                         JSONObject json = new JSONObject(jsonElement.toString());
                                         // For favourites, a missing code is treated as success,
                                         // the same as code 0.
-                                            if (json != null && (json.isNull("code") || json.getInt("code") == 0)) {
-                                                if (isToast()) {
-                                                    ToastUtils.getToastUtils().showToast(mActivity, "取消成功");
-                                                }
-                                                onRefresh();
-                                            } else {
-                                                if (isToast()) {
-                                                    ToastUtils.getToastUtils().showToast(mActivity, "取消失败");
-                                                }
+                                        if (json != null && (json.isNull("code") || json.getInt("code") == 0)) {
+                                            if (isToast()) {
+                                                ToastUtils.getToastUtils().showToast(mActivity, "取消成功");
                                             }
+                                            onRefresh();
+                                        } else {
+                                            if (isToast()) {
+                                                ToastUtils.getToastUtils().showToast(mActivity, "取消失败");
+                                            }
+                                        }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
