@@ -54,10 +54,15 @@ public class RoundTubeInfoClassFragment extends BaseOprationFragmentV4 implement
     private int total = 1;
     /**
      * Gates loading more. It stays false until a room-level request finishes, with success or
-     * error, and is cleared again when a bottom load starts, so only one appended load runs at a
-     * time.
+     * error, and is cleared again when a bottom load starts or a search runs, so only one appended
+     * load runs at a time.
      */
     private boolean requestRoomLevelFlag;
+    /**
+     * Advanced on each refresh and search; responses of room-level requests sent before it are
+     * dropped.
+     */
+    private int requestGeneration;
 
 
 
@@ -143,6 +148,7 @@ public class RoundTubeInfoClassFragment extends BaseOprationFragmentV4 implement
     @Override
     public void onRefresh() {
         page = 1;
+        requestGeneration++;
         requestRoomLevel(true);
     }
 
@@ -152,6 +158,9 @@ public class RoundTubeInfoClassFragment extends BaseOprationFragmentV4 implement
      * RoundTubeClassFragment.
      */
     public void requestSearch(String seacherName){
+        requestRoomLevelFlag = false;
+        requestGeneration++;
+        mSwipe.setRefreshing(false);
         adapter.setData(null);
         adapter.notifyDataSetChanged();
         ParcelablePoolObject poolObject = Model.peekInstance().getPoolObject();
@@ -210,11 +219,12 @@ public class RoundTubeInfoClassFragment extends BaseOprationFragmentV4 implement
             adapter.notifyDataSetChanged();
         }
 
+        final int generation = requestGeneration;
         RoomData.findRoomLevel("", "", page, "", new CallBack<JsonElement>() {
             @Override
             public void onCallBack(JsonElement obj) {
                 Log.e(TAG, System.currentTimeMillis() +"=end");
-                if (isAdded()){
+                if (isAdded() && generation == requestGeneration){
                     // Re-enables bottom loading whenever a response arrives, whatever its content.
                     requestRoomLevelFlag = true;
                     mSwipe.setRefreshing(false);
@@ -247,7 +257,7 @@ public class RoundTubeInfoClassFragment extends BaseOprationFragmentV4 implement
             @Override
             public void onError(String msg) {
 
-                if (isAdded()){
+                if (isAdded() && generation == requestGeneration){
                     // An error also re-enables loading, so the next bottom scroll retries the same
                     // page.
                     requestRoomLevelFlag = true;
