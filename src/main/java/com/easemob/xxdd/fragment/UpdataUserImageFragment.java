@@ -311,11 +311,15 @@ public class UpdataUserImageFragment extends BaseOprationFragmentV4 implements V
                                             }
                                         });
                                     }else {
+                                        remove(loadingFragment2);
                                         ToastUtils.getToastUtils().showToast(mActivity, "上传图片失败");
                                     }
                                 }else {
+                                    remove(loadingFragment2);
                                     ToastUtils.getToastUtils().showToast(mActivity, "上传图片失败");
                                 }
+                            } else {
+                                remove(loadingFragment2);
                             }
 
                         }
