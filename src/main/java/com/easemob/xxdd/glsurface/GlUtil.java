@@ -28,11 +28,14 @@ public class GlUtil {
 		}
 		int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 		if (fragmentShader == 0) {
+			GLES20.glDeleteShader(vertexShader);
 			return 0;
 		}
 		int program = GLES20.glCreateProgram();
 		checkGlError("glCreateProgram");
 		if (program == 0) {
+			GLES20.glDeleteShader(vertexShader);
+			GLES20.glDeleteShader(fragmentShader);
 			return 0;
 		}
 		GLES20.glAttachShader(program, vertexShader);
@@ -43,6 +46,8 @@ public class GlUtil {
 		if (linked[0] != GLES20.GL_TRUE) {
 			Log.e(TAG, "Could not link program: " + GLES20.glGetProgramInfoLog(program));
 			GLES20.glDeleteProgram(program);
+			GLES20.glDeleteShader(vertexShader);
+			GLES20.glDeleteShader(fragmentShader);
 			return 0;
 		}
 		return program;
