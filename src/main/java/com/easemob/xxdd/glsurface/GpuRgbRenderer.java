@@ -98,7 +98,11 @@ public class GpuRgbRenderer implements GLSurfaceView.Renderer
 
         // Uploads the frame again on every draw. Returns INVALID_TEXTURE until some pixel data has
         // been set.
-        int textureId = uploadTexture(pixelData, frameWidth, frameHeight, -1);
+        int textureId;
+        synchronized (this)
+        {
+            textureId = uploadTexture(pixelData, frameWidth, frameHeight, -1);
+        }
 
         vertexBuffer.get(0);
         GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 0, vertexBuffer);
@@ -159,7 +163,7 @@ public class GpuRgbRenderer implements GLSurfaceView.Renderer
     /**
      * Each int carries one RGBA pixel, so the array holds width*height elements.
      */
-    public void setIntData(int[] data, int width, int height)
+    public synchronized void setIntData(int[] data, int width, int height)
     {
         pixelData = IntBuffer.wrap(data);
         frameWidth = width;
