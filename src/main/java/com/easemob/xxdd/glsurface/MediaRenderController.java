@@ -203,6 +203,10 @@ public class MediaRenderController implements TellMeMapChange{
 						if (slots.containsKey(SLOT_MAIN_FIRST)) {
 							MediaData main1 = slots.remove(0);
 							if (main1 == null || main1.mMediaType == 2) {
+								if (main1 != null) {
+									cancelVideo(main1);
+									setRenderState(0, true);
+								}
 								return;
 							}
 							MediaData main0 = slots.remove(SLOT_MAIN_FIRST);
@@ -220,6 +224,10 @@ public class MediaRenderController implements TellMeMapChange{
 						} else {
 							MediaData main0 = slots.remove(0);
 							if (main0 == null || main0.mMediaType == 2) {
+								if (main0 != null) {
+									cancelVideo(main0);
+									setRenderState(0, true);
+								}
 								return;
 							} else {
 								slots.put(SLOT_MAIN_FIRST, main0);
@@ -247,12 +255,19 @@ public class MediaRenderController implements TellMeMapChange{
 									cancelVideo(main1);
 									returnToWaiting(main1);
 								}
+							} else if (main0 != null) {
+								cancelVideo(main0);
+								setRenderState(0, true);
 							}
 							return ;
 						}
 
 						MediaData main0 = slots.remove(0);
 						if (main0 == null || main0.mMediaType == 2) {
+							if (main0 != null) {
+								cancelVideo(main0);
+								setRenderState(0, true);
+							}
 							return;
 						} else {
 							slots.put(2, main0);
@@ -330,21 +345,30 @@ public class MediaRenderController implements TellMeMapChange{
 		int tmp;
 		if(placement == 1){
 			MediaData occupying = slots.get(1);
-			// Because && binds tighter than ||, a share never displaces an existing occupant. An
-			// empty slot 1 is always taken; an occupied one only by a different non-share media.
-			// Otherwise -11 keeps the chooseSlot result.
-			if(occupying == null ||
-					!(media.mMediaID == occupying.mMediaID && media.mMediaType == occupying.mMediaType && media.mMediaUserType == occupying.mMediaUserType)
-					&& !(media.mMediaType == 2)){
+			// A share never takes slot 1 (share frames reach slot 0 alone). An empty slot 1 is
+			// taken, an occupied one only by a different media. Otherwise -11 keeps the chooseSlot
+			// result.
+			if(!(media.mMediaType == 2) && (occupying == null ||
+					!(media.mMediaID == occupying.mMediaID && media.mMediaType == occupying.mMediaType && media.mMediaUserType == occupying.mMediaUserType))){
 				if(media != null && media.mMediaType == 1){
-					slots.remove(2);
 					final MediaData video = slots.remove(1);
-					slots.put(2, video);
-					if(!video.linkNull()){
-						setRenderState(2, false);
+					if(video != null){
+						final MediaData out = slots.remove(2);
+						if(out != null){
+							cancelVideo(out);
+							returnToWaiting(out);
+						}
+						slots.put(2, video);
+						if(!video.linkNull()){
+							setRenderState(2, false);
+						}
 					}
 				}else{
-					slots.remove(1);
+					final MediaData out = slots.remove(1);
+					if(out != null){
+						cancelVideo(out);
+						returnToWaiting(out);
+					}
 				}
 				tmp = 1;
 			}else{
@@ -352,11 +376,10 @@ public class MediaRenderController implements TellMeMapChange{
 			}
 		}else if(placement == 3){
 			MediaData occupying = slots.get(3);
-			// Same precedence as for slot 1. The old occupant of slot 3 moves to slot 4, else 5,
+			// Same rule as for slot 1. The old occupant of slot 3 moves to slot 4, else 5,
 			// else back to waiting.
-			if(occupying == null ||
-					!(media.mMediaType == occupying.mMediaType && media.mMediaID == occupying.mMediaID && media.mMediaUserType == occupying.mMediaUserType)
-					&& !(media.mMediaType == 2)){
+			if(!(media.mMediaType == 2) && (occupying == null ||
+					!(media.mMediaType == occupying.mMediaType && media.mMediaID == occupying.mMediaID && media.mMediaUserType == occupying.mMediaUserType))){
 				final MediaData removed = slots.remove(3);
 				if(!slots.containsKey(4) && removed != null){
 					slots.put(4, removed);
@@ -656,7 +679,7 @@ public class MediaRenderController implements TellMeMapChange{
 				um._mediaType = MediaType.COMMON_VIDEO;
 				um._userid = media.mMediaID;
 				controlUnit.MediaControlUnit_sendMsg(PduType.LIBPDU_GET_VIDEO, um);
-				key.mMediaTime = System.currentTimeMillis();
+				media.mMediaTime = System.currentTimeMillis();
 				addToPending(media);
 				ret = true;
 				break;
@@ -1331,6 +1354,7 @@ public class MediaRenderController implements TellMeMapChange{
 					}
 				}
 			}
+			frameStable = true;
 			handler.sendMessageDelayed(Message.obtain(null, -2), 5000L);
 		}
 	}
@@ -1413,6 +1437,9 @@ public class MediaRenderController implements TellMeMapChange{
 		slots.remove(0);
 		if (hideMain) {
 			setRenderState(0, true);
+		}
+		if (renderThread != null) {
+			renderThread.interrupt();
 		}
 		renderThread = null;
 	}
