@@ -303,7 +303,7 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                 return;
             }
             // My own screen share is not rendered in slot 0, so whatever is there moves to slot 1,
-            // or to slot 2 when the camera holds slot 1. A share already in slot 0 stays in place.
+            // or to slot 2 when the camera holds slot 1. A share already in slot 0 is cancelled.
             if (whereCarmerOpen() != 1 && !OtherCameraIsOpen) {
                 // 摄像头没有占用1号框，将0号框的视频移到1号框
                 if (mHashMap.containsKey(1)) {
@@ -313,10 +313,8 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                         return;
                     }
                     if (mData.mMediaType == 2) {
-                        return;
-                    }
-                    if (mData.mMediaType == 2) {
                         cancelVideo(mData);
+                        showOrHideLayout(0, true);
                         return;
                     } else {
                         MediaData data2 = mHashMap.remove(1);
@@ -338,6 +336,8 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                         return;
                     }
                     if (mData.mMediaType == 2) {
+                        cancelVideo(mData);
+                        showOrHideLayout(0, true);
                         return;
                     }
                     mHashMap.put(1, mData);
@@ -360,6 +360,8 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                         return;
                     }
                     if (mData.mMediaType == 2) {
+                        cancelVideo(mData);
+                        showOrHideLayout(0, true);
                         return;
                     }
                     // 原2号框的视频放入等待列表中
@@ -375,6 +377,8 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                         return;
                     }
                     if (mData.mMediaType == 2) {
+                        cancelVideo(mData);
+                        showOrHideLayout(0, true);
                         return;
                     }
                     mHashMap.put(2, mData);
@@ -454,29 +458,31 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
         int freeIndex = -1;
         if (LOCK_VIDEO_IN_SCREEN == MY_FATHER_COMING) {
             MediaData mediaData = mHashMap.get(1);
-            if (mediaData != null) {
+            if (mediaData != null || data.mMediaType == 2) {
                 // 已经在1号框或者是屏幕共享
-                if (data.mMediaID == mediaData.mMediaID && data.mMediaType == mediaData.mMediaType && data.mMediaUserType == mediaData.mMediaUserType || data.mMediaType == 2) {
+                if (data.mMediaType == 2 || data.mMediaID == mediaData.mMediaID && data.mMediaType == mediaData.mMediaType && data.mMediaUserType == mediaData.mMediaUserType) {
                     return -11;
                 }
             }
             if (data != null && data.mMediaType == 1) {
                 // 取消2号框的视频，把1号框的视频挪到2号框
-                mHashMap.remove(TEACHER_SCREEN_VIDEO);
                 MediaData remove = mHashMap.remove(TEACHER_AND_STUDENT_VIDEO);
-                mHashMap.put(TEACHER_SCREEN_VIDEO, remove);
-                if (!remove.linkNull()) {
-                    showOrHideLayout(TEACHER_SCREEN_VIDEO, false);
+                if (remove != null) {
+                    removeVideo(TEACHER_SCREEN_VIDEO);
+                    mHashMap.put(TEACHER_SCREEN_VIDEO, remove);
+                    if (!remove.linkNull()) {
+                        showOrHideLayout(TEACHER_SCREEN_VIDEO, false);
+                    }
                 }
             } else {
-                mHashMap.remove(TEACHER_AND_STUDENT_VIDEO);
+                removeVideo(TEACHER_AND_STUDENT_VIDEO);
             }
             freeIndex = 1;
         } else if (LOCK_VIDEO_IN_SCREEN == OTHER_SCREEN_VIDEO) {
             MediaData mData = mHashMap.get(3);
-            if (mData != null) {
+            if (mData != null || data.mMediaType == 2) {
                 // 已经在3号框或者是屏幕共享
-                if (data.mMediaType == mData.mMediaType && data.mMediaID == mData.mMediaID && data.mMediaUserType == mData.mMediaUserType || data.mMediaType == 2) {
+                if (data.mMediaType == 2 || data.mMediaType == mData.mMediaType && data.mMediaID == mData.mMediaID && data.mMediaUserType == mData.mMediaUserType) {
                     return -11;
                 }
             }
@@ -812,7 +818,7 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                 um._mediaType = MediaType.COMMON_VIDEO;
                 um._userid = next.mMediaID;
                 mediaControlUnit.MediaControlUnit_sendMsg(PduType.LIBPDU_GET_VIDEO, um);
-                mediaData.mMediaTime = System.currentTimeMillis();
+                next.mMediaTime = System.currentTimeMillis();
                 ApplySetAdd(next);
                 break;
             }
@@ -1092,7 +1098,7 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
 
             @Override
             public void run() {
-                while (flag) {
+                while (flag && myThread == this) {
                     try {
                         Iterator<Entry<Integer, MediaData>> iterator = mHashMap.entrySet().iterator();
                         while (iterator.hasNext()) {
@@ -1401,6 +1407,7 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
      */
     public void colseCamer(MediaData data) {
         if (data.mMediaUserType == TEACHER_AND_STUDENT_VIDEO) {
+            OtherCameraIsOpen = false;
             if (ROOM_VIDEO_STATUS == TEACHER_AND_STUDENT_VIDEO) {
                 con.startOrStopCamera(1, false);
                 applyVideo(1);
@@ -1902,7 +1909,7 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                             addMedia(mdata);
                         } else {
                             mHashMap.put(2, mdata);
-                            if (!val.linkNull()) {
+                            if (!mdata.linkNull()) {
                                 showOrHideLayout(2, false);
                             }
                         }
