@@ -138,9 +138,12 @@ import com.easemob.xxdd.util.ScreenUtils;
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(f);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 			Log.i("", "已经保存");
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -165,6 +168,9 @@ import com.easemob.xxdd.util.ScreenUtils;
 
 	@Override public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		GlLog.info("onSurfaceCreated...");
+		if (surfaceTexture != null) {
+			surfaceTexture.release();
+		}
 		textureId = GlUtil.createExternalTexture();
 		surfaceTexture = new SurfaceTexture(textureId);
 		surfaceTexture.setOnFrameAvailableListener(this);
@@ -250,6 +256,9 @@ import com.easemob.xxdd.util.ScreenUtils;
 					}
 					// A copy is kept because the passed event may be reused by the system after
 					// this call.
+					if (lastTapEvent != null) {
+						lastTapEvent.recycle();
+					}
 					lastTapEvent = MotionEvent.obtain(event);
 					touchActive = false;
 					return true;
