@@ -204,11 +204,15 @@ import java.nio.ShortBuffer;
 			final BufferedReader bufferedReader = new BufferedReader(
 					inputStreamReader);
 
-			while ((nextLine = bufferedReader.readLine()) != null) {
-				body.append(nextLine);
-				// Line breaks are kept so // comments and directives in the shader end where they
-				// should.
-				body.append('\n');
+			try {
+				while ((nextLine = bufferedReader.readLine()) != null) {
+					body.append(nextLine);
+					// Line breaks are kept so // comments and directives in the shader end where
+					// they should.
+					body.append('\n');
+				}
+			} finally {
+				bufferedReader.close();
 			}
 		} catch (IOException e) {
 			throw new RuntimeException("Could not open resource: " + resourceId,
