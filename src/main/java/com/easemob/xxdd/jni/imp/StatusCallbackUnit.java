@@ -503,8 +503,9 @@ public class StatusCallbackUnit {
 				break;
 			case 48:
 				// 关闭当前共享用户的屏幕共享
+				// arg1 is 3 for an approval, and arg2 is the user id from reply_share_ack.
+				if (msg.arg1 != 3) break;
 				UserMedia um = new UserMedia();
-				// Only arg2, the user id from reply_share_ack, is read here.
 				um._mediaType = MediaType.SCREEN_DATA;
 				// The current sharer id must be a decimal number. "-1" parses to -1, and anything
 				// non-numeric throws NumberFormatException.
@@ -620,8 +621,10 @@ public class StatusCallbackUnit {
 			statusCallbackUnit.mNowAttendClassTeacher = userId;
 			statusCallbackUnit.mTeacherIsLeave = false;
 			statusCallbackUnit.isStartClass = true;
-			statusCallbackUnit.roomMainActivity.teacherId = new StringBuilder().append(userId).toString();
-			statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
+			if (statusCallbackUnit.roomMainActivity != null) {
+				statusCallbackUnit.roomMainActivity.teacherId = new StringBuilder().append(userId).toString();
+				statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
+			}
 			// Code 29 with arg1 1 shows the hand layout, and code 22 with -1 removes the recommend
 			// region.
 			statusCallbackUnit.h.sendMessage(Message.obtain(null, 29, 1, 0));
@@ -642,7 +645,7 @@ public class StatusCallbackUnit {
 			statusCallbackUnit.h.sendEmptyMessage(38);
 			// A retcode of 0 means this user now runs the class and is its sharer. A retcode of -1
 			// means the start was refused. Other codes only switch the desk to chat.
-			if (retcode == 0) {
+			if (retcode == 0 && statusCallbackUnit.roomMainActivity != null) {
 				statusCallbackUnit.mNowAttendClassTeacher = statusCallbackUnit.mUserId;
 				statusCallbackUnit.roomMainActivity.teacherId = new StringBuilder().append(statusCallbackUnit.mUserId).toString();
 				statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
@@ -684,8 +687,10 @@ public class StatusCallbackUnit {
 			// Posted first, but case 25 reads the tagger id only when it runs.
 			statusCallbackUnit.h.sendEmptyMessage(25);
 			statusCallbackUnit.mNowAttendClassTeacher = 0;
-			statusCallbackUnit.roomMainActivity.teacherId = statusCallbackUnit.roomMainActivity.getRoomOwnerId();
-			statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
+			if (statusCallbackUnit.roomMainActivity != null) {
+				statusCallbackUnit.roomMainActivity.teacherId = statusCallbackUnit.roomMainActivity.getRoomOwnerId();
+				statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
+			}
 			statusCallbackUnit.h.sendMessage(Message.obtain(null, 29, 2, 0));
 			statusCallbackUnit.mTeacherIsLeave = true;
 			statusCallbackUnit.isStartClass = false;
@@ -712,7 +717,8 @@ public class StatusCallbackUnit {
 	public static void stop_class_ack(int retcode) {
 		Log.e(TAG, "发送停止上课信令后回复是不是正常停课了->" + retcode);
 		// Only a successful stop resets state. Other codes are only logged.
-		if (retcode == 0) {
+		if (retcode == 0 && statusCallbackUnit != null
+				&& statusCallbackUnit.roomMainActivity != null) {
 			statusCallbackUnit.mNowAttendClassTeacher = 0;
 			statusCallbackUnit.isStartClass = false;
 			statusCallbackUnit.roomMainActivity.teacherId = statusCallbackUnit.roomMainActivity.getRoomOwnerId();
@@ -910,7 +916,8 @@ public class StatusCallbackUnit {
 				}
 			} catch (Exception e) {
 			}
-			// Recorded before the checks below, so they compare against this new sharer.
+			// Recorded before the checks below, which compare against the previous sharer.
+			String prevShareUserId = statusCallbackUnit.getCurrShareUserId();
 			statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(userId).toString());// 设置现在正在共享的用户
 			if (statusCallbackUnit.roomMainActivity != null
 					&& statusCallbackUnit.roomMainActivity.sharedOnclick != null) {
@@ -924,8 +931,8 @@ public class StatusCallbackUnit {
 			// 判断是否是老师在共享
 			if (statusCallbackUnit.roomMainActivity.teacherId.equals(new StringBuilder().append(userId).toString())) {
 				// 判断是否是自己同意了老师的共享并发送成功了
-				if (statusCallbackUnit.getCurrShareUserId().equals(new StringBuilder().append(statusCallbackUnit.mUserId).toString())
-						&& !statusCallbackUnit.getCurrShareUserId().equals(
+				if (prevShareUserId.equals(new StringBuilder().append(statusCallbackUnit.mUserId).toString())
+						&& !prevShareUserId.equals(
 								statusCallbackUnit.roomMainActivity.teacherId)) {
 					statusCallbackUnit.h.sendMessage(Message.obtain(null,
 							13, -1, -1));
@@ -935,8 +942,9 @@ public class StatusCallbackUnit {
 				statusCallbackUnit.h.sendEmptyMessage(24);
 			}
 			// 判断共享过来的数据是不是老师开起的,或者当前共享的是不是自己本人
-			if (statusCallbackUnit.getCurrShareUserId().equals(new StringBuilder().append(userId).toString())
-					|| statusCallbackUnit.currShareUserId.equals("-1")) {// 等于老师，或者当前没人开起共享
+			if (new StringBuilder().append(userId).toString().equals(prevShareUserId)
+					|| "-1".equals(prevShareUserId)
+					|| statusCallbackUnit.roomMainActivity.teacherId.equals(new StringBuilder().append(userId).toString())) {// 等于老师，或者当前没人开起共享
 
 				if (statusCallbackUnit.roomMainActivity != null) {
 					if (RoomMainActivity.roomController != null) {
@@ -1089,7 +1097,8 @@ public class StatusCallbackUnit {
 		Log.e(TAG, "用户开始批注了" + userId);
 		statusCallbackUnit.showShowingShare = true;
 		statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(userId).toString());
-		if (statusCallbackUnit.getCurrShareUserId().equals(statusCallbackUnit.roomMainActivity.userIdText)) {// 如果批注的是老师
+		if (statusCallbackUnit.roomMainActivity != null
+				&& statusCallbackUnit.getCurrShareUserId().equals(statusCallbackUnit.roomMainActivity.userIdText)) {// 如果批注的是老师
 			statusCallbackUnit.h.sendMessage(Message.obtain(null, 34,
 					1, 0));
 		}
@@ -1100,7 +1109,7 @@ public class StatusCallbackUnit {
 		if (retcode == 0) {
 			// On success this user becomes the tagger. On failure, code 23 restores the annotation
 			// button.
-			if (statusCallbackUnit != null) {
+			if (statusCallbackUnit != null && statusCallbackUnit.roomMainActivity != null) {
 				statusCallbackUnit.h.sendMessage(Message.obtain(null, 34,
 						1, 0));
 				statusCallbackUnit.showShowingShare = true;
@@ -1131,12 +1140,13 @@ public class StatusCallbackUnit {
 		}
 		// 如果是当前批注的id
 		if (statusCallbackUnit != null
-				&& userId == Integer.valueOf(statusCallbackUnit.getCurrTagUserId())) {
+				&& new StringBuilder().append(userId).toString().equals(statusCallbackUnit.getCurrTagUserId())) {
 			// The annotation UI resets only when the stopped user is the current tagger.
 			statusCallbackUnit.h.sendEmptyMessage(23);
 		}
 		// Must stay after the tagger check above. From here the teacher counts as the tagger.
-		statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(statusCallbackUnit.roomMainActivity.teacherId).toString());
+		if (statusCallbackUnit.roomMainActivity != null)
+			statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(statusCallbackUnit.roomMainActivity.teacherId).toString());
 	}
 
 	public static void stop_tag_ack(int retcode) {
@@ -1147,7 +1157,7 @@ public class StatusCallbackUnit {
 				statusCallbackUnit.showShowingShare = false;
 				// Code 28 restores the full-screen button icon once annotation ends.
 				statusCallbackUnit.h.sendEmptyMessage(28);
-				if (statusCallbackUnit.getCurrShareUserId().equals(
+				if (statusCallbackUnit.roomMainActivity != null && statusCallbackUnit.getCurrShareUserId().equals(
 						statusCallbackUnit.roomMainActivity.userIdText)) {// 如果是老师批注
 					statusCallbackUnit.h.sendMessage(Message.obtain(null, 34,
 							2, 0));
@@ -1169,7 +1179,8 @@ public class StatusCallbackUnit {
 			// Same rule as for sharing. With no tagger, the teacher id takes its place.
 			if (retcode == -1 || usercount == 0) {
 				statusCallbackUnit.isUserScrawl = false;
-				statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(statusCallbackUnit.roomMainActivity.teacherId).toString());
+				if (statusCallbackUnit.roomMainActivity != null)
+					statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(statusCallbackUnit.roomMainActivity.teacherId).toString());
 			} else {
 				statusCallbackUnit.isUserScrawl = true;
 				statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(userid).toString());
