@@ -6,14 +6,14 @@ public class UserList {
 	public static int[] user_type;
 
 	/**
-	 * Arrays are sized by len only while null or empty, so later len values are ignored. id must
-	 * stay below the first len. cnt is not touched here.
+	 * Arrays are reallocated to len while null or shorter than len. id must
+	 * stay below len. cnt is not touched here.
 	 */
 	public static void setUser(int len, int id, int _user, int _user_type) {
-		if (user == null || user.length == 0) {
+		if (user == null || user.length < len) {
 			user = new int[len];
 		}
-		if (user_type == null || user_type.length == 0) {
+		if (user_type == null || user_type.length < len) {
 			user_type = new int[len];
 		}
 		user[id] = _user;
