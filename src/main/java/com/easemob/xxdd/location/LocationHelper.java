@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.easemob.xxdd.PublicApplication;
@@ -53,13 +54,13 @@ public class LocationHelper
 		String provider = locationManager.getBestProvider(criteria, true);
 		int checktimes = 0;
 		// Polls the last known fix up to 10 times, 50 ms apart, so about 450 ms at most. If none
-		// is found it returns without registering for updates.
+		// is found it still registers for updates.
 		while (lastLocation == null)
 		{
-			if (locationManager.isProviderEnabled(provider))
+			if (provider != null && locationManager.isProviderEnabled(provider))
 			{
 				lastLocation = locationManager
-						.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+						.getLastKnownLocation(provider);
 			}
 			if (lastLocation == null)
 			{
@@ -73,7 +74,7 @@ public class LocationHelper
 			checktimes++;
 			if (checktimes == 10)
 			{
-				return;
+				break;
 			}
 			try
 			{
@@ -83,10 +84,14 @@ public class LocationHelper
 				e.printStackTrace();
 			}
 		}
+		if (provider == null)
+		{
+			return;
+		}
 		LocationUpdateListener updateListener = new LocationUpdateListener(this);
 		// Updates come at most every 2000 ms and only after 5 m of movement.
 		locationManager.requestLocationUpdates(provider, 2000, 5,
-				updateListener);
+				updateListener, Looper.getMainLooper());
 	}
 
 	public Location getLastLocation()
