@@ -6,6 +6,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.easemob.xxdd.PublicApplication;
@@ -58,17 +59,17 @@ public class LocationTools {
         String provider = locationManager.getBestProvider(criteria, true);
         int count = 0;
         // Polls up to 10 times, 50 ms apart, and blocks the calling thread for at most about 450
-        // ms. If no fix is found, it returns without registering for updates.
+        // ms. If no fix is found, it stops polling and still registers for updates.
         while (location == null) {
-            if (locationManager.isProviderEnabled(provider)) {
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+            if (provider != null && locationManager.isProviderEnabled(provider)) {
+                location = locationManager.getLastKnownLocation(provider);
             }
             if (location == null && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
             ++count;
             if (count == 10)
-                return;
+                break;
 
             try {
                 Thread.sleep(50);
@@ -96,9 +97,11 @@ public class LocationTools {
             public void onStatusChanged(String provider, int status, Bundle extras) {
             }
         };
-        // Reached only after a last known location was found. Each update then replaces the
+        // Reached with or without a last known location. Each update then replaces the
         // location field.
-        locationManager.requestLocationUpdates(provider, 2000, 5, locationListener);
+        if (provider != null)
+            locationManager.requestLocationUpdates(provider, 2000, 5, locationListener,
+                    Looper.getMainLooper());
     }
 
     private Location location;
