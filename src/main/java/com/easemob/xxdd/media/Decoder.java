@@ -72,8 +72,11 @@ public class Decoder {
             // With readFlag false, decoder() ignores every later frame.
             readFlag = false;
             stopMediac=true;
-            mCodec.release();
+            if (outputStream != null) {
+                outputStream.close();
+            }
             mCodec.stop();
+            mCodec.release();
         } catch (Exception e) {
             mCodec = null;
             Log.e("Decoder", "关闭解码器错误");
@@ -82,6 +85,13 @@ public class Decoder {
 
     private void createfile() {
         // Every init, including rebuilds, deletes and reopens this file.
+        if (outputStream != null) {
+            try {
+                outputStream.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         File file = new File(FileUtils.SDPATH + "/test1.h264");
         if (file.exists()) {
             file.delete();
@@ -154,6 +164,12 @@ public class Decoder {
             } catch (Exception e) {
                 // Any failure drops this frame and rebuilds the codec from scratch.
                 Log.e("aaaaa", "不支持！");
+                try {
+                    if (mCodec != null) {
+                        mCodec.release();
+                    }
+                } catch (Exception ignored) {
+                }
                 mCodec = null;
                 initDecoder();
             }
