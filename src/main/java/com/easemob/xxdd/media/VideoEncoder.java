@@ -49,6 +49,9 @@ public class VideoEncoder {
 			codec.start();
 		} catch (Exception e) {
 			Log.e(TAG, "no H.264 encoder: " + e.getMessage());
+			if (codec != null) {
+				codec.release();
+			}
 			codec = null;
 		}
 	}
