@@ -16,7 +16,7 @@ public class VoicePlayUtil {
 	public int m_out_buf_size;
 	public byte[] m_out_bytes;
 	public Thread play;
-	private boolean flag = true;
+	private volatile boolean flag = true;
 	public int count = 0;
 
 	public VoicePlayUtil() {
@@ -79,11 +79,12 @@ public class VoicePlayUtil {
 
 	public boolean release() {
 		try {
-			m_in_q.add(new byte[0]);
 			flag = false;
+			m_in_q.offer(new byte[0]);
 			runFlag = false;
 			if (m_out_trk != null) {
 		 		m_out_trk.stop();
+		 		m_out_trk.release();
 			}
 			m_out_trk = null;
 		} catch (Exception e) {
