@@ -44,11 +44,12 @@ public class VoicePlayer {
 		try {
 			// The empty array wakes take() so the loop rechecks playing and exits; writing it
 			// plays nothing.
-			pcmQueue.add(new byte[0]);
 			playing = false;
+			pcmQueue.offer(new byte[0]);
 			closing = false;
 			if (audioTrack != null) {
 				audioTrack.stop();
+				audioTrack.release();
 			}
 			audioTrack = null;
 		} catch (Exception e) {
