@@ -18,6 +18,7 @@ import com.easemob.xxdd.util.FileUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Singleton that captures 48 kHz stereo 16-bit microphone PCM on the record thread and sends it
@@ -31,7 +32,8 @@ public class VoiceRecordUtil {
 	public AudioRecord audioRecord;
 	protected int m_in_buf_size;
 	private byte[] m_in_bytes;
-	public boolean flag = false;
+	public volatile boolean flag = false;
+	private int stopCount = 0;
 	public boolean sendFragment = false;
 	public boolean sendVoice = false;
 	public static int userId = 0;
@@ -112,10 +114,13 @@ public class VoiceRecordUtil {
 	 */
 	public boolean release() {
 		try {
-			flag = false;
-			if (audioRecord != null) {
-				audioRecord.stop();
-				audioRecord.release();
+			synchronized (mLock) {
+				stopCount++;
+				flag = false;
+				if (audioRecord != null) {
+					audioRecord.stop();
+					audioRecord.release();
+				}
 			}
 			if (canceler == null)
 				return false;
@@ -141,9 +146,12 @@ public class VoiceRecordUtil {
 	 */
 	public boolean releaseRecord() {
 		try {
-			flag = false;
-			if (audioRecord != null) {
-				audioRecord.stop();
+			synchronized (mLock) {
+				stopCount++;
+				flag = false;
+				if (audioRecord != null) {
+					audioRecord.stop();
+				}
 			}
 		} catch (Exception e) {
 			Log.e("VoiceRecord", e.getMessage());
@@ -168,25 +176,32 @@ public class VoiceRecordUtil {
 	}
 
 	public class recordSound implements Runnable {
+		private final int stopsAtCreate = stopCount;
+
 		@Override
 		public void run() {
-			audioRecord.startRecording();
+			synchronized (mLock) {
+				if (stopCount != stopsAtCreate) {
+					return;
+				}
+				audioRecord.startRecording();
+				flag = true;
+			}
 			UiVideoData uvd = new UiVideoData();
 			uvd._userid = userId;
 			// flag is set only after recording starts; release and releaseRecord clear it to end
 			// the loop.
-			flag = true;
 			while (flag && RoomMainActivity.mcu != null) {
 				try {
-					audioRecord.read(m_in_bytes, 0, m_in_buf_size);
-					if (!(m_in_bytes == null)) {
+					int len = audioRecord.read(m_in_bytes, 0, m_in_buf_size);
+					if (len > 0 && !(m_in_bytes == null)) {
 						/**
 						 * 拷贝到新的数组中，方便发送
 						 */
 						byte[] send = null;
-						// Cloned because m_in_bytes is overwritten by the next read while the sent
+						// Copied because m_in_bytes is overwritten by the next read while the sent
 						// copy may still be in use.
-						send = m_in_bytes.clone();
+						send = Arrays.copyOf(m_in_bytes, len);
 
 						/**
 						 * 普通声音
@@ -213,6 +228,7 @@ public class VoiceRecordUtil {
 						}
 					}
 				} catch (Exception e) {
+					Log.e("recordSound", "record or send failed", e);
 				}
 			}
 			Log.e("recordSound", "end");
