@@ -18,6 +18,7 @@ import com.easemob.xxdd.util.FileUtils;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 public class VoiceRecorder {
 	private static VoiceRecorder sInstance = null;
@@ -32,11 +33,12 @@ public class VoiceRecorder {
 	// 录制线程
 	public Thread recordThread;
 	// 录制控制
-	public boolean recording = false;
+	public volatile boolean recording = false;
 	public boolean saveToFile = false;
 	public boolean sendToServer = false;
 	public boolean enabled = false;
 	Object lock;
+	private int stopCount;
 	Context context;
 
 
@@ -108,7 +110,10 @@ public class VoiceRecorder {
 	public boolean stopRecord() {
 		boolean flag=false;
 		try {
-			recording = false;
+			synchronized (lock) {
+				stopCount++;
+				recording = false;
+			}
 			if (audioRecord != null) {
 				audioRecord.stop();
 				audioRecord.release();
@@ -142,7 +147,10 @@ public class VoiceRecorder {
 	 */
 	public boolean stopRecording() {
 		try {
-			recording = false;
+			synchronized (lock) {
+				stopCount++;
+				recording = false;
+			}
 			if (audioRecord != null) {
 				audioRecord.stop();
 			}
@@ -167,23 +175,29 @@ public class VoiceRecorder {
 	}
 
 	public class RecordLoop implements Runnable {
+		private final int startCount = stopCount;
 
 		@Override
 		public void run() {
-			audioRecord.startRecording();
+			synchronized (lock) {
+				if (stopCount != startCount) {
+					return;
+				}
+				audioRecord.startRecording();
+				recording = true;
+			}
 			UiVideoData data = new UiVideoData();
 			data._userid = sUserId;
-			recording = true;
 			// Ends when recording is cleared or the media control goes away. Read errors are
-			// swallowed so one bad read does not end the loop.
+			// logged, and one bad read does not end the loop.
 			while (recording && RoomMainActivity.mediaControl != null) {
 				try {
-					audioRecord.read(buffer, 0, bufferSize);
-					if (buffer != null) {
+					int read = audioRecord.read(buffer, 0, bufferSize);
+					if (buffer != null && read > 0) {
 						// Each send gets its own copy because the next read overwrites buffer.
 						// Both sends share one UiVideoData and change only its type, length and
 						// data.
-						byte[] temp = buffer.clone();
+						byte[] temp = Arrays.copyOf(buffer, read);
 						if (sendToServer) {
 							data._mediatype = MediaType.COMMON_AUDIO;
 							data._len = temp.length;
@@ -199,6 +213,7 @@ public class VoiceRecorder {
 
 					}
 				} catch (Exception e) {
+					Log.e("recordSound", "record or send failed", e);
 				}
 
 			}
