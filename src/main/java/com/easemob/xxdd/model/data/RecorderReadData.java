@@ -50,7 +50,7 @@ public class RecorderReadData extends BaseData {
     public void fromCursor(Cursor... objects){
         if(null!=objects && objects.length==1){
             // The cursor must already point at a row, because this method never moves it.
-            int index = objects[0].getColumnIndexOrThrow("records_user_name_id ");
+            int index = objects[0].getColumnIndexOrThrow("records_user_name_id");
             userId = objects[0].getString(index);
 
             index = objects[0].getColumnIndexOrThrow("records_recorder_id");
