@@ -232,6 +232,7 @@ public static final Parcelable.Creator<RoomInfoData2> CREATOR = new Parcelable.C
         roomInfoData.usableNumbers = roomInfo.usableNumbers;
 
         roomInfoData.introVideo = roomInfo.introVideo;
+        roomInfoData.teacherNickName = roomInfo.teacherNickName;
         return roomInfoData;
     }
 }
