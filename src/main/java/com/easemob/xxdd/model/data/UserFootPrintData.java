@@ -118,9 +118,8 @@ public class UserFootPrintData extends BaseData {
     }
 
     /**
-     * time must hold epoch milliseconds as a decimal string, or parseLong throws. Only day of
-     * month and month are compared, in the default time zone, so the same date in different years
-     * counts as the same day.
+     * time must hold epoch milliseconds as a decimal string, or parseLong throws. Day of month,
+     * month and year are compared, in the default time zone.
      */
     public boolean isSameDay(UserFootPrintData data) {
         Date date = new Date(Long.parseLong(this.time));
@@ -131,7 +130,7 @@ public class UserFootPrintData extends BaseData {
         int day2 = date2.getDate();
         int month2 = date2.getMonth();
 
-        if (day1 == day2 && month1 == month2) {
+        if (day1 == day2 && month1 == month2 && date.getYear() == date2.getYear()) {
             return true;
         } else {
             return false;
