@@ -41,7 +41,7 @@ public class ErrorFragment extends RxOperationFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View results = inflater.inflate(layout == 0 ? R.layout.error_fragment_layout : layout, container);
+        View results = inflater.inflate(layout == 0 ? R.layout.error_fragment_layout : layout, container, false);
         errorView = (TextView) results.findViewById(R.id.error_tv);
         errorView.setText(!TextUtils.isEmpty(errorMsg) ? errorMsg : "未知错误");
         return results;
