@@ -23,7 +23,7 @@ public abstract class BaseApi implements HttpApiHelp{
 
     public BaseApi(){
         builder = new OkHttpClient.Builder();
-        builder.connectTimeout(5000, TimeUnit.SECONDS);
+        builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
         Context con = PublicApplication.getInstance();
         if (con == null) {
             return;
