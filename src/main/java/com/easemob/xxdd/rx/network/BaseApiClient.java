@@ -20,7 +20,7 @@ public abstract class BaseApiClient implements RequestProvider {
     public OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
 
     public BaseApiClient() {
-        httpClientBuilder.connectTimeout(5000L, TimeUnit.SECONDS);
+        httpClientBuilder.connectTimeout(5000L, TimeUnit.MILLISECONDS);
         Context context = PublicApplication.getInstance();
         if (context != null) {
             final StringBuilder userAgent = new StringBuilder();
