@@ -65,7 +65,6 @@ public abstract class MyObservable<T> implements com.easemob.xxdd.rx.network.Htt
 	public void onError(Throwable e) {
 
 		mComDis.remove(dis);
-		mComDis.clear();
 
 		/** 释放参数 */
 		Model.peekInstance().freePoolObject((ParcelablePoolObject)msg.obj);
