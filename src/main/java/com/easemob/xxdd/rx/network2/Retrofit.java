@@ -36,7 +36,7 @@ public class Retrofit {
     public OkHttpClient.Builder creatBuilder() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.connectTimeout(5000, TimeUnit.SECONDS);
+        builder.connectTimeout(5000, TimeUnit.MILLISECONDS);
         Context cox = PublicApplication.getInstance();
         if(cox != null){
             StringBuilder userAgent = new StringBuilder("xxddAndroid_V");
