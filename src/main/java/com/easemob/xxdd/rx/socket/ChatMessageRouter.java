@@ -12,6 +12,7 @@ import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -35,14 +36,16 @@ public class ChatMessageRouter {
         new Thread() {
             @Override
             public void run() {
+                Socket s = null;
                 try {
-                    socket = new Socket(host, port);
-                    OutputStream os = socket.getOutputStream();
+                    closeQuietly(socket);
+                    socket = s = new Socket(host, port);
+                    OutputStream os = s.getOutputStream();
                     String command = "*3\r\n$10\r\nsubscribex\r\n$" + globalId.getBytes("UTF-8").length + "\r\n" + globalId
                             + "\r\n$" + globalId.getBytes("UTF-8").length + "\r\n" + globalId + "\r\n";
                     os.write(command.getBytes("UTF-8"));
                     os.flush();
-                    BufferedReader br = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
+                    BufferedReader br = new BufferedReader(new InputStreamReader(s.getInputStream(), "UTF-8"));
                     String line;
                     while ((line = br.readLine()) != null) {
                         if (line.startsWith("{")) {
@@ -51,6 +54,8 @@ public class ChatMessageRouter {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    closeQuietly(s);
                 }
             }
         }.start();
@@ -81,5 +86,16 @@ public class ChatMessageRouter {
         ParcelablePoolObject obj = Model.peekInstance().getPoolObject();
         obj.getData().putString("chat_msg", json);
         BaseRxBus.getInstance().send(Message.obtain(null, EventType.CHAT_TYPE, kind, typeId, obj));
+    }
+
+    private static void closeQuietly(Socket s) {
+        if (s == null) {
+            return;
+        }
+        try {
+            s.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
