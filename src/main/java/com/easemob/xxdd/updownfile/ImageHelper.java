@@ -107,6 +107,7 @@ public class ImageHelper implements DownLoadImageCallBack {
 
         if (b == null) {
             ToastUtils.getToastUtils().showToast(con, "获取下载图片失败");
+            array.remove(im.getId() + "_" + path);
             return;
         }
 
