@@ -15,10 +15,10 @@ public class DoubleCalculatorUtil {
 	 * @return Double
 	 */
 	public static double add(double v1, double v2) {
-		// new BigDecimal(double) keeps the exact binary value, and only the final HALF_UP rounding
-		// to 2 places cleans it. For example, add(0.1, 0.2) gives 0.3.
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+		// BigDecimal.valueOf(double) takes the double's shortest decimal string, and the final
+		// HALF_UP rounding to 2 places cleans the sum. For example, add(0.1, 0.2) gives 0.3.
+		BigDecimal b1 = BigDecimal.valueOf(v1);
+		BigDecimal b2 = BigDecimal.valueOf(v2);
 		return b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
@@ -30,8 +30,8 @@ public class DoubleCalculatorUtil {
 	 * @return Double
 	 */
 	public static double sub(double v1, double v2) {
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+		BigDecimal b1 = BigDecimal.valueOf(v1);
+		BigDecimal b2 = BigDecimal.valueOf(v2);
 		return b1.subtract(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
@@ -43,8 +43,8 @@ public class DoubleCalculatorUtil {
 	 * @return Double
 	 */
 	public static double mul(double v1, double v2) {
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+		BigDecimal b1 = BigDecimal.valueOf(v1);
+		BigDecimal b2 = BigDecimal.valueOf(v2);
 		return b1.multiply(b2).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}
 
@@ -68,8 +68,8 @@ public class DoubleCalculatorUtil {
 		if (v2 == 0) {
 			return v1;
 		}
-		BigDecimal b1 = new BigDecimal(Double.valueOf(v1));
-		BigDecimal b2 = new BigDecimal(Double.valueOf(v2));
+		BigDecimal b1 = BigDecimal.valueOf(v1);
+		BigDecimal b2 = BigDecimal.valueOf(v2);
 		// The quotient is rounded to scale and then to 2 places, so a larger scale is cut back.
 		// For example, 1/3 at scale 4 gives 0.3333, then 0.33, while scale 0 gives 0.
 		BigDecimal result = b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_HALF_UP);
