@@ -8,6 +8,8 @@ import com.easemob.xxdd.R;
 import com.easemob.xxdd.glsurface.BoundedQueue;
 import com.easemob.xxdd.view.ToastCommom;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -79,7 +81,10 @@ public class HTTPUtil {
             sb.append(entry.getValue());
             sb.append(LINE_END);
         }
-        DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
+        DataOutputStream outStream = null;
+        InputStream in = null;
+        try {
+        outStream = new DataOutputStream(conn.getOutputStream());
         // All text parts go out before any file part. getBytes() uses the platform default
         // charset.
         outStream.write(sb.toString().getBytes());
@@ -100,13 +105,15 @@ public class HTTPUtil {
                 outStream.write(sb1.toString().getBytes());
 
                 InputStream is = new FileInputStream(file.getValue());
-                byte[] buffer = new byte[1024];
-                int len = 0;
-                while ((len = is.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, len);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = is.read(buffer)) != -1) {
+                        outStream.write(buffer, 0, len);
+                    }
+                } finally {
+                    is.close();
                 }
-
-                is.close();
                 // This CRLF separates the file bytes from the next delimiter.
                 outStream.write(LINE_END.getBytes());
             }
@@ -119,17 +126,23 @@ public class HTTPUtil {
         int res = conn.getResponseCode();
         // For a status of 400 or above getInputStream throws, so the method ends by exception.
         // Other non-200 codes return "".
-        InputStream in = conn.getInputStream();
+        in = conn.getInputStream();
         StringBuilder sb2 = new StringBuilder();
         if (res == 200) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             int ch;
             while ((ch = in.read()) != -1) {
-                sb2.append((char) ch);
+                bos.write(ch);
             }
+            sb2.append(bos.toString("UTF-8"));
         }
         outStream.close();
-        conn.disconnect();
         return sb2.toString();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(outStream);
+            conn.disconnect();
+        }
     }
 
 
@@ -164,9 +177,10 @@ public class HTTPUtil {
 
         httpPost.setEntity(entity);
 
+        HttpClient client = null;
         try {
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             // Both the connect timeout and the socket read timeout are 15000 ms.
             client.getParams().setParameter(
                     CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
@@ -197,6 +211,10 @@ public class HTTPUtil {
         } catch (Exception e) {
 
             ToastCommom.createToastConfig().ToastShowE(context, "\u7cfb\u7edf\u5f02\u5e38H" + e.getMessage());
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         // The timing line is logged on every path after the request. The length is 0 when nothing
         // came back.
@@ -236,9 +254,10 @@ public class HTTPUtil {
 
         httpPost.setEntity(entity);
 
+        HttpClient client = null;
         try {
 
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             client.getParams().setParameter(
                     CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);
 
@@ -267,6 +286,10 @@ public class HTTPUtil {
         } catch (Exception e) {
             e.printStackTrace();
             ToastCommom.createToastConfig().ToastShowE(context, "\u7cfb\u7edf\u5f02\u5e38H" + e.getMessage());
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         if (strRetur != null) {
             Log.e(TAG, "http = URL:" + urlStr + "  SEC:" + getDatePoor(d1, new Date()) + "  LENG:" + strRetur.length());
@@ -281,16 +304,23 @@ public class HTTPUtil {
     private static final String charset = "UTF-8";
 
     /**
-     * Callers pass (start, now), so the difference is zero or negative. The chained modulo keeps
-     * only the part under a minute. For example, 75000 ms elapsed gives -75000 % 60000 = -15000,
-     * which becomes -15. Whole minutes, hours and days are dropped.
+     * Callers pass (start, now). The result is the whole number of seconds between the two
+     * dates.
      */
     public static String getDatePoor(Date endDate, Date nowDate) {
         long dd = 86400000;
         long hh = 3600000;
         long mm = 60000;
-        long diff = (endDate.getTime() - nowDate.getTime()) % dd % hh % mm / 1000;
+        long diff = Math.abs(endDate.getTime() - nowDate.getTime()) / 1000;
         return diff + "\u79d2";
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
 }
