@@ -13,6 +13,7 @@ public class JSONFormatUtil {
 		try {
 			json.put("acceptUserId", acceptUserId);
 			json.put("content", content);
+			json.put("msgSendTime", msgSendTime);
 			json.put("typeId", content);
 		} catch (JSONException e) {
 			return null;
