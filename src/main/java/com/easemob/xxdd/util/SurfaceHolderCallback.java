@@ -66,15 +66,20 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, Camera.Pre
 	public void initCamera() {
 
 		if (null == camera) {
-			camera = android.hardware.Camera.open(cameraId);
+			try {
+				camera = android.hardware.Camera.open(cameraId);
+			} catch (RuntimeException ex) {
+				Toast.makeText(context, "相机开启失败，请检查相机是否被占用或相机权限是否被开启", 0).show();
+				ex.printStackTrace();
+				return;
+			}
 		}
 
 		surfaceView.getHolder().addCallback(this);
 		try {
 			camera.setPreviewCallbackWithBuffer(this);
 			camera.setDisplayOrientation(90);
-			// Parameters are read only on the first call and then reused, including after
-			// switchCamera.
+			// Parameters are read once per opened camera and then reused until stopCamera.
 			if (parameters == null) {
 				parameters = camera.getParameters();
 			}
@@ -182,6 +187,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, Camera.Pre
 				camera.stopPreview();
 				camera.release();
 				camera = null;
+				parameters = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
