@@ -98,7 +98,7 @@ public class ToastUtils {
 				((TextView) mView.findViewById(R.id.text)).setText(message);
 				Toast toast1 = new Toast(context);
 				toast1.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
-				toast1.setDuration(Toast.LENGTH_LONG);
+				toast1.setDuration(duration);
 				toast1.setView(mView);
 				toast1.show();
 			}
