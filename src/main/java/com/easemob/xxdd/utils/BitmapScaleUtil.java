@@ -20,8 +20,8 @@ public class BitmapScaleUtil {
 	public static int[] dst = new int[1920 * 1080];
 	public static byte[] yuv420sp;
 	/**
-	 * uv is the Y plane size of a 1080p frame, 2,073,600 bytes; uv420 is a quarter of it, 518,400
-	 * bytes, the size of each chroma plane.
+	 * uv is the Y plane size of the frame being converted (a 1080p frame's, 2,073,600 bytes, until
+	 * the first); uv420 is a quarter of it, the size of each chroma plane.
 	 */
 	public static int uv = 1920 * 1080;
 	public static int uv420 = uv / 4;
@@ -82,6 +82,8 @@ public class BitmapScaleUtil {
 		
 		// Returns null until startOrStopPostil(true) has allocated the buffers.
 		if ((os != null) && (yuv420sp != null)) {
+			uv = nWidth * nHeight;
+			uv420 = uv / 4;
 			yuv420p2420sp(bytes);
 			//清空上一帧的数据
 			os.reset();
@@ -109,8 +111,7 @@ public class BitmapScaleUtil {
 		//uv的偏移值
 		int uvNewOffset = uv;
 		System.arraycopy(bytes,0,yuv420sp,0,uv);
-		// The Y plane is copied as is; then each chroma pair takes bytes[i] and bytes[i+uv420], so
-		// the first pair reads indexes 2,073,600 and 2,592,000.
+		// The Y plane is copied as is; then each chroma pair takes bytes[i] and bytes[i+uv420].
 		for (int i = uv;i < uv + uv420;i++) {
 
 			yuv420sp[uvNewOffset] = bytes[i];
