@@ -12,6 +12,7 @@ import android.util.Log;
 import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.R;
 
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
@@ -36,6 +37,16 @@ public class BitmapUtils {
 			if (!bitmap.isRecycled()){
 				bitmap.recycle();
 				System.gc();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -117,8 +128,9 @@ public class BitmapUtils {
 
 	public static Bitmap creatBitMapForPath(String filePath) {
 		Bitmap bitmap = null;
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream = new FileInputStream(filePath);
+			inputStream = new FileInputStream(filePath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// The first pass reads only the size, and no pixels are allocated.
 			options.inJustDecodeBounds = true;
@@ -171,6 +183,8 @@ public class BitmapUtils {
 		} catch (IOException ex2) {
 			String msg = ex2.getMessage();
 			return null;
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -180,8 +194,9 @@ public class BitmapUtils {
 	 */
 	public static Bitmap creatBitMapForPathNot(String filePath) {
 		Bitmap bitmap = null;
+		FileInputStream inputStream = null;
 		try {
-			FileInputStream inputStream = new FileInputStream(filePath);
+			inputStream = new FileInputStream(filePath);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -194,6 +209,8 @@ public class BitmapUtils {
 		} catch (IOException ex2) {
 			String msg = ex2.getMessage();
 			Log.e(TAG, msg);
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -207,8 +224,9 @@ public class BitmapUtils {
 	 */
 	public static  Bitmap creatBitMapForRes(Resources res,int resID) {
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = res.openRawResource(resID);
+			inputStream = res.openRawResource(resID);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(inputStream,null,options);
@@ -254,6 +272,8 @@ public class BitmapUtils {
 			String msg = ex.getMessage();
 			Log.e("", msg);
 			return null;
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -264,13 +284,16 @@ public class BitmapUtils {
 	 */
 	public static Bitmap creatBitMapForResNot(Resources res,int resID) {
 		Bitmap bitmap = null;
+		InputStream inputStream = null;
 		try {
-			InputStream inputStream = res.openRawResource(resID);
+			inputStream = res.openRawResource(resID);
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = false;
 			bitmap = BitmapFactory.decodeStream(inputStream,null,options);		
 		} catch (OutOfMemoryError e) {
 			String msg = e.getMessage();
+		} finally {
+			closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
