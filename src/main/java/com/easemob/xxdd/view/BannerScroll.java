@@ -39,8 +39,8 @@ public class BannerScroll extends LinearLayout {
 				index++;
 			}
 
-			// Each message schedules the next, so the cycle continues as long as the Looper runs.
-			// This class never removes pending messages.
+			// Each message schedules the next, so the cycle continues while the view is attached.
+			// Pending messages are removed on detach and the cycle restarts on attach.
 			handler.sendEmptyMessageDelayed(index, 1000);
 		}
 	};
@@ -72,6 +72,19 @@ public class BannerScroll extends LinearLayout {
 		// Dot 0 is shown at once, so the first delayed message selects dot 1.
 		index = index+1;
 		handler.sendEmptyMessageDelayed(index, 1000);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacksAndMessages(null);
+		handler.sendEmptyMessageDelayed(index, 1000);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDetachedFromWindow();
 	}
 
 	private void setSelectState(int select) {
