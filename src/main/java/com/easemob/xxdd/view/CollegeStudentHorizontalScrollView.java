@@ -171,7 +171,7 @@ public class CollegeStudentHorizontalScrollView extends HorizontalScrollView imp
             } else {
                 imageViews.get(i).setVisibility(View.VISIBLE);
                 imageViews.get(i).setBackground(getResources().getDrawable(R.drawable.video_play));
-                videoViews.get(i).setBackground(getResources().getDrawable(R.drawable.tea_head));
+                videoViews.get(i).setBackground(getResources().getDrawable(datas.get(i).getbImg()));
                 videoViews.get(i).stopPlayback();
             }
         }
