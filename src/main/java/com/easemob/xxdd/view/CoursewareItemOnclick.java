@@ -87,9 +87,9 @@ public class CoursewareItemOnclick implements AdapterView.OnItemClickListener, A
 				}
 			});
 		}
-		// Returning false leaves the long press unconsumed, so the touch can still go on to an
-		// ordinary item click.
-		return false;
+		// The long press is consumed when the delete dialog is shown, so the touch does not go on
+		// to an ordinary item click.
+		return v != null;
 	}
 
 	/**
