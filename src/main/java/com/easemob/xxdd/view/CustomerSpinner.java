@@ -16,8 +16,8 @@ import com.easemob.xxdd.R;
 import java.util.ArrayList;
 
 /**
- * Spinner that opens a SelectDialog list instead of the built-in popup. The chosen text lives in a
- * static field, so all instances share one value.
+ * Spinner that opens a SelectDialog list instead of the built-in popup. Each instance keeps its own
+ * chosen text; the static field holds the most recently chosen one.
  */
 public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickListener {
 	private ArrayList<ListItem.CItem> list;
@@ -27,6 +27,7 @@ public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickL
 	 */
 	public static SelectDialog dialog = null;
 	public static String text;
+	private String mText;
 
 	public CustomerSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -114,10 +115,11 @@ public class CustomerSpinner extends Spinner implements AdapterView.OnItemClickL
 	}
 
 	public String getText() {
-		return text;
+		return mText;
 	}
 
 	public void setText(String text) {
+		this.mText = text;
 		CustomerSpinner.text = text;
 	}
 }
