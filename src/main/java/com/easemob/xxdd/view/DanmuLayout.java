@@ -47,8 +47,8 @@ public class DanmuLayout extends LinearLayout {
 			if (link.size() > 0) {
 				try {
 					Message msgstart = (Message) link.poll();
-					// A queued message keeps the view's current color, because arg2 is only
-					// applied in addDanmuMessage.
+					// A queued message applies its own color from arg2 before it is shown.
+					tv.setTextColor(msgstart.arg2);
 					showTextView(tv, msgstart);
 				} catch (Exception e) {
 					e.printStackTrace();
