@@ -47,7 +47,8 @@ public class FixGridLayout extends ViewGroup {
 				visible++;
 			}
 		}
-		int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+		int width = resolveSize(Math.max(getSuggestedMinimumWidth(),
+				visible * mCellWidth + getPaddingLeft() + getPaddingRight()), widthMeasureSpec);
 		int rows = (visible + columns(width) - 1) / columns(width);
 		int height = resolveSize(rows * mCellHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
 		setMeasuredDimension(width, height);
