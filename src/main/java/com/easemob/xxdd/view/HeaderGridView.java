@@ -92,29 +92,36 @@ public class HeaderGridView extends GridView {
 	private class HeaderAdapter extends DataSetObservable implements ListAdapter {
 		final ListAdapter adapter;
 
+		final DataSetObserver forwarder = new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				notifyChanged();
+			}
+
+			@Override
+			public void onInvalidated() {
+				notifyInvalidated();
+			}
+		};
+
 		HeaderAdapter(ListAdapter adapter) {
 			this.adapter = adapter;
-			adapter.registerDataSetObserver(new DataSetObserver() {
-				@Override
-				public void onChanged() {
-					notifyChanged();
-				}
-
-				@Override
-				public void onInvalidated() {
-					notifyInvalidated();
-				}
-			});
 		}
 
 		@Override
 		public void registerDataSetObserver(DataSetObserver observer) {
 			registerObserver(observer);
+			if (mObservers.size() == 1) {
+				adapter.registerDataSetObserver(forwarder);
+			}
 		}
 
 		@Override
 		public void unregisterDataSetObserver(DataSetObserver observer) {
 			unregisterObserver(observer);
+			if (mObservers.isEmpty()) {
+				adapter.unregisterDataSetObserver(forwarder);
+			}
 		}
 
 		int headerCells() {
