@@ -260,10 +260,10 @@ public class ImageScrollView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Before the first layout pass, getWidth() and getHeight() return 0. These values replace
-        // the screen-based ones from init until viewChange runs.
-        mThisViewWidth = getWidth();
-        mThisViewHeight = getHeight();
+        // Before the first layout pass, getWidth() and getHeight() return 0. In that case the
+        // screen-based values from init are kept until viewChange runs.
+        if (getWidth() > 0) mThisViewWidth = getWidth();
+        if (getHeight() > 0) mThisViewHeight = getHeight();
         mSv.setScrollViewListener(new ScrollCallback() {
             @Override
             public void ScrollCallBack(int scrollState) {
