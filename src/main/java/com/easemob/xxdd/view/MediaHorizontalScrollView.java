@@ -127,6 +127,7 @@ public class MediaHorizontalScrollView extends HorizontalScrollView {
                     changeListener.onAction();
                     myHandler.sendMessageDelayed(Message.obtain(), 1000);
                 }
+                mHandler.post(scrollRunnable);
                 break;
         }
         // The event is always passed on, so normal scrolling is unaffected.
