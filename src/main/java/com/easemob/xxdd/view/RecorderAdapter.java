@@ -50,6 +50,7 @@ import com.easemob.xxdd.util.GlideHelper;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -312,7 +313,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 					// A path starting with "/" is used as is; otherwise it is resolved under the
 					// sender's folder.
 					String imgUrl = "/";
-					if (imgUrl.equals(path.subSequence(0, 1)))
+					if (path.startsWith(imgUrl))
 					{
 						imgUrl = path;
 					}
@@ -528,7 +529,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 		{
 			// Any exception while binding is only logged, and the row returns whatever convertView
 			// holds at that point.
-			Log.e("getView", e.getMessage());
+			Log.e("getView", String.valueOf(e.getMessage()), e);
 		}
 		return convertView;
 	}
@@ -548,7 +549,15 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
 
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			try
+			{
+				BitmapFactory.decodeStream(in, null, o);
+			}
+			finally
+			{
+				in.close();
+			}
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 400;
@@ -570,10 +579,21 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 			// Decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			b = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+			FileInputStream in2 = new FileInputStream(f);
+			try
+			{
+				b = BitmapFactory.decodeStream(in2, null, o2);
+			}
+			finally
+			{
+				in2.close();
+			}
 
 		}
 		catch (FileNotFoundException e)
+		{
+		}
+		catch (IOException e)
 		{
 		}
 		return b;
@@ -713,7 +733,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 					path = recorderMessage.path;
 					if (path.indexOf("/") != 0)
 					{
-						path = FileUtils.SDPATH + globalId + "/" + path;
+						path = FileUtils.SDPATH + recorderMessage.sendUserId + "/" + fileName(path);
 					}
 					// A missing file is downloaded to SDPATH/<sendUserId>/<name>. handleMessage
 					// cases 11 and 12 cast info.v back to MyOnclick, so this listener is what they
