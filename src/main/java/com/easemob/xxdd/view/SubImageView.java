@@ -27,7 +27,6 @@ import android.widget.ImageView;
 
 import com.easemob.xxdd.utils.SubImageBitmapUtil;
 
-import java.io.FileInputStream;
 
 /**
  * 只解码并显示图片的可见区域，支持旋转和手势拖动
@@ -188,7 +187,7 @@ public class SubImageView
             // so only the rotation is applied again.
             if (!mFileOriginalPath.equals(path)) {
                 mFileOriginalPath = path;
-                bit = BitmapFactory.decodeStream(new FileInputStream(path));
+                bit = BitmapFactory.decodeFile(path);
                 mOriginalBitmap = bit;
             } else {
                 bit = mOriginalBitmap;
@@ -201,7 +200,7 @@ public class SubImageView
                 setImageBitmap(rotateBitmap(bit, rotate));
             }
         } catch (final Exception e) {
-            e.getMessage();
+            Log.e(TAG, "setBitmapOriginal: " + e.getMessage(), e);
         }
 
     }
@@ -260,7 +259,9 @@ public class SubImageView
                 new m_2<byte[]>() {
                     @Override
                     public void subscribe(l_2<byte[]> subscriber) throws Exception {
-                        subscriber.a(SubImageBitmapUtil.Bitmap2Bytes(rotateBitmap(bit, rotate)));
+                        if (bit != null) {
+                            subscriber.a(SubImageBitmapUtil.Bitmap2Bytes(rotateBitmap(bit, rotate)));
+                        }
                         subscriber.a();
                     }
                 }, b_2.BUFFER)
