@@ -69,9 +69,9 @@ public class TitleItemDecoration extends RecyclerView.ItemDecoration {
             if (adapterPosition == 0) {
                 // The max keeps the strip's bottom at least mGroupHeight, so the header pins at
                 // the top as its item scrolls up; e.g. top -50 gives bottom 120, strip 0..120.
-                drawDecoration(c, adapterPosition, left, right, Math.max(mGroupHeight, view.getTop() + parent.getPaddingTop()));
+                drawDecoration(c, adapterPosition, left, right, Math.max(mGroupHeight, view.getTop()));
             } else if (adapterPosition == title2) {
-                drawDecoration(c, adapterPosition, left, right, Math.max(mGroupHeight, view.getTop() + parent.getPaddingTop()));
+                drawDecoration(c, adapterPosition, left, right, Math.max(mGroupHeight, view.getTop()));
             }
         }
     }
