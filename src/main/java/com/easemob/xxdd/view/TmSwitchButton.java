@@ -112,6 +112,14 @@ public class TmSwitchButton
                     listener.OnChanged(this, nowStatus);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                onSlip = false;
+                if (nowStatus) {
+                    nowX = bg_on.getWidth() - slipper_btn.getWidth();
+                } else {
+                    nowX = 0;
+                }
+                break;
             default:
                 break;
         }
@@ -134,6 +142,7 @@ public class TmSwitchButton
             nowX = 0;
         }
         nowStatus = checked;
+        invalidate();
     }
 
     public interface OnChangedListener {
