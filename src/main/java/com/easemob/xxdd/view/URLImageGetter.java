@@ -91,8 +91,9 @@ public class URLImageGetter implements Html.ImageGetter {
                         Matrix matrix = new Matrix();
                         // The factor is actX / imageWidth on both axes, keeping aspect ratio; e.g.
                         // 2160x1000 on a 1080 px screen becomes 1080x500. An image only taller
-                        // than the screen is also scaled to screen width.
-                        matrix.postScale((float) (actX * 1.0 / imageWidth), (float) (actX * 1.0 / imageWidth));
+                        // than the screen keeps its size, as the factor never exceeds one.
+                        float factor = (float) Math.min(1.0, actX * 1.0 / imageWidth);
+                        matrix.postScale(factor, factor);
                         nbitmap = Bitmap.createBitmap(resource, 0, 0, imageWidth, imageHeight, matrix, true);
                         resource = nbitmap;
                     }
