@@ -13,12 +13,11 @@ public class WebClient extends WebViewClient {
 	}
 	
 	/**
-	 * Link clicks are loaded through wv rather than handed to an external browser.
+	 * Link clicks are loaded by this WebView itself rather than handed to an external browser.
 	 */
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) // 点击网页里面的链接仍在当前的webview里跳转，不跳到浏览器
 	{
-		wv.loadUrl(url);
 		return false;
 	}
 
