@@ -45,12 +45,15 @@ public class CityDataHelper {
 			if (!file.exists()) {
 				file.getParentFile().mkdirs();
 				FileOutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[8192];
-				int count;
-				while ((count = in.read(buffer)) > 0) {
-					out.write(buffer, 0, count);
+				try {
+					byte[] buffer = new byte[8192];
+					int count;
+					while ((count = in.read(buffer)) > 0) {
+						out.write(buffer, 0, count);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
