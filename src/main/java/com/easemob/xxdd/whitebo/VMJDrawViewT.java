@@ -75,11 +75,13 @@ public class VMJDrawViewT extends View {
     private int viewHeight;
 
     /**
-     * Shared by the local shape and the received shape; the latest down from either side sets
-     * them.
+     * Start point of the local shape; set by its down event.
      */
     private int mStartX = 0;
     private int mStartY = 0;
+    // Start point of the received shape; set by its down event.
+    private int mStartX109 = 0;
+    private int mStartY109 = 0;
 
     private CompositeDisposable mCom = new CompositeDisposable();
     private boolean runFlag = true;
@@ -150,6 +152,7 @@ public class VMJDrawViewT extends View {
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept in mCom so that onDestory can dispose it.
+                dis = d;
                 mCom.add(d);
             }
 
@@ -255,7 +258,7 @@ public class VMJDrawViewT extends View {
         // Undo first drops the newest event still waiting in the queue, one event per call. A
         // finished shape is removed only when the queue is empty.
         if (link2.size() > 0) {
-            link2.removeLast();
+            link2.pollLast();
         } else if (shapeList.size() > 0) {
             shapeList.remove(shapeList.size() - 1);
             invalidate();
@@ -575,7 +578,7 @@ public class VMJDrawViewT extends View {
             rm.format100(100, 3, 0.0, 0.0);
         }
         if (mShapeFor109 != null) {
-            mShapeFor109.touchMove(mStartX, mStartY, (int) x, (int) y);
+            mShapeFor109.touchMove(mStartX109, mStartY109, (int) x, (int) y);
             // The shape is stored before its last point is added. Unlike local shapes, it is kept
             // even when it never moved.
             shapeList.add(mShapeFor109);
@@ -631,7 +634,7 @@ public class VMJDrawViewT extends View {
             }
             // While redrawFlag is set, move points are neither applied nor recorded.
             if (!redrawFlag) {
-                mShapeFor109.touchMove(mStartX, mStartY, (int) x, (int) y);
+                mShapeFor109.touchMove(mStartX109, mStartY109, (int) x, (int) y);
             }
 
             float[] posPoints = new float[]{x / viewWidth, y / viewHeight};
@@ -661,8 +664,8 @@ public class VMJDrawViewT extends View {
             ar = rm.ar;
         }
 
-        mStartX = (int) x;
-        mStartY = (int) y;
+        mStartX109 = (int) x;
+        mStartY109 = (int) y;
         if (ar != null && isVMJ) {
             rm.format100(100, PEN_DOWN, x / viewWidth, y / viewHeight);
         }
@@ -672,7 +675,7 @@ public class VMJDrawViewT extends View {
             mShapeFor109.SetProperty(object);
             mShapeFor109.StartPoint = new PointF(x, y);
             if (mShapeFor109 instanceof VWJRect) {
-                ((VWJRect) mShapeFor109).setmStartPoint(mStartX, mStartY);
+                ((VWJRect) mShapeFor109).setmStartPoint(mStartX109, mStartY109);
             }
 
             float[] posPoints = new float[]{x / viewWidth, y / viewHeight};
