@@ -141,6 +141,10 @@ public class AddressSelectDialog extends Dialog implements View.OnClickListener 
                 dismiss();
                 break;
             case R.id.confirm:
+                if (ProvinceListBeansOne.isEmpty()){
+                    dismiss();
+                    break;
+                }
                 // When the city has the same name as the province, the name is returned once.
                 // Otherwise it is "province-city".
                 if (ProvinceListBeansOne.get(index_One).getName().equals(CityListBeansTwo.get(index_Two).getName())){
