@@ -167,6 +167,7 @@ public class MainClassInfoFragment extends BaseOprationFragmentV4 implements Swi
         // following request clears the adapter and replaces, rather than appends, its rows.
         page = 1;
         total = 1;
+        requestGeneration++;
         requestRoomLevel(mGrade, mSubject, true);
     }
 
@@ -214,6 +215,9 @@ public class MainClassInfoFragment extends BaseOprationFragmentV4 implements Swi
      * is the number left after that filter. mTag is expected to be a SearchBasefragment.
      */
     public void requestSearch(final String mSearch) {
+        requestRoomLevelFlag = false;
+        requestGeneration++;
+        mSwipe.setRefreshing(false);
         isRefresh = true;
         adapter.setData(null);
         adapter.notifyDataSetChanged();
@@ -321,6 +325,11 @@ public class MainClassInfoFragment extends BaseOprationFragmentV4 implements Swi
     }
 
     boolean requestRoomLevelFlag = false;
+    /**
+     * Advanced on each refresh and search; responses of room-level requests sent before it are
+     * dropped.
+     */
+    private int requestGeneration;
 
     private void requestRoomLevel(String grade, String subject, final boolean isClear) {
         Log.e(TAG, System.currentTimeMillis() + "=start");
@@ -329,12 +338,13 @@ public class MainClassInfoFragment extends BaseOprationFragmentV4 implements Swi
             adapter.notifyDataSetChanged();
         }
         // Subject is never sent for type 2. Grade, page and type tag are sent for every type.
+        final int generation = requestGeneration;
         RoomData.findRoomLevel(grade, mType == 2 ? "" : subject, page, getTypeTag(),
                 new CallBack<JsonElement>() {
                     @Override
                     public void onCallBack(JsonElement object) {
                         Log.e(TAG, System.currentTimeMillis() + "=end");
-                        if (isAdded()) {
+                        if (isAdded() && generation == requestGeneration) {
                             // Re-arms scroll loading, also on the error path below, so one failed
                             // page does not block later attempts.
                             requestRoomLevelFlag = true;
@@ -369,7 +379,7 @@ public class MainClassInfoFragment extends BaseOprationFragmentV4 implements Swi
 
                     @Override
                     public void onError(String errorMsg) {
-                        if (isAdded()) {
+                        if (isAdded() && generation == requestGeneration) {
                             requestRoomLevelFlag = true;
                             mSwipe.setRefreshing(false);
                             ToastUtils.getToastUtils().showToast(mActivity, errorMsg);
