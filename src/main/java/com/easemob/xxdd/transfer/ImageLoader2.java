@@ -102,8 +102,8 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 			return;
 		}
 
-		// Decoded to the requested size. On failure a toast is shown and the request stays
-		// pending.
+		// Decoded to the requested size. On failure a toast is shown and the request is dropped, so
+		// a later request downloads it again.
 		Bitmap bitmap = BitmapUtils.createNewBitmapAndCompressByFile(path, new int[] { request.width, request.height }, true);
 		if (bitmap != null) {
 			bitmapCache.put(request.cacheKey, bitmap);
@@ -115,10 +115,10 @@ public class ImageLoader2 implements com.easemob.xxdd.callback.ImageLoader2 {
 					GlideHelper.peekInstance().getFileBitmap(activity, path, view, R.drawable.tll);
 				}
 			}
-			pendingLoads.remove(view.getId() + "_" + path);
 		} else {
 			Toast.makeText(activity, "获取下载图片失败", Toast.LENGTH_SHORT).show();
 		}
+		pendingLoads.remove(view.getId() + "_" + path);
 	}
 
 	@Override
