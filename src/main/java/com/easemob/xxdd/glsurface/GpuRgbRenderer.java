@@ -202,6 +202,7 @@ public class GpuRgbRenderer implements GLSurfaceView.Renderer
             {
                 Log.e(logTag, "could not complie shader:" + shader);
                 Log.e(logTag, GLES20.glGetShaderInfoLog(shader));
+                GLES20.glDeleteShader(shader);
                 shader = 0;
             }
         }
@@ -219,7 +220,10 @@ public class GpuRgbRenderer implements GLSurfaceView.Renderer
             return 0;
         int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
         if (fragmentShader == 0)
+        {
+            GLES20.glDeleteShader(vertexShader);
             return 0;
+        }
         int program = GLES20.glCreateProgram();
         if (program != 0)
         {
@@ -234,6 +238,8 @@ public class GpuRgbRenderer implements GLSurfaceView.Renderer
             {
                 Log.e(logTag, GLES20.glGetProgramInfoLog(program));
                 GLES20.glDeleteProgram(program);
+                GLES20.glDeleteShader(vertexShader);
+                GLES20.glDeleteShader(fragmentShader);
                 program = 0;
             }
         }
