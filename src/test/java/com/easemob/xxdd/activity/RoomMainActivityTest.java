@@ -347,6 +347,7 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("教学教具", RoomMainActivity.mediaControl.applyList.get(0).get("type"));
         waitUntilShown(room.userListView, "小明");
         grantTheBoardAndSeeTheStroke(room);
+        refuseTheShareRequest(room);
         room.findViewById(R.id.yhLayout).performClick();
         waitFor(() -> muteButtonOf(back, "小明") != null);
         TextView mute = muteButtonOf(room, "小明");
@@ -635,6 +636,27 @@ public class RoomMainActivityTest extends AppTest {
         assertTrue(room.tzbzLayout.isShown());   // the teacher may stop it
         deliver(sent("1002", 102));
         waitFor(() -> board.isHidden());
+    }
+
+    /**
+     * The teacher refuses 小明's waiting request to share: the teacher goes on sharing, and no
+     * clearing of the annotations goes out to the class (by the time the teacher's next chat
+     * message has gone round).
+     */
+    private static void refuseTheShareRequest(RoomMainActivity room) throws Exception {
+        int cleared = sent("1001", 103).size();
+        room.findViewById(R.id.gxsqLayout).performClick();
+        ListView requests = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.applyList);
+        requests.getAdapter().getView(0, null, requests).findViewById(R.id.btn_reject).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Host.idle();
+        pause();
+        assertTrue(RoomMainActivity.mediaControl.applyList.isEmpty());
+        assertEquals("1001", RoomMainActivity.statusCallback.getCurrShareUserId());
+        room.messageEdit.setText("请看黑板");
+        room.findViewById(R.id.sendMsg).performClick();
+        waitUntilShown(room.allMessageList, "请看黑板");
+        assertEquals(cleared, sent("1001", 103).size());
     }
 
     /**
