@@ -10,6 +10,7 @@ import android.util.Log;
 import com.alibaba.a.a_2;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.api.RoomApi;
+import com.easemob.xxdd.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -107,7 +108,7 @@ public class ChatRoom {
                     mSystemCount = 0;
                     if(socketStart && resetCount < 5){
                         resetCount++;
-                        closeQuietly(socket);
+                        FileUtils.closeQuietly(socket);
                         socket = null;
                         reconnectHandler.sendEmptyMessage(1);
                     }
@@ -142,16 +143,6 @@ public class ChatRoom {
                 socket.close();
                 socket = null;
                 room = null;
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    private static void closeQuietly(Socket s){
-        if(s != null){
-            try {
-                s.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -203,7 +194,7 @@ public class ChatRoom {
             return true;
     }  catch (Exception e) {
         e.printStackTrace();
-        closeQuietly(socket);
+        FileUtils.closeQuietly(socket);
     }
         return false;
     }
@@ -271,7 +262,7 @@ public class ChatRoom {
             return true;
         }  catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(socket);
+            FileUtils.closeQuietly(socket);
         }
         return false;
     }
@@ -469,7 +460,7 @@ public class ChatRoom {
             return true;
         }  catch (Exception e) {
             e.printStackTrace();
-            closeQuietly(socket);
+            FileUtils.closeQuietly(socket);
         }
         return false;
     }

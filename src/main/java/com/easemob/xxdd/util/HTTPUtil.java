@@ -9,7 +9,6 @@ import com.easemob.xxdd.glsurface.BoundedQueue;
 import com.easemob.xxdd.view.ToastCommom;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -139,8 +138,8 @@ public class HTTPUtil {
         outStream.close();
         return sb2.toString();
         } finally {
-            closeQuietly(in);
-            closeQuietly(outStream);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(outStream);
             conn.disconnect();
         }
     }
@@ -313,14 +312,6 @@ public class HTTPUtil {
         long mm = 60000;
         long diff = Math.abs(endDate.getTime() - nowDate.getTime()) / 1000;
         return diff + "\u79d2";
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) return;
-        try {
-            c.close();
-        } catch (IOException ignored) {
-        }
     }
 
 }

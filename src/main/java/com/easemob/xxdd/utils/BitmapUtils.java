@@ -11,8 +11,8 @@ import android.util.Log;
 
 import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.util.FileUtils;
 
-import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileNotFoundException;
@@ -37,16 +37,6 @@ public class BitmapUtils {
 			if (!bitmap.isRecycled()){
 				bitmap.recycle();
 				System.gc();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable stream) {
-		if (stream != null) {
-			try {
-				stream.close();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 		}
 	}
@@ -184,7 +174,7 @@ public class BitmapUtils {
 			String msg = ex2.getMessage();
 			return null;
 		} finally {
-			closeQuietly(inputStream);
+			FileUtils.closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -210,7 +200,7 @@ public class BitmapUtils {
 			String msg = ex2.getMessage();
 			Log.e(TAG, msg);
 		} finally {
-			closeQuietly(inputStream);
+			FileUtils.closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -273,7 +263,7 @@ public class BitmapUtils {
 			Log.e("", msg);
 			return null;
 		} finally {
-			closeQuietly(inputStream);
+			FileUtils.closeQuietly(inputStream);
 		}
 		return bitmap;
 	}
@@ -293,7 +283,7 @@ public class BitmapUtils {
 		} catch (OutOfMemoryError e) {
 			String msg = e.getMessage();
 		} finally {
-			closeQuietly(inputStream);
+			FileUtils.closeQuietly(inputStream);
 		}
 		return bitmap;
 	}

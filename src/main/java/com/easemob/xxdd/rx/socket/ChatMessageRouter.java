@@ -8,11 +8,11 @@ import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.EventType;
 import com.easemob.xxdd.rx.Model;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
+import com.easemob.xxdd.util.FileUtils;
 
 import org.json.JSONObject;
 
 import java.io.BufferedReader;
-import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.Socket;
@@ -38,7 +38,7 @@ public class ChatMessageRouter {
             public void run() {
                 Socket s = null;
                 try {
-                    closeQuietly(socket);
+                    FileUtils.closeQuietly(socket);
                     socket = s = new Socket(host, port);
                     OutputStream os = s.getOutputStream();
                     String command = "*3\r\n$10\r\nsubscribex\r\n$" + globalId.getBytes("UTF-8").length + "\r\n" + globalId
@@ -55,7 +55,7 @@ public class ChatMessageRouter {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    closeQuietly(s);
+                    FileUtils.closeQuietly(s);
                 }
             }
         }.start();
@@ -86,16 +86,5 @@ public class ChatMessageRouter {
         ParcelablePoolObject obj = Model.peekInstance().getPoolObject();
         obj.getData().putString("chat_msg", json);
         BaseRxBus.getInstance().send(Message.obtain(null, EventType.CHAT_TYPE, kind, typeId, obj));
-    }
-
-    private static void closeQuietly(Socket s) {
-        if (s == null) {
-            return;
-        }
-        try {
-            s.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }
