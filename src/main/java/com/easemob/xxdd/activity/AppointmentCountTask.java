@@ -40,8 +40,8 @@ class AppointmentCountTask implements Runnable {
 					JSONArray jsonArray = bodyObject.getJSONArray("rows");
 					if (jsonArray != null) {
 						// 有消息
-						this.activity.parseArray = com.alibaba.a.a_2
-								.b(jsonArray.toString(), AppointmentInfoData.class);
+						this.activity.parseArray = com.alibaba.fastjson.JSON
+								.parseArray(jsonArray.toString(), AppointmentInfoData.class);
 						if (this.activity.mHorAdapter != null) {
 							// The adapter only gets data when it exists. Message 21 then has
 							// notifyDataSetChanged run on the handler's thread.

@@ -2,7 +2,6 @@ package com.easemob.xxdd.activity;
 
 import android.util.Log;
 
-import com.alibaba.a.b_2;
 import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.model.data.PhotoAlbumData;
 
@@ -37,7 +36,8 @@ class PhotoAlbumLoadTask extends Thread {
                         // Message 8 shows the list as soon as rows are found, before parsing.
                         // Empty or missing rows send 9, the no-data state.
                         this.activity.handler.sendEmptyMessage(8);
-                        ArrayList<PhotoAlbumData> data = (ArrayList<PhotoAlbumData>) b_2.b(photoAlbumData + "", PhotoAlbumData.class);
+                        ArrayList<PhotoAlbumData> data = (ArrayList<PhotoAlbumData>) com.alibaba.fastjson.JSONArray
+                                .parseArray(photoAlbumData + "", PhotoAlbumData.class);
                         if (data != null) {
                             for (PhotoAlbumData i : data) {
                                 JSONObject wholePic = RoomApi.findPicturesByPicId(i.id, this.activity.context);

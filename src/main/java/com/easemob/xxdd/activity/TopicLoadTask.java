@@ -2,7 +2,6 @@ package com.easemob.xxdd.activity;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.b_2;
 import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.model.data.TopicData;
 
@@ -36,7 +35,7 @@ class TopicLoadTask extends Thread {
                 JSONObject forumObj = new JSONObject(forumStr);
                 if (forumObj.has("rows")) {
                     JSONArray forumDataArray = forumObj.getJSONArray("rows");
-                    ArrayList<TopicData> data = (ArrayList<TopicData>) b_2.b(
+                    ArrayList<TopicData> data = (ArrayList<TopicData>) com.alibaba.fastjson.JSONArray.parseArray(
                             forumDataArray + "", TopicData.class);
                     if (data != null) {
                         for (TopicData i : data) {

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.alibaba.a.a_2;
+import com.alibaba.fastjson.JSON;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.api.RoomApi;
 import com.easemob.xxdd.util.FileUtils;
@@ -125,7 +125,8 @@ public class ChatRoom {
             mSystemCount = 0;
             if(room != null && room.announcements.size() > 0){
                 try {
-                    String announcement = a_2.a(room.announcements.get(mRandom.nextInt(room.announcements.size())));
+                    String announcement = JSON.toJSONString(
+                            room.announcements.get(mRandom.nextInt(room.announcements.size())));
                     JSONObject obj = new JSONObject(announcement);
                     Message msg = Message.obtain(null, -1, obj);
                     room.cp.sendMessage(msg);
@@ -563,7 +564,7 @@ public class ChatRoom {
                 JSONArray recodeList = result.getJSONArray("result");
                 if(recodeList != null){
                     for(int i = 0;i < recodeList.length();i ++){
-                        MessageBody body = a_2.a(recodeList.get(i).toString(), MessageBody.class);
+                        MessageBody body = JSON.parseObject(recodeList.get(i).toString(), MessageBody.class);
                         if(mChat.add(body)){
                             Message m = Message.obtain();
                             m.what = 5;

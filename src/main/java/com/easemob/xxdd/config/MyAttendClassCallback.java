@@ -3,7 +3,7 @@ package com.easemob.xxdd.config;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.alibaba.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.easemob.xxdd.model.data.MyAttendClassData;
 import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.network.ApiSubscriber;
@@ -42,7 +42,7 @@ class MyAttendClassCallback extends ApiSubscriber<JsonObject> {
         Bundle data = ((ParcelablePoolObject) (message.obj)).getData();
         try {
             if (!response.has("code") || response.get("code").getAsInt() >= 0) {
-                MyAttendClassData classData = e_2.a(response.toString(), MyAttendClassData.class);
+                MyAttendClassData classData = JSONObject.parseObject(response.toString(), MyAttendClassData.class);
                 data.putParcelable("my_join_room", classData);
                 message.arg1 = 0;
             } else {

@@ -58,7 +58,7 @@ public class AnnouncementFragment extends BaseSupportOperationFragment implement
 		if (response != null) {
 			try {
 				if (response.has("body")) {
-					announcements = com.alibaba.a.a_2.b(response.getString("body"), AnnouncementData.class);
+					announcements = com.alibaba.fastjson.JSON.parseArray(response.getString("body"), AnnouncementData.class);
 				}
 			} catch (Exception e) {
 			}

@@ -3,7 +3,7 @@ package com.easemob.xxdd.model.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.alibaba.a.a.b;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -38,7 +38,7 @@ public class ReplyMessageData extends BaseData{
      * Reformats createTime from yyyyMMddHHmmss to yyyy-MM-dd HH:mm, dropping the seconds. An
      * unparsable value gives an empty string.
      */
-    @b(d = false)
+    @JSONField(serialize = false)
     public String validTime(){
 
         String time = "";
