@@ -3,7 +3,7 @@ package com.easemob.xxdd.gallery;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.a.a.m;
+import com.bumptech.glide.Glide;
 import com.easemob.xxdd.R;
 
 /**
@@ -25,11 +25,11 @@ public class ImageLoader2 {
 
     public void display(Context context, String path, ImageView im, int width, int height) {
 
-        m.c(context).a(path)
-                .e(width, height)
-                .d(R.drawable.gallery_pick_photo)
-                .d()
-                .a(im);
+        Glide.with(context).load(path)
+                .override(width, height)
+                .placeholder(R.drawable.gallery_pick_photo)
+                .centerCrop()
+                .into(im);
 
     }
 
@@ -38,7 +38,7 @@ public class ImageLoader2 {
      * 清理内存
      */
     public void clearMemory(Context context) {
-        m.b(context).k();
+        Glide.get(context).clearMemory();
     }
 
 }

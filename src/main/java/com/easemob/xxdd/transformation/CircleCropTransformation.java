@@ -3,13 +3,13 @@ package com.easemob.xxdd.transformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.d.d.a.e;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 圆形头像: the centred square of the image, cut to a circle (transparent outside).
  */
-public class CircleCropTransformation extends e {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);

@@ -3,14 +3,14 @@ package com.easemob.xxdd.transformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.d.d.a.e;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
 /**
  * Fills the requested size: scales the image to cover it and crops the overflow at the centre.
  */
-public class CustomTransformation extends e {
+public class CustomTransformation extends BitmapTransformation {
 
     public CustomTransformation(Context context) {
         super(context);

@@ -3,14 +3,14 @@ package com.easemob.xxdd.transformation;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.a.a.d.d.a.e;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
  * 高斯模糊. The image is first scaled down by sampling (values below 1 keep its size), then
  * blurred with a Gaussian of the given radius, applied along rows and then along columns.
  */
-public class GaussianBlurTransformation extends e {
+public class GaussianBlurTransformation extends BitmapTransformation {
     private final int radius;
     private final int sampling;
 

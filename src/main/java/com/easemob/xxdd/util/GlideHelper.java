@@ -5,9 +5,8 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.a.a.d.b.c_2;
-import com.a.a.d.g;
-import com.a.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.transformation.CircleCropTransformation;
 import com.easemob.xxdd.transformation.CustomTransformation;
@@ -15,7 +14,7 @@ import com.easemob.xxdd.transformation.GaussianBlurTransformation;
 
 import java.io.File;
 
-// Image loading through the bundled Glide library, whose API is kept under its shrunk names.
+// Image loading through the bundled Glide library.
 public class GlideHelper {
 
     /**
@@ -38,12 +37,12 @@ public class GlideHelper {
     public void getIdBitmap(Activity context, int id, ImageView imageView, int cache) {
         try {
             if (!context.isDestroyed()) {
-                m.a(context)
-                        .a(Integer.valueOf(id))
-                        .b(500)
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(Integer.valueOf(id))
+                        .crossFade(500)
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -52,16 +51,16 @@ public class GlideHelper {
     }
 
     /**
-     * This differs from getIdBitmap only in leaving out the .b(500) step.
+     * This differs from getIdBitmap only in leaving out the .crossFade(500) step.
      */
     public void getBitmap(Activity context, int id, ImageView imageView, int cache) {
         try {
             if (!context.isDestroyed()) {
-                m.a(context)
-                        .a(Integer.valueOf(id))
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(Integer.valueOf(id))
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -73,10 +72,10 @@ public class GlideHelper {
         // getActivity() returns null while the fragment is detached, and then nothing is loaded.
         try {
             if (context.getActivity() != null) {
-                m.a(context)
-                        .a(Integer.valueOf(id))
-                        .p()
-                        .a(imageView);
+                Glide.with(context)
+                        .load(Integer.valueOf(id))
+                        .asGif()
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -86,12 +85,12 @@ public class GlideHelper {
     public void getFileBitmap(Activity context, File file, ImageView imageView, int cache) {
         try {
             if (!context.isDestroyed()) {
-                m.a(context)
-                        .a(file)
-                        .b(500)
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(file)
+                        .crossFade(500)
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -105,13 +104,13 @@ public class GlideHelper {
     public void getFileBitmap(Activity context, File file, int[] wh, ImageView imageView, int cache) {
         try {
             if (!context.isDestroyed()) {
-                m.a(context)
-                        .a(file)
-                        .b(500)
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .e(wh[0], wh[1])
-                        .a(imageView);
+                Glide.with(context)
+                        .load(file)
+                        .crossFade(500)
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(wh[0], wh[1])
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -121,12 +120,12 @@ public class GlideHelper {
     public void getFileBitmap(Activity context, String url, ImageView imageView, int cache) {
         try {
             if (!context.isDestroyed()) {
-                m.a(context)
-                        .a(url)
-                        .b(500)
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .a(imageView);
+                Glide.with(context)
+                        .load(url)
+                        .crossFade(500)
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -134,17 +133,16 @@ public class GlideHelper {
     }
 
     /**
-     * With a plain Context there is no lifecycle to check, so the load always starts. It goes
-     * through m.c instead of m.a.
+     * With a plain Context there is no lifecycle to check, so the load always starts.
      */
     public void getFileBitmap(Context context, String url, ImageView imageView, int cache) {
         try {
-            m.c(context)
-                    .a(url)
-                    .b(500)
-                    .d(cache)
-                    .a(c_2.SOURCE)
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .crossFade(500)
+                    .placeholder(cache)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(imageView);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -154,14 +152,14 @@ public class GlideHelper {
     public void getUrlBitmap2(Activity contectt, String path, int[] wh, ImageView imageView, int cache, boolean gaosi) {
         try {
             if (!contectt.isDestroyed()) {
-                m.a(contectt)
-                        .a(path)
-                        .b(500)
-                        .a(new g[]{new CustomTransformation(contectt)})
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .e(wh[0], wh[1])
-                        .a(imageView);
+                Glide.with(contectt)
+                        .load(path)
+                        .crossFade(500)
+                        .bitmapTransform(new CustomTransformation(contectt))
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(wh[0], wh[1])
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -176,22 +174,22 @@ public class GlideHelper {
         try {
             if (!contectt.isDestroyed()) {
                 if (gaosi) {
-                    m.a(contectt)
-                            .a(path)
-                            .b(500)
-                            .a(new g[]{new GaussianBlurTransformation(contectt, 12, 0)})
-                            .d(cache)
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(contectt)
+                            .load(path)
+                            .crossFade(500)
+                            .bitmapTransform(new GaussianBlurTransformation(contectt, 12, 0))
+                            .placeholder(cache)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 } else {
-                    m.a(contectt)
-                            .a(path)
-                            .b(500)
-                            .d(cache)
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(contectt)
+                            .load(path)
+                            .crossFade(500)
+                            .placeholder(cache)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -200,28 +198,27 @@ public class GlideHelper {
     }
 
     /**
-     * Context version of the overload above. It has the same blur choice but no lifecycle guard,
-     * and it uses m.c.
+     * Context version of the overload above. It has the same blur choice but no lifecycle guard.
      */
     public void getUrlBitmap(Context contectt, String path, int[] wh, ImageView imageView, int cache, boolean gaosi) {
         try {
             if (gaosi) {
-                m.c(contectt)
-                        .a(path)
-                        .b(500)
-                        .a(new g[]{new GaussianBlurTransformation(contectt, 12, 0)})
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .e(wh[0], wh[1])
-                        .a(imageView);
+                Glide.with(contectt)
+                        .load(path)
+                        .crossFade(500)
+                        .bitmapTransform(new GaussianBlurTransformation(contectt, 12, 0))
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(wh[0], wh[1])
+                        .into(imageView);
             } else {
-                m.c(contectt)
-                        .a(path)
-                        .b(500)
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .e(wh[0], wh[1])
-                        .a(imageView);
+                Glide.with(contectt)
+                        .load(path)
+                        .crossFade(500)
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(wh[0], wh[1])
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -233,8 +230,8 @@ public class GlideHelper {
      * PublicApplication.getInstance() must already be set.
      */
     public void ClearCache() {
-        m.b(PublicApplication.getInstance()).k();
-        m.b(PublicApplication.getInstance()).l();
+        Glide.get(PublicApplication.getInstance()).clearMemory();
+        Glide.get(PublicApplication.getInstance()).clearDiskCache();
 
     }
 
@@ -244,25 +241,25 @@ public class GlideHelper {
     public void getUrlCropCircleBitmap(Activity contectt, String path, int[] wh, ImageView imageView, int cache) {
         try {
             if (!contectt.isDestroyed()) {
-                // A cache value of 0 leaves .d out of the chain entirely, instead of passing 0 to
+                // A cache value of 0 leaves .placeholder out of the chain entirely, instead of passing 0 to
                 // it.
                 if (cache == 0) {
-                    m.a(contectt)
-                            .a(path)
-                            .b(500)
-                            .a(new g[]{new CircleCropTransformation(contectt)})
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(contectt)
+                            .load(path)
+                            .crossFade(500)
+                            .bitmapTransform(new CircleCropTransformation(contectt))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 } else {
-                    m.a(contectt)
-                            .a(path)
-                            .b(500)
-                            .a(new g[]{new CircleCropTransformation(contectt)})
-                            .d(cache)
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(contectt)
+                            .load(path)
+                            .crossFade(500)
+                            .bitmapTransform(new CircleCropTransformation(contectt))
+                            .placeholder(cache)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -271,17 +268,17 @@ public class GlideHelper {
     }
 
     /**
-     * This overload takes no cache argument and never calls .d.
+     * This overload takes no cache argument and never calls .placeholder.
      */
     public void getUrlBitmap(Activity contectt, String path, int[] wh, ImageView imageView) {
         try {
             if (!contectt.isDestroyed()) {
-                m.a(contectt)
-                        .a(path)
-                        .b(500)
-                        .a(c_2.SOURCE)
-                        .e(wh[0], wh[1])
-                        .a(imageView);
+                Glide.with(contectt)
+                        .load(path)
+                        .crossFade(500)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(wh[0], wh[1])
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -294,13 +291,13 @@ public class GlideHelper {
     public void getFileBitmap(android.app.Fragment context, File file, int[] wh, ImageView imageView, int cache) {
         try {
             if (context.getActivity() != null) {
-                m.a(context)
-                        .a(file)
-                        .b(500)
-                        .d(cache)
-                        .a(c_2.SOURCE)
-                        .e(wh[0], wh[1])
-                        .a(imageView);
+                Glide.with(context)
+                        .load(file)
+                        .crossFade(500)
+                        .placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .override(wh[0], wh[1])
+                        .into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -313,22 +310,22 @@ public class GlideHelper {
                 if (gaosi) {
                     // A platform Fragment is not a Context, so the blur step is built with the
                     // application instance.
-                    m.a(context)
-                            .a(path)
-                            .b(500)
-                            .a(new g[]{new GaussianBlurTransformation(PublicApplication.getInstance(), 12, 0)})
-                            .d(cache)
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .crossFade(500)
+                            .bitmapTransform(new GaussianBlurTransformation(PublicApplication.getInstance(), 12, 0))
+                            .placeholder(cache)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 } else {
-                    m.a(context)
-                            .a(path)
-                            .b(500)
-                            .d(cache)
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .crossFade(500)
+                            .placeholder(cache)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -337,26 +334,26 @@ public class GlideHelper {
     }
 
     /**
-     * Same as the overload above, except that .d is never called.
+     * Same as the overload above, except that .placeholder is never called.
      */
     public void getUrlBitmap(android.app.Fragment context, String path, int[] wh, ImageView imageView, boolean gaosi) {
         try {
             if (context.getActivity() != null) {
                 if (gaosi) {
-                    m.a(context)
-                            .a(path)
-                            .b(500)
-                            .a(new g[]{new GaussianBlurTransformation(PublicApplication.getInstance(), 12, 0)})
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .crossFade(500)
+                            .bitmapTransform(new GaussianBlurTransformation(PublicApplication.getInstance(), 12, 0))
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 } else {
-                    m.a(context)
-                            .a(path)
-                            .b(500)
-                            .a(c_2.SOURCE)
-                            .e(wh[0], wh[1])
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(path)
+                            .crossFade(500)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                            .override(wh[0], wh[1])
+                            .into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -375,10 +372,12 @@ public class GlideHelper {
     public void getUrlBitmap(Context contectt, String path, ImageView imageView, int cache, boolean gaosi) {
         try {
             if (gaosi) {
-                m.c(contectt).a(path).b(500).a(new g[]{new GaussianBlurTransformation(contectt, 12, 0)})
-                        .d(cache).a(c_2.SOURCE).a(imageView);
+                Glide.with(contectt).load(path).crossFade(500)
+                        .bitmapTransform(new GaussianBlurTransformation(contectt, 12, 0))
+                        .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             } else {
-                m.c(contectt).a(path).b(500).d(cache).a(c_2.SOURCE).a(imageView);
+                Glide.with(contectt).load(path).crossFade(500).placeholder(cache)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -389,10 +388,12 @@ public class GlideHelper {
         try {
             if (context.getActivity() != null) {
                 if (gaosi) {
-                    m.a(context).a(path).b(500).a(new g[]{new GaussianBlurTransformation(context.getActivity(), 12, 0)})
-                            .d(cache).a(c_2.SOURCE).a(imageView);
+                    Glide.with(context).load(path).crossFade(500)
+                            .bitmapTransform(new GaussianBlurTransformation(context.getActivity(), 12, 0))
+                            .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
                 } else {
-                    m.a(context).a(path).b(500).d(cache).a(c_2.SOURCE).a(imageView);
+                    Glide.with(context).load(path).crossFade(500).placeholder(cache)
+                            .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
                 }
             }
         } catch (Exception e) {
@@ -402,8 +403,8 @@ public class GlideHelper {
 
     public void getUrlBitmap2(Context contectt, String path, ImageView imageView, int cache, boolean gaosi) {
         try {
-            m.c(contectt).a(path).b(500).a(new g[]{new CustomTransformation(contectt)})
-                    .d(cache).a(c_2.SOURCE).a(imageView);
+            Glide.with(contectt).load(path).crossFade(500).bitmapTransform(new CustomTransformation(contectt))
+                    .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -412,8 +413,9 @@ public class GlideHelper {
     public void getUrlBitmap2(Fragment context, String path, ImageView imageView, int cache, boolean gaosi) {
         try {
             if (context.getActivity() != null) {
-                m.a(context).a(path).b(500).a(new g[]{new CustomTransformation(context.getActivity())})
-                        .d(cache).a(c_2.SOURCE).a(imageView);
+                Glide.with(context).load(path).crossFade(500)
+                        .bitmapTransform(new CustomTransformation(context.getActivity()))
+                        .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -427,8 +429,9 @@ public class GlideHelper {
     public void getUrlCircleBitmap(Activity contectt, int id, ImageView imageView, int cache) {
         try {
             if (!contectt.isDestroyed()) {
-                m.a(contectt).a(Integer.valueOf(id)).b(500).a(new g[]{new CircleCropTransformation(contectt)})
-                        .d(cache).a(c_2.SOURCE).a(imageView);
+                Glide.with(contectt).load(Integer.valueOf(id)).crossFade(500)
+                        .bitmapTransform(new CircleCropTransformation(contectt))
+                        .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -438,8 +441,9 @@ public class GlideHelper {
     public void getUrlCircleBitmap(Fragment context, int id, ImageView imageView, int cache) {
         try {
             if (context.getActivity() != null) {
-                m.a(context).a(Integer.valueOf(id)).b(500).a(new g[]{new CircleCropTransformation(context.getActivity())})
-                        .d(cache).a(c_2.SOURCE).a(imageView);
+                Glide.with(context).load(Integer.valueOf(id)).crossFade(500)
+                        .bitmapTransform(new CircleCropTransformation(context.getActivity()))
+                        .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -449,8 +453,9 @@ public class GlideHelper {
     public void getUrlCircleBitmap(Fragment context, String path, ImageView imageView, int cache) {
         try {
             if (context.getActivity() != null) {
-                m.a(context).a(path).b(500).a(new g[]{new CircleCropTransformation(context.getActivity())})
-                        .d(cache).a(c_2.SOURCE).a(imageView);
+                Glide.with(context).load(path).crossFade(500)
+                        .bitmapTransform(new CircleCropTransformation(context.getActivity()))
+                        .placeholder(cache).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
             }
         } catch (Exception e) {
             e.getMessage();

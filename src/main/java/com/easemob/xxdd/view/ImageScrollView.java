@@ -13,10 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.d.d.a.e;
-import com.a.a.h.a.c;
-import com.a.a.h.b.j;
-import com.a.a.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.easemob.xxdd.callback.HorizontalScrollListener;
 import com.easemob.xxdd.callback.ScrollCallback;
 import com.easemob.xxdd.util.ScreenUtils;
@@ -88,7 +87,7 @@ public class ImageScrollView extends RelativeLayout {
     }
 
     public void setBitmap(int mRes) {
-        m.c(con).a(mRes).e(mThisViewWidth, mThisViewHeight).a(mIv);
+        Glide.with(con).load(mRes).override(mThisViewWidth, mThisViewHeight).into(mIv);
         // For a resource image, both bitmap sizes are set to the viewport size rather than the
         // decoded size. After the next line, width equals mThisViewWidth and height equals
         // mThisViewHeight, so setScroll allows no movement on either axis.
@@ -97,9 +96,9 @@ public class ImageScrollView extends RelativeLayout {
     }
 
     public void setBitmap(String mUrl) {
-        m.c(con).a(mUrl).j().b(new j<Bitmap>() {
+        Glide.with(con).load(mUrl).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 mBitmapWidth = resource.getWidth();
                 mBitmapHeight = resource.getHeight();
                 // The layout gravity is chosen from the new width before the image is shown, so
@@ -111,9 +110,9 @@ public class ImageScrollView extends RelativeLayout {
     }
 
     public void setBitmap(String mUrl, int blur) {
-        m.c(con).a(mUrl).j().a(new e[]{new BlurTransformation(con, blur)}).b(new j<Bitmap>() {
+        Glide.with(con).load(mUrl).asBitmap().transform(new BlurTransformation(con, blur)).into(new SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap resource, c<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                 mBitmapWidth = resource.getWidth();
                 mBitmapHeight = resource.getHeight();
                 resetImageProprety();

@@ -1014,7 +1014,7 @@ public class RecorderAdapter extends ArrayAdapter<MessageBody> implements Messag
 			window.setContentView(R.layout.xxdd_dt_dialog);
 			if (new File(filePath).exists())
 			{
-				com.a.a.m.a(context).a(filePath).a(((ImageView) window.findViewById(R.id.img)));
+				com.bumptech.glide.Glide.with(context).load(filePath).into(((ImageView) window.findViewById(R.id.img)));
 			}
 			else
 			{
