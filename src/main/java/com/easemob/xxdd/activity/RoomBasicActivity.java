@@ -23,12 +23,15 @@ import com.easemob.xxdd.rx.fragment.RxMessageFragment;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.easemob.xxdd.rx.socket.ChatMessageRouter;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 public class RoomBasicActivity extends BaseActivity implements CourseActionListener, MessageHandler {
 
     private SharedPreferences prefs;
     private FragmentManager fragmentManager;
     private RequestDispatcher messageSender;
-    a.a.c.b disposables;
+    CompositeDisposable disposables;
     private String globalId;
     private EnterRoomInfoData roomInfo;
     private RxMessageFragment basicFragment;
@@ -45,7 +48,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
         setContentView(R.layout.room_basic_layout);
         fragmentManager = getSupportFragmentManager();
         messageSender = new RequestDispatcher();
-        disposables = new a.a.c.b();
+        disposables = new CompositeDisposable();
         chatClient = new ChatMessageRouter(getTypeId());
         prefs = getSharedPreferences("userinfo", 0);
         globalId = prefs.getString("globalId", "");
@@ -60,14 +63,14 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void subscribeToMessages() {
         BaseRxBus.getInstance()
                 .toObserverable(Message.class)
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RxMessageObserver(this));
     }
 

@@ -8,12 +8,12 @@ import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.easemob.xxdd.rx.network.RequestManager;
 import com.easemob.xxdd.rx.remote.ReportHistoryRequest;
 
-import a.a.c.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class AnalysisSender {
 
     // holds the subscriptions of pending requests
-    b client = new b();
+    CompositeDisposable client = new CompositeDisposable();
 
     /**
      * Sends the report-history request and returns without waiting. The reply goes to an
@@ -32,6 +32,6 @@ public class AnalysisSender {
     }
 
     public void cancelAnalysis() {
-        client.a();
+        client.clear();
     }
 }

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import com.easemob.xxdd.rx.network.ApiSubscriber;
 
-import a.a.c.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * The response body is never read. Success and failure both end in the same call on the owner's
@@ -18,20 +18,20 @@ class AnalysisSubscriber extends ApiSubscriber<JsonObject> {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
         // Passes the subscription to the owner's client, which is the same field cancelAnalysis
         // uses.
-        owner.client.a(d);
+        owner.client.add(d);
     }
 
     @Override
     public void onFailure(String errorMsg) {
-        owner.client.a();
+        owner.client.clear();
     }
 
     @Override
     public void onSuccess(JsonObject o) {
-        owner.client.a();
+        owner.client.clear();
     }
 
 }

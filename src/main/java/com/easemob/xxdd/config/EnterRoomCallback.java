@@ -9,7 +9,7 @@ import com.easemob.xxdd.rx.BaseRxBus;
 import com.easemob.xxdd.rx.network.ApiSubscriber;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 
-import a.a.c.c;
+import io.reactivex.disposables.Disposable;
 
 class EnterRoomCallback extends ApiSubscriber<EnterRoomInfoData> {
 
@@ -23,8 +23,8 @@ class EnterRoomCallback extends ApiSubscriber<EnterRoomInfoData> {
     }
 
     @Override
-    public void onSubscribe(c disposable) {
-        owner.subscriptions.a(disposable);
+    public void onSubscribe(Disposable disposable) {
+        owner.subscriptions.add(disposable);
     }
 
     @Override

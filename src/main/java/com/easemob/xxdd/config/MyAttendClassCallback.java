@@ -10,7 +10,7 @@ import com.easemob.xxdd.rx.network.ApiSubscriber;
 import com.easemob.xxdd.rx.parcelabledata.ParcelablePoolObject;
 import com.google.gson.JsonObject;
 
-import a.a.c.c;
+import io.reactivex.disposables.Disposable;
 
 class MyAttendClassCallback extends ApiSubscriber<JsonObject> {
 
@@ -23,8 +23,8 @@ class MyAttendClassCallback extends ApiSubscriber<JsonObject> {
     }
 
     @Override
-    public void onSubscribe(c disposable) {
-       owner.subscriptions.a(disposable);
+    public void onSubscribe(Disposable disposable) {
+       owner.subscriptions.add(disposable);
 
     }
 

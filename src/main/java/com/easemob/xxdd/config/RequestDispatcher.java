@@ -6,7 +6,7 @@ import com.easemob.xxdd.rx.network.RequestManager;
 import com.easemob.xxdd.rx.remote.EnterRoomRequest;
 import com.easemob.xxdd.rx.remote.JoinedRoomsRequest;
 
-import a.a.c.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * 处理接口请求
@@ -14,7 +14,7 @@ import a.a.c.b;
 
 public class RequestDispatcher {
 
-    b subscriptions = new b();
+    CompositeDisposable subscriptions = new CompositeDisposable();
 
     /**
      * 查询已加入的课程

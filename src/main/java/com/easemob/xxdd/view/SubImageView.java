@@ -1,14 +1,5 @@
 package com.easemob.xxdd.view;
 
-import a.a.a.b.a_2;
-import a.a.b_2;
-import a.a.c.b;
-import a.a.c.c;
-import a.a.f.g;
-import a.a.k_2;
-import a.a.l_2;
-import a.a.m_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +17,16 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.easemob.xxdd.utils.SubImageBitmapUtil;
+
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
+import io.reactivex.FlowableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 
 /**
@@ -107,14 +108,14 @@ public class SubImageView
     private int mRotate = 0;
     private String mFileOriginalPath = "";
 
-    private b mComposite = new b();
+    private CompositeDisposable mComposite = new CompositeDisposable();
 
     /**
      * Releases the subscriptions, forgets the cached file and bitmap and zeroes sizes, scale and
      * rotation. Scrolling is re-enabled, so the view is ready for a fresh setBitmap().
      */
     public void onDestory() {
-        mComposite.a();
+        mComposite.clear();
         clear();
         imageWidth = 0;
         imageHeight = 0;
@@ -255,25 +256,25 @@ public class SubImageView
      * subscription is kept in mComposite so onDestory() can release it.
      */
     private void setBitmap(final Bitmap bit, final int rotate) {
-        c disposable = k_2.a(
-                new m_2<byte[]>() {
+        Disposable disposable = Flowable.create(
+                new FlowableOnSubscribe<byte[]>() {
                     @Override
-                    public void subscribe(l_2<byte[]> subscriber) throws Exception {
+                    public void subscribe(FlowableEmitter<byte[]> subscriber) throws Exception {
                         if (bit != null) {
-                            subscriber.a(SubImageBitmapUtil.Bitmap2Bytes(rotateBitmap(bit, rotate)));
+                            subscriber.onNext(SubImageBitmapUtil.Bitmap2Bytes(rotateBitmap(bit, rotate)));
                         }
-                        subscriber.a();
+                        subscriber.onComplete();
                     }
-                }, b_2.BUFFER)
-                .c(a.a.l.a_2.b())
-                .a(a_2.a())
-                .k(new g<byte[]>() {
+                }, BackpressureStrategy.BUFFER)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<byte[]>() {
                     @Override
                     public void accept(byte[] bytes) throws Exception {
                         setBitmap(bytes);
                     }
                 });
-        mComposite.a(disposable);
+        mComposite.add(disposable);
     }
 
     public void setBitmap(String path, int rotate) {

@@ -317,6 +317,7 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals("赠送礼物成功", lastToast());
         assertEquals("余额：499.0", room.haveMoneyText.getText().toString());
         assertEquals(1, Server.stored("consumes", "globalId", "1002", "consumeGlobalId", "1001").size());
+        waitFor(() -> Server.stored("history", "type", "gift").size() == 1);   // and reported
         RoomMainActivity giver = room;   // the gift shows in the room's chat
         waitFor(() -> giver.allMessages.get(giver.allMessages.size() - 1) instanceof MessageBody.GiftMessage);
         room.giftPopupContent.findViewById(R.id.gift_close).performClick();

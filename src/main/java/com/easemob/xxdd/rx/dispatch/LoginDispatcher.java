@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.dispatch;
 
-import a.a.c.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.os.Message;
 
@@ -10,7 +10,7 @@ import com.easemob.xxdd.rx.remote.LoginRequest;
 
 public class LoginDispatcher {
 
-    b disposables = new b();
+    CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Every dispatch builds a new LoginRequest and LoginObserver. The observer answers through

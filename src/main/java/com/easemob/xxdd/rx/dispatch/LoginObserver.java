@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.dispatch;
 
-import a.a.c.c;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Message;
 
@@ -29,13 +29,13 @@ class LoginObserver extends ApiSubscriber<JsonObject> {
      * The subscription is registered with the dispatcher's disposables.
      */
     @Override
-    public void onSubscribe(c disposable) {
-        dispatcher.disposables.a(disposable);
+    public void onSubscribe(Disposable disposable) {
+        dispatcher.disposables.add(disposable);
     }
 
     @Override
     public void onFailure(String message) {
-        dispatcher.disposables.a();
+        dispatcher.disposables.clear();
         putError(this.message, message);
         callback.onMessage2(this.message);
     }
@@ -46,7 +46,7 @@ class LoginObserver extends ApiSubscriber<JsonObject> {
      */
     @Override
     public void onSuccess(JsonObject jsonObject) {
-        dispatcher.disposables.a();
+        dispatcher.disposables.clear();
         try {
             JSONObject json = new JSONObject(jsonObject.toString());
             if (handleJsonResult(json)) {

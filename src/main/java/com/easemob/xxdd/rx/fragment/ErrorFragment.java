@@ -14,6 +14,9 @@ import android.widget.TextView;
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.rx.BaseRxBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 public class ErrorFragment extends RxOperationFragment {
     private int classType = 0;
     private int layout = 0;
@@ -47,7 +50,7 @@ public class ErrorFragment extends RxOperationFragment {
         return results;
     }
 
-    private io.reactivex.disposables.Disposable subscription;
+    private Disposable subscription;
 
     @Override
     public void onDestroy() {
@@ -62,7 +65,7 @@ public class ErrorFragment extends RxOperationFragment {
         //RxBus监听
         subscription = BaseRxBus.getInstance()
                 .toObserverable(Message.class)
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ErrorMessageObserver(this));
     }
 

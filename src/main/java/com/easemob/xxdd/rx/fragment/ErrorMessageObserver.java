@@ -2,7 +2,9 @@ package com.easemob.xxdd.rx.fragment;
 
 import android.os.Message;
 
-class ErrorMessageObserver implements a.a.f.g {
+import io.reactivex.functions.Consumer;
+
+class ErrorMessageObserver implements Consumer {
     final ErrorFragment fragment;
 
     ErrorMessageObserver(ErrorFragment fragment) {

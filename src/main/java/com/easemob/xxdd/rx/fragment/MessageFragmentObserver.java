@@ -1,10 +1,11 @@
 package com.easemob.xxdd.rx.fragment;
 
-import a.a.ad;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.os.Message;
 
-class MessageFragmentObserver implements ad {
+class MessageFragmentObserver implements Observer {
     final RxMessageFragment fragment;
 
     MessageFragmentObserver(RxMessageFragment fragment) {
@@ -12,8 +13,8 @@ class MessageFragmentObserver implements ad {
     }
 
     @Override
-    public void onSubscribe(a.a.c.c d) {
-        fragment.disposables.a(d);
+    public void onSubscribe(Disposable d) {
+        fragment.disposables.add(d);
     }
 
     @Override

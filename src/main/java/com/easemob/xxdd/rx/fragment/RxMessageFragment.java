@@ -10,13 +10,16 @@ import android.view.ViewGroup;
 
 import com.easemob.xxdd.rx.BaseRxBus;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+
 public class RxMessageFragment extends RxOperationFragment {
 
-    a.a.c.b disposables;
+    CompositeDisposable disposables;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        disposables = new a.a.c.b();
+        disposables = new CompositeDisposable();
         subscribeToMessages();//消息订阅
     }
 
@@ -28,14 +31,14 @@ public class RxMessageFragment extends RxOperationFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void subscribeToMessages() {
         BaseRxBus.getInstance()
                 .toObserverable(Message.class)
-                .observeOn(a.a.a.b.a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MessageFragmentObserver(this));
     }
 

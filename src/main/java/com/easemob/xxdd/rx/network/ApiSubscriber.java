@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.network;
 
-import a.a.ad;
+import io.reactivex.Observer;
 
 import android.os.Message;
 
@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class ApiSubscriber<T> implements ad<T>, ResultHandler {
+public abstract class ApiSubscriber<T> implements Observer<T>, ResultHandler {
     @Override
     public void onNext(T t) {
         onSuccess(t);

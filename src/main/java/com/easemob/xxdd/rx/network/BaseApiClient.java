@@ -45,7 +45,6 @@ public abstract class BaseApiClient implements RequestProvider {
         return new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .addCallAdapterFactory(a.a.x.FACTORY)
                 .client(httpClientBuilder.build())
                 .baseUrl(PublicApplication.getInstance().getString(R.string.base_ip))
                 .build();

@@ -2,6 +2,9 @@ package com.easemob.xxdd.rx.network;
 
 import android.os.Message;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class RequestManager {
 
     public static RequestManager instance;
@@ -15,9 +18,9 @@ public class RequestManager {
 
     public void request(RequestProvider req, Message message, ApiSubscriber subscriber) {
         req.createObservable(message)
-                .subscribeOn(a.a.l.a_2.b())
-                .unsubscribeOn(a.a.l.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 

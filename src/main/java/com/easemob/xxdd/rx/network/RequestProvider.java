@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.network;
 
-import a.a.x;
+import io.reactivex.Observable;
 
 import android.os.Message;
 
@@ -8,5 +8,5 @@ import android.os.Message;
  * 请求提供者
  */
 public interface RequestProvider {
-    x createObservable(Message msg);
+    Observable createObservable(Message msg);
 }

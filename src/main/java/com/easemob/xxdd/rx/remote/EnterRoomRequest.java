@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.remote;
 
-import a.a.x;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -23,7 +23,7 @@ public class EnterRoomRequest extends BaseApiClient {
      * converted into EnterRoomInfoData rather than a raw JsonObject.
      */
     @Override
-    public x createObservable(Message message) {
+    public Observable createObservable(Message message) {
         ParcelablePoolObject poolObject = (ParcelablePoolObject) message.obj;
         Bundle data = poolObject.getData();
         String roomId = data.getString("roomId");
@@ -38,7 +38,7 @@ public class EnterRoomRequest extends BaseApiClient {
     public interface EnterRoomApi {
 
         @POST("/bss/service/room/userJoinRoom")
-        x<EnterRoomInfoData> userJoinRoom(@Query("roomId") String roomId, @Query("globalId") String globalId);
+        Observable<EnterRoomInfoData> userJoinRoom(@Query("roomId") String roomId, @Query("globalId") String globalId);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.remote;
 
-import a.a.x;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -19,7 +19,7 @@ import retrofit2.http.Query;
 public class JoinedRoomsRequest extends BaseApiClient {
 
     @Override
-    public x createObservable(Message message) {
+    public Observable createObservable(Message message) {
         ParcelablePoolObject poolObject = (ParcelablePoolObject) message.obj;
         Bundle data = poolObject.getData();
         String globalId = data.getString("globalId");
@@ -39,10 +39,10 @@ public class JoinedRoomsRequest extends BaseApiClient {
     public interface JoinedRoomsApi {
 
         @POST("/bss/service/room/findMyJoinRoom")
-        x<JsonObject> findMyJoinRoom(@Query("globalId") String globalId,
-                                     @Query("roomId") String roomId,
-                                     @Query("rows") String rows,
-                                     @Query("page") String page);
+        Observable<JsonObject> findMyJoinRoom(@Query("globalId") String globalId,
+                                              @Query("roomId") String roomId,
+                                              @Query("rows") String rows,
+                                              @Query("page") String page);
 
     }
 }

@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.remote;
 
-import a.a.x;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -19,7 +19,7 @@ import retrofit2.http.Query;
 public class LoginRequest extends BaseApiClient {
 
     @Override
-    public x createObservable(Message message) {
+    public Observable createObservable(Message message) {
         ParcelablePoolObject poolObject = (ParcelablePoolObject) message.obj;
         Bundle data = poolObject.getData();
         String userName = data.getString("userName");
@@ -36,10 +36,10 @@ public class LoginRequest extends BaseApiClient {
     public interface LoginApi {
 
         @POST("/aas/service/user/login")
-        x<JsonObject> login(@Query("userName") String userName,
-                            @Query("userPwd") String userPwd,
-                            @Query("source") String source,
-                            @Query("site") String site);
+        Observable<JsonObject> login(@Query("userName") String userName,
+                                     @Query("userPwd") String userPwd,
+                                     @Query("source") String source,
+                                     @Query("site") String site);
 
     }
 

@@ -1,6 +1,6 @@
 package com.easemob.xxdd.rx.remote;
 
-import a.a.x;
+import io.reactivex.Observable;
 
 import android.os.Bundle;
 import android.os.Message;
@@ -28,12 +28,12 @@ public class ReportHistoryRequest extends BaseApiClient {
      * bundle must hold an AnalysisStudentsData under "analysisStudentsData".
      */
     @Override
-    public x createObservable(Message message) {
+    public Observable createObservable(Message message) {
         ParcelablePoolObject poolObject = (ParcelablePoolObject) message.obj;
         Bundle bundle = poolObject.getData();
         AnalysisStudentsData analysisStudentsData =
                 bundle.getParcelable("analysisStudentsData");
-        x<JsonObject> history;
+        Observable<JsonObject> history;
         // Only "gift" reports with a count above 1 send the count parameter, e.g. count 3 is sent
         // as "3". Single gifts and all other types post without it.
         if (analysisStudentsData.count > 1 && "gift".equals(analysisStudentsData.type))
@@ -54,7 +54,7 @@ public class ReportHistoryRequest extends BaseApiClient {
     }
     public interface HistoryApi {
         @POST("/report/service/roomReport/addHistory")
-        x<JsonObject> addHistory(@Query("type") String type, @Query("roomId") String roomId, @Query("globalId") String globalId);
+        Observable<JsonObject> addHistory(@Query("type") String type, @Query("roomId") String roomId, @Query("globalId") String globalId);
     }
     /**
      * This is the same endpoint as HistoryApi, with the extra count query parameter. The plain
@@ -62,7 +62,7 @@ public class ReportHistoryRequest extends BaseApiClient {
      */
     public interface HistoryWithCountApi {
         @POST("/report/service/roomReport/addHistory")
-        x<JsonObject> addHistoryWithCount(@Query("type") String type, @Query("roomId") String roomId,
-                                          @Query("globalId") String globalId, @Query("count") String count);
+        Observable<JsonObject> addHistoryWithCount(@Query("type") String type, @Query("roomId") String roomId,
+                                                   @Query("globalId") String globalId, @Query("count") String count);
     }
 }
