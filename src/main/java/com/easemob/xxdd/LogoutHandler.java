@@ -1,5 +1,6 @@
 package com.easemob.xxdd;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -27,7 +28,7 @@ class LogoutHandler extends Handler {
         JoinPublicRoomChat.getJoinPublicRoomChat().Destory();
         // Clears the whole "userinfo" store, not only the login keys, so every stored value for
         // this user is removed.
-        SharedPreferences preferences = PublicApplication.appContext.getSharedPreferences("userinfo", 0);
+        SharedPreferences preferences = PublicApplication.appContext.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = preferences.edit();
         edit.clear();
         edit.commit();

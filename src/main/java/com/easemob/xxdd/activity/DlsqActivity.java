@@ -61,7 +61,7 @@ public class DlsqActivity extends BaseActivity {
 		PublicWay.activityList.add(this);
 		rootView = getLayoutInflater().inflate(R.layout.xxdd_cwdl, null);
 		setContentView(rootView);
-        prefs = getSharedPreferences("userinfo", 0);
+        prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         imageItems = new ArrayList<ImageItem>();
         context = this;
 		initViews();

@@ -19,7 +19,7 @@ class FootprintsHandler extends Handler {
 			activity.loadFootprintData();
 			activity.webView.reload();
 		} catch (Exception e) {
-			Toast.makeText(activity, "数据君不知道跑哪去了", 0).show();
+			Toast.makeText(activity, "数据君不知道跑哪去了", Toast.LENGTH_SHORT).show();
 		}
 
 	}

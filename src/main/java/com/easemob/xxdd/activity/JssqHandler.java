@@ -46,7 +46,7 @@ class JssqHandler extends Handler {
 			break;
 		case 7:
 			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(PublicApplication.getInstance(), "申请失败", 0).show();
+			Toast.makeText(PublicApplication.getInstance(), "申请失败", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

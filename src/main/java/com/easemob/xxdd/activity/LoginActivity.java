@@ -234,7 +234,7 @@ public class LoginActivity extends BaseActivity implements MessageHandler,
 				.setVmPolicy(new StrictMode.VmPolicy.Builder()
 						.detectLeakedSqlLiteObjects().penaltyLog()
 						.penaltyDeath().build());
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		context = this;
 		deleteExpiredRecords();
 		btn.setOnClickListener(new LoginClickListener(this));

@@ -2,6 +2,7 @@ package com.easemob.xxdd.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.view.ToastCommom;
@@ -21,7 +22,7 @@ class LoginResultHandler extends Handler {
         }
         if (message.what == 1) {
             ToastCommom.createToastConfig().ToastShow(activity.getApplicationContext(), "登陆成功");
-            activity.findViewById(R.id.login_defeat).setVisibility(8);
+            activity.findViewById(R.id.login_defeat).setVisibility(View.GONE);
             activity.finish();
             return;
         }
@@ -30,6 +31,6 @@ class LoginResultHandler extends Handler {
             text = message.obj.toString();
         }
         ToastCommom.createToastConfig().ToastShow(activity, text);
-        activity.findViewById(R.id.login_defeat).setVisibility(0);
+        activity.findViewById(R.id.login_defeat).setVisibility(View.VISIBLE);
     }
 }

@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	private boolean refresh = false;
 	public void checkisOnec(String globalId) {
 		if ( !TextUtils.isEmpty(globalId) ) {
-	        SharedPreferences sp = getSharedPreferences("AliasInfo", 0);
+	        SharedPreferences sp = getSharedPreferences("AliasInfo", Context.MODE_PRIVATE);
 	        String currentAlias = sp.getString("Alias", "");
 	        //如果不为空，并且不是自己，切换为自己
 			if ( !TextUtils.isEmpty(currentAlias) && !globalId.equals(currentAlias) ) {

@@ -175,7 +175,7 @@ public class MainActivity2 extends BaseActivity {
 	public void finish() {
 		if (!exitPending) {
 			exitPending = true;
-			Toast.makeText(this, "再按一次确认退出！！", 0).show();
+			Toast.makeText(this, "再按一次确认退出！！", Toast.LENGTH_SHORT).show();
 			handler.sendEmptyMessageDelayed(-1, 2000);
 		} else {
 			super.finish();

@@ -113,7 +113,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	@SuppressWarnings("unchecked")
 	public void loadOrders() {
 		try  {
-			prefs = getSharedPreferences("userinfo", 0);
+			prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			
 			// A missing "globalId" preference is sent as an empty string.
 			JSONObject res = OrderApi.findOrdersByStatus(prefs.getString("globalId", ""), "0", completedPage + "", "5",this);

@@ -1,5 +1,6 @@
 package com.easemob.xxdd.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -43,7 +44,7 @@ public class MyRoomActivity extends BaseActivity{
 			setContentView(R.layout.xxdd_myroom_layout_tablet);
 		else
 			setContentView(R.layout.xxdd_myroom_layout);
-		prefs = getSharedPreferences("userinfo", 0);
+		prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		globalId = prefs.getString("globalId", "");
 		loadRooms();
 	

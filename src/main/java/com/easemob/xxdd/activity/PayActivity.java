@@ -200,7 +200,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 					// For WeChat, any response containing "code" counts as a failure. A usable
 					// response carries orderId instead.
 					if(OrderObject == null || OrderObject.has("code")){
-						Toast.makeText(context, "网络不给力", 0).show();
+						Toast.makeText(context, "网络不给力", Toast.LENGTH_SHORT).show();
 					}else{
 						if(OrderObject.has("orderId")){
 							// The order id is kept in the static field so it remains available
@@ -208,7 +208,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 							orderId = OrderObject.getString("orderId");
 							new WXpayUtil(OrderObject, "pay");
 						}else{
-							Toast.makeText(context, "网络不稳，订单有误", 0).show();
+							Toast.makeText(context, "网络不稳，订单有误", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -230,7 +230,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 				}
 			}
 		} catch (Exception e) {
-			Toast.makeText(context, "数据异常", 0).show();
+			Toast.makeText(context, "数据异常", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 

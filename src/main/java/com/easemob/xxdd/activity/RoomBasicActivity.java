@@ -1,5 +1,6 @@
 package com.easemob.xxdd.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
@@ -50,7 +51,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
         messageSender = new RequestDispatcher();
         disposables = new CompositeDisposable();
         chatClient = new ChatMessageRouter(getTypeId());
-        prefs = getSharedPreferences("userinfo", 0);
+        prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         globalId = prefs.getString("globalId", "");
         roleId = prefs.getString("roleId","");
         connectChat = getIntent().getExtras().getString("roomId");

@@ -1,5 +1,6 @@
 package com.easemob.xxdd.activity;
 
+import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
@@ -32,7 +33,7 @@ class RoomJoinRunnable implements Runnable {
 		try {
 			// The static preferences field is set first because the heartbeat and access checks
 			// below read from it.
-			RoomMainActivity.userInfoPrefs = roomActivity.getSharedPreferences("userinfo", 0);
+			RoomMainActivity.userInfoPrefs = roomActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 			// Without a room id no request is made, and only error message 2 is posted.
 			if (TextUtils.isEmpty(roomActivity.roomId)) {
 				Message msg = Message.obtain();
@@ -101,12 +102,12 @@ class RoomJoinRunnable implements Runnable {
 						// the room's own globalId and assistants. Under openStyle "1" the user
 						// needs a join record whose joinType is not 1.
 						if (!roomActivity.openStyle.equals("0")
-								&& !roomActivity.getSharedPreferences("userinfo", 0).getString("roleId", "").equals("7")
-								&& !roomActivity.getSharedPreferences("userinfo", 0).getString("globalId", "").equals(
+								&& !roomActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("roleId", "").equals("7")
+								&& !roomActivity.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", "").equals(
 										roomActivity.roomGlobalId) && !roomActivity.isAssistant) {
 							if (roomActivity.openStyle.equals("1")) {
 								JSONObject pbj = RoomApi.findMyJoinRoomsByGlobal(roomActivity
-												.getSharedPreferences("userinfo", 0).getString("globalId", ""),
+												.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", ""),
 												roomActivity.roomId, roomActivity.context, "1", "1");
 								if (pbj == null) {
 									roomActivity.handler

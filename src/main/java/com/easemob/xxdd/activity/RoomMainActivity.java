@@ -243,7 +243,7 @@ public class RoomMainActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.room_main_layout);
 		context = this;
-		userPrefs = getSharedPreferences("userinfo", 0);
+		userPrefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		userInfoPrefs = userPrefs;
 		fragmentManager = getFragmentManager();
 		InitEnvironment.initEnvironment();

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import com.easemob.xxdd.R;
@@ -308,7 +309,7 @@ class RoomMessageHandler extends Handler {
                                 this.activity.userList.add(index, acceptUser);
                             }
                             if (flag) {
-                                this.activity.roomStatusButton.setVisibility(0);
+                                this.activity.roomStatusButton.setVisibility(View.VISIBLE);
                                 this.activity.roleId = "0";
                                 this.activity.resumeAllowed = true;
                                 this.activity.isAssistant = true;
@@ -316,16 +317,16 @@ class RoomMessageHandler extends Handler {
                             }
                             if (this.activity.userIdText.equals(text) && !RoomMainActivity.classStatus.isStartClass()) {
                                 if (this.activity.studentsMainLayout.getVisibility() == 0) {
-                                    this.activity.studentsMainLayout.setVisibility(8);
+                                    this.activity.studentsMainLayout.setVisibility(View.GONE);
                                 }
                                 if (this.activity.teacherMainLayout.getVisibility() == 8) {
-                                    this.activity.teacherMainLayout.setVisibility(0);
+                                    this.activity.teacherMainLayout.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
                             int position;
                             if (this.activity.userIdText.equals(text)) {
-                                this.activity.roomStatusButton.setVisibility(8);
+                                this.activity.roomStatusButton.setVisibility(View.GONE);
                                 if (RoomMainActivity.classStatus.isStartClass()) {
                                     if (this.activity.teacherId.equals(this.activity.userIdText)) {
                                         this.activity.isAssistant = false;
@@ -339,8 +340,8 @@ class RoomMessageHandler extends Handler {
                                         this.activity.sharedOnclick.setStartShare(true);
                                     }
                                 } else {
-                                    this.activity.studentsMainLayout.setVisibility(0);
-                                    this.activity.teacherMainLayout.setVisibility(8);
+                                    this.activity.studentsMainLayout.setVisibility(View.VISIBLE);
+                                    this.activity.teacherMainLayout.setVisibility(View.GONE);
                                 }
                                 this.activity.hasRoleAccess = false;
                             }
@@ -499,7 +500,7 @@ class RoomMessageHandler extends Handler {
                                                 this.activity.scrollImageLayout.scaleBitmap(true);
                                                 this.activity.setWindowVisible(false);
                                                 this.activity.setShareButtonsVisible(false);
-                                                this.activity.findViewById(R.id.sharingName).setVisibility(8);
+                                                this.activity.findViewById(R.id.sharingName).setVisibility(View.GONE);
                                                 this.activity.updateShareLayer(0);
                                                 this.activity.hideTeacherControls();
                                                 break;
@@ -509,7 +510,7 @@ class RoomMessageHandler extends Handler {
                                                 this.activity.scrollImageLayout.scaleBitmap(true);
                                                 this.activity.setWindowVisible(false);
                                                 this.activity.setShareButtonsVisible(true);
-                                                this.activity.findViewById(R.id.sharingName).setVisibility(8);
+                                                this.activity.findViewById(R.id.sharingName).setVisibility(View.GONE);
                                                 if (this.activity.isCurrentShareUser()) {
                                                     if (this.activity.isAnnotationHidden()) {
                                                         this.activity.updateShareLayer(8);
@@ -526,7 +527,7 @@ class RoomMessageHandler extends Handler {
                                                 this.activity.setWindowVisible(true);
                                                 this.activity.setShareButtonsVisible(true);
                                                 this.activity.scrollImageLayout.setTouchFlag(false);
-                                                this.activity.findViewById(R.id.sharingName).setVisibility(0);
+                                                this.activity.findViewById(R.id.sharingName).setVisibility(View.VISIBLE);
                                                 if (this.activity.isCurrentShareUser()) {
                                                     if (this.activity.canShare()) {
                                                         this.activity.scrollImageLayout.setTouchFlag(true);
@@ -589,7 +590,7 @@ class RoomMessageHandler extends Handler {
                                         this.activity.loadImage(this.fileUploaderId, this.activity.scrollImageLayout.mImage, value, this.activity.fileUploaderUserId, this.activity.fileUploaderUserId, this.activity.currentRotation);
                                     } else if (json.getString("fileType").equals("3")) {
                                         if (this.activity.scrollImageLayout.getVisibility() == 8) {
-                                            this.activity.scrollImageLayout.setVisibility(0);
+                                            this.activity.scrollImageLayout.setVisibility(View.VISIBLE);
                                         }
                                         folder = new StringBuilder(String.valueOf(this.activity.roomId)).append("/").append(this.activity.currentFileBase).toString();
                                         FileUtils.creatFile(this.activity.roomId);

@@ -45,7 +45,7 @@ public class SearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xxdd_ss);
-        prefs = getSharedPreferences("userinfo", 0);
+        prefs = getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         globalId = prefs.getString("globalId", "");
         new SearchRefreshThread(this).start();
 

@@ -157,11 +157,11 @@ public class SendDynamicActivity extends BaseActivity implements View.OnClickLis
 
     public void sendMsg(View v) {
         if (!sending) {
-            Toast.makeText(this, "正在发送，请不要激动！！", 0).show();
+            Toast.makeText(this, "正在发送，请不要激动！！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (TextUtils.isEmpty(titleEdit.getText()) || TextUtils.isEmpty(contentEdit.getText())) {
-            Toast.makeText(this, "标题或者内容不能为空", 0).show();
+            Toast.makeText(this, "标题或者内容不能为空", Toast.LENGTH_SHORT).show();
             return;
          } else {
             if (titleEdit.getText().equals("")) {

@@ -31,24 +31,24 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
                         return;
                     }
 
-                    view.findViewById(R.id.options).setVisibility(0);
+                    view.findViewById(R.id.options).setVisibility(View.VISIBLE);
                     // A row may still hide buttons from an earlier member, so each one is made
                     // visible again before the rules below apply.
                     if(view.findViewById(R.id.addMedal).getVisibility() == 8) {
-                        view.findViewById(R.id.addMedal).setVisibility(0);
+                        view.findViewById(R.id.addMedal).setVisibility(View.VISIBLE);
                     }
 
                     if(view.findViewById(R.id.addProhibition).getVisibility() == 8) {
-                        view.findViewById(R.id.addProhibition).setVisibility(0);
+                        view.findViewById(R.id.addProhibition).setVisibility(View.VISIBLE);
                     }
 
                     if(view.findViewById(R.id.addBlacklist).getVisibility() == 8) {
-                        view.findViewById(R.id.addBlacklist).setVisibility(0);
+                        view.findViewById(R.id.addBlacklist).setVisibility(View.VISIBLE);
                     }
 
                     // Without hasRoleAccess, the medal button stays hidden.
                     if(!this.roomMainActivity.hasRoleAccess) {
-                        view.findViewById(R.id.addMedal).setVisibility(8);
+                        view.findViewById(R.id.addMedal).setVisibility(View.GONE);
                     }
 
                     // memberList is read by the tapped position, so its order must match the
@@ -60,25 +60,25 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
                     if(((TextView)view.findViewById(R.id.roleName)).getText().equals("学生")) {
                         view.findViewById(R.id.addMedal).setOnClickListener(new UserListOptionClick(this.roomMainActivity.memberList.get(position).get("globalId"), this.roomMainActivity.memberList.get(position).get("userName"), this.roomMainActivity.roomId, RoomMainActivity.userPrefs.getString("globalId", ""), this.roomMainActivity.context));
                     } else {
-                        view.findViewById(R.id.addMedal).setVisibility(8);
+                        view.findViewById(R.id.addMedal).setVisibility(View.GONE);
                     }
 
                     view.findViewById(R.id.addProhibition).setOnClickListener(new UserListOptionClick(this.roomMainActivity.memberList.get(position).get("globalId"), this.roomMainActivity.memberList.get(position).get("userName"), this.roomMainActivity.roomId, RoomMainActivity.userPrefs.getString("globalId", ""), this.roomMainActivity.context));
                     // Teachers and assistants can't be blacklisted. This check reads roleName from
                     // memberList, not from the row label.
                     if("助教".equals(this.roomMainActivity.memberList.get(position).get("roleName")) || "老师".equals(this.roomMainActivity.memberList.get(position).get("roleName"))) {
-                        view.findViewById(R.id.addBlacklist).setVisibility(8);
+                        view.findViewById(R.id.addBlacklist).setVisibility(View.GONE);
                     } else {
                         view.findViewById(R.id.addBlacklist).setOnClickListener(new UserListOptionClick(this.roomMainActivity.memberList.get(position).get("globalId"), this.roomMainActivity.memberList.get(position).get("userName"), this.roomMainActivity.roomId, RoomMainActivity.userPrefs.getString("globalId", ""), this.roomMainActivity.context));
                     }
                 } else {
                     // Without manage permission, only the gift button is left.
-                    view.findViewById(R.id.options).setVisibility(0);
-                    view.findViewById(R.id.addMedal).setVisibility(8);
+                    view.findViewById(R.id.options).setVisibility(View.VISIBLE);
+                    view.findViewById(R.id.addMedal).setVisibility(View.GONE);
                     this.roomMainActivity.bottomClick = new RoomMainPublicOnclick(this.roomMainActivity, this.roomMainActivity.memberList.get(position).get("globalId").toString(), this.roomMainActivity.memberList.get(position).get("userName").toString());
                     view.findViewById(R.id.addGift).setOnClickListener(this.roomMainActivity.bottomClick);
-                    view.findViewById(R.id.addProhibition).setVisibility(8);
-                    view.findViewById(R.id.addBlacklist).setVisibility(8);
+                    view.findViewById(R.id.addProhibition).setVisibility(View.GONE);
+                    view.findViewById(R.id.addBlacklist).setVisibility(View.GONE);
                 }
 
                 // scroll so the options of the last row become visible
@@ -88,7 +88,7 @@ class UserListItemClickListener implements AdapterView.OnItemClickListener {
                 }
             } else {
                 // A second tap closes the options row.
-                view.findViewById(R.id.options).setVisibility(8);
+                view.findViewById(R.id.options).setVisibility(View.GONE);
             }
         }
 

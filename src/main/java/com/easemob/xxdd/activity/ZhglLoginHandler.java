@@ -1,5 +1,6 @@
 package com.easemob.xxdd.activity;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -20,7 +21,7 @@ class ZhglLoginHandler extends Handler {
 			ToastCommom.createToastConfig()
 					.ToastShow(activity.getApplicationContext(),
 							"登陆成功");
-			activity.prefs = activity.getSharedPreferences("userinfo", 0);
+			activity.prefs = activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 
 			activity.currentUser = activity.prefs.getString("username",	"");
 

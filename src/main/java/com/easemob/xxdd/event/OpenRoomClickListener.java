@@ -38,7 +38,7 @@ public class OpenRoomClickListener implements View.OnClickListener {
         this.openSource = openSource;
         // The id footprints are stored under comes from the "userinfo" prefs key "globalId", and
         // is "-1" when no user is saved.
-        userId = context.getSharedPreferences("userinfo", 0).getString("globalId", "-1");
+        userId = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", "-1");
     }
 
     /**
@@ -49,7 +49,7 @@ public class OpenRoomClickListener implements View.OnClickListener {
         this.roomId = roomId;
         this.openStyle = openStyle;
         this.globalId = globalId;
-        userId = context.getSharedPreferences("userinfo", 0).getString("globalId", "-1");
+        userId = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", "-1");
     }
 
     /**
@@ -116,7 +116,7 @@ public class OpenRoomClickListener implements View.OnClickListener {
             intent.putExtra("roomId", roomId);
             // This rereads the id with an empty-string default, unlike the "-1" default used for
             // the userId field.
-            intent.putExtra("userId", context.getSharedPreferences("userinfo", 0).getString("globalId", ""));
+            intent.putExtra("userId", context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", ""));
             intent.putExtra("UserFootPrintData", userFootPrint);
             if (null != openSource) {
                 intent.putExtra("openSource", openSource);

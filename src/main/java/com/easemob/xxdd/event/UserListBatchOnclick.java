@@ -1,5 +1,6 @@
 package com.easemob.xxdd.event;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -153,14 +154,14 @@ public class UserListBatchOnclick implements View.OnClickListener,
 								// black list. The notice below is sent either way.
 								boolean createStartSpeekTxt = ChatRoom
 										.sendChatMsg(
-												rm.getSharedPreferences("userinfo", 0),
+												rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE),
 												"61", "Y", rm.chatRoomId,
 												null, (String) map
 														.get("userName"),
 												(String) map.get("globalId"),
 												null, "1");
 								ChatRoom.sendChatMsg(
-										rm.getSharedPreferences("userinfo", 0), "0",
+										rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0",
 										"用户： " + (String) map.get("userName")
 												+ " 已被禁止发言", rm.chatRoomId,
 										null, null, null, null, "1");
@@ -195,14 +196,14 @@ public class UserListBatchOnclick implements View.OnClickListener,
 								// regardless.
 								boolean createStopSpeekTxt = ChatRoom
 										.sendChatMsg(
-												rm.getSharedPreferences("userinfo", 0),
+												rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE),
 												"61", "N", rm.chatRoomId,
 												null, (String) map
 														.get("userName"),
 												(String) map.get("globalId"),
 												null, "1");
 								ChatRoom.sendChatMsg(
-										rm.getSharedPreferences("userinfo", 0), "0",
+										rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0",
 										"用户： " + (String) map.get("userName")
 												+ " 已被解除禁言", rm.chatRoomId,
 										null, null, null, null, "1");

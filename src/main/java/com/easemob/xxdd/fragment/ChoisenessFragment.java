@@ -1,6 +1,7 @@
 package com.easemob.xxdd.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -348,7 +349,7 @@ public class ChoisenessFragment extends BaseOprationFragmentV4 implements SwipeR
                                     Intent intent = new Intent();
                                     intent.setClass(PublicApplication.getInstance(), RoomMainActivity.class);
                                     intent.putExtra("roomId", roomId);
-                                    intent.putExtra("userId", PublicApplication.getInstance().getSharedPreferences("userinfo", 0).getString("globalId", ""));
+                                    intent.putExtra("userId", PublicApplication.getInstance().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", ""));
                                     intent.putExtra("openSource", "");
                                     intent.putExtra("UserFootPrintData",data);
                                     // Started through the activity, so request code 117 comes back

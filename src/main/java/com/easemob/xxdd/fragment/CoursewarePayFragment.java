@@ -223,10 +223,10 @@ public class CoursewarePayFragment extends BaseSupportOperationFragment implemen
 						orderId=response.getString("orderId");
 						new WXpayUtil(response,"pay");
 					}else{
-						Toast.makeText(activity, "网络不稳，订单有误", 0).show();
+						Toast.makeText(activity, "网络不稳，订单有误", Toast.LENGTH_SHORT).show();
 					}
 				}else{
-					Toast.makeText(activity, "网络不给力", 0).show();
+					Toast.makeText(activity, "网络不给力", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -252,7 +252,7 @@ public class CoursewarePayFragment extends BaseSupportOperationFragment implemen
 			}
 			
 		} catch (Exception e) {
-			Toast.makeText(activity, "数据异常", 0).show();
+			Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
 

@@ -81,7 +81,7 @@ public class CoursewareTabFragment extends BaseSupportOperationFragment implemen
 		titleLayout = new TitleLayout(activity);
 		titleLayout.initView(activity, 0);
 		// -1, -1 is MATCH_PARENT in both directions.
-		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		activity.titleLayout.addView(titleLayout);
 
 		titleLayout.textView.setBackgroundColor(activity.resources.getColor(R.color.orange));

@@ -2,6 +2,7 @@ package com.easemob.xxdd.fragment;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -340,7 +341,7 @@ public class CourwareChildFragment extends BaseOprationFragmentV4 implements Ada
 		// CourwareFragment are recognised. Any other target, or null, just skips the stopRefresh
 		// and setSwipeEnabled calls.
 		mTag = getTargetFragment();
-		globalId = PublicApplication.getInstance().getSharedPreferences("userinfo", 0)
+		globalId = PublicApplication.getInstance().getSharedPreferences("userinfo", Context.MODE_PRIVATE)
 				.getString("globalId", "");
 	}
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,9 +117,9 @@ public class CourwareFormClassFragment extends BaseOprationFragmentV4 implements
 		titleLayout.textView2.setText("推荐课件");
 		titleLayout.textView3.setText("我买的");
 		// Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the labels are 10sp.
-		titleLayout.textView.setTextSize(2, 10);
-		titleLayout.textView2.setTextSize(2, 10);
-		titleLayout.textView3.setTextSize(2, 10);
+		titleLayout.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+		titleLayout.textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
+		titleLayout.textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
 		titleLayout.textView.setOnClickListener(new View.OnClickListener() {
 			@Override

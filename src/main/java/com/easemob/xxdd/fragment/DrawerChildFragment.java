@@ -245,10 +245,10 @@ public class DrawerChildFragment extends BaseSupportOperationFragment implements
 					userNameView.setVisibility(View.VISIBLE);
 					editView.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(activity, "昵称最长10个字符", 0).show();
+					Toast.makeText(activity, "昵称最长10个字符", Toast.LENGTH_SHORT).show();
 				}
 			} else {
-				Toast.makeText(activity, "请输入昵称，不得有空格", 0).show();
+				Toast.makeText(activity, "请输入昵称，不得有空格", Toast.LENGTH_SHORT).show();
 			}
 		}
 			break;

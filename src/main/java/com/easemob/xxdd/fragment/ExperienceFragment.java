@@ -252,7 +252,7 @@ public class ExperienceFragment extends BaseOperationFragment implements
 		if (footPrint != null) {
 			checkAccess();
 		} else {
-			Toast.makeText(activity, "数据异常", 0).show();
+			Toast.makeText(activity, "数据异常", Toast.LENGTH_SHORT).show();
 		}
 	}
 

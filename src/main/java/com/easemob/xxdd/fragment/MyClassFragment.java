@@ -1,6 +1,7 @@
 package com.easemob.xxdd.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -140,7 +141,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
         random = new Random();
         activity = (MainActivity2) dactivity;
         resources = activity.getResources();
-        preferences = activity.getSharedPreferences("userinfo", 0);
+        preferences = activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
         targetFragment = getTargetFragment();
         String roleId = preferences.getString("roleId", "");
         // Both sides use the same dimension, so the requested image is square.
@@ -369,7 +370,7 @@ public class MyClassFragment extends BaseSupportOperationFragment implements Pla
                 Intent intent = new Intent();
                 intent.setClass(PublicApplication.getInstance(), RoomMainActivity.class);
                 intent.putExtra("roomId", roomId);
-                intent.putExtra("userId", PublicApplication.getInstance().getSharedPreferences("userinfo", 0).getString("globalId", ""));
+                intent.putExtra("userId", PublicApplication.getInstance().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("globalId", ""));
                 intent.putExtra("openSource", "");
                 intent.putExtra("UserFootPrintData", userFootPrintData);
                 // Started from the activity with request code 117, so the activity's

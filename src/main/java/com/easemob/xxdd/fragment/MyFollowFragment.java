@@ -285,7 +285,7 @@ public class MyFollowFragment extends BaseSupportOperationFragment
 				// Started from the activity, so the result for request 117 goes to MainActivity2.
 				activity.startActivityForResult(intent, 117);
 			} catch (Exception e) {
-				Toast.makeText(PublicApplication.getInstance(), "房间数据异常", 0)
+				Toast.makeText(PublicApplication.getInstance(), "房间数据异常", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}
@@ -303,10 +303,10 @@ public class MyFollowFragment extends BaseSupportOperationFragment
 						activity, globalId, str + "");
 				// For an unfollow, any non-null response counts as success.
 				if (jsonObj != null) {
-					Toast.makeText(activity, "取消成功", 0).show();
+					Toast.makeText(activity, "取消成功", Toast.LENGTH_SHORT).show();
 					reload();
 				} else {
-					Toast.makeText(activity, "取消失败", 0).show();
+					Toast.makeText(activity, "取消失败", Toast.LENGTH_SHORT).show();
 				}
 			} else if (type == 2) {
 				JSONObject jsonObj = RoomApi.changeAppointCourse(str + "",
@@ -314,9 +314,9 @@ public class MyFollowFragment extends BaseSupportOperationFragment
 				if (jsonObj != null && jsonObj.has("code")
 						&& "0".equals(jsonObj.getString("code"))) {
 					reload();
-					Toast.makeText(activity, "取消成功", 0).show();
+					Toast.makeText(activity, "取消成功", Toast.LENGTH_SHORT).show();
 				} else if (jsonObj != null && jsonObj.has("msg")) {
-					Toast.makeText(activity, jsonObj.getString("msg"), 0)
+					Toast.makeText(activity, jsonObj.getString("msg"), Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

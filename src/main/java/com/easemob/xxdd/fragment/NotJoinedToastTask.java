@@ -35,7 +35,7 @@ class NotJoinedToastTask implements Runnable {
 				new Handler(Looper.getMainLooper()).post(new Runnable() {
 					@Override
 					public void run() {
-						Toast.makeText(fragment.activity, "尚未加入课程", 0).show();
+						Toast.makeText(fragment.activity, "尚未加入课程", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}

@@ -2,6 +2,7 @@ package com.easemob.xxdd.fragment;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -75,7 +76,7 @@ public class UserOperationFragment extends BaseOperationFragment implements View
 		super.onAttach(activity);
 		// A missing key gives "", so globalId is never null, and the teacher check in onClick
 		// cannot throw on it.
-		SharedPreferences prefs = activity.getSharedPreferences("userinfo", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		globalId = prefs.getString("globalId", "");
 	}
 

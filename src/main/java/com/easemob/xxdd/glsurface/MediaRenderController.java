@@ -1,5 +1,6 @@
 package com.easemob.xxdd.glsurface;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
@@ -111,7 +112,7 @@ public class MediaRenderController implements TellMeMapChange{
 		// Message 1 after 10 s and NO_SLOT after 30 s go to RendererHandler.
 		handler.sendEmptyMessageDelayed(1, 10000L);
 		// Mode 0 is Context.MODE_PRIVATE.
-		prefs = act.getSharedPreferences("userinfo", 0);
+		prefs = act.getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		String myRoleStudent = prefs.getString("roleName", "");
 		this.familyData = FatherAndSonData.creatData(this.selfId, act.myRoleText, myRoleStudent);
 		handler.sendEmptyMessageDelayed(NO_SLOT, 30*1000);

@@ -1,5 +1,7 @@
 package com.easemob.xxdd.media;
 
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.media.AudioTrack;
 import android.util.Log;
 
@@ -27,8 +29,10 @@ public class VoicePlayer {
 		try {
 			// Rounds the minimum up by one step of 1920, then scales by 10. For example, a minimum
 			// of 3840 gives (2+1)*10 = 30, and the track buffer is 30*1920 = 57600 bytes.
-			bufferSize = (((AudioTrack.getMinBufferSize(48000, 3, 2) / 1920) + 1) * 10);
-			audioTrack = new AudioTrack(3, 48000, 3, 2, bufferSize * 1920, 1);
+			bufferSize = (((AudioTrack.getMinBufferSize(48000, AudioFormat.CHANNEL_CONFIGURATION_STEREO,
+					AudioFormat.ENCODING_PCM_16BIT) / 1920) + 1) * 10);
+			audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 48000, AudioFormat.CHANNEL_CONFIGURATION_STEREO,
+					AudioFormat.ENCODING_PCM_16BIT, bufferSize * 1920, AudioTrack.MODE_STREAM);
 			buffer = new byte[bufferSize];
 			playThread = new Thread(new PlayLoop());
 			pcmQueue = new ArrayBlockingQueue<byte[]>(100);

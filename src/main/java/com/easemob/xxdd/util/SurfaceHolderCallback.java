@@ -69,7 +69,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, Camera.Pre
 			try {
 				camera = android.hardware.Camera.open(cameraId);
 			} catch (RuntimeException ex) {
-				Toast.makeText(context, "相机开启失败，请检查相机是否被占用或相机权限是否被开启", 0).show();
+				Toast.makeText(context, "相机开启失败，请检查相机是否被占用或相机权限是否被开启", Toast.LENGTH_SHORT).show();
 				ex.printStackTrace();
 				return;
 			}
@@ -162,7 +162,7 @@ public class SurfaceHolderCallback implements SurfaceHolder.Callback, Camera.Pre
 			camera.startPreview();
 			
 		} catch (IOException ex) {
-			  Toast.makeText(context, "相机开启失败，请检查相机是否被占用或相机权限是否被开启", 0).show();
+			  Toast.makeText(context, "相机开启失败，请检查相机是否被占用或相机权限是否被开启", Toast.LENGTH_SHORT).show();
 		      ex.printStackTrace();
 		}
 

@@ -2,6 +2,7 @@ package com.easemob.xxdd.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.YuvImage;
@@ -88,7 +89,7 @@ public class BitmapScaleUtil {
 			//清空上一帧的数据
 			os.reset();
 			// 17 is ImageFormat.NV21.
-			YuvImage localYuvImage = new YuvImage(yuv420sp,17,nWidth,nHeight,null);
+			YuvImage localYuvImage = new YuvImage(yuv420sp,ImageFormat.NV21,nWidth,nHeight,null);
 			if (!localYuvImage.compressToJpeg(new Rect(0,0,nWidth,nHeight),100,os)) {
 				return null;
 			} else {

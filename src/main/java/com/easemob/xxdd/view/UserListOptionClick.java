@@ -124,11 +124,11 @@ public class UserListOptionClick implements View.OnClickListener {
 				if (josbject != null) {
 					ToastCommom.createToastConfig().ToastShow(context, "操作成功Y");
 					ChatRoom.sendChatMsg(
-							context.getSharedPreferences("userinfo", 0), "61",
+							context.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "61",
 							"Y", roomId, null, userName, globalId, null, "1");
 					// 实时更新消息信息
 					ChatRoom.sendChatMsg(
-							context.getSharedPreferences("userinfo", 0), "0",
+							context.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0",
 							"用户： " + userName + " 已被禁止发言", roomId, null, null,
 							null, null, "1");
 
@@ -140,12 +140,12 @@ public class UserListOptionClick implements View.OnClickListener {
 				if (josbject != null) {
 					ToastCommom.createToastConfig().ToastShow(context, "操作成功N");
 					ChatRoom.sendChatMsg(
-							context.getSharedPreferences("userinfo", 0), "61",
+							context.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "61",
 							"N", roomId, null, userName, globalId, null, "1");
 
 					// 实时更新消息信息
 					ChatRoom.sendChatMsg(
-							context.getSharedPreferences("userinfo", 0), "0",
+							context.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0",
 							"用户： " + userName + " 已被解除禁言", roomId, null, null,
 							null, null, "1");
 
@@ -171,7 +171,7 @@ public class UserListOptionClick implements View.OnClickListener {
 			if (josbject != null) {
 				ToastCommom.createToastConfig().ToastShow(context, "操作成功");
 				// Only a blacklisting the server took puts the user out, by a type "60" message.
-				ChatRoom.sendChatMsg(context.getSharedPreferences("userinfo", 0),
+				ChatRoom.sendChatMsg(context.getSharedPreferences("userinfo", Context.MODE_PRIVATE),
 						"60", "Y", roomId, null, userName, globalId, null, "1");
 			}
 
@@ -239,11 +239,11 @@ public class UserListOptionClick implements View.OnClickListener {
 				// 消息类型51：勋章
 
 				ChatRoom.sendChatMsg(
-						context.getSharedPreferences("userinfo", 0), "51",
+						context.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "51",
 						medalName, roomId, null, userName, globalId, null, "1");
 				// 实时更新最新的消息列表
 				ChatRoom.sendChatMsg(
-						context.getSharedPreferences("userinfo", 0), "0", userName
+						context.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0", userName
 								+ " 被授予了" + MedalListName + " 勋章", roomId, null,
 						null, null, null, "1");
 			}

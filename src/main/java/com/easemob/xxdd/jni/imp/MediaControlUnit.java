@@ -88,7 +88,7 @@ public class MediaControlUnit {
 		list.clear();
 		initObj();
 		con = (RoomMainActivity) context;
-		mAudioModel = con.getSharedPreferences("getAudioModel", 0).getBoolean("button_stuats", false);
+		mAudioModel = con.getSharedPreferences("getAudioModel", Context.MODE_PRIVATE).getBoolean("button_stuats", false);
 		if (mAudioModel) {
 			Toast.makeText(con, "友情提示您现在处于音频模式，未开启视频", Toast.LENGTH_SHORT).show();
 		}
