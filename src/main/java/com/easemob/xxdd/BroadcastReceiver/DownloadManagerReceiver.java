@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.easemob.xxdd.config.ServiceManager;
+import com.easemob.xxdd.model.data.IDataOperation;
 
 public class DownloadManagerReceiver extends BroadcastReceiver {
     @Override
@@ -18,9 +19,9 @@ public class DownloadManagerReceiver extends BroadcastReceiver {
             // dispatched.
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 
-            // The id reaches handlers as a boxed Long in msg.obj, under what 65537 is.
+            // The id reaches handlers as a boxed Long in msg.obj.
             ServiceManager.getInstance().dispatchMessage(
-                    Message.obtain(null, 65537, id));
+                    Message.obtain(null, IDataOperation.DOWNLOAD_FINSH, id));
             System.out.println("id: " + id);
         }
     }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.easemob.xxdd.BroadcastReceiver.DownloadManagerReceiver;
 import com.easemob.xxdd.callback.MessageHandler;
+import com.easemob.xxdd.model.data.IDataOperation;
 import com.easemob.xxdd.model.data.UpdataData;
 
 import java.io.File;
@@ -66,7 +67,7 @@ public class DownloadHelper extends ListenerBroadcaster implements MessageHandle
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 65537:
+            case IDataOperation.DOWNLOAD_FINSH:
                 Long id = (Long) msg.obj;
                 if (downloadId == id && downloadManager != null) {
                     DownloadManager.Query query = new DownloadManager.Query();

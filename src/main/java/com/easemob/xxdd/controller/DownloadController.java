@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.easemob.xxdd.BroadcastReceiver.DownloadManagerReceiver;
 import com.easemob.xxdd.interfacelist.IViewController;
+import com.easemob.xxdd.model.data.IDataOperation;
 import com.easemob.xxdd.model.data.UpdataData;
 import com.easemob.xxdd.util.ToastUtils;
 
@@ -63,7 +64,7 @@ public class DownloadController extends SimpleNotifier implements IViewControlle
     @Override
     public boolean handleMessage(Message msg) {
         switch(msg.what){
-            case 65537:
+            case IDataOperation.DOWNLOAD_FINSH:
                 Long dataid = (Long) msg.obj;
                 if (enqueue == dataid && systemService != null) {
                     DownloadManager.Query query = new DownloadManager.Query();

@@ -22,6 +22,7 @@ import com.easemob.xxdd.glsurface.SCGLSurfaceView;
 import com.easemob.xxdd.media.VoicePlayer;
 import com.easemob.xxdd.jni.model.MediaType;
 import com.easemob.xxdd.jni.model.PduType;
+import com.easemob.xxdd.jni.model.UiType;
 import com.easemob.xxdd.jni.model.UserMedia;
 import com.easemob.xxdd.model.data.MediaData;
 import com.easemob.xxdd.utils.GetMediaType;
@@ -257,7 +258,7 @@ public class MediaControlUnit {
 						break;
 					// The pair (2,0) hides the main view for students and arms isNewMediaData. The
 					// pair (1,1) then runs firstPalyonclick once and disarms it.
-					case 99:
+					case UiType.LIBPDU_GET_WAIT_DECODE_SIZE:
 						if (msg != null) {
 							if (msg.arg1 == 2 && msg.arg2 == 0) {
 								if (!isTeacher() && !con.isAssistant) {
@@ -1244,35 +1245,35 @@ public class MediaControlUnit {
 			msgCount++;
 			Message msg = Message.obtain();
 			switch (mediatype) {
-			case 4:
+			case UiType.K12MCU2UI_USER_ENTER_ROOM:
 				Log.e("aaaaaaaa","进入房间---->"+p2);
-				msg.what = 4;
+				msg.what = UiType.K12MCU2UI_USER_ENTER_ROOM;
 				msg.arg1 = p2;
 				RoomMainActivity.mediaControl.handler.sendMessage(msg);
 				break;
-			case 5:
-				msg.what = 5;
+			case UiType.K12MCU2UI_USER_LEAVE_ROOM:
+				msg.what = UiType.K12MCU2UI_USER_LEAVE_ROOM;
 				msg.arg1 = p2;
 				RoomMainActivity.mediaControl.handler.sendMessage(msg);
 				break;
-			case 7:
+			case UiType.K12MCU2UI_DISCONNECT_FROM_MCU:
 				Log.e("K12MCU2UI_DISCONNECT_FROM_MCU", "colse");
-				msg.what = 7;
+				msg.what = UiType.K12MCU2UI_DISCONNECT_FROM_MCU;
 				msg.arg1 = p2;
 				RoomMainActivity.mediaControl.handler.sendMessage(msg);
 				break;
-			case 11:
-				msg.what = 11;
+			case UiType.K12MCU2UI_CONNECT2MCU_STATE:
+				msg.what = UiType.K12MCU2UI_CONNECT2MCU_STATE;
 				msg.arg1 = p2;
 				RoomMainActivity.mediaControl.handler.sendMessage(msg);
 				break;
-			case 18:
+			case UiType.K12MCU2UI_RECORD_VOLUME:
 				Message msg18 = Message.obtain();
 				msg18.what = mediatype;
 				msg18.arg1 = p2;
 				RoomMainActivity.mediaControl.handler.sendMessage(msg18); 
 				break;
-			case 99:
+			case UiType.LIBPDU_GET_WAIT_DECODE_SIZE:
 				RoomMainActivity.mediaControl.handler.sendMessage(Message.obtain(null, mediatype, p2, 0));
 				break;
 			default:
