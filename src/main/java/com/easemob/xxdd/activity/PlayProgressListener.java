@@ -16,8 +16,7 @@ class PlayProgressListener implements OnSeekBarChangeListener {
       // Maps the 0–100 bar onto the total time: progress 50 with totalTime 240 gives 120.
       // Multiplying before dividing keeps the integer result exact.
       int position = (progress * CoursewarePlayActivity.player.totalTime / 100);
-      playActivity.progressText.setText(new StringBuilder(String.valueOf(position)).append("/")
-          .append(CoursewarePlayActivity.player.totalTime).toString());
+      playActivity.progressText.setText(position + "/" + CoursewarePlayActivity.player.totalTime);
     }
   }
   @Override

@@ -126,9 +126,9 @@ class RoomJoinRunnable implements Runnable {
 							}
 						}
 						if (!json.isNull("nickNameT")) {
-							roomActivity.teacherName = new StringBuilder(String.valueOf(json.getString("nickNameT"))).toString();
+							roomActivity.teacherName = String.valueOf(json.getString("nickNameT"));
 						} else if (!json.isNull("phoneT")) {
-							roomActivity.teacherName = new StringBuilder(String.valueOf(json.getString("phoneT"))).toString();
+							roomActivity.teacherName = String.valueOf(json.getString("phoneT"));
 						}
 						// The heartbeat starts before the server fields are read, so it runs even
 						// when the MCU address is empty.

@@ -201,7 +201,7 @@ class RoomMessageHandler extends Handler {
                             if (flag) {
                                 this.activity.handRaiseList.add(userMap);
                                 this.activity.handRaiseAdapter.notifyDataSetChanged();
-                                this.activity.roomTeacherCountText.setText(new StringBuilder(String.valueOf(this.activity.handRaiseList.size())).toString());
+                                this.activity.roomTeacherCountText.setText(String.valueOf(this.activity.handRaiseList.size()));
                             }
                         } else {
                             if (json.getString("sendUserId").equals(this.activity.teacherId)) {
@@ -215,7 +215,7 @@ class RoomMessageHandler extends Handler {
                                 }
                             }
                             this.activity.handRaiseAdapter.notifyDataSetChanged();
-                            this.activity.roomTeacherCountText.setText(new StringBuilder(String.valueOf(this.activity.handRaiseList.size())).toString());
+                            this.activity.roomTeacherCountText.setText(String.valueOf(this.activity.handRaiseList.size()));
                         }
                     }
                 } else if (value.equals("50")) {
@@ -351,7 +351,7 @@ class RoomMessageHandler extends Handler {
                                 roleJson = new JSONObject(roomUserType);
                                 value = "";
                                 if (roleJson.has("role")) {
-                                    value = new StringBuilder(String.valueOf(roleJson.getString("role"))).toString();
+                                    value = String.valueOf(roleJson.getString("role"));
                                 }
                                 if (RoomMainActivity.classStatus.isStartClass()) {
                                     if (this.activity.userIdText.equals(text)) {
@@ -445,7 +445,7 @@ class RoomMessageHandler extends Handler {
                                 for (index = 0; index < rows.length(); index++) {
                                     JSONObject row = (JSONObject) rows.get(index);
                                     userMap = new HashMap();
-                                    userMap.put("kjName", new StringBuilder(String.valueOf(index)).append("  ").append(row.getString("coursewareName")).toString());
+                                    userMap.put("kjName", index + "  " + row.getString("coursewareName"));
                                     userMap.put("kjzt", "");
                                     userMap.put("filePath", row.getString("filePath"));
                                     userMap.put("kjUser", this.activity.teacherId);
@@ -592,7 +592,7 @@ class RoomMessageHandler extends Handler {
                                         if (this.activity.scrollImageLayout.getVisibility() == 8) {
                                             this.activity.scrollImageLayout.setVisibility(View.VISIBLE);
                                         }
-                                        folder = new StringBuilder(String.valueOf(this.activity.roomId)).append("/").append(this.activity.currentFileBase).toString();
+                                        folder = this.activity.roomId + "/" + this.activity.currentFileBase;
                                         FileUtils.creatFile(this.activity.roomId);
                                         FileUtils.creatFile(folder);
                                         imagePath = FileUtils.SDPATH + folder + "/" + this.activity.currentFileBase + "_" + this.activity.currentPage + ".png";
@@ -611,7 +611,7 @@ class RoomMessageHandler extends Handler {
                                 }
                                 this.activity.currentRotation = 0;
                                 this.activity.currentPage = Integer.parseInt(json.getString("content"));
-                                folder = new StringBuilder(String.valueOf(this.activity.roomId)).append("/").append(this.activity.currentFileBase).toString();
+                                folder = this.activity.roomId + "/" + this.activity.currentFileBase;
                                 FileUtils.creatFile(this.activity.roomId);
                                 FileUtils.creatFile(folder);
                                 imagePath = FileUtils.SDPATH + folder + "/" + this.activity.currentFileBase + "_" + this.activity.currentPage + ".png";

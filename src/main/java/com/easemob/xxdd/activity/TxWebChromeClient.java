@@ -18,8 +18,7 @@ class TxWebChromeClient extends WebChromeClient {
 	 */
 	public boolean onJsAlert(WebView view, String url, String message,
 			JsResult result) {
-		Toast toast = Toast.makeText(activity, new StringBuilder()
-				.append(message).toString(), Toast.LENGTH_SHORT);
+		Toast toast = Toast.makeText(activity, String.valueOf(message), Toast.LENGTH_SHORT);
 		toast.show();
 		result.cancel();
 		return true;

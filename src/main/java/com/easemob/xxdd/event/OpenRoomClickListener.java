@@ -85,7 +85,7 @@ public class OpenRoomClickListener implements View.OnClickListener {
      */
     private void sqlFoot(UserFootPrintData userFootPrint) {
         if (userFootPrint != null) {
-            userFootPrint.time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+            userFootPrint.time = String.valueOf(System.currentTimeMillis());
             userFootPrint.userId = userId;
             XxddDatabaseHelper sqlHelper = XxddDatabaseHelper.getInstance(context);
             Cursor cursor = sqlHelper.queryRecords(XxddDatabaseHelper.footTable, DbConstants.classInfoKeys,

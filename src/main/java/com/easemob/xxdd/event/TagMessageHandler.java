@@ -40,7 +40,7 @@ class TagMessageHandler extends Handler {
                 }
             } else if (jsonObj.getInt("typeId") == 100) {
                 // 画图轨迹信息
-                if ((RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(new StringBuilder().append(jsonObj.getInt("sendUserId")).toString())) && !RoomMainActivity.statusCallback.getCurrTagUserId().equals(RoomMainActivity.mediaControl.userId)) {
+                if ((RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(String.valueOf(jsonObj.getInt("sendUserId")))) && !RoomMainActivity.statusCallback.getCurrTagUserId().equals(RoomMainActivity.mediaControl.userId)) {
                     if (sharedOnclick.m_view == null) {
                         sharedOnclick.initTagView(jsonObj);
                         sharedOnclick.printEmptyLine();
@@ -101,7 +101,7 @@ class TagMessageHandler extends Handler {
                     ((TextView) sharedOnclick.rm.annotateLayout.findViewById(R.id.bzTxt)).setText("申请批注");
                 }
             } else if (jsonObj.getInt("typeId") == 103) {// 清除、停止或图形类型信息
-                if ((RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(new StringBuilder().append(jsonObj.getInt("sendUserId")).toString())) || RoomMainActivity.statusCallback.getCurrShareUserId().equals(new StringBuilder().append(jsonObj.getInt("sendUserId")).toString())) {
+                if ((RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(String.valueOf(jsonObj.getInt("sendUserId")))) || RoomMainActivity.statusCallback.getCurrShareUserId().equals(String.valueOf(jsonObj.getInt("sendUserId")))) {
                     if (!jsonObj.getString("sendUserId").equals(RoomMainActivity.mediaControl.userId)) {
                         if (jsonObj.getInt("content") == 10) {
                             sharedOnclick.m_view.clearShape();
@@ -122,7 +122,7 @@ class TagMessageHandler extends Handler {
                 }
             } else if (jsonObj.getInt("typeId") == 104) {// 画笔颜色信息
 
-                if (RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(new StringBuilder().append(jsonObj.getInt("sendUserId")).toString())) {
+                if (RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(String.valueOf(jsonObj.getInt("sendUserId")))) {
                     JSONObject cc = jsonObj.getJSONObject("content");
                     sharedOnclick.m_view.currProperty.colorA = cc.getInt("a");
                     sharedOnclick.m_view.currProperty.colorR = cc.getInt("r");
@@ -131,7 +131,7 @@ class TagMessageHandler extends Handler {
                 }
             } else if (jsonObj.getInt("typeId") == 105) {// 画笔粗细信息
 
-                if (RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(new StringBuilder().append(jsonObj.getInt("sendUserId")).toString())) {
+                if (RoomMainActivity.statusCallback == null || RoomMainActivity.statusCallback.getCurrTagUserId().equals(String.valueOf(jsonObj.getInt("sendUserId")))) {
                     sharedOnclick.pix = jsonObj.getInt("content");
                     sharedOnclick.m_view.currProperty.pix = sharedOnclick.pix;
                 }

@@ -446,7 +446,7 @@ public class MediaRenderController implements TellMeMapChange{
         	placement = -1;
         }
 		// Share removals from anyone but the current share user are ignored.
-		if (media != null && media.mMediaType == 2 && !new StringBuilder(String.valueOf(media.mMediaID)).toString().equals(RoomMainActivity.roomInfo.getCurrShareUserId())) {
+		if (media != null && media.mMediaType == 2 && !String.valueOf(media.mMediaID).equals(RoomMainActivity.roomInfo.getCurrShareUserId())) {
 			return;
 		}
 		final int userType = classifyMedia(media);
@@ -581,7 +581,7 @@ public class MediaRenderController implements TellMeMapChange{
 						}else{
 							// In interact mode, a share from anyone but the teacher also clears
 							// slot 0.
-							if(!activity.teacherId.equals(new StringBuilder(String.valueOf(media.mMediaID)).toString())){
+							if(!activity.teacherId.equals(String.valueOf(media.mMediaID))){
 								slots.remove(0);
 								setRenderState(0, true);
 								if(needchooseHand){
@@ -1268,9 +1268,9 @@ public class MediaRenderController implements TellMeMapChange{
 		if (media != null) {
 			// shared screens are keyed with a trailing "_"
 			if (media.mMediaType == 2) {
-				mediaByKey.put(new StringBuilder(String.valueOf(media.mMediaID)).append("_").toString(), media);
+				mediaByKey.put(media.mMediaID + "_", media);
 			} else {
-				mediaByKey.put(new StringBuilder(String.valueOf(media.mMediaID)).toString(), media);
+				mediaByKey.put(String.valueOf(media.mMediaID), media);
 			}
 		}
 	}
@@ -1278,9 +1278,9 @@ public class MediaRenderController implements TellMeMapChange{
 	public void removeUserMedia(MediaData media) {
 		if (media != null) {
 			if (media.mMediaType == 2) {
-				mediaByKey.remove(new StringBuilder(String.valueOf(media.mMediaID)).append("_").toString());
+				mediaByKey.remove(media.mMediaID + "_");
 			} else {
-				mediaByKey.remove(new StringBuilder(String.valueOf(media.mMediaID)).toString());
+				mediaByKey.remove(String.valueOf(media.mMediaID));
 			}
 		}
 	}
@@ -1310,7 +1310,7 @@ public class MediaRenderController implements TellMeMapChange{
 			MediaData value = entry.getValue();
 			if (value != null && value.mMediaType == 1) {
 				controlUnit.MediaControlUnit_sendMsg(PduType.LIBPDU_GET_WAIT_DECODE_SIZE,
-						new StringBuilder(String.valueOf(value.mMediaID)).toString());
+						String.valueOf(value.mMediaID));
 				pendingDecode++;
 			}
 		}
@@ -1546,13 +1546,13 @@ public class MediaRenderController implements TellMeMapChange{
 	 */
 	public void moveMainFromCenter() {
 		MediaData main = slots.get(0);
-		if (main != null && activity.teacherId.equals(new StringBuilder(String.valueOf(main.mMediaID)).toString())
+		if (main != null && activity.teacherId.equals(String.valueOf(main.mMediaID))
 				&& main.mMediaType == 1) {
 			MediaData moved = slots.remove(0);
 			if (getRoleMode() == 1) {
 				MediaData second = slots.get(2);
 				if (second != null) {
-					if (!new StringBuilder(String.valueOf(second.mMediaID)).toString().equals(activity.teacherId)
+					if (!String.valueOf(second.mMediaID).equals(activity.teacherId)
 							|| main.mMediaType != 1) {
 						MediaData out = slots.remove(2);
 						cancelVideo(out);
@@ -1571,7 +1571,7 @@ public class MediaRenderController implements TellMeMapChange{
 			} else {
 				MediaData first = slots.get(1);
 				if (first != null) {
-					if (!new StringBuilder(String.valueOf(first.mMediaID)).toString().equals(activity.teacherId)
+					if (!String.valueOf(first.mMediaID).equals(activity.teacherId)
 							|| main.mMediaType != 1) {
 						MediaData out = slots.remove(1);
 						if (slots.get(2) != null) {

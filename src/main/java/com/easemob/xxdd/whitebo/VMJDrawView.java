@@ -116,20 +116,12 @@ public class VMJDrawView extends View {
 									.valueOf(Double
 											.parseDouble(String
 													.format("%.4f", Double
-															.parseDouble(new StringBuilder()
-																	.append(mStartX)
-																	.toString())
-															/ Double.parseDouble(new StringBuilder()
-																	.append(twidth)
-																	.toString())))),
+															.parseDouble(String.valueOf(mStartX))
+															/ Double.parseDouble(String.valueOf(twidth))))),
 									Double.valueOf(Double.parseDouble(String
 											.format("%.4f", Double
-													.parseDouble(new StringBuilder()
-															.append(mStartY)
-															.toString())
-													/ Double.parseDouble(new StringBuilder()
-															.append(theight)
-															.toString())))));
+													.parseDouble(String.valueOf(mStartY))
+													/ Double.parseDouble(String.valueOf(theight))))));
 						}
 						mIsTouchDown = true;
 						switch (currProperty.shapeType) {
@@ -183,19 +175,13 @@ public class VMJDrawView extends View {
 						ar.sendMsg(100, 3, Double
 								.valueOf(Double.parseDouble(String.format(
 										"%.4f",
-										Double.parseDouble(new StringBuilder()
-												.append(x).toString())
-												/ Double.parseDouble(new StringBuilder()
-														.append(twidth)
-														.toString())))),
+										Double.parseDouble(String.valueOf(x))
+												/ Double.parseDouble(String.valueOf(twidth))))),
 								Double.valueOf(Double
 										.parseDouble(String.format(
 												"%.4f",
-												Double.parseDouble(new StringBuilder()
-														.append(y).toString())
-														/ Double.parseDouble(new StringBuilder()
-																.append(theight)
-																.toString())))));
+												Double.parseDouble(String.valueOf(y))
+														/ Double.parseDouble(String.valueOf(theight))))));
 					}
 					if (mcurrShape != null) {
 						shapeList.add(mcurrShape);
@@ -220,38 +206,24 @@ public class VMJDrawView extends View {
 							ar.sendMsg(100, 2, Double
 									.valueOf(Double.parseDouble(String.format(
 											"%.4f",
-											Double.parseDouble(new StringBuilder()
-													.append(x).toString())
-													/ Double.parseDouble(new StringBuilder()
-															.append(twidth)
-															.toString())))),
+											Double.parseDouble(String.valueOf(x))
+													/ Double.parseDouble(String.valueOf(twidth))))),
 									Double.valueOf(Double
 											.parseDouble(String.format(
 													"%.4f",
-													Double.parseDouble(new StringBuilder()
-															.append(y)
-															.toString())
-															/ Double.parseDouble(new StringBuilder()
-																	.append(
-																			theight)
-																	.toString())))));
+													Double.parseDouble(String.valueOf(y))
+															/ Double.parseDouble(String.valueOf(theight))))));
 						}
 						if (mIsTouchDown && mcurrShape != null) {
 							// 每个图形处理方式不一样
 							mcurrShape.touchMove(mStartX, mStartY, x, y);
 							float[] points = {
 									Float.parseFloat(String.format("%.4f",
-											Float.parseFloat(new StringBuilder()
-													.append(x).toString())
-													/ Float.parseFloat(new StringBuilder()
-															.append(twidth)
-															.toString()))),
+											Float.parseFloat(String.valueOf(x))
+													/ Float.parseFloat(String.valueOf(twidth)))),
 									Float.parseFloat(String.format("%.4f",
-											Float.parseFloat(new StringBuilder()
-													.append(y).toString())
-													/ Float.parseFloat(new StringBuilder()
-															.append(theight)
-															.toString()))) };
+											Float.parseFloat(String.valueOf(y))
+													/ Float.parseFloat(String.valueOf(theight)))) };
 							// Redraws every 200 moves. Otherwise the stroke appears only when it
 							// is kept on UP.
 							if (movecount == 200) {
@@ -704,15 +676,11 @@ public class VMJDrawView extends View {
 					mcurrShape.touchMove(mStartX, mStartY, touchX, touchY);
 					float[] points = {
 							Float.parseFloat(String.format("%.4f", Float
-									.parseFloat(new StringBuilder().append(
-											touchX).toString())
-									/ Float.parseFloat(new StringBuilder()
-											.append(twidth).toString()))),
+									.parseFloat(String.valueOf(touchX))
+									/ Float.parseFloat(String.valueOf(twidth)))),
 							Float.parseFloat(String.format("%.4f", Float
-									.parseFloat(new StringBuilder().append(
-											touchY).toString())
-									/ Float.parseFloat(new StringBuilder()
-											.append(theight).toString()))) };
+									.parseFloat(String.valueOf(touchY))
+									/ Float.parseFloat(String.valueOf(theight)))) };
 					if (mcurrShape != null) {
 						mcurrShape.mPath.addPathPoints(points);
 					}
@@ -801,15 +769,11 @@ public class VMJDrawView extends View {
 
 					float[] points = {
 							Float.parseFloat(String.format("%.4f", Float
-									.parseFloat(new StringBuilder().append(
-											touchX).toString())
-									/ Float.parseFloat(new StringBuilder()
-											.append(twidth).toString()))),
+									.parseFloat(String.valueOf(touchX))
+									/ Float.parseFloat(String.valueOf(twidth)))),
 							Float.parseFloat(String.format("%.4f", Float
-									.parseFloat(new StringBuilder().append(
-											touchY).toString())
-									/ Float.parseFloat(new StringBuilder()
-											.append(theight).toString()))) };
+									.parseFloat(String.valueOf(touchY))
+									/ Float.parseFloat(String.valueOf(theight)))) };
 
 					if (mcurrShape.mPath != null) {
 						mcurrShape.mPath.addPathPoints(points);

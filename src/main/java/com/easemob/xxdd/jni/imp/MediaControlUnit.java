@@ -128,8 +128,8 @@ public class MediaControlUnit {
 					case PduType.LIBPDU_CLOSE_USER_MEDIA:
 						// The voice player is released before the role check, so it is freed even
 						// for users missing from roleMap.
-						removeVoicePlay(new StringBuilder(String.valueOf(msg.arg1)).toString());
-						roleName = con.roleMap.get(new StringBuilder(String.valueOf(msg.arg1)).toString());
+						removeVoicePlay(String.valueOf(msg.arg1));
+						roleName = con.roleMap.get(String.valueOf(msg.arg1));
 						if (roleName != null) {
 							closeMedia(msg);
 						} else {
@@ -146,7 +146,7 @@ public class MediaControlUnit {
 						leaveRoom(msg);
 						break;
 					case PduType.LIBPDU_MEDIA_ARRIVED:
-						roleName = con.roleMap.get(new StringBuilder(String.valueOf(msg.arg1)).toString());
+						roleName = con.roleMap.get(String.valueOf(msg.arg1));
 						if (roleName != null) {
 							analysisMessage(msg);
 						} else {
@@ -157,7 +157,7 @@ public class MediaControlUnit {
 						changeCameraState();
 						break;
 					case PduType.LIBPDU_DISCARD_DELAY_MEDIA_INFO:
-						roleName = con.roleMap.get(new StringBuilder(String.valueOf(msg.arg1)).toString());
+						roleName = con.roleMap.get(String.valueOf(msg.arg1));
 						if (roleName != null) {
 							analysisNewMediaMessage(msg);
 						} else {
@@ -361,7 +361,7 @@ public class MediaControlUnit {
 		}
 		
 		for (int i = 0; i < RoomMainActivity.mediaControl.missUsers.size(); i++) {
-			if (new StringBuilder(String.valueOf(msg.arg1)).toString().equals(RoomMainActivity.mediaControl.missUsers.get(i).toString())) {
+			if (String.valueOf(msg.arg1).equals(RoomMainActivity.mediaControl.missUsers.get(i).toString())) {
 				RoomMainActivity.mediaControl.missUsers.remove(i);
 			}
 		}
@@ -374,7 +374,7 @@ public class MediaControlUnit {
 		Iterator<Map<String, String>> iterator = applyList.iterator();
 		while (iterator.hasNext()) {
 			Map<String, String> next = iterator.next();
-			if (next.get("uid").equals(new StringBuilder(String.valueOf(msg.arg1)).toString())) {
+			if (next.get("uid").equals(String.valueOf(msg.arg1))) {
 				iterator.remove();
 			}
 		}
@@ -387,9 +387,9 @@ public class MediaControlUnit {
 
 	final void removeVoicePlay(String uid) {
 		try {
-			if(map.get(new StringBuilder(String.valueOf(uid)).toString()) != null) {
-				map.get(new StringBuilder(String.valueOf(uid)).toString()).stopPlayback();
-				map.remove(new StringBuilder(String.valueOf(uid)).toString());
+			if(map.get(String.valueOf(uid)) != null) {
+				map.get(String.valueOf(uid)).stopPlayback();
+				map.remove(String.valueOf(uid));
 			}
 		} catch (Exception e) {
 			Log.e("removeVoicePlay", e.getMessage());
@@ -402,7 +402,7 @@ public class MediaControlUnit {
 	 */
 	final void enterRoom(Message msg) {
 		if (msg.arg1 != Integer.valueOf(userId)) {
-			if (!getUserInfoByUserId(new StringBuilder(String.valueOf(msg.arg1)).toString())) {
+			if (!getUserInfoByUserId(String.valueOf(msg.arg1))) {
 				RoomMainActivity.mediaControl.missUsers.add(msg.arg1);
 			}
 		}
@@ -414,7 +414,7 @@ public class MediaControlUnit {
 	 */
 	public boolean getUserInfoByUserId(String userId) {
 		boolean flag = false;
-		String userInfo = RoomApi.getRoomUserType(new StringBuilder(String.valueOf(userId)).toString(),con.roomId, con);
+		String userInfo = RoomApi.getRoomUserType(String.valueOf(userId),con.roomId, con);
 		if (userInfo != null && !userInfo.equals("")) {
 			if (rendererController != null) {
 				rendererController.bindRelative(Integer.valueOf(userId));
@@ -488,14 +488,14 @@ public class MediaControlUnit {
 			con.mainHandler.sendEmptyMessage(1);
 		}
 		
-		String roleName = con.roleMap.get(new StringBuilder(String.valueOf(msg.arg1)).toString());
+		String roleName = con.roleMap.get(String.valueOf(msg.arg1));
 		
 		if (roleName != null) {
 			List<Map<String, String>> members = null;
 			if (userType(msg.arg1) != -1) {
 				// Screen media is removed only when the leaving user is the current sharer. Camera
 				// media is always removed.
-				if (RoomMainActivity.statusCallback != null && new StringBuilder(String.valueOf(msg.arg1)).toString().equals(RoomMainActivity.statusCallback.getCurrShareUserId())) {
+				if (RoomMainActivity.statusCallback != null && String.valueOf(msg.arg1).equals(RoomMainActivity.statusCallback.getCurrShareUserId())) {
 					MediaData mediaData = MediaData.creatMediaData(msg.arg1,2, userType(msg.arg1));
 					rendererController.removeMedia(mediaData, true);
 				}
@@ -503,7 +503,7 @@ public class MediaControlUnit {
 				rendererController.removeMedia(mediaData, true);
 			}
 			
-			if (new StringBuilder(String.valueOf(msg.arg1)).toString().equals(con.teacherId)) {
+			if (String.valueOf(msg.arg1).equals(con.teacherId)) {
 				con.sharedOnclick.clearGX();
 				if (RoomMainActivity.statusCallback != null) {
 					RoomMainActivity.statusCallback.setTeacherLeave();
@@ -531,7 +531,7 @@ public class MediaControlUnit {
 			// members stays null when roleName matches none of the listed roles.
 			for (int i = 0; i < members.size(); i++) {
 				Map<String, String> m = members.get(i);
-				if (m.get("globalId").equals(new StringBuilder(String.valueOf(msg.arg1)).toString())) {
+				if (m.get("globalId").equals(String.valueOf(msg.arg1))) {
 					index = i;
 					break;
 				}
@@ -546,7 +546,7 @@ public class MediaControlUnit {
 			con.allUsers.addAll(con.parentUsers);
 			con.allUsers.addAll(con.auditorUsers);
 			con.roomUserCountText.setText("" + con.allUsers.size());
-			con.roleMap.remove(new StringBuilder(String.valueOf(msg.arg1)).toString());
+			con.roleMap.remove(String.valueOf(msg.arg1));
 			if ((member == null || !"老师".equals(member.get("roleName"))) && con.memberItems != null) {
 				for (ListItem.CItem item : con.memberItems) {
 					if (item.getID() == msg.arg1) {
@@ -570,7 +570,7 @@ public class MediaControlUnit {
 			int m_index = -1;
 			for (int i = 0; i < con.handRaiseList.size(); i++) {
 				Map<String, String> m = con.handRaiseList.get(i);
-				if (m.get("globalId").equals(new StringBuilder(String.valueOf(msg.arg1)).toString())) {
+				if (m.get("globalId").equals(String.valueOf(msg.arg1))) {
 					m_index = i;
 					break;
 				}
@@ -583,7 +583,7 @@ public class MediaControlUnit {
 			m_index = -1;
 			for (int i = 0; i < con.tempUserList.size(); i++) {
 				Map<String, String> m = con.tempUserList.get(i);
-				if (m.get("globalId").equals(new StringBuilder(String.valueOf(msg.arg1)).toString())) {
+				if (m.get("globalId").equals(String.valueOf(msg.arg1))) {
 					m_index = i;
 					break;
 				}
@@ -593,8 +593,8 @@ public class MediaControlUnit {
 			}
 			con.roomMicCountText.setText("" + con.tempUserList.size());
 			con.tempAdapter.notifyDataSetChanged();
-			removeVoicePlay(new StringBuilder(String.valueOf(msg.arg1)).toString());
-			if ("-1".equals(RoomMainActivity.statusCallback.getCurrShareUserId()) && new StringBuilder(String.valueOf(msg.arg1)).toString().equals(RoomMainActivity.statusCallback.getTeacherAgreeShare())) {
+			removeVoicePlay(String.valueOf(msg.arg1));
+			if ("-1".equals(RoomMainActivity.statusCallback.getCurrShareUserId()) && String.valueOf(msg.arg1).equals(RoomMainActivity.statusCallback.getTeacherAgreeShare())) {
 				if (RoomMainActivity.statusCallback.getCurrTagUserId().equals(userId)) {
 					con.annotationRoom.sendMsg(103, 10,null,null);
 				}
@@ -661,7 +661,7 @@ public class MediaControlUnit {
 		}
 		if (!has) {
 			for (Map<String, String> s : con.allUsers) {
-				if (s.get("globalId").equals(new StringBuilder(String.valueOf(uid)).toString())) {
+				if (s.get("globalId").equals(String.valueOf(uid))) {
 					if ("学生".equals(s.get("roleName"))) {
 						type = 2;
 					} else {
@@ -748,14 +748,14 @@ public class MediaControlUnit {
 	 */
 	private void existMedia(Message msg) {
 		if (msg.arg2 == MediaType.COMMON_VIDEO) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"sxtF", 1);
+			updateUserList(String.valueOf(msg.arg1),"sxtF", 1);
 		} else if (msg.arg2 == MediaType.COMMON_AUDIO) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 1);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 1);
 		} else if (msg.arg2 == 3) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"sxtF", 1);
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 1);
+			updateUserList(String.valueOf(msg.arg1),"sxtF", 1);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 1);
 		} else if (msg.arg2 == 6) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 1);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 1);
 		}
 		if (msg.arg2 == MediaType.COMMON_AUDIO) {
 			return;
@@ -764,20 +764,20 @@ public class MediaControlUnit {
 			// in audio mode only the own camera is shown
 			if (mAudioModel) {
 				if (msg.arg2 == MediaType.COMMON_VIDEO) {
-					if (!new StringBuilder(String.valueOf(msg.arg1)).toString().equals(userId)) {
+					if (!String.valueOf(msg.arg1).equals(userId)) {
 						return;
 					}
 				}
 			}
 			if (msg.arg2 == MediaType.SCREEN_DATA) {
-				if (con.teacherId.equals(new StringBuilder(String.valueOf(msg.arg1)).toString())) {
+				if (con.teacherId.equals(String.valueOf(msg.arg1))) {
 					// The layout depends on who shares: 2 for the teacher's screen, 3 for anyone
 					// else's.
 					rendererController.layoutMode = 2;
 				} else {
 					rendererController.layoutMode = 3;
 				}
-				if (con != null && con.sharedOnclick != null && !new StringBuilder(String.valueOf(msg.arg1)).toString().equals(userId)) {
+				if (con != null && con.sharedOnclick != null && !String.valueOf(msg.arg1).equals(userId)) {
 					con.sharedOnclick.showBzApply();
 				}
 				MediaData md1 = MediaData.creatMediaData(msg.arg1, 2, userType(msg.arg1));
@@ -807,17 +807,17 @@ public class MediaControlUnit {
 	 * user's own camera still pass.
 	 */
 	private void newMedia(Message msg) {
-		Log.e("statrClass", new StringBuilder(String.valueOf(msg.arg1)).toString());
+		Log.e("statrClass", String.valueOf(msg.arg1));
 		if (msg.arg2 == MediaType.COMMON_VIDEO) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"sxtF", 1);
+			updateUserList(String.valueOf(msg.arg1),"sxtF", 1);
 		} else if (msg.arg2 == MediaType.COMMON_AUDIO) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 1);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 1);
 		} else if (msg.arg2 == 3) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"sxtF", 1);
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 1);
+			updateUserList(String.valueOf(msg.arg1),"sxtF", 1);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 1);
 		}
 		if (!mAudioModel || (msg.arg2 != MediaType.COMMON_VIDEO && msg.arg2 != 3)
-				|| new StringBuilder(String.valueOf(msg.arg1)).toString().equals(userId)) {
+				|| String.valueOf(msg.arg1).equals(userId)) {
 			// Class media takes over from a playing file. STOP_FILE is sent first, then
 			// clearFileOver(false) skips endFilePlayback.
 			if(RoomMainActivity.mediaControl.playFlag){
@@ -831,9 +831,9 @@ public class MediaControlUnit {
 				con.removeSlippageFragment();
 				clearFileOver(false);
 			}
-			Log.e("statrClass", new StringBuilder(String.valueOf(msg.arg1)).append("*").toString());
+			Log.e("statrClass", msg.arg1 + "*");
 				if (msg.arg2 == MediaType.COMMON_VIDEO) {
-					Log.e("statrClass", new StringBuilder(String.valueOf(msg.arg1)).append("**").toString());
+					Log.e("statrClass", msg.arg1 + "**");
 					if (userType(msg.arg1)!= -1) {
 						rendererController.addMedia(MediaData.creatMediaData(msg.arg1, 1, userType(msg.arg1)));
 					} else {
@@ -907,12 +907,12 @@ public class MediaControlUnit {
 	 */
 	final void closeMedia(Message msg) {
 		if (msg.arg2 == MediaType.COMMON_VIDEO) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"sxtF", 0);
+			updateUserList(String.valueOf(msg.arg1),"sxtF", 0);
 		} else if (msg.arg2 == MediaType.COMMON_AUDIO) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 0);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 0);
 		} else if (msg.arg2 == 3) {
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"sxtF", 0);
-			updateUserList(new StringBuilder(String.valueOf(msg.arg1)).toString(),"mkfF", 0);
+			updateUserList(String.valueOf(msg.arg1),"sxtF", 0);
+			updateUserList(String.valueOf(msg.arg1),"mkfF", 0);
 		}
 		if (msg.arg2 == MediaType.COMMON_AUDIO) {
 			return;
@@ -940,7 +940,7 @@ public class MediaControlUnit {
 	 * after isNewMediaData builds a type 3 media for this user.
 	 */
 	final void medaiaData(Message msg) {
-		Log.e("videoType", new StringBuilder(String.valueOf(msg.arg1)).append("+").append(msg.arg2).toString());
+		Log.e("videoType", msg.arg1 + "+" + msg.arg2);
 		if (msg.arg2 == MediaType.COMMON_VIDEO || msg.arg2 == MediaType.SCREEN_DATA) {
 			con.ensureVideoVisible();
 			rendererController.onDataMessage(msg);
@@ -1011,7 +1011,7 @@ public class MediaControlUnit {
 			} else {
 				if (json.has("level")) {
 					// For example, a level of "3" is stored as "3级".
-					map.put("level",new StringBuilder(String.valueOf(json.getString("level"))).append("级").toString());
+					map.put("level",json.getString("level") + "级");
 				}
 				if (json.has("nickName")) {
 					map.put("userName", json.getString("nickName"));
@@ -1040,7 +1040,7 @@ public class MediaControlUnit {
 					}
 				}
 				if (json.has("sendFlag")) {
-					map.put("sendFlag", new StringBuilder(String.valueOf(json.getBoolean("sendFlag"))).toString());
+					map.put("sendFlag", String.valueOf(json.getBoolean("sendFlag")));
 				}
 			}
 		} catch (Exception e) {
@@ -1079,8 +1079,8 @@ public class MediaControlUnit {
 	public void updateUserList(String strUserId, String key, int value) {
 		for (int i = 0; i < con.allUsers.size(); i++) {
 			Map<String, String> map = con.allUsers.get(i);
-			if (map.get("globalId").equals(new StringBuilder(String.valueOf(strUserId)).toString())) {
-				map.put(key, new StringBuilder(String.valueOf(value)).toString());
+			if (map.get("globalId").equals(String.valueOf(strUserId))) {
+				map.put(key, String.valueOf(value));
 				break;
 			}
 		}
@@ -1089,8 +1089,8 @@ public class MediaControlUnit {
 		}
 		for (int i = 0; i < con.handRaiseList.size(); i++) {
 			Map<String, String> map = con.handRaiseList.get(i);
-			if (map.get("globalId").equals(new StringBuilder(String.valueOf(strUserId)).toString())) {
-				map.put(key, new StringBuilder(String.valueOf(value)).toString());
+			if (map.get("globalId").equals(String.valueOf(strUserId))) {
+				map.put(key, String.valueOf(value));
 				break;
 			}
 		}
@@ -1107,7 +1107,7 @@ public class MediaControlUnit {
 				if (temp != null) {
 					boolean b = true;
 					for (Map<String, String> s : con.tempUserList) {
-							if (s.get("globalId").equals(new StringBuilder(String.valueOf(strUserId)).toString())) {
+							if (s.get("globalId").equals(String.valueOf(strUserId))) {
 								b = false;
 								break;
 							}
@@ -1133,8 +1133,8 @@ public class MediaControlUnit {
 		} else {
 			for (int i = 0; i < con.tempUserList.size(); i++) {
 				Map<String, String> map = con.tempUserList.get(i);
-				if (map.get("globalId").equals(new StringBuilder(String.valueOf(strUserId)).toString())) {
-					map.put(key, new StringBuilder(String.valueOf(value)).toString());
+				if (map.get("globalId").equals(String.valueOf(strUserId))) {
+					map.put(key, String.valueOf(value));
 					break;
 				}
 			}
@@ -1399,24 +1399,23 @@ public class MediaControlUnit {
 						// it goes through the handler.
 						if(RoomMainActivity.mediaControl.rendererController.mediaByKey!=null&&
 								RoomMainActivity.mediaControl.rendererController.mediaByKey.get(
-								new StringBuilder(String.valueOf(userId)).append("_").toString()) != null&&
+								userId + "_") != null&&
 								!(RoomMainActivity.mediaControl.rendererController.mediaByKey.get(
-								new StringBuilder(String.valueOf(userId)).append("_")
-								.toString())).linkNull()){
+								userId + "_")).linkNull()){
 							
 							RoomMainActivity.mediaControl.rendererController.mediaByKey.get(
-									new StringBuilder(String.valueOf(userId)).append("_").toString()).addData((Message) msg.obj);
+									userId + "_").addData((Message) msg.obj);
 							Log.e("MediaControlUnit", "videoMap="+userId+"_");
 							send = false;
 						}
 					} else {
 						if(RoomMainActivity.mediaControl.rendererController.mediaByKey!=null&&
 								RoomMainActivity.mediaControl.rendererController.mediaByKey.get(
-								new StringBuilder(String.valueOf(userId)).toString()) != null&&
+								String.valueOf(userId)) != null&&
 								!(RoomMainActivity.mediaControl.rendererController.mediaByKey.get(
-								new StringBuilder(String.valueOf(userId)).toString())).linkNull()){
+								String.valueOf(userId))).linkNull()){
 							RoomMainActivity.mediaControl.rendererController.mediaByKey.get(
-									new StringBuilder(String.valueOf(userId)).toString()).addData((Message) msg.obj);
+									String.valueOf(userId)).addData((Message) msg.obj);
 							send = false;
 						}
 					}
@@ -1454,7 +1453,7 @@ public class MediaControlUnit {
 	 */
 	public boolean isTeacher() {
 		if (RoomMainActivity.statusCallback != null && RoomMainActivity.statusCallback.getmNowAttendClassTeacher() != 0) {
-			if (RoomMainActivity.userPrefs.getString("globalId", "").equals(new StringBuilder(String.valueOf(RoomMainActivity.statusCallback.getmNowAttendClassTeacher())).toString())) {
+			if (RoomMainActivity.userPrefs.getString("globalId", "").equals(String.valueOf(RoomMainActivity.statusCallback.getmNowAttendClassTeacher()))) {
 				return true;
 			}
 		} else {
@@ -1471,9 +1470,9 @@ public class MediaControlUnit {
 	public String findUserNameById(int userId) {
 		String userName = null;
 		for (Map<String, String> map : con.allUsers) {
-			if (map.get("globalId").equals(new StringBuilder(String.valueOf(userId)).toString())) {
+			if (map.get("globalId").equals(String.valueOf(userId))) {
 				if (map.get("userName").equals("")) {
-					userName = new StringBuilder(String.valueOf(userId)).toString();
+					userName = String.valueOf(userId);
 				} else {
 					userName = map.get("userName").toString();
 				}
@@ -1644,7 +1643,7 @@ public class MediaControlUnit {
 					Map<String, String> bcMap = new HashMap<String, String>();
 					bcMap.put("userName", userName);
 					bcMap.put("type", "教学教具");
-					bcMap.put("uid", new StringBuilder(String.valueOf(msg.arg1)).toString());
+					bcMap.put("uid", String.valueOf(msg.arg1));
 					applyList.add(bcMap);
 					con.setRedDotVisible(true);
 					sa.notifyDataSetChanged();

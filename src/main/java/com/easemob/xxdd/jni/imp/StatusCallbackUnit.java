@@ -348,7 +348,7 @@ public class StatusCallbackUnit {
 				break;
 			case 25:
 				// Sends 102 only when this user is the current tagger.
-				if (getCurrTagUserId().equals(new StringBuilder().append(mUserId).toString())) {
+				if (getCurrTagUserId().equals(String.valueOf(mUserId))) {
 					roomMainActivity.annotationRoom.sendMsg(
 							102, 0, null, null);
 				}
@@ -517,7 +517,7 @@ public class StatusCallbackUnit {
 				}
 				// The approved user is recorded before code 8, which reopens the teacher share
 				// only while the teacher has not left.
-				statusCallbackUnit.setCurrAgrreShareUserId(new StringBuilder().append(msg.arg2).toString());
+				statusCallbackUnit.setCurrAgrreShareUserId(String.valueOf(msg.arg2));
 				statusCallbackUnit.h.sendEmptyMessage(8);
 
 				break;
@@ -622,7 +622,7 @@ public class StatusCallbackUnit {
 			statusCallbackUnit.mTeacherIsLeave = false;
 			statusCallbackUnit.isStartClass = true;
 			if (statusCallbackUnit.roomMainActivity != null) {
-				statusCallbackUnit.roomMainActivity.teacherId = new StringBuilder().append(userId).toString();
+				statusCallbackUnit.roomMainActivity.teacherId = String.valueOf(userId);
 				statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
 			}
 			// Code 29 with arg1 1 shows the hand layout, and code 22 with -1 removes the recommend
@@ -647,11 +647,11 @@ public class StatusCallbackUnit {
 			// means the start was refused. Other codes only switch the desk to chat.
 			if (retcode == 0 && statusCallbackUnit.roomMainActivity != null) {
 				statusCallbackUnit.mNowAttendClassTeacher = statusCallbackUnit.mUserId;
-				statusCallbackUnit.roomMainActivity.teacherId = new StringBuilder().append(statusCallbackUnit.mUserId).toString();
+				statusCallbackUnit.roomMainActivity.teacherId = String.valueOf(statusCallbackUnit.mUserId);
 				statusCallbackUnit.userIsTeacher = statusCallbackUnit.roomMainActivity.isCurrentUserTeacher();
 				statusCallbackUnit.mTeacherIsLeave = false;
 				statusCallbackUnit.isStartClass = true;
-				statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(statusCallbackUnit.mUserId).toString());
+				statusCallbackUnit.setCurrShareUserId(String.valueOf(statusCallbackUnit.mUserId));
 				statusCallbackUnit.h.sendMessage(Message.obtain(null, 24, -1,
 						-1));
 				statusCallbackUnit.h.sendMessage(Message.obtain(null, 37, 1,
@@ -769,7 +769,7 @@ public class StatusCallbackUnit {
 		// retcode is not checked. userId becomes the teacher.
 		if (statusCallbackUnit.roomMainActivity != null) {
 			Log.e(TAG, "发送获取当前上课->" + userId);
-			statusCallbackUnit.roomMainActivity.teacherId = new StringBuilder().append(userId).toString();
+			statusCallbackUnit.roomMainActivity.teacherId = String.valueOf(userId);
 			statusCallbackUnit.mNowAttendClassTeacher = userId;
 			statusCallbackUnit.h.sendEmptyMessage(26);
 			statusCallbackUnit.h.sendEmptyMessage(33);
@@ -856,9 +856,8 @@ public class StatusCallbackUnit {
 				if (statusCallbackUnit.mUserId != userId) {
 					statusCallbackUnit.h.sendEmptyMessage(17);
 				}
-				statusCallbackUnit.teacherAgreeShare = new StringBuilder().append(userId)
-						.toString();
-				statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(userId).toString());
+				statusCallbackUnit.teacherAgreeShare = String.valueOf(userId);
+				statusCallbackUnit.setCurrShareUserId(String.valueOf(userId));
 				statusCallbackUnit.h.sendEmptyMessage(8);
 				statusCallbackUnit.h.sendEmptyMessage(15);
 				// The approved user gets tool selection. Everyone else drops any pending request.
@@ -911,40 +910,40 @@ public class StatusCallbackUnit {
 			// still recorded.
 			try {
 				if(statusCallbackUnit.getCurrShareUserId().equals(statusCallbackUnit.roomMainActivity.userIdText)//如果当前共享的是老师
-						&&!statusCallbackUnit.getCurrShareUserId().equals(new StringBuilder().append(userId).toString())){
+						&&!statusCallbackUnit.getCurrShareUserId().equals(String.valueOf(userId))){
 					statusCallbackUnit.h.sendEmptyMessage(43);
 				}
 			} catch (Exception e) {
 			}
 			// Recorded before the checks below, which compare against the previous sharer.
 			String prevShareUserId = statusCallbackUnit.getCurrShareUserId();
-			statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(userId).toString());// 设置现在正在共享的用户
+			statusCallbackUnit.setCurrShareUserId(String.valueOf(userId));// 设置现在正在共享的用户
 			if (statusCallbackUnit.roomMainActivity != null
 					&& statusCallbackUnit.roomMainActivity.sharedOnclick != null) {
 				statusCallbackUnit.h.sendEmptyMessage(41);
 				statusCallbackUnit.roomMainActivity.sharedOnclick
 						.setStartShare(true);
 			}
-			if (statusCallbackUnit.getCurrTagUserId().equals(new StringBuilder().append(statusCallbackUnit.mUserId).toString())) {// 如果在批注而且是用户本身共享被接断了
+			if (statusCallbackUnit.getCurrTagUserId().equals(String.valueOf(statusCallbackUnit.mUserId))) {// 如果在批注而且是用户本身共享被接断了
 				statusCallbackUnit.h.sendEmptyMessage(15);
 			}
 			// 判断是否是老师在共享
-			if (statusCallbackUnit.roomMainActivity.teacherId.equals(new StringBuilder().append(userId).toString())) {
+			if (statusCallbackUnit.roomMainActivity.teacherId.equals(String.valueOf(userId))) {
 				// 判断是否是自己同意了老师的共享并发送成功了
-				if (prevShareUserId.equals(new StringBuilder().append(statusCallbackUnit.mUserId).toString())
+				if (prevShareUserId.equals(String.valueOf(statusCallbackUnit.mUserId))
 						&& !prevShareUserId.equals(
 								statusCallbackUnit.roomMainActivity.teacherId)) {
 					statusCallbackUnit.h.sendMessage(Message.obtain(null,
 							13, -1, -1));
 					statusCallbackUnit.h.sendEmptyMessage(17);
 				}
-				statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(userId).toString());
+				statusCallbackUnit.setCurrShareUserId(String.valueOf(userId));
 				statusCallbackUnit.h.sendEmptyMessage(24);
 			}
 			// 判断共享过来的数据是不是老师开起的,或者当前共享的是不是自己本人
-			if (new StringBuilder().append(userId).toString().equals(prevShareUserId)
+			if (String.valueOf(userId).equals(prevShareUserId)
 					|| "-1".equals(prevShareUserId)
-					|| statusCallbackUnit.roomMainActivity.teacherId.equals(new StringBuilder().append(userId).toString())) {// 等于老师，或者当前没人开起共享
+					|| statusCallbackUnit.roomMainActivity.teacherId.equals(String.valueOf(userId))) {// 等于老师，或者当前没人开起共享
 
 				if (statusCallbackUnit.roomMainActivity != null) {
 					if (RoomMainActivity.roomController != null) {
@@ -952,14 +951,14 @@ public class StatusCallbackUnit {
 								.setStartShareUser(userId);
 						statusCallbackUnit.h.sendMessage(Message.obtain(
 								null, 16, userId, 0));
-						statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(userId).toString());
+						statusCallbackUnit.setCurrShareUserId(String.valueOf(userId));
 						statusCallbackUnit.h.sendEmptyMessage(24);
 					}
 				}
 
 				// 获取当前共享的为无关人员，取消询问的共享申请
 				if (!statusCallbackUnit.getCurrShareUserId().equals(
-						new StringBuilder().append(statusCallbackUnit.mUserId).toString())) {
+						String.valueOf(statusCallbackUnit.mUserId))) {
 					statusCallbackUnit.isApplicationShare = false;
 				}
 			} else {
@@ -983,7 +982,7 @@ public class StatusCallbackUnit {
 		if (retcode == 0) {
 			if (statusCallbackUnit != null) {
 				// On success this user becomes the sharer.
-				statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(statusCallbackUnit.mUserId).toString());
+				statusCallbackUnit.setCurrShareUserId(String.valueOf(statusCallbackUnit.mUserId));
 				statusCallbackUnit.h.sendEmptyMessage(40);
 				if (retcode == 0
 						&& statusCallbackUnit.roomMainActivity != null
@@ -1016,7 +1015,7 @@ public class StatusCallbackUnit {
 			}
 			statusCallbackUnit.h.sendEmptyMessage(24);
 			// 清空正在共享的id
-			if (statusCallbackUnit.getCurrShareUserId().equals(new StringBuilder().append(userId).toString())) {
+			if (statusCallbackUnit.getCurrShareUserId().equals(String.valueOf(userId))) {
 				statusCallbackUnit.setCurrShareUserId("-1");
 			}
 			statusCallbackUnit.h.sendEmptyMessage(15);
@@ -1049,7 +1048,7 @@ public class StatusCallbackUnit {
 			// Checked before the sharer is reset below. Only a teacher who was the sharer skips
 			// restoring the share label and reopening the teacher share.
 			if (!statusCallbackUnit.getCurrShareUserId().equals(
-					new StringBuilder().append(statusCallbackUnit.mUserId).toString())
+					String.valueOf(statusCallbackUnit.mUserId))
 					|| !statusCallbackUnit.userIsTeacher) {
 				statusCallbackUnit.h.sendEmptyMessage(7);
 				statusCallbackUnit.h.sendEmptyMessage(8);
@@ -1082,7 +1081,7 @@ public class StatusCallbackUnit {
 					statusCallbackUnit.setCurrShareUserId("-1");
 				}
 			} else {
-				statusCallbackUnit.setCurrShareUserId(new StringBuilder().append(userid).toString());
+				statusCallbackUnit.setCurrShareUserId(String.valueOf(userid));
 			}
 			statusCallbackUnit.h.sendEmptyMessage(24);
 		}
@@ -1096,7 +1095,7 @@ public class StatusCallbackUnit {
 	public static void ss_start_tag(int userId) {
 		Log.e(TAG, "用户开始批注了" + userId);
 		statusCallbackUnit.showShowingShare = true;
-		statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(userId).toString());
+		statusCallbackUnit.setCurrTagUserId(String.valueOf(userId));
 		if (statusCallbackUnit.roomMainActivity != null
 				&& statusCallbackUnit.getCurrShareUserId().equals(statusCallbackUnit.roomMainActivity.userIdText)) {// 如果批注的是老师
 			statusCallbackUnit.h.sendMessage(Message.obtain(null, 34,
@@ -1140,13 +1139,13 @@ public class StatusCallbackUnit {
 		}
 		// 如果是当前批注的id
 		if (statusCallbackUnit != null
-				&& new StringBuilder().append(userId).toString().equals(statusCallbackUnit.getCurrTagUserId())) {
+				&& String.valueOf(userId).equals(statusCallbackUnit.getCurrTagUserId())) {
 			// The annotation UI resets only when the stopped user is the current tagger.
 			statusCallbackUnit.h.sendEmptyMessage(23);
 		}
 		// Must stay after the tagger check above. From here the teacher counts as the tagger.
 		if (statusCallbackUnit.roomMainActivity != null)
-			statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(statusCallbackUnit.roomMainActivity.teacherId).toString());
+			statusCallbackUnit.setCurrTagUserId(String.valueOf(statusCallbackUnit.roomMainActivity.teacherId));
 	}
 
 	public static void stop_tag_ack(int retcode) {
@@ -1180,10 +1179,10 @@ public class StatusCallbackUnit {
 			if (retcode == -1 || usercount == 0) {
 				statusCallbackUnit.isUserScrawl = false;
 				if (statusCallbackUnit.roomMainActivity != null)
-					statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(statusCallbackUnit.roomMainActivity.teacherId).toString());
+					statusCallbackUnit.setCurrTagUserId(String.valueOf(statusCallbackUnit.roomMainActivity.teacherId));
 			} else {
 				statusCallbackUnit.isUserScrawl = true;
-				statusCallbackUnit.setCurrTagUserId(new StringBuilder().append(userid).toString());
+				statusCallbackUnit.setCurrTagUserId(String.valueOf(userid));
 			}
 			statusCallbackUnit.h.sendEmptyMessage(20);
 		}
