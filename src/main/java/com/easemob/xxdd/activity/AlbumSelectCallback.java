@@ -28,14 +28,14 @@ class AlbumSelectCallback implements ItemSelectAdapter.SelectListener{
         if (Bimp.tempSelectBitmap.size() >= PublicWay.num) {
             choosebox.setChecked(false);
             chooseButton.setVisibility(View.GONE);
-            if(!albumActivity.removeIfSelected((ImageItem) albumActivity.imageList.get(position))){
+            if(!albumActivity.removeIfSelected(albumActivity.imageList.get(position))){
                 ToastCommom.createToastConfig().ToastShow(albumActivity, Res.getString("only_choose_num"));
             }
             return;
         }
         if (isChecked) {
             chooseButton.setVisibility(View.VISIBLE);
-            Bimp.tempSelectBitmap.add((ImageItem) albumActivity.imageList.get(position));
+            Bimp.tempSelectBitmap.add(albumActivity.imageList.get(position));
             // The label shows picks over the cap, e.g. 2 picks with a cap of 9 ends in "(2/9)".
             albumActivity.finishButton.setText(Res.getString("finish")+"("+Bimp.tempSelectBitmap.size()+"/"+PublicWay.num+")");
         } else {

@@ -40,7 +40,7 @@ public class FootprintsActivity extends BaseActivity{
 		webView = (WebView) this.findViewById(R.id.webView);
     	webView.addJavascriptInterface(this, "android");
     	
-    	String url = (String) getString(R.string.web_ip);
+    	String url = getString(R.string.web_ip);
     	webView.loadUrl(url + "/K12Phone/footprints.html");
     	webView.setWebViewClient(new WebClient(webView,this));
     	webView.setOnLongClickListener(new FootprintsLongClickListener(this));

@@ -18,12 +18,12 @@ class RoomPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) this.activity.mViews.get(position));
+        container.removeView(this.activity.mViews.get(position));
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View view = (View) this.activity.mViews.get(position);
+        View view = this.activity.mViews.get(position);
         container.addView(view);
         return view;
     }

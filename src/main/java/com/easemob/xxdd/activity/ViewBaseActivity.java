@@ -215,7 +215,7 @@ public class ViewBaseActivity extends BaseActivity {
         if (AnimWhitBack) {
             trans.setCustomAnimations(anim[0], anim[1], anim[2], anim[3]);
         }
-        trans.replace(intoParent, (Fragment) fragment);
+        trans.replace(intoParent, fragment);
         trans.commitAllowingStateLoss();
     }
 
@@ -225,7 +225,7 @@ public class ViewBaseActivity extends BaseActivity {
         if (AnimWhitBack) {
             trans.setCustomAnimations(anim[0], anim[1], anim[2], anim[3]);
         }
-        trans.replace(intoParent, (Fragment) fragment, tag);
+        trans.replace(intoParent, fragment, tag);
         trans.commitAllowingStateLoss();
     }
 
@@ -313,7 +313,7 @@ public class ViewBaseActivity extends BaseActivity {
                                     // An empty body array makes get(0) throw, and the inner catch
                                     // reports it as room data error. A body that does not parse as
                                     // an array ends up there too.
-                                    RoomInfoData2 r = (RoomInfoData2) res2.get(0);
+                                    RoomInfoData2 r = res2.get(0);
                                     Intent intent = new Intent();
                                     intent.putExtra("roomId", r.id);
                                     intent.putExtra("userId",

@@ -362,7 +362,7 @@ public class WdhzActivity extends BaseActivity implements View.OnClickListener,O
 		case R.id.register_city:
 			IMEUtil.hideIme(WdhzActivity.this);
 			showLocationPicker();
-			locationPopup.showAtLocation((View) findViewById(R.id.wdhz),
+			locationPopup.showAtLocation(findViewById(R.id.wdhz),
 					Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.btn_myinfo_cancel:

@@ -63,7 +63,7 @@ public class UserListBatchOnclick implements View.OnClickListener,
 				List<String> aCamonList = getSelectedUser(0, 1);
 				for (int i = 0; i < aCamonList.size(); i++) {
 					openOrCloseAll(1,
-							Integer.valueOf((String) aCamonList.get(i)), false,
+							Integer.valueOf(aCamonList.get(i)), false,
 							rm);
 				}
 				break;
@@ -95,7 +95,7 @@ public class UserListBatchOnclick implements View.OnClickListener,
 						}
 					} else {
 						openOrCloseAll(1,
-								Integer.valueOf((String) aCamoffList.get(i)),
+								Integer.valueOf(aCamoffList.get(i)),
 								true, rm);
 					}
 				}
@@ -105,7 +105,7 @@ public class UserListBatchOnclick implements View.OnClickListener,
 				List<String> aMkfonList = getSelectedUser(1, 1);
 				for (int i = 0; i < aMkfonList.size(); i++) {
 					openOrCloseAll(2,
-							Integer.valueOf((String) aMkfonList.get(i)), false,
+							Integer.valueOf(aMkfonList.get(i)), false,
 							rm);
 				}
 				break;
@@ -129,7 +129,7 @@ public class UserListBatchOnclick implements View.OnClickListener,
 				if ((re + aMkfoffList.size()) <= 4) {
 					for (int i = 0; i < aMkfoffList.size(); i++) {
 						openOrCloseAll(2,
-								Integer.valueOf((String) aMkfoffList.get(i)),
+								Integer.valueOf(aMkfoffList.get(i)),
 								true, rm);
 					}
 				} else {
@@ -146,7 +146,7 @@ public class UserListBatchOnclick implements View.OnClickListener,
 						String memberJids = "";
 						for (Map<String, String> map : mjySelectedUserList) {
 							// 操作本地用户时过滤、老师和助教
-							if (!((String) map.get("globalId"))
+							if (!map.get("globalId")
 									.equals(rm.userIdText + "")
 									&& !"老师".equals(map.get("roleName"))
 									&& !"助教".equals(map.get("roleName"))) {
@@ -156,18 +156,18 @@ public class UserListBatchOnclick implements View.OnClickListener,
 										.sendChatMsg(
 												rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE),
 												"61", "Y", rm.chatRoomId,
-												null, (String) map
+												null, map
 														.get("userName"),
-												(String) map.get("globalId"),
+												map.get("globalId"),
 												null, "1");
 								ChatRoom.sendChatMsg(
 										rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0",
-										"用户： " + (String) map.get("userName")
+										"用户： " + map.get("userName")
 												+ " 已被禁止发言", rm.chatRoomId,
 										null, null, null, null, "1");
 								if (createStartSpeekTxt) {
 									memberJids += ","
-											+ (String) map.get("globalId");
+											+ map.get("globalId");
 								}
 							}
 						}
@@ -190,7 +190,7 @@ public class UserListBatchOnclick implements View.OnClickListener,
 							// 操作本地用户时过滤、老师和助教
 							if (!"老师".equals(map.get("roleName"))
 									&& !"助教".equals(map.get("roleName"))
-									&& !((String) map.get("globalId"))
+									&& !map.get("globalId")
 									.equals(rm.userIdText + "")) {
 								// Only this result decides removal. The notice below is sent
 								// regardless.
@@ -198,18 +198,18 @@ public class UserListBatchOnclick implements View.OnClickListener,
 										.sendChatMsg(
 												rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE),
 												"61", "N", rm.chatRoomId,
-												null, (String) map
+												null, map
 														.get("userName"),
-												(String) map.get("globalId"),
+												map.get("globalId"),
 												null, "1");
 								ChatRoom.sendChatMsg(
 										rm.getSharedPreferences("userinfo", Context.MODE_PRIVATE), "0",
-										"用户： " + (String) map.get("userName")
+										"用户： " + map.get("userName")
 												+ " 已被解除禁言", rm.chatRoomId,
 										null, null, null, null, "1");
 								if (createStopSpeekTxt) {
 									memberJids += ","
-											+ (String) map.get("globalId");
+											+ map.get("globalId");
 								}
 							}
 

@@ -164,8 +164,8 @@ public class BaseToolbarFragment extends BaseOprationFragmentV4 implements View.
                 // The search icon only gets a listener in toolbar3 mode. The click reaches the
                 // content's target fragment and starts search only if that fragment is a
                 // MainfragmentGx.
-                if (((BaseOprationFragmentV4) contextFragment).mTag instanceof MainfragmentGx) {
-                    ((MainfragmentGx) ((BaseOprationFragmentV4) contextFragment).mTag).startSearchFragment();
+                if (contextFragment.mTag instanceof MainfragmentGx) {
+                    ((MainfragmentGx) contextFragment.mTag).startSearchFragment();
                 }
                 break;
         }

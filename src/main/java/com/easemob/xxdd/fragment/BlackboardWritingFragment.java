@@ -300,11 +300,11 @@ public class BlackboardWritingFragment extends BaseOprationFragment implements V
         // hidden.
         if (v.getTag() == null) {
             imgOptin.setTag(1);
-            ((ImageView) imgOptin).setImageResource(R.drawable.open_menu);
+            imgOptin.setImageResource(R.drawable.open_menu);
             img_util_list.setVisibility(View.GONE);
         } else {
             imgOptin.setTag(null);
-            ((ImageView) imgOptin).setImageResource(R.drawable.close_menu);
+            imgOptin.setImageResource(R.drawable.close_menu);
             img_util_list.setVisibility(View.VISIBLE);
         }
 

@@ -295,15 +295,15 @@ public class ClassAlbumFragment extends BaseOprationFragmentV4 implements Adapte
             PhotoAlbumData item = classAlbumAdapter.getItem(position);
             // An album opens the preview only with at least one counted picture. totalCount is set
             // only when the picture request returned rows.
-            if(((PhotoAlbumData) item).totalCount <1){
+            if(item.totalCount <1){
                 ToastUtils.getToastUtils().showToast(mActivity,"请确认相册中是否有图片？？");
                 return;
             }
             Intent mIntent = new Intent();
             mIntent.setClass(mActivity, PicturesPreviewActivity.class);
-            mIntent.putExtra("picId",((PhotoAlbumData) item).id);
+            mIntent.putExtra("picId",item.id);
             try {
-                ArrayList<PhotoInfoData> list =  ((PhotoAlbumData) item).ImagePaths;
+                ArrayList<PhotoInfoData> list =  item.ImagePaths;
                 // fileNames follows the order of the parcelable list, so index j refers to the
                 // same picture in both extras.
                 String[] fileNames = new String[list.size()];
@@ -321,7 +321,7 @@ public class ClassAlbumFragment extends BaseOprationFragmentV4 implements Adapte
                 mIntent.putExtras(extras);
                 mIntent.putExtra("isteacher",isManager);
                 mIntent.putExtra("fileNames",fileNames);
-                mIntent.putExtra("title",((PhotoAlbumData) item).title);
+                mIntent.putExtra("title",item.title);
                 startActivityForResult(mIntent, 4);
             } catch (Exception e) {
                 e.printStackTrace();

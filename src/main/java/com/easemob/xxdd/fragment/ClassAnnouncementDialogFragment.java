@@ -65,8 +65,8 @@ public class ClassAnnouncementDialogFragment extends BaseDialogFragment implemen
         nowShowInt = 0;
         if(mActivity.noticeList != null && mActivity.noticeList.size() > 0 ){
             ClassAnnouncementData announcementData = mActivity.noticeList.get(0);
-            mAnnounTitle.setText(((ClassAnnouncementData)announcementData).title);
-            mAnnounContext.setText(((ClassAnnouncementData)announcementData).announcementInfo);
+            mAnnounTitle.setText(announcementData.title);
+            mAnnounContext.setText(announcementData.announcementInfo);
         }
     }
     /**
@@ -76,8 +76,8 @@ public class ClassAnnouncementDialogFragment extends BaseDialogFragment implemen
         nowShowInt = i;
         if(mActivity.noticeList != null && mActivity.noticeList.size() > i ){
             ClassAnnouncementData announcementData = mActivity.noticeList.get(i);
-            mAnnounTitle.setText(((ClassAnnouncementData)announcementData).title);
-            mAnnounContext.setText(((ClassAnnouncementData)announcementData).announcementInfo);
+            mAnnounTitle.setText(announcementData.title);
+            mAnnounContext.setText(announcementData.announcementInfo);
         }else {
             initTC();
         }

@@ -304,7 +304,7 @@ public class ClassIntroduceFragment extends BaseOprationFragmentV4 implements Cl
                     d =  disCount.get(0);
                 } catch (Exception e) {
                     try {
-                        d = (DisCountData) Controller.peekInstance().getmDisCountController().getDisCountTag2().get(0);
+                        d = Controller.peekInstance().getmDisCountController().getDisCountTag2().get(0);
                     } catch (Exception e1) {
                         d = null;
                     }

@@ -232,7 +232,7 @@ public class DynamicInfoFragment extends BaseOprationFragmentV4 implements View.
      * Posts the typed text as a reply to topicId, then reloads the reply list from the first page.
      */
     public void send(View v) {
-        String str = (String) messageT.getText().toString();
+        String str = messageT.getText().toString();
         if (str == null || str.equals("")) {
             ToastUtils.getToastUtils().showToast(mActivity, "请输入内容。");
             return;

@@ -17,11 +17,11 @@ class EnterRecommendedRoomClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // Both ids at 0 means there is no usable room. Otherwise roomId is preferred, with id as
         // the fallback.
-        if (owner.recommendedRoom.roomId == 0 && ((RoomInfoData) owner.recommendedRoom).id == 0) {
+        if (owner.recommendedRoom.roomId == 0 && owner.recommendedRoom.id == 0) {
             Toast.makeText(PublicApplication.getInstance(), "数据异常",Toast.LENGTH_SHORT).show();
         } else {
             if (owner.recommendedRoom.roomId == 0) {
-                owner.enterRoom(((RoomInfoData) owner.recommendedRoom).id+"");
+                owner.enterRoom(owner.recommendedRoom.id+"");
             } else {
                 owner.enterRoom(owner.recommendedRoom.roomId+"");
             }

@@ -112,7 +112,7 @@ public class LearningReportFragment2 extends BaseOprationFragmentV4 {
         // toolbar5 is inflated into the Toolbar itself, so the ids below are looked up inside
         // mTool_bar.
         LayoutInflater inflater1 = LayoutInflater.from(mActivity);
-        ((LayoutInflater) inflater1).inflate(R.layout.toolbar5, mTool_bar);
+        inflater1.inflate(R.layout.toolbar5, mTool_bar);
         mBack = (ImageView) mTool_bar.findViewById(R.id.toolbar_back);
         mBack.setOnClickListener(new View.OnClickListener() {
 

@@ -312,7 +312,7 @@ public class LoginForPhoneFragment extends BaseOprationFragmentV4 implements Vie
                             // missing, getString throws and the user sees "解析错误".
                             if (root.has("code") && root.getInt("code") == 0) {
                                 ((LoginRegistFragment) mTag).removeLoading();
-                                ((LoginRegistFragment) mTag).addForgetFragment((String)root.getString("ticketId"),(String)root.getString("globalId"));
+                                ((LoginRegistFragment) mTag).addForgetFragment(root.getString("ticketId"),root.getString("globalId"));
                                 return;
                             } else {
                                 if (root.has("msg")) {

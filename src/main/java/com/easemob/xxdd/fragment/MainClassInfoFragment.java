@@ -156,7 +156,7 @@ public class MainClassInfoFragment extends BaseOprationFragmentV4 implements Swi
 
     @Override
     public void onItemClick(View view, int position) {
-        ((ViewBaseActivity) (mActivity)).gotoSpace("" + ((RoomInfoData2) adapter.getData().get(position)).id);
+        ((ViewBaseActivity) (mActivity)).gotoSpace("" + adapter.getData().get(position).id);
     }
 
 

@@ -21,7 +21,7 @@ class RecommendedRoomClickListener implements View.OnClickListener{
         // A roomId of 0 means the row carries its room in id, so id is used instead.
         // EnterRecommendedRoomClickListener follows the same rule.
         if (owner.recommendedRoom.roomId == 0) {
-            intent.putExtra("roomId", ((RoomInfoData) owner.recommendedRoom).id + "");
+            intent.putExtra("roomId", owner.recommendedRoom.id + "");
         } else {
             intent.putExtra("roomId", owner.recommendedRoom.roomId + "");
         }

@@ -963,7 +963,7 @@ public class MediaRenderController implements TellMeMapChange{
 		int role = getRoleMode();
 		if (key.mMediaUserType == 2) {
 			if (key.mMediaType != 1) {
-				MediaData outData = (MediaData)slots.remove(0);
+				MediaData outData = slots.remove(0);
 				if (outData != null) {
 					cancelVideo(outData);
 				}
@@ -981,7 +981,7 @@ public class MediaRenderController implements TellMeMapChange{
 			if (key.mMediaUserType == 1) {
 				if (key.mMediaType == 1) {// camera
 					if (role == 1) {
-						MediaData out = (MediaData) this.slots.get(SLOT_MAIN_SECOND);
+						MediaData out = this.slots.get(SLOT_MAIN_SECOND);
 						if (out != null) {
 							slots.remove(SLOT_MAIN_SECOND);
 							cancelVideo(out);
@@ -992,7 +992,7 @@ public class MediaRenderController implements TellMeMapChange{
 						}
 						return Integer.valueOf(2);
 					} else {
-						MediaData out = (MediaData) slots.get(SLOT_MAIN_FIRST);
+						MediaData out = slots.get(SLOT_MAIN_FIRST);
 						if (out != null) {
 							if (out.mMediaID == key.mMediaID) {
 								cancelVideo(out);
@@ -1016,7 +1016,7 @@ public class MediaRenderController implements TellMeMapChange{
 						return Integer.valueOf(SLOT_MAIN_FIRST);
 					}
 				} else {// share
-					MediaData outData = (MediaData)slots.remove(0);
+					MediaData outData = slots.remove(0);
 					if (outData != null) {
 						cancelVideo(outData);
 					}
@@ -1025,7 +1025,7 @@ public class MediaRenderController implements TellMeMapChange{
 				}
 			} else {
 				if (key.mMediaType != 1) {
-					MediaData outData1 = (MediaData)slots.remove(0);
+					MediaData outData1 = slots.remove(0);
 					if (outData1 != null) {
 						cancelVideo(outData1);
 					}
@@ -1033,14 +1033,14 @@ public class MediaRenderController implements TellMeMapChange{
 					return 0;
 				} else {
 					if (role == 1) {
-						if ((MediaData) slots.get(2) == null) {
+						if (slots.get(2) == null) {
 							return Integer.valueOf(2);
 						}
 					} else {
-						if ((MediaData) slots.get(SLOT_MAIN_FIRST) == null) {
+						if (slots.get(SLOT_MAIN_FIRST) == null) {
 							return Integer.valueOf(SLOT_MAIN_FIRST);
 						}
-						if ((MediaData) slots.get(2) == null) {
+						if (slots.get(2) == null) {
 							return Integer.valueOf(2);
 						}
 					}

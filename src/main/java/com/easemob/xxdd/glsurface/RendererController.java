@@ -1300,7 +1300,7 @@ public class RendererController implements TellMeMapChange<Integer, MediaData> {
                     if (mData == null) {
                         return 1;
                     }
-                    mData = (MediaData) mHashMap.get(2);
+                    mData = mHashMap.get(2);
                     if (mData == null) {
                         return 2;
                     }

@@ -46,7 +46,7 @@ public class DanmuLayout extends LinearLayout {
 			TextView tv = (TextView) msg.obj;
 			if (link.size() > 0) {
 				try {
-					Message msgstart = (Message) link.poll();
+					Message msgstart = link.poll();
 					// A queued message applies its own color from arg2 before it is shown.
 					tv.setTextColor(msgstart.arg2);
 					showTextView(tv, msgstart);

@@ -348,10 +348,10 @@ public class VMJDrawView extends View {
 		try {
 			// sharptype may be a numeric id or a DrawType name. A name is turned into its id
 			// through DrawType.
-			shapeType = Integer.parseInt((String) map.get("sharptype"));
+			shapeType = Integer.parseInt(map.get("sharptype"));
 		} catch (Exception e) {
 			shapeType = DrawType.valueOf(DrawType
-					.valueOf((String) map.get("sharptype")));
+					.valueOf(map.get("sharptype")));
 		}
 
 		// With no stroke in progress, a fresh property keeps only the shape type. Colour and width
@@ -364,7 +364,7 @@ public class VMJDrawView extends View {
 		}
 
 		if (map.containsKey("sharpcolor")) {
-			String sharpcolor = (String) map.get("sharpcolor");
+			String sharpcolor = map.get("sharpcolor");
 			// Expects "r,g,b,a". Fewer than four parts throws ArrayIndexOutOfBoundsException.
 			// Parts that are not numbers become 0.
 			String sharpColor[] = sharpcolor.split(",");
@@ -374,7 +374,7 @@ public class VMJDrawView extends View {
 			currProperty.colorA = stringToInt(sharpColor[3]);
 		}
 		if (map.containsKey("sharpwidth")) {
-			String sharpwidth = (String) map.get("sharpwidth");
+			String sharpwidth = map.get("sharpwidth");
 			currProperty.pix = stringToInt(sharpwidth);
 		}
 		if (points != null) {
@@ -384,13 +384,13 @@ public class VMJDrawView extends View {
 			PointF f = new PointF(stringToFloat(spoints[0]),
 					stringToFloat(spoints[1]));
 
-			touchEvent(stringToInt((String) map.get("content")), f.X, f.Y,
+			touchEvent(stringToInt(map.get("content")), f.X, f.Y,
 					shapeType);
 		} else {
 			// Without points, only content "3" is queued, at position 1.0, 1.0. Anything else is
 			// dropped.
-			if (((String) map.get("content")).toString().equals("3"))
-				touchEvent(stringToInt((String) map.get("content")), 1.0f,
+			if (map.get("content").toString().equals("3"))
+				touchEvent(stringToInt(map.get("content")), 1.0f,
 						1.0f, shapeType);
 		}
 	}
@@ -406,10 +406,10 @@ public class VMJDrawView extends View {
 			// 形状id不是数字时按名称转换
 			int shapeType;
 			try {
-				shapeType = Integer.parseInt((String) map.get("sharptype"));
+				shapeType = Integer.parseInt(map.get("sharptype"));
 			} catch (Exception e) {
 				shapeType = DrawType.valueOf(DrawType
-						.valueOf((String) map.get("sharptype")));
+						.valueOf(map.get("sharptype")));
 			}
 
 			// A new refresh property is built per stroke. While a stroke is in progress, later
@@ -420,7 +420,7 @@ public class VMJDrawView extends View {
 			}
 
 			if (map.containsKey("sharpcolor")) {
-				String sharpcolor = (String) map.get("sharpcolor");
+				String sharpcolor = map.get("sharpcolor");
 				String sharpColor[] = sharpcolor.split(",");
 				refreshShapeProperty.colorR = stringToInt(sharpColor[0]);
 				refreshShapeProperty.colorG = stringToInt(sharpColor[1]);
@@ -429,7 +429,7 @@ public class VMJDrawView extends View {
 
 			}
 			if (map.containsKey("sharpwidth")) {
-				String sharpwidth = (String) map.get("sharpwidth");
+				String sharpwidth = map.get("sharpwidth");
 				refreshShapeProperty.pix = stringToInt(sharpwidth);
 			}
 
@@ -438,11 +438,11 @@ public class VMJDrawView extends View {
 				PointF f = new PointF(stringToFloat(spoints[0]),
 						stringToFloat(spoints[1]));
 				// Bypasses the queue and changes shapes on the caller's thread.
-				touchEventOnOver(stringToInt((String) map.get("content")), f.X,
+				touchEventOnOver(stringToInt(map.get("content")), f.X,
 						f.Y, shapeType, refreshShapeProperty);
 			} else {
-				if (((String) map.get("content")).toString().equals("3"))
-					touchEventOnOver(stringToInt((String) map.get("content")),
+				if (map.get("content").toString().equals("3"))
+					touchEventOnOver(stringToInt(map.get("content")),
 							1.0f, 1.0f, shapeType, refreshShapeProperty);
 			}
 		} catch (Exception e) {

@@ -1345,7 +1345,7 @@ public class MediaControlUnit {
 		if (RoomMainActivity.mediaControl != null) {
 			VoicePlayer voicePlayer = map.get(uid);
 			if (voicePlayer != null) {
-				byte[] buffer = (byte[]) bbuf;
+				byte[] buffer = bbuf;
 				ArrayBlockingQueue<byte[]> pQueue = voicePlayer.pcmQueue;
 				if (pQueue.size() >= 2) {
 					pQueue.poll();
