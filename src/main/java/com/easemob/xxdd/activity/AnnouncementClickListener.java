@@ -15,19 +15,19 @@ class AnnouncementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             // roomId must be numeric text. This screen receives it as an int, while the other
             // screens get the string. A NumberFormatException is not caught here.
-            localIntent.putExtra("roomId", Integer.parseInt(this.activity.roomId));
-            localIntent.putExtra("teacherId", this.activity.json.get("globalId").toString());
+            intent.putExtra("roomId", Integer.parseInt(this.activity.roomId));
+            intent.putExtra("teacherId", this.activity.json.get("globalId").toString());
             // "0" grants edit rights to teachers and assistants, and "1" gives everyone else
             // read-only access.
             String pm = this.activity.isTeacher || this.activity.isAssistant ? "0" : "1";
-            localIntent.putExtra("right", pm);
-            localIntent.setClass(this.activity, AnnouncementListActivity.class);
-            this.activity.startActivity(localIntent);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            intent.putExtra("right", pm);
+            intent.setClass(this.activity, AnnouncementListActivity.class);
+            this.activity.startActivity(intent);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -22,10 +22,10 @@ class AppointmentCountTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			JSONObject localJSONObject = RoomApi.selectAppointCourseInfoPage(this.activity.roomId, this.activity.context,
+			JSONObject result = RoomApi.selectAppointCourseInfoPage(this.activity.roomId, this.activity.context,
 					this.activity.page, this.activity.rows);
-			if (localJSONObject.has("body")) {
-				JSONObject bodyObject = localJSONObject.getJSONObject("body");
+			if (result.has("body")) {
+				JSONObject bodyObject = result.getJSONObject("body");
 				if (bodyObject.has("totalCount")) {
 					// 总计多少个预约信息
 					int totalCount = bodyObject.getInt("totalCount");

@@ -26,8 +26,8 @@ class DlsqSubmitThread extends Thread
 	@Override
 	public void run()
 	{
-		Map<String, String> paramMap = new HashMap<String, String>();
-		paramMap.put("strParamName", "strParamValue");
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("strParamName", "strParamValue");
 		Map<String, List<File>> fileMap = new HashMap<String, List<File>>();
 		Map<String, File> fileMap_new = new HashMap<String, File>();
 		// A path that doesn't start with "/" is taken as a bare name under FileUtils.SDPATH, with
@@ -47,7 +47,7 @@ class DlsqSubmitThread extends Thread
 		String frontFileName = "";
 		try
 		{
-			String resultStr = HTTPUtil.upFile(paramMap, fileMap_new,
+			String resultStr = HTTPUtil.upFile(params, fileMap_new,
 					activity.context);
 			JSONObject object = new JSONObject(resultStr);
 			frontFileName = object.getString("filename");
@@ -72,7 +72,7 @@ class DlsqSubmitThread extends Thread
 		String backFileName = "";
 		try
 		{
-			String resultStr = HTTPUtil.upFile(paramMap, fileMap_new,
+			String resultStr = HTTPUtil.upFile(params, fileMap_new,
 					activity.context);
 			JSONObject object = new JSONObject(resultStr);
 			backFileName = object.getString("filename");

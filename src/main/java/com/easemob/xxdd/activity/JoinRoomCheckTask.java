@@ -18,13 +18,13 @@ class JoinRoomCheckTask implements Runnable {
 
     @Override
     public void run() {
-        JSONObject localJSONObject = RoomApi.findMyJoinRoomsInRoom(this.activity.globalId, this.activity.roomId, this.activity.context, "1", "1");
-        if (localJSONObject != null) {
-            if (localJSONObject.has("joinType")) {
+        JSONObject result = RoomApi.findMyJoinRoomsInRoom(this.activity.globalId, this.activity.roomId, this.activity.context, "1", "1");
+        if (result != null) {
+            if (result.has("joinType")) {
                 try {
                     // Comparing through toString accepts joinType sent as the number 0 or the
                     // string "0".
-                    if ("0".equals(localJSONObject.get("joinType").toString())) {
+                    if ("0".equals(result.get("joinType").toString())) {
                         this.activity.handler.sendEmptyMessage(10);// 已加入
                         // Queued after 10 on the same handler, so the join flag is set before
                         // message 1 builds the pages.
@@ -34,8 +34,8 @@ class JoinRoomCheckTask implements Runnable {
                         // all count as not joined.
                         this.activity.handler.sendEmptyMessage(11);// 未加入；
                     }
-                } catch (JSONException localJSONException) {
-                    localJSONException.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     this.activity.handler.sendEmptyMessage(11);// 未加入；
                 }
             } else {

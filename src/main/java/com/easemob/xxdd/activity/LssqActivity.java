@@ -333,7 +333,7 @@ public class LssqActivity extends BaseActivity implements OnClickListener,Callba
 	 * The loading dialog and upload thread start only when every check passes. Only the phone
 	 * number and the bank card length are trimmed; the other fields are checked as typed.
 	 */
-	public void submit(View paramView) {
+	public void submit(View view) {
 		if (realNameInput.getText().toString().equals("")){
 			ToastCommom.createToastConfig().ToastShow(this, "请输入真实名称");
 		}else if (idCardInput.getText().toString().equals("")){

@@ -27,8 +27,8 @@ class PayOrderClickListener implements View.OnClickListener {
             activity.startActivity(intent);
             // This screen is finished, so returning from payment does not come back here.
             activity.finish();
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -38,8 +38,8 @@ class RoomEditClickListener implements View.OnClickListener {
             intent.setClass(this.activity.context, RoomEditActivity.class);
             this.activity.startActivity(intent);
             this.activity.finish();
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

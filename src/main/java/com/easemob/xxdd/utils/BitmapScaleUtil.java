@@ -89,8 +89,8 @@ public class BitmapScaleUtil {
 			//清空上一帧的数据
 			os.reset();
 			// 17 is ImageFormat.NV21.
-			YuvImage localYuvImage = new YuvImage(yuv420sp,ImageFormat.NV21,nWidth,nHeight,null);
-			if (!localYuvImage.compressToJpeg(new Rect(0,0,nWidth,nHeight),100,os)) {
+			YuvImage yuvImage = new YuvImage(yuv420sp,ImageFormat.NV21,nWidth,nHeight,null);
+			if (!yuvImage.compressToJpeg(new Rect(0,0,nWidth,nHeight),100,os)) {
 				return null;
 			} else {
 				byte[] jdata = os.toByteArray();
