@@ -155,8 +155,8 @@ public class DynamicInfoActivity3 extends BaseActivity implements View.OnClickLi
             GlideHelper.peekInstance().getUrlBitmap2(this, PublicApplication.getInstance().uploadUrl + replyMessageData.userImg, wh, dyImage, R.drawable.default1, true);
             nickName.setText(replyMessageData.nickName);
             dyTime.setText("发布时间：" + replyMessageData.validTime());
-            String string = HtmlStringUtils.deletImg(replyMessageData.replyMessage);
-            dyContext.setText(Html.fromHtml(string));
+            String replyText = HtmlStringUtils.deletImg(replyMessageData.replyMessage);
+            dyContext.setText(Html.fromHtml(replyText));
             imgSrc = HtmlStringUtils.getImgSrc(replyMessageData.replyMessage);
             if (imgSrc != null && imgSrc.size() > 0) {
                 dyImagelist.setVisibility(View.VISIBLE);

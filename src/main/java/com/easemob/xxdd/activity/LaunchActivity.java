@@ -154,8 +154,8 @@ public class LaunchActivity extends BaseActivity {
             return false;
         }
         try {
-            String string = userByTid.getString("chat_server");
-            String[] split = string.split(":");
+            String chatServer = userByTid.getString("chat_server");
+            String[] split = chatServer.split(":");
             ChatRoom.SOCKET_IP = split[0];
             ChatRoom.SOCKET_PORT = Integer.parseInt(split[1]);
 

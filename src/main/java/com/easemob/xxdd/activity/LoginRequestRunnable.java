@@ -25,7 +25,7 @@ class LoginRequestRunnable implements Runnable {
     }
 
     public void run() {
-        Message obtain = Message.obtain();
+        Message msg = Message.obtain();
         try {
             List arrayList = new ArrayList();
             arrayList.add(new BasicNameValuePair("userName", this.holder.activity.username));
@@ -42,8 +42,8 @@ class LoginRequestRunnable implements Runnable {
             String httpost = HTTPUtil.httpost(this.holder.activity.context,
                     this.holder.activity.context.getString(R.string.aas_ip) + "/service/user/login", arrayList);
             if (httpost == null) {
-                obtain.obj = "登录异常，请稍候再试..";
-                this.holder.activity.resultHandler.sendMessage(obtain);
+                msg.obj = "登录异常，请稍候再试..";
+                this.holder.activity.resultHandler.sendMessage(msg);
                 return;
             }
             LoginActivity.userJson = new JSONObject(httpost);
@@ -51,8 +51,8 @@ class LoginRequestRunnable implements Runnable {
                 this.holder.activity.fileServer = LoginActivity.userJson.getString("file_server");
             }
             if (Integer.parseInt(LoginActivity.userJson.get("code").toString()) != 0) {
-                obtain.obj = LoginActivity.userJson.get("msg").toString();
-                this.holder.activity.resultHandler.sendMessage(obtain);
+                msg.obj = LoginActivity.userJson.get("msg").toString();
+                this.holder.activity.resultHandler.sendMessage(msg);
                 return;
             }
             ChatRoom.SOCKET_IP = LoginActivity.userJson.get("chat_server").toString().split(":")[0];
@@ -82,8 +82,8 @@ class LoginRequestRunnable implements Runnable {
 
         } catch (Exception e) {
             this.holder.activity.loadingDialog.dismiss();
-            obtain.obj = "系统异常L";
-            this.holder.activity.resultHandler.sendMessage(obtain);
+            msg.obj = "系统异常L";
+            this.holder.activity.resultHandler.sendMessage(msg);
         }
     }
 }

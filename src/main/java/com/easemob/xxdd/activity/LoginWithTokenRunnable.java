@@ -22,7 +22,7 @@ class LoginWithTokenRunnable implements Runnable {
     }
 
     public void run() {
-        Message obtain = Message.obtain();
+        Message msg = Message.obtain();
         try {
             LoginActivity.userJson = UserApi.loginByTicket(this.ticketId, this.activity.context);
             if (this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
@@ -62,8 +62,8 @@ class LoginWithTokenRunnable implements Runnable {
             }
         } catch (Exception e) {
             this.activity.loadingDialog.dismiss();
-            obtain.obj = "系统异常L";
-            this.activity.resultHandler.sendMessage(obtain);
+            msg.obj = "系统异常L";
+            this.activity.resultHandler.sendMessage(msg);
         }
     }
 }

@@ -19,13 +19,13 @@ public class ApplyBindingDialogFragment extends BaseDialogFragmentV4 implements 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.apply_binding_layout, null);
-        tv3 = (TextView) inflate.findViewById(R.id.textView3);
+        View view = inflater.inflate(R.layout.apply_binding_layout, null);
+        tv3 = (TextView) view.findViewById(R.id.textView3);
         // Role "5" is shown the parent, any other role the child
         tv3.setText(("5".equals(Controller.peekInstance().getmUserInfoController().getUserInfo().roleId) ? "你的家长:“" : "你的孩子:“") + nickname + "”手机号：“" + phone + "”");
-        inflate.findViewById(R.id.button2).setOnClickListener(this);
-        inflate.findViewById(R.id.button).setOnClickListener(this);
-        return inflate;
+        view.findViewById(R.id.button2).setOnClickListener(this);
+        view.findViewById(R.id.button).setOnClickListener(this);
+        return view;
     }
 
 

@@ -153,10 +153,10 @@ public class LearningReportFragment extends BaseOprationFragmentV4 implements Vi
 					}
 					try {
 						JSONObject jsonObject = new JSONObject(data.toString());
-						String string = jsonObject.getString("body");
+						String body = jsonObject.getString("body");
 						// Teacher classes are read from "body". The parent room list in
 						// requsetFindMyJoinRoom is read from "rows".
-						roomInfoData = JSON.parseArray(string, RoomInfoData2.class);
+						roomInfoData = JSON.parseArray(body, RoomInfoData2.class);
 						initTeacherClass(roomInfoData, true);
 						tlearReportAdapter.setData(roomInfoData);
 						tlearReportAdapter.notifyDataSetChanged();
@@ -235,8 +235,8 @@ public class LearningReportFragment extends BaseOprationFragmentV4 implements Vi
 							}
 							try {
 								JSONObject jsonObject = new JSONObject(data.toString());
-								String string = jsonObject.getString("rows");
-								selectJionUserInfoData = JSON.parseArray(string, SelectJionUserInfoData.class);
+								String rows = jsonObject.getString("rows");
+								selectJionUserInfoData = JSON.parseArray(rows, SelectJionUserInfoData.class);
 								initStudentClass(selectJionUserInfoData);
 								slearReportAdapter.setData(selectJionUserInfoData, 1);
 								slearReportAdapter.notifyDataSetChanged();
@@ -529,8 +529,8 @@ public class LearningReportFragment extends BaseOprationFragmentV4 implements Vi
 							}
 							try {
 								JSONObject jsonObject = new JSONObject(data.toString());
-								String string = jsonObject.getString("rows");
-								roomInfoData = JSON.parseArray(string, RoomInfoData2.class);
+								String rows = jsonObject.getString("rows");
+								roomInfoData = JSON.parseArray(rows, RoomInfoData2.class);
 								tlearReportAdapter.setData(roomInfoData);
 								tlearReportAdapter.notifyDataSetChanged();
 								initTeacherClass(roomInfoData, false);

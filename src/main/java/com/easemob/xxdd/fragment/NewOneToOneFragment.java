@@ -95,8 +95,8 @@ public class NewOneToOneFragment extends BaseOprationFragmentV4 implements  oneT
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.new_oneto_one, null);
-        bulletinText = (TextView) inflate.findViewById(R.id.gg);
+        View view = inflater.inflate(R.layout.new_oneto_one, null);
+        bulletinText = (TextView) view.findViewById(R.id.gg);
         bulletinText.setSelected(true);
         bulletinText.setOnClickListener(new View.OnClickListener()
         {
@@ -112,8 +112,8 @@ public class NewOneToOneFragment extends BaseOprationFragmentV4 implements  oneT
                 }
             }
         });
-        viewPager = (ViewPager) inflate.findViewById(R.id.viewPage);
-        mRecyc = (RecyclerView) inflate.findViewById(R.id.recyc);
+        viewPager = (ViewPager) view.findViewById(R.id.viewPage);
+        mRecyc = (RecyclerView) view.findViewById(R.id.recyc);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRecyc.setLayoutManager(linearLayoutManager);
@@ -156,7 +156,7 @@ public class NewOneToOneFragment extends BaseOprationFragmentV4 implements  oneT
         {
             bulletinText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         }
-        return inflate;
+        return view;
     }
 
     private void requestPage()

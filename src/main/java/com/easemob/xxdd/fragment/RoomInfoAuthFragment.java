@@ -86,8 +86,7 @@ public class RoomInfoAuthFragment extends BaseOprationFragment implements View.O
     private void checkAuth(boolean show) {
         String s = appointment_ed.getText().toString();
         if (!TextUtils.isEmpty(s)) {
-            String string = s;
-            JSONObject object = RoomData.checkAuthCode(string, activity.roomId, activity);
+            JSONObject object = RoomData.checkAuthCode(s, activity.roomId, activity);
             if (object != null) {
                 if (object.has("code")) {
                     try {
