@@ -209,15 +209,15 @@ public class ScollViewImageLayout extends LinearLayout {
             mMainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
             // Integer division runs before the multiply: 1000 px gives 333 * 2 = 666, not 667.
             lpParent.width = dm.widthPixels / 3 * 2;
-            lpParent.height = (dm.heightPixels / 3 * 2);
+            lpParent.height = dm.heightPixels / 3 * 2;
             LayoutParams parentParams = (LayoutParams) mMainActivity.mainSurfaceLayout.getLayoutParams();
             parentParams.width = dm.widthPixels / 3 * 2;
-            parentParams.height = (dm.heightPixels / 3 * 2);
+            parentParams.height = dm.heightPixels / 3 * 2;
             mMainActivity.mainSurfaceLayout.setLayoutParams(parentParams);
             mMainActivity.layoutLeftTop.setLayoutParams(parentParams);
             ViewGroup.LayoutParams lp3 = mImage.getLayoutParams();
             lp3.width = dm.widthPixels / 3 * 2;
-            lp3.height = (dm.heightPixels / 3 * 2);
+            lp3.height = dm.heightPixels / 3 * 2;
             mImage.setLayoutParams(lp3);
             if (mMainActivity.videoSession != null && mMainActivity.videoSession.camera != null && mMainActivity.videoSession.active) {
                 // Role "2" selects the student surface and any other role the parent surface. The
@@ -339,7 +339,7 @@ public class ScollViewImageLayout extends LinearLayout {
         lp = mImage.getLayoutParams();
         mMainActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         lp.width = dm.widthPixels / 3 * 2;
-        lp.height = (dm.heightPixels / 3 * 2);
+        lp.height = dm.heightPixels / 3 * 2;
         ImageH = lp.height;
         imageH2 = lp.height;
         mImage.setLayoutParams(lp);
