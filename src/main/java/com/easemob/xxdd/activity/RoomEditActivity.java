@@ -87,7 +87,7 @@ public class RoomEditActivity extends BaseActivity {
 	}
 	public void back(View v) {
 		Intent intent = new Intent();
-		intent.putExtra("roomId", getIntent().getExtras().getString(""));
+		intent.putExtra("roomId", getIntent().getExtras().getString("id"));
 		intent.putExtra("globalId", getIntent().getExtras().getString("globalId"));
 		intent.setClass(context, RoomInfoActivity.class);
 		startActivity(intent);

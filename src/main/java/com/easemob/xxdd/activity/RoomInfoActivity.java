@@ -756,7 +756,7 @@ public class RoomInfoActivity extends BaseActivity implements View.OnClickListen
 			}else{
 				//取消约课成功与失败提示
 				try {
-					JSONObject res = RoomApi.changeAppointCourse(roomId, globalId, false, context);
+					JSONObject res = RoomApi.changeAppointCourse(roomId, TextUtils.isEmpty(myGlobalId)?sharedPreferences.getString("globalId", ""):myGlobalId, false, context);
 					if (res != null && res.has("code") && "0".equals(res.getString("code"))) {
 						IsAppiontmentClass = false;
 						mMakeAppointmentBT.setText("约课");

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -98,6 +99,13 @@ public class LegacyTest extends ClassJobTest {
         assertOnScreen(other.getWindow().getDecorView(), R.id.joinRoom, R.id.roomName);
         assertNull(visible(other, R.id.edit));
         assertNull(visible(other, R.id.sendAnnouncementBtn));
+        // The student books it and takes the booking back.
+        View book = other.findViewById(R.id.room_info_appointment_bt);
+        tap(book);
+        assertEquals("取消约课", textOf(book));
+        tap(book);
+        assertEquals("约课", textOf(book));
+        assertTrue(Server.stored("appoints", "globalId", 1002, "roomId", 2004).isEmpty());
         returnTo(main2, other);
         tap(main2.findViewById(R.id.main_viewpage_choiseness));
         GridView grid = (GridView) waitVisible(main2, R.id.choiseness_gv);
@@ -214,6 +222,11 @@ public class LegacyTest extends ClassJobTest {
         assertNull(visible(again, R.id.roomGg));
         tap(again.findViewById(R.id.sendAnnouncementBtn));
         assertTrue(open(again) instanceof SendAnnouncementActivity);
+        // Back from editing, unsaved, the class's space opens again.
+        tap(again.findViewById(R.id.edit));
+        Activity unsaved = open(again);
+        tap(unsaved, "返回");
+        waitShown(open(unsaved), "初二数学冲刺班");
         JSONObject room = Server.post(R.string.bss_ip, "room/findRoomByGlobalId", "roomId", "2001");
         assertEquals("初二数学冲刺班", room.getString("roomName"));
         assertFalse(room.getString("imagePath").isEmpty());
