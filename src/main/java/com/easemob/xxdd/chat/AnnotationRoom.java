@@ -113,6 +113,9 @@ public class AnnotationRoom {
 							}
 
 							k++;
+						} else {
+							// The server closed the connection: a new one is opened.
+							resetSocket();
 						}
 					} catch (SocketTimeoutException e) {
 						// Each read waits 30 s. The first three timeouts in a row send a

@@ -31,6 +31,7 @@ import android.widget.TextView;
 import com.easemob.xxdd.AppTest;
 import com.easemob.xxdd.FakeMediaStore;
 import com.easemob.xxdd.R;
+import com.easemob.xxdd.chat.AnnotationRoom;
 import com.easemob.xxdd.chat.MessageBody;
 import com.easemob.xxdd.Touch;
 import com.easemob.xxdd.Server;
@@ -207,6 +208,12 @@ public class RoomMainActivityTest extends AppTest {
         assertEquals(16, shared.getDrawable().getIntrinsicHeight());
         List<String> pictureShared = sentToAll("72", "73");   // the picture and its turn
         pause();
+        waitUntilSubscribed(room);
+        // The connection that the annotation room reads ends: it subscribes again.
+        AnnotationRoom annotationRoom = room.annotationRoom;
+        Socket ended = annotationRoom.acceptSocket;
+        ended.shutdownInput();
+        waitFor(() -> annotationRoom.acceptSocket != ended);
         waitUntilSubscribed(room);
         room.annotateLayout.performClick();
         final SharedOnclick annotation = room.sharedOnclick;
