@@ -22,14 +22,19 @@ class AppointmentStatusThread extends Thread {
             // IsAppiontmentClass unchanged.
             if(result != null && result.has("code") && "0".equals(result.getString("code"))) {
                 this.roomInfoActivity.IsAppiontmentClass = true;
-                if(this.roomInfoActivity.mMakeAppointmentBT != null) {
-                    String buttonText = this.roomInfoActivity.mMakeAppointmentBT.getText().toString();
-                    // The label changes only while it still reads "约课", so a label that was
-                    // already switched stays as it is.
-                    if("约课".equals(buttonText)) {
-                        this.roomInfoActivity.mMakeAppointmentBT.setText("取消约课");
+                this.roomInfoActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(roomInfoActivity.mMakeAppointmentBT != null) {
+                            String buttonText = roomInfoActivity.mMakeAppointmentBT.getText().toString();
+                            // The label changes only while it still reads "约课", so a label that
+                            // was already switched stays as it is.
+                            if("约课".equals(buttonText)) {
+                                roomInfoActivity.mMakeAppointmentBT.setText("取消约课");
+                            }
+                        }
                     }
-                }
+                });
             }
         } catch (Exception e) {
         }
