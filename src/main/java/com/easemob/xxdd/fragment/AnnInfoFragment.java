@@ -284,8 +284,11 @@ public class AnnInfoFragment extends BaseOprationFragmentV4 implements View.OnCl
 	private int showId;
 
 	private void next() {
-		// Requires list to have been loaded. An empty list gives size()-1 = -1, so only the toast
-		// shows.
+		// Nothing to page through until the list has loaded. An empty list gives size()-1 = -1, so
+		// only the toast shows.
+		if (list == null) {
+			return;
+		}
 		if (nowShowPostion >= list.size() - 1) {
 			ToastUtils.getToastUtils().showToast(mActivity, "已经是最后一条消息了");
 		} else {
