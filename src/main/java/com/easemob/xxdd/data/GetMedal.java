@@ -1,6 +1,7 @@
 package com.easemob.xxdd.data;
 
 import android.content.Context;
+import android.os.Message;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RoomMainActivity;
@@ -86,10 +87,10 @@ public class GetMedal {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject.isNull("code")|| jsonObject.getInt("code") == 0) {
 						if(jsonObject!=null){
-							// context must be a RoomMainActivity, or the cast throws. pmList is
-							// cleared and refilled on the timer thread.
+							// context must be a RoomMainActivity, or the cast throws. The rows are
+							// read here and put into pmList on the UI thread, which shows it.
 							JSONArray jsonArray = jsonObject.getJSONArray("body");
-							((RoomMainActivity)context).pmList.clear();
+							final List<Map<String,String>> rows = new ArrayList<Map<String,String>>();
 							for (int i = 0; i < jsonArray.length(); i++) {
 								// 往pmList里赋值
 								JSONObject body = null;
@@ -111,9 +112,17 @@ public class GetMedal {
 								}else{
 									map.put("userName", body.getString("nickName"));
 								}
-								((RoomMainActivity)context).pmList.add(map);
+								rows.add(map);
 							}
-							((RoomMainActivity)context).UIHandler.sendEmptyMessage(9);
+							final RoomMainActivity activity = (RoomMainActivity) context;
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									activity.pmList.clear();
+									activity.pmList.addAll(rows);
+									activity.UIHandler.dispatchMessage(Message.obtain(activity.UIHandler, 9));
+								}
+							});
 						}
 					}else{
 						ToastUtils.getToastUtils().showToast(context,jsonObject.getString("msg"));
