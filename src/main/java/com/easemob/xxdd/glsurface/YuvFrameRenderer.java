@@ -113,9 +113,6 @@ public class YuvFrameRenderer implements GLSurfaceView.Renderer
             // buffers.
             if (width != frameWidth || height != frameHeight) // 如果接收到的视频帧的大小改变
             {
-                frameWidth = width;
-                frameHeight = height;
-
                 // Example: 640x480 gives yLen 307200 and uvLen 76800, so each chroma plane is a
                 // quarter of the luma plane. Odd sizes truncate in the division.
                 int yLen = width * height; // y分量的长度
@@ -123,6 +120,8 @@ public class YuvFrameRenderer implements GLSurfaceView.Renderer
 
                 synchronized (this)
                 {
+                    frameWidth = width;
+                    frameHeight = height;
                     yBuffer = ByteBuffer.allocate(yLen);
                     uBuffer = ByteBuffer.allocate(uvLen);
                     vBuffer = ByteBuffer.allocate(uvLen);
