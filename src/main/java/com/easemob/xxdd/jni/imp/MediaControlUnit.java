@@ -1145,8 +1145,7 @@ public class MediaControlUnit {
 	/**
 	 * Only one reader is created while waitGetThread is null. Each entry needs an Integer "what",
 	 * and arg1 and arg2 must be both present or both absent. Empty maps, such as the one from
-	 * onDestroy, are skipped. handleMessage is called directly, so the dispatch runs on this
-	 * thread rather than on the handler's looper.
+	 * onDestroy, are skipped. Each entry is sent to handler, so it runs on the handler's looper.
 	 */
 	public void startGetWaitList(){
 		if (waitGetThread == null) {
@@ -1170,11 +1169,11 @@ public class MediaControlUnit {
 										msg.what = what;
 										msg.arg1 = arg1;
 										msg.arg2 = arg2;
-										handler.handleMessage(msg);
+										handler.sendMessage(msg);
 									} else {
 										Message msg = Message.obtain();
 										msg.what = what;
-										handler.handleMessage(msg);
+										handler.sendMessage(msg);
 									}
 								}
 							} else {
