@@ -15,9 +15,8 @@ public class ExistUserMedia {
 			userMedia = new ArrayList<UserMedia>();
 		}
 		final UserMedia uM = new UserMedia();
-		// These assign UserMedia's static fields, shared by every entry, not fields of uM.
-		UserMedia.userid = userid;
-		UserMedia.mediaType = mediaType;
+		uM._userid = userid;
+		uM._mediaType = mediaType;
 		userMedia.add(uM);
 	}
 }
