@@ -39,7 +39,7 @@ public class ImageLoader{
 			if(data != null){
 				Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 				// If the bytes do not decode, bitmap is null, and the save then fails inside
-				// saveBitmap, where it is only logged.
+				// saveBitmap, where it is logged and the file removed.
 				image.setImageBitmap(bitmap);
 				//2.保存到SD卡
 				saveBitmap(bitmap, path);
@@ -214,6 +214,8 @@ public class ImageLoader{
 			fos.flush();
 			fos.close();
 		}catch(Exception e){
+			// A failed save leaves no file behind, so the next call downloads again.
+			file.delete();
 			Log.e("saveFile","\u4fdd\u5b58\u9519\u8bef");
 			e.printStackTrace();
 		}
