@@ -8,6 +8,8 @@ import com.easemob.xxdd.model.data.AppointmentInfoData;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * Fetches the appointment count and list for the current page and rows. Any exception, including a
  * null response, is swallowed and leaves the UI as it was.
@@ -43,9 +45,15 @@ class AppointmentCountTask implements Runnable {
 						this.activity.parseArray = com.alibaba.fastjson.JSON
 								.parseArray(jsonArray.toString(), AppointmentInfoData.class);
 						if (this.activity.mHorAdapter != null) {
-							// The adapter only gets data when it exists. Message 21 then has
-							// notifyDataSetChanged run on the handler's thread.
-							this.activity.mHorAdapter.setAppointments(this.activity.parseArray);
+							// The adapter only gets data when it exists, on the UI thread that
+							// measures it. Message 21 then has notifyDataSetChanged run there.
+							final List<AppointmentInfoData> appointments = this.activity.parseArray;
+							this.activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									activity.mHorAdapter.setAppointments(appointments);
+								}
+							});
 							// 更新UI
 							this.activity.handler.sendEmptyMessage(21);
 						}
