@@ -44,8 +44,9 @@ public class MyCountTimer extends CountDownTimer{
 	//参数millisInFuture 总时间,参数countDownInterval指定间隔时间(2个参数单位均为毫秒)
 	@Override
 	public void onFinish() {
-		// Only positive values are applied; the default 0 leaves the text color unchanged.
-		if (normalColor > 0) {
+		// Any set color is applied (opaque colors are negative ints); the default 0 leaves the
+		// text color unchanged.
+		if (normalColor != 0) {
 			btn.setTextColor(normalColor);
 		}
         // setSeekBar must be called before the countdown ends, because the listener is then called
@@ -58,7 +59,7 @@ public class MyCountTimer extends CountDownTimer{
 
 	@Override
 	public void onTick(long millisUntilFinished) {  
-		if (timingColor > 0) {
+		if (timingColor != 0) {
 			btn.setTextColor(timingColor);
 		}
 		// The button stays disabled while counting and is enabled again in onFinish.

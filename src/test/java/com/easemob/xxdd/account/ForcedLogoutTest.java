@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -24,6 +25,8 @@ import com.easemob.xxdd.activity.SystemActivity;
 import com.easemob.xxdd.activity.WdhzActivity;
 import com.easemob.xxdd.activity.ZhglActivity;
 import com.easemob.xxdd.host.Host;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -165,6 +168,12 @@ public class ForcedLogoutTest extends AccountTest {
         assertTrue(wordOverBar(one, R.id.sb_seekBar, R.id.sb_seekBar, R.id.tv_seekBar));
         one.findViewById(R.id.back_pwd_put_code).performClick();
         assertEquals("发送成功", lastToast());
+        // The code button counts down in grey, then reads red again.
+        TextView codeButton = (TextView) one.findViewById(R.id.back_pwd_put_code);
+        Host.idle();
+        assertEquals(0xff969696, codeButton.getCurrentTextColor());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+        assertEquals(0xfff30008, codeButton.getCurrentTextColor());
         fill(one, R.id.code, backend.smsCode("13800000002"));
         one.findViewById(R.id.back_pwd_next).performClick();
         Activity two = Host.follow();
