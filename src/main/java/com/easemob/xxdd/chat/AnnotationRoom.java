@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.easemob.xxdd.PublicApplication;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.event.SharedOnclick;
+import com.easemob.xxdd.util.FileUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -151,8 +152,10 @@ public class AnnotationRoom {
 	public boolean sendMsgKeepaLiveSingle(){
 		boolean sendFlag;
 		try{
-			// The publish socket is opened on first use and shared by every send method.
-			if(sendSocket==null){
+			// The publish socket is opened on first use and shared by every send method. A write
+			// that failed (PrintWriter keeps the error) makes the next send open a new one.
+			if(sendSocket==null || writer.checkError()){
+				FileUtils.closeQuietly(sendSocket);
 				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
 				outputStream = sendSocket.getOutputStream();
 				writer = new PrintWriter(outputStream);
@@ -172,7 +175,7 @@ public class AnnotationRoom {
 			// rethrowing.
 			writer.write(new String(msg.getBytes(),"UTF-8"));
 			writer.flush();
-			sendFlag = true;
+			sendFlag = !writer.checkError();
 		}catch (Exception e) {
 			e.printStackTrace();
 			sendFlag = false;
@@ -255,7 +258,8 @@ public class AnnotationRoom {
 	public boolean sendMsg(int typeId,int founId,Double x, Double y){
 		boolean sendFlag;
 		try{
-			if(sendSocket==null){
+			if(sendSocket==null || writer.checkError()){
+				FileUtils.closeQuietly(sendSocket);
 				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
 				outputStream = sendSocket.getOutputStream();
 				writer = new PrintWriter(outputStream);
@@ -288,7 +292,7 @@ public class AnnotationRoom {
 
 			writer.write(new String(msg.getBytes(),"UTF-8"));
 			writer.flush();
-			sendFlag = true;
+			sendFlag = !writer.checkError();
 		}catch (Exception e) {
 			e.printStackTrace();
 			sendFlag = false;
@@ -302,7 +306,8 @@ public class AnnotationRoom {
 	 */
 	public boolean sendJson2Single(Object toUserId, JSONObject j){
 		try {
-			if(sendSocket==null){
+			if(sendSocket==null || writer.checkError()){
+				FileUtils.closeQuietly(sendSocket);
 				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
 				outputStream = sendSocket.getOutputStream();
 				writer = new PrintWriter(outputStream);
@@ -316,7 +321,7 @@ public class AnnotationRoom {
 					+"$"+j.toString().getBytes().length+"\r\n"+j.toString()+"\r\n";
 			writer.write(new String(msg.getBytes(),"UTF-8"));
 			writer.flush();
-			return true;
+			return !writer.checkError();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -327,7 +332,8 @@ public class AnnotationRoom {
 	public boolean sendMsg2Single(int typeId,Object sendUserId, Object content){
 		boolean sendFlag;
 		try {
-			if(sendSocket==null){
+			if(sendSocket==null || writer.checkError()){
+				FileUtils.closeQuietly(sendSocket);
 				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
 				outputStream = sendSocket.getOutputStream();
 				writer = new PrintWriter(outputStream);
@@ -351,7 +357,7 @@ public class AnnotationRoom {
 					+"$"+j.toString().getBytes().length+"\r\n"+j.toString()+"\r\n";
 			writer.write(new String(msg.getBytes(),"UTF-8"));
 			writer.flush();
-			sendFlag = true;
+			sendFlag = !writer.checkError();
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendFlag = false;
@@ -364,7 +370,8 @@ public class AnnotationRoom {
 	public boolean sendMsg2Single(int typeId,int sendUserId,Object content,int penShapeType,JSONObject penColor,int penWidth,int eraserWidth){
 		boolean sendFlag;
 		try {
-			if(sendSocket==null){
+			if(sendSocket==null || writer.checkError()){
+				FileUtils.closeQuietly(sendSocket);
 				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
 				outputStream = sendSocket.getOutputStream();
 				writer = new PrintWriter(outputStream);
@@ -391,7 +398,7 @@ public class AnnotationRoom {
 			Log.e(TAG, j.toString());
 			writer.write(new String(msg.getBytes(),"UTF-8"));
 			writer.flush();
-			sendFlag = true;
+			sendFlag = !writer.checkError();
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendFlag = false;
@@ -405,7 +412,8 @@ public class AnnotationRoom {
 	public boolean sendMsg(int typeId, Object content) {
 		boolean sendFlag;
 		try {
-			if(sendSocket==null){
+			if(sendSocket==null || writer.checkError()){
+				FileUtils.closeQuietly(sendSocket);
 				sendSocket = new Socket(SOCKET_IP, SOCKET_PORT);
 				outputStream = sendSocket.getOutputStream();
 				writer = new PrintWriter(outputStream);
@@ -428,7 +436,7 @@ public class AnnotationRoom {
 					+"$"+j.toString().getBytes().length+"\r\n"+j.toString()+"\r\n";
 			writer.write(new String(msg.getBytes(),"UTF-8"));
 			writer.flush();
-			sendFlag = true;
+			sendFlag = !writer.checkError();
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendFlag = false;

@@ -16,6 +16,7 @@ import com.easemob.xxdd.chat.AnnotationRoom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ArrayBlockingQueue;
 
@@ -115,11 +116,11 @@ public class VMJDrawView extends View {
 							ar.sendMsg(100, 1, Double
 									.valueOf(Double
 											.parseDouble(String
-													.format("%.4f", Double
+													.format(Locale.US, "%.4f", Double
 															.parseDouble(String.valueOf(mStartX))
 															/ Double.parseDouble(String.valueOf(twidth))))),
 									Double.valueOf(Double.parseDouble(String
-											.format("%.4f", Double
+											.format(Locale.US, "%.4f", Double
 													.parseDouble(String.valueOf(mStartY))
 													/ Double.parseDouble(String.valueOf(theight))))));
 						}
@@ -173,12 +174,12 @@ public class VMJDrawView extends View {
 					}
 					if (ar != null) {
 						ar.sendMsg(100, 3, Double
-								.valueOf(Double.parseDouble(String.format(
+								.valueOf(Double.parseDouble(String.format(Locale.US,
 										"%.4f",
 										Double.parseDouble(String.valueOf(x))
 												/ Double.parseDouble(String.valueOf(twidth))))),
 								Double.valueOf(Double
-										.parseDouble(String.format(
+										.parseDouble(String.format(Locale.US,
 												"%.4f",
 												Double.parseDouble(String.valueOf(y))
 														/ Double.parseDouble(String.valueOf(theight))))));
@@ -204,12 +205,12 @@ public class VMJDrawView extends View {
 						}
 						if (ar != null) {
 							ar.sendMsg(100, 2, Double
-									.valueOf(Double.parseDouble(String.format(
+									.valueOf(Double.parseDouble(String.format(Locale.US,
 											"%.4f",
 											Double.parseDouble(String.valueOf(x))
 													/ Double.parseDouble(String.valueOf(twidth))))),
 									Double.valueOf(Double
-											.parseDouble(String.format(
+											.parseDouble(String.format(Locale.US,
 													"%.4f",
 													Double.parseDouble(String.valueOf(y))
 															/ Double.parseDouble(String.valueOf(theight))))));
@@ -218,10 +219,10 @@ public class VMJDrawView extends View {
 							// 每个图形处理方式不一样
 							mcurrShape.touchMove(mStartX, mStartY, x, y);
 							float[] points = {
-									Float.parseFloat(String.format("%.4f",
+									Float.parseFloat(String.format(Locale.US, "%.4f",
 											Float.parseFloat(String.valueOf(x))
 													/ Float.parseFloat(String.valueOf(twidth)))),
-									Float.parseFloat(String.format("%.4f",
+									Float.parseFloat(String.format(Locale.US, "%.4f",
 											Float.parseFloat(String.valueOf(y))
 													/ Float.parseFloat(String.valueOf(theight)))) };
 							// Redraws every 200 moves. Otherwise the stroke appears only when it
@@ -517,9 +518,8 @@ public class VMJDrawView extends View {
 					mcurrShape.mView.invalidate();
 				}
 			} else if (msg.what == -1) {
-				if (mcurrShape != null) {
-					mcurrShape.mView.invalidate();
-				}
+				// Also after a stroke's up has cleared mcurrShape, so that it shows once kept.
+				invalidate();
 			} else if (msg.what == 2) {
 				undoShape();
 			} else if (msg.what == 3) {
@@ -531,6 +531,11 @@ public class VMJDrawView extends View {
 							Float.parseFloat(map.get("x").toString()), Float
 									.parseFloat(map.get("y").toString()),
 							Integer.parseInt(map.get("shapeType").toString()));
+					// The stroke keeps the pen of the time its point was queued, not the later
+					// one current when the drain reaches it.
+					if (mcurrShape != null) {
+						mcurrShape.SetProperty((ShapeProperty) map.get("property"));
+					}
 				}
 			}
 		};
@@ -591,6 +596,7 @@ public class VMJDrawView extends View {
 		map.put("x", relX);
 		map.put("y", relY);
 		map.put("shapeType", shapeType);
+		map.put("property", currProperty.Copy());
 		// add throws IllegalStateException once 10000 events are waiting.
 		waitShapeList.add(map);
 		return true;
@@ -675,10 +681,10 @@ public class VMJDrawView extends View {
 					// 每个图形处理方式不一样
 					mcurrShape.touchMove(mStartX, mStartY, touchX, touchY);
 					float[] points = {
-							Float.parseFloat(String.format("%.4f", Float
+							Float.parseFloat(String.format(Locale.US, "%.4f", Float
 									.parseFloat(String.valueOf(touchX))
 									/ Float.parseFloat(String.valueOf(twidth)))),
-							Float.parseFloat(String.format("%.4f", Float
+							Float.parseFloat(String.format(Locale.US, "%.4f", Float
 									.parseFloat(String.valueOf(touchY))
 									/ Float.parseFloat(String.valueOf(theight)))) };
 					if (mcurrShape != null) {
@@ -768,10 +774,10 @@ public class VMJDrawView extends View {
 					mcurrShape.touchMove(mStartX, mStartY, touchX, touchY);
 
 					float[] points = {
-							Float.parseFloat(String.format("%.4f", Float
+							Float.parseFloat(String.format(Locale.US, "%.4f", Float
 									.parseFloat(String.valueOf(touchX))
 									/ Float.parseFloat(String.valueOf(twidth)))),
-							Float.parseFloat(String.format("%.4f", Float
+							Float.parseFloat(String.format(Locale.US, "%.4f", Float
 									.parseFloat(String.valueOf(touchY))
 									/ Float.parseFloat(String.valueOf(theight)))) };
 

@@ -60,6 +60,7 @@ import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -225,13 +226,18 @@ public class RoomMainActivityTest extends AppTest {
         });
         fullScreenAndBack(room, room.fullscreenButton, room.fullscreenButton);   // bz_qp lies over the canvas
         View colorButton = room.annotationLayout.findViewById(R.id.button_color);
-        colorButton.performClick();
-        AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
-        View picker = colors.findViewById(R.id.color_picker_main);
-        Host.idle();
-        Touch.tap(picker, picker.getWidth() / 2f, picker.getHeight() - picker.getHeight() / 12f);
-        colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.idle();
+        // The publish connection breaks: the colour picked then is lost, and the next send opens
+        // a new connection, so the colour picked again goes out.
+        room.annotationRoom.sendSocket.shutdownOutput();
+        for (int pick = 0; pick < 2; pick++) {
+            colorButton.performClick();
+            AlertDialog colors = ShadowAlertDialog.getLatestAlertDialog();
+            View picker = colors.findViewById(R.id.color_picker_main);
+            Host.idle();
+            Touch.tap(picker, picker.getWidth() / 2f, picker.getHeight() - picker.getHeight() / 12f);
+            colors.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Host.idle();
+        }
         assertEquals(0xff8000ff, annotation.m_view.currProperty.getColor());
         assertEquals(0xff8000ff, ((ColorDrawable) colorButton.getBackground()).getColor());
         waitFor(() -> !sent("1001", 104).isEmpty());   // the pen's colour went out after the taps on bz_qp, which sent no stroke before it
@@ -240,7 +246,10 @@ public class RoomMainActivityTest extends AppTest {
         View toolbarFullScreen = room.annotationLayout.findViewById(R.id.iv_isfullscreen);
         assertTrue(onScreen(toolbarFullScreen));
         assertEquals(View.GONE, room.anticlockwiseButton.getVisibility());
+        Locale chinese = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);   // a device that writes one half as 0,5
         stroke(annotation.m_view);
+        Locale.setDefault(chinese);
         assertEquals(1, annotation.m_view.shapeList.size());
         assertEquals(frame(shared), frame(annotation.m_view));   // the canvas lies over the picture
         assertTrue(wholeOnScreen(annotation.m_view));   // each stroke drawn on it shows
