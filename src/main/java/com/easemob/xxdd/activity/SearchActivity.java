@@ -104,11 +104,12 @@ public class SearchActivity extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } finally {
+            // Set even when the first load failed, so that a search's rooms show and open.
+            roomAdapter = new RoomAdapters.SimpleRoomAdapter(roomList, this);
+            listView.setAdapter(roomAdapter);
+            listView.setOnItemClickListener(new SearchItemClickListener(this));
         }
-
-        roomAdapter = new RoomAdapters.SimpleRoomAdapter(roomList, this);
-        listView.setAdapter(roomAdapter);
-        listView.setOnItemClickListener(new SearchItemClickListener(this));
 
     }
 

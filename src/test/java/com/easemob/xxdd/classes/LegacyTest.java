@@ -26,6 +26,7 @@ import com.easemob.xxdd.activity.MainActivity2;
 import com.easemob.xxdd.activity.RoomMainActivity;
 import com.easemob.xxdd.activity.SendAnnouncementActivity;
 import com.easemob.xxdd.host.Host;
+import com.easemob.xxdd.stub.StubServers;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
@@ -152,6 +153,15 @@ public class LegacyTest extends ClassJobTest {
         room = shadowOf(Host.application()).getNextStartedActivity();
         assertEquals(RoomMainActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("2003", room.getStringExtra("roomId"));
+        returnTo(main2, search);
+        // Opened while the server is down, it lists nothing; a search once the server is back shows the class.
+        backend.stop();
+        tap(main2.findViewById(R.id.main_fragment_title_search_image));
+        search = open(main2);
+        backend.start(StubServers.HTTP_PORT);
+        type(search.findViewById(R.id.searchTxt), "语文");
+        tap(search.findViewById(R.id.searchBtn));
+        waitRows(search.findViewById(R.id.lv), "初一语文小班");
         returnTo(main2, search);
 
         // A class entered from the main screen and left by the room menu's exit: its courseware lies over the main screen.
