@@ -65,6 +65,7 @@ public class Backend {
     }
 
     public void start(int port) throws IOException {
+        uploads.mkdirs();   // again after a stop
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.setExecutor(Executors.newCachedThreadPool());

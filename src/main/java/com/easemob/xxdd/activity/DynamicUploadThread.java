@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Uploads every selected image one at a time, then posts the text and image tags as one forum
- * entry and posts what -1.
+ * entry and, once it is saved, posts what -1.
  */
 class DynamicUploadThread extends Thread {
     final SendDynamicActivity sendActivity;
@@ -69,13 +69,16 @@ class DynamicUploadThread extends Thread {
             }
         }
         // Album images come before camera photos.
-        ForumApi.addForum(sendActivity.getIntent().getExtras().getString("roomId"), sendActivity.getIntent().getExtras().getString("globalId"), sendActivity.titleEdit.getText().toString(),
+        JSONObject posted = ForumApi.addForum(sendActivity.getIntent().getExtras().getString("roomId"), sendActivity.getIntent().getExtras().getString("globalId"), sendActivity.titleEdit.getText().toString(),
                 url.toString(), SendDynamicActivity.context);
         if (sendActivity.loadingDialog != null && sendActivity.loadingDialog.isShowing()) {
             sendActivity.loadingDialog.dismiss();
         }
-        // what -1 lets the result handler finish the activity.
-        sendActivity.uiHandler.sendEmptyMessage(-1);
+        // what -1 lets the result handler finish the activity. A post that the server refused or
+        // did not get leaves it open, to be sent again.
+        if (posted != null) {
+            sendActivity.uiHandler.sendEmptyMessage(-1);
+        }
     }
 
     /** A picture that did not upload ends the send: the dialog closes and the user may send again. */

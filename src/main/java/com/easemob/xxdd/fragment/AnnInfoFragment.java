@@ -204,9 +204,10 @@ public class AnnInfoFragment extends BaseOprationFragmentV4 implements View.OnCl
 			public void onCallBack(ArrayList<ClassAnnouncementData> data) {
 				if (isAdded()) {
 					list = data;
-					// On a null or empty result the list field is still replaced, but the shown
-					// item and position are left unchanged. The one asked for by setShowId shows
-					// first, once; otherwise (and after a delete) the newest.
+					// On a null result the list field is still replaced, but the shown item and
+					// position are left unchanged; an empty one (the last was deleted) clears
+					// them. The one asked for by setShowId shows first, once; otherwise (and
+					// after a delete) the newest.
 					if (list!=null&&list.size()>0) {
 						nowShowPostion=0;
 						for (int i = 0; i < list.size(); i++) {
@@ -217,6 +218,11 @@ public class AnnInfoFragment extends BaseOprationFragmentV4 implements View.OnCl
 						showId = 0;
 						ClassAnnouncementData classAnnouncementData = list.get(nowShowPostion);
 						setInfo(classAnnouncementData);
+					} else if (list != null) {
+						mTitle.setText("");
+						mContent.setText("");
+						mHorAdapter.setDataList(null);
+						mHorAdapter.notifyDataSetChanged();
 					}
 				}
 			}

@@ -22,6 +22,7 @@ import android.widget.VideoView;
 
 import com.easemob.xxdd.host.Host;
 import com.easemob.xxdd.stub.Db;
+import com.easemob.xxdd.stub.StubServers;
 import com.easemob.xxdd.model.data.CourwareForRoomInfoData;
 import com.easemob.xxdd.zoom.ZoomImageView;
 
@@ -214,6 +215,13 @@ public class ClassSpaceTest extends ClassJobTest {
         waitForToast("标题或者内容不能为空");
         type(send.findViewById(R.id.bt), "古诗背诵");
         type(send.findViewById(R.id.info), "本周背诵两首古诗");
+        // Sent while the server is down, the topic stays on the screen, to be sent again.
+        backend.stop();
+        tap(send.findViewById(R.id.fbdt_sendmsg));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        backend.start(StubServers.HTTP_PORT);
+        assertFalse(send.isFinishing());
         tap(((ViewGroup) send.findViewById(R.id.ll)).getChildAt(0));
         tap(shadowOf(Host.application()).getLatestPopupWindow().getContentView().findViewById(R.id.item_popupwindows_Photo));
         Activity album = open(send);
@@ -300,6 +308,11 @@ public class ClassSpaceTest extends ClassJobTest {
         tap(visible(main, R.id.gg_content));
         waitText(main, R.id.ann_info_content, "第一次课5月9日19点开始");
         waitRows(visible(main, R.id.ann_info_watch_user), "王老师");
+        // The last one deleted, nothing of it stays on the page.
+        tap(main, "删除");
+        waitText(main, R.id.ann_info_title, "");
+        waitText(main, R.id.ann_info_content, "");
+        waitRows(main.findViewById(R.id.ann_info_watch_user));
 
         main.onBackPressed();
         main.onBackPressed();
