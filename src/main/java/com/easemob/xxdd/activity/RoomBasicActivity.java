@@ -65,6 +65,7 @@ public class RoomBasicActivity extends BaseActivity implements CourseActionListe
     protected void onDestroy() {
         super.onDestroy();
         disposables.clear();
+        chatClient.close();
     }
 
     @Override

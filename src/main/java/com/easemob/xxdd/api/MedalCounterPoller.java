@@ -1,6 +1,7 @@
 package com.easemob.xxdd.api;
 
 import android.content.Context;
+import android.os.Message;
 
 import com.easemob.xxdd.R;
 import com.easemob.xxdd.activity.RoomMainActivity;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Polls the room's medal counters on the Timer's own thread and hands the result to
- * RoomMainActivity.
+ * RoomMainActivity on its UI thread.
  */
 public class MedalCounterPoller {
 	
@@ -88,7 +89,9 @@ public class MedalCounterPoller {
                         	if (hb != null) {
                         		JSONArray jsonArray = hb.getJSONArray("body");
                             	JSONObject curUser = null;
-                        		((RoomMainActivity)context).teacherUserList.clear();
+                        		// The rows are read here and put into teacherUserList on the UI
+                        		// thread.
+                        		final List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                 	JSONObject obj = (JSONObject) jsonArray.get(i);
                             		Iterator iterator = obj.keys();
@@ -109,10 +112,17 @@ public class MedalCounterPoller {
 									} else {
 										map.put("userName", curUser.getString("nickName"));
 									}
-                            		((RoomMainActivity)context).teacherUserList.add(map);
+                            		rows.add(map);
                             	}
-                                ((RoomMainActivity)context).mainHandler
-                                .sendEmptyMessage(9);
+                                final RoomMainActivity activity = (RoomMainActivity) context;
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        activity.teacherUserList.clear();
+                                        activity.teacherUserList.addAll(rows);
+                                        activity.mainHandler.dispatchMessage(Message.obtain(activity.mainHandler, 9));
+                                    }
+                                });
 								return;
 							}
                         } else {

@@ -36,7 +36,7 @@ public class DownloadHelper extends ListenerBroadcaster implements MessageHandle
             downloadReceiver = new DownloadManagerReceiver();
             downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(
-                    Uri.parse("http://apk.hiapk.com/appdown/net.csdn.csdnplus"));
+                    Uri.parse(updataData.versionPath));
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setTitle("正在下载更新");
             request.setDescription("检查到有新的版本，正在更新中");

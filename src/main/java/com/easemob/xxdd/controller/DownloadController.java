@@ -37,7 +37,7 @@ public class DownloadController extends SimpleNotifier implements IViewControlle
         }
         receiver = new DownloadManagerReceiver();
         systemService = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = new DownloadManager.Request(Uri.parse("http://apk.hiapk.com/appdown/net.csdn.csdnplus"));
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(data.versionPath));
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setTitle("正在下载更新");
         request.setDescription("检查到有新的版本，正在更新中");

@@ -61,6 +61,11 @@ public class ChatMessageRouter {
         }.start();
     }
 
+    /** Closes the connection; its reader then ends. */
+    public void close() {
+        FileUtils.closeQuietly(socket);
+    }
+
     private void route(String json) {
         int kind;
         try {
